@@ -1,0 +1,43 @@
+package com.belralio.mechatlibrary.ui;
+
+import com.belralio.mechatlibrary.b.ChatEvent;
+import com.belralio.mechatlibrary.c.EventDataCallback;
+import com.belralio.mechatlibrary.e.Logger;
+
+import java.util.List;
+
+/**
+ * Receives the event data that is merged into the conversation list.
+ */
+class EventDataListener implements EventDataCallback {
+
+	final ConversationActivity activity;
+
+	EventDataListener(ConversationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRequestEventDataFailed(String arg0) {
+		Logger.i("ConversationActivity",
+				"requestEventData failed = " + arg0
+		);
+
+	}
+
+	@Override
+	public void onRequestEventDataSucceeded(List<ChatEvent> eventList) {
+		// An empty list keeps the previous eventId. Otherwise the first entry's id is used.
+		if(eventList.size()> 0){
+			activity.eventId = eventList.get(0).getId();
+		}
+		activity.messages.addAll( activity.processEventData(eventList));
+		activity.isEventDataReady = true;
+		// This and MessageListListener each set their flag before calling initDataIfReady, so
+		// either may arrive first.
+		activity.initDataIfReady();
+		Logger.i("ConversationActivity", "requestEventData ok");
+	}
+
+
+}

@@ -1,0 +1,22 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.widget.LeftMenuListView;
+
+class AdaptedLeftMenuListListener implements LeftMenuListView.OnRefreshListener {
+
+    final NewLeftMenuFragmentAdaptedSb owner;
+
+    AdaptedLeftMenuListListener(NewLeftMenuFragmentAdaptedSb wer) {
+        owner = wer;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh reloads the categories. Load-more requests are ignored.
+        owner.loadCategories();
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
+}

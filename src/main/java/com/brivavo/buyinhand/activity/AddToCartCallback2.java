@@ -1,0 +1,31 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.SuccessToast;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class AddToCartCallback2 implements ResultCallback {
+
+    final Rotate360ShowActivity activity;
+
+    AddToCartCallback2(Rotate360ShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        // The dialog is dismissed on both outcomes.
+        activity.addToCartDialog.dismiss();
+        SuccessToast.show(activity.context, "添加商品到购物车成功！请到购物车进行结算");
+        // Uses the same action string that UserInfoRefreshReceiver registers networkReceiver for.
+        activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        ToastUtil.show(activity.context, errorMsg);
+        activity.addToCartDialog.dismiss();
+    }
+}

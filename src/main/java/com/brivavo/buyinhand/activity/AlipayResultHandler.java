@@ -1,0 +1,34 @@
+package com.brivavo.buyinhand.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.brivavo.buyinhand.alipay.Result;
+import com.brivavo.buyinhand.widget.SuccessToast;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+/**
+ * Handle alipay result.
+ */
+class AlipayResultHandler extends Handler {
+    final OrderConfirmActivity activity;
+
+    AlipayResultHandler(OrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Result result = new Result((String) msg.obj);
+        switch (msg.what) {
+            case 1:
+                if (result.getResultStatus().equals("9000")) {// 支付成功
+                    SuccessToast.show(activity.context, "");
+                } else {
+                    ToastUtil.show(activity.context, result.getResult());
+                }
+                activity.finish();
+                break;
+        }
+    }
+}

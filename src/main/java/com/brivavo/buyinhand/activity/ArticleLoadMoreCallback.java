@@ -1,0 +1,28 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class ArticleLoadMoreCallback implements ResultCallback {
+
+	private final ArticleListFragment fragment;
+
+	ArticleLoadMoreCallback(final ArticleListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(final Object response) {
+		fragment.listView.getMoreComplete();
+
+		fragment.onTopicsLoaded(response);
+	}
+
+	@Override
+	public void onFailure(final String errorMessage) {
+		ToastUtil.show(fragment.getActivity(), errorMessage);
+
+		fragment.listView.getMoreComplete();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class BackClickListener2 implements View.OnClickListener {
+
+    final PreferentialActivity activity;
+
+    BackClickListener2(PreferentialActivity preferentialActivity) {
+        this.activity = preferentialActivity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        if(activity.entryMode.equals("out"))
+        {
+            Intent intent = new Intent();
+            intent.setClass(activity.getApplicationContext(), SlidingMenuFragmentActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }else
+        {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.brivavo.buyinhand.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
+import com.brivavo.buyinhand.entity.NoOutputEntity;
+import com.brivavo.buyinhand.entity.UserInfoEntity;
+import com.brivavo.buyinhand.http.ApiCaller;
+import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.widget.LoadingDialog;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Two steps. The code button posts the email to /User/bind. The right header button posts the
+ * email and token to /User/bindCheck. Needs a UserInfoEntity extra under "intent_key1".
+ */
+public class BindEmailActivity extends BaseActivity implements OnClickListener {
+
+	// ****************************************************member****************************************************
+
+	private TextView rightButton;
+	private TextView titleText;
+	private EditText emailInput;
+	private EditText checkCodeInput;
+	private UserInfoEntity userInfo;
+	LoadingDialog loadingDialog;
+	TextView getCodeButton;
+
+	// ****************************************************logic********************************************************
+
+	private void sendBindRequest() {
+
+		String email = CommonUtils.getTrimmedText(emailInput);
+
+		// The request goes out only when getTrimmedText returns non-null.
+		if (email == null) {
+			ToastUtil.show(context, "邮箱不能为空");
+			return;
+		}
+
+		// Disabled before sending so repeated taps do not request more codes. Nothing here enables
+		// it again.
+		getCodeButton.setEnabled(false);
+
+		List list = new ArrayList();
+		list.add(new BasicNameValuePair("email", emailInput.getText().toString()));
+
+		JsonReqEntity reqEntity = new JsonReqEntity();
+		reqEntity.setReqBody(list);
+		reqEntity.setUserID(userInfo.getUser_id());
+		reqEntity.setUrl("/User/bind");
+		reqEntity.setResClass(NoOutputEntity.class);
+
+		new ApiCaller()
+				.execute(reqEntity, new EmailCodeCallback(this));
+
+	}
+
+	/**
+	 * Sends whatever is in both fields without checking them. The loading dialog is kept in a
+	 * package-visible field, not a local.
+	 */
+	private void submitCheckCode() {
+
+		loadingDialog = new LoadingDialog(context);
+		loadingDialog.show();
+
+		List list = new ArrayList();
+		list.add(new BasicNameValuePair("email", emailInput.getText().toString()));
+		list.add(new BasicNameValuePair("token", checkCodeInput.getText()
+				.toString()));
+
+		JsonReqEntity reqEntity = new JsonReqEntity();
+		reqEntity.setReqBody(list);
+		reqEntity.setUserID(userInfo.getUser_id());
+		reqEntity.setUrl("/User/bindCheck");
+		reqEntity.setResClass(NoOutputEntity.class);
+
+		new ApiCaller()
+				.execute(reqEntity, new EmailBindCallback(this));
+
+	}
+
+	// ****************************************************implements****************************************************
+
+	@Override
+	protected void initViews() {
+		setContentView(R.layout.bind_email_view);
+		// getExtras() must be non-null, or this throws before any view is found.
+		userInfo = (UserInfoEntity) getIntent().getExtras().getSerializable(
+				"intent_key1");
+
+		emailInput = (EditText) findViewById(R.id.email_input);
+		checkCodeInput = (EditText) findViewById(R.id.check_code_input);
+		getCodeButton = (TextView) findViewById(R.id.get_check_code);
+		getCodeButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void initHeader() {
+		rightButton = (TextView) findViewById(R.id.heading_title_rt_btn);
+		rightButton.setOnClickListener(this);
+
+		titleText = (TextView) findViewById(R.id.heading_title_middle_text);
+		titleText.setText(getResources()
+				.getString(R.string.binding_email_title));
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.heading_title_rt_btn:
+			submitCheckCode();
+			break;
+
+		case R.id.get_check_code:
+			sendBindRequest();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivavo.buyinhand.entity.CategoryEntity;
+
+/**
+ * Opens the goods list for the tapped category.
+ */
+class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+	final TabCategoryListFragment fragment;
+	CategoryItemClickListener2(TabCategoryListFragment tabCategoryListFragment) {
+		fragment = tabCategoryListFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position indexes the list adapter directly, so the adapter order must match the rows
+		// shown.
+		CategoryEntity category = fragment.listAdapter.getCategoryAt(position);
+		Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
+		intent.putExtra("intent_key1", category);
+		// setFlags replaces any flags already on the intent rather than adding to them.
+		intent.setFlags(536870912);
+		fragment.startActivity(intent);
+	}
+}

@@ -1,0 +1,35 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.DialogInterface;
+
+import com.brivavo.buyinhand.entity.RegionEntity;
+
+import java.util.List;
+
+class CityChoiceListener implements DialogInterface.OnClickListener{
+	final CityClickListener listener;
+	private final List regionList;
+	CityChoiceListener(CityClickListener listener,List<RegionEntity> regionList){
+		this.listener=listener;
+		this.regionList = regionList;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		listener.activity.cityText.setText(((RegionEntity) regionList
+						.get(which)).getRegion_name());
+		listener.activity.address.setCity(((RegionEntity) regionList
+						.get(which)).getRegion_id());
+		for (RegionEntity r : listener.activity.regions) {
+			if (r.getRegion_type().equals("3")
+					&& r.getParent_id().equals(listener.activity.address
+							.getCity())) {
+				listener.activity.districtText.setText(r
+						.getRegion_name());
+				listener.activity.address
+						.setDistrict(r
+								.getRegion_id());
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.brivavo.buyinhand.activity;
+
+import com.activeandroid.query.Delete;
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.db.UserEntity;
+
+class  ClearUserCallback implements ResultCallback {
+	final AccountServiceActivity activity;
+	ClearUserCallback(AccountServiceActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onSuccess(Object result) {
+		new Delete().from(UserEntity.class).executeSingle();
+		activity.onUserCleared();
+	}
+	@Override
+	public void onFailure(String msg) {
+		new Delete().from(UserEntity.class).executeSingle();
+		activity.onUserCleared();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
+import com.brivavo.buyinhand.entity.GoodsJaneEntity;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class GoodsInfoCallback2 implements ResultCallback {
+
+    final SearchResultItemClickListener parent;
+
+    GoodsInfoCallback2(SearchResultItemClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(Object idt) {
+        parent.fragment.progressDialog.dismiss();
+
+        GoodsJaneEntity goods = ((GoodsGetProductInfoResEntity) idt).getGoods();
+
+        Intent intent = new Intent(parent.fragment.getActivity(), GoodsNewJaneActivity.class);
+        intent.putExtra("intent_key1", goods);
+        parent.fragment.startActivity(intent);
+    }
+
+    @Override
+    public void onFailure(String result) {
+        parent.fragment.progressDialog.dismiss();
+
+        ToastUtil.show(parent.fragment.getActivity(), result);
+    }
+
+}

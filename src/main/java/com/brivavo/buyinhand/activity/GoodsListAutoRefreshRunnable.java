@@ -1,0 +1,15 @@
+package com.brivavo.buyinhand.activity;
+
+class GoodsListAutoRefreshRunnable implements Runnable {
+    final GoodsListActivity activity; // cache outer class
+
+    GoodsListAutoRefreshRunnable(GoodsListActivity activity) {
+        this.activity = activity;
+        // cache outer class
+    }
+
+    @Override
+    public void run() {
+        activity.ptrFrame.a(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class GoodsListLoadCallback implements ResultCallback {
+    final GoodsListActivity activity; // cache outer class
+
+    GoodsListLoadCallback(GoodsListActivity activity) {
+        this.activity = activity;
+        // cache outer class
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        activity.ptrFrame.c();
+        activity.showGoods(result);
+
+    }
+
+    @Override
+    public void onFailure(String failureMessage) {
+        ToastUtil.show(activity.context, failureMessage);
+        activity.ptrFrame.c();
+    }
+}

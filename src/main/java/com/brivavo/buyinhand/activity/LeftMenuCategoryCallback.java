@@ -1,0 +1,47 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.CategoryArgsEntity;
+import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
+import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Get Categories Callback
+ */
+class LeftMenuCategoryCallback implements ResultCallback {
+
+	final LeftMenuFragment fragment;
+
+	private final UserEntity user;
+
+	LeftMenuCategoryCallback(LeftMenuFragment fragment, UserEntity user) {
+		this.fragment = fragment;
+		this.user = user;
+	}
+
+	@Override
+	public void onSuccess(Object resModel) {
+		CategoryArgsResEntity entity = (CategoryArgsResEntity) resModel;
+		List<CategoryArgsEntity> cateList = entity.getCategory();
+		if (user == null) {
+			//未登录 设置全部可见
+			for (CategoryArgsEntity obj : cateList) {
+				obj.setSelect("1");
+			}
+		}
+		CategoryArgsEntity homeCateModel = new CategoryArgsEntity();
+		homeCateModel.setCat_id("0");
+		homeCateModel.setCat_name("首页");
+		homeCateModel.setSelect("1");
+		cateList.add(0, homeCateModel);
+		fragment.menuAdapter.setCategories(cateList);
+	}
+
+	@Override
+	public void onFailure(String errorMsg) {
+		ToastUtil.show(fragment.getActivity(), errorMsg);
+	}
+}

@@ -1,0 +1,25 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.widget.LeftMenuListView;
+
+/**
+ * Left menu list listener
+ */
+class LeftMenuListListener implements LeftMenuListView.MenuListener {
+
+	final LeftMenuFragment fragment;
+
+	LeftMenuListListener(LeftMenuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onOpened() {
+		fragment.loadCategories();
+	}
+
+	@Override
+	public void onClosed() {
+		//do nothing
+	}
+}

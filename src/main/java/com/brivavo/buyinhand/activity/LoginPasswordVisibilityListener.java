@@ -1,0 +1,33 @@
+package com.brivavo.buyinhand.activity;
+
+import android.text.InputType;
+import android.text.Selection;
+import android.text.Spannable;
+import android.widget.CompoundButton;
+
+/**
+ * Shows or masks passwordEdit's text as the checkbox toggles, keeping the cursor at the end.
+ */
+class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+    final NewLoginActivity refActivity;
+
+    LoginPasswordVisibilityListener(NewLoginActivity wer) {
+        refActivity = wer;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            refActivity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        } else {
+            refActivity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
+        // Changing the input type can move the cursor. This puts it back after the last character,
+        // which needs a Spannable text.
+        CharSequence text = refActivity.passwordEdit.getText();
+        if (text instanceof Spannable) {
+            Spannable spText = (Spannable) text;
+            Selection.setSelection(spText, text.length());
+        }
+    }
+}

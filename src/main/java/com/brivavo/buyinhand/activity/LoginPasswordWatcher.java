@@ -1,0 +1,41 @@
+package com.brivavo.buyinhand.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Password Watcher
+ */
+class LoginPasswordWatcher implements TextWatcher {
+
+	final LoginActivity activity;
+
+	LoginPasswordWatcher(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		//判断密码是否正确
+		if (s.length() >= LoginActivity.PASSWORD_MIN_LENGTH) {
+			activity.passwordValid = true;
+		} else {
+			activity.passwordValid = false;
+		}
+		if (!activity.phoneValid || !activity.passwordValid) {
+			activity.loginButton.setEnabled(false);
+		} else {
+			activity.loginButton.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		//donothing
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		//donothing
+	}
+}

@@ -1,0 +1,61 @@
+package com.brivavo.buyinhand.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.adapter.LogisticsAdapter;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
+import com.brivavo.buyinhand.entity.LogisticsForOrderResEntity;
+import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.widget.CustomListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class LogistcsForOrderActivity extends BaseActivity{
+	private TextView titleText, rightButton;
+	private CustomListView logisticsListView;
+	LogisticsAdapter logisticsAdapter;
+	private String orderId;
+	
+	private void initListView(){
+		orderId = getIntent().getStringExtra("intent_key1");
+		logisticsListView = (CustomListView) findViewById(R.id.mylist);
+		logisticsAdapter = new LogisticsAdapter(context);
+		logisticsListView.setAdapter(logisticsAdapter);
+	}
+	
+	private void loadLogistics(){
+		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
+		reqParams.add(new BasicNameValuePair("orderID", orderId));
+		JsonReqEntity reqEntity = new JsonReqEntity();
+		reqEntity.setUrl("/Order/getLogisticsInformation");
+		reqEntity.setReqBody(reqParams);
+		reqEntity.setUserID(UserManager.getInstance().userId);
+		reqEntity.setResClass(LogisticsForOrderResEntity.class);
+		
+		ApiClient client = new ApiClient();
+		client.sendRequest(reqEntity, new LogisticsCallback(this));
+	}
+	
+	@Override
+	protected void initView() {
+		setContentView(R.layout.logistics_for_order_view);
+		initListView();
+		loadLogistics();
+	}
+
+	@Override
+	protected void initTitle() {
+		titleText = (TextView) findViewById(R.id.heading_title_middle_text);
+		titleText.setText(this.getResources().getString(R.string.logistics_follow));
+		rightButton = (TextView) findViewById(R.id.heading_title_rt_btn); 
+		rightButton.setVisibility(View.GONE);
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.LogisticsEntity;
+import com.brivavo.buyinhand.entity.LogisticsForOrderResEntity;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Fills the logistics list of LogistcsForOrderActivity from the order logistics response.
+ */
+class LogisticsCallback implements ResultCallback {
+    final LogistcsForOrderActivity owner;
+
+    LogisticsCallback(LogistcsForOrderActivity wer) {
+        owner = wer;
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        LogisticsForOrderResEntity entity = (LogisticsForOrderResEntity) t;
+        List<LogisticsEntity> data = entity.getLogistics();
+        // The adapter's data is replaced with this list. On failure the previous data stays and
+        // only a toast is shown.
+        owner.logisticsAdapter.setData(data);
+    }
+
+    @Override
+    public void onFailure(String message) {
+        ToastUtil.show(owner.context, message);
+    }
+}

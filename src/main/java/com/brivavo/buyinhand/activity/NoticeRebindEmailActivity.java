@@ -1,0 +1,56 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.entity.UserInfoEntity;
+
+/**
+ * Shows the currently bound email and leads to RebindEmailActivity. It reuses the phone notice
+ * layout and changes only the text, image and button label.
+ */
+public class NoticeRebindEmailActivity extends HeaderBaseActivity implements View.OnClickListener {
+    @Override
+    protected boolean shouldInit(Bundle savedInstanceState) {
+        setContentView(R.layout.actvt_notice_phone);
+        if (!super.shouldInit(savedInstanceState)) {
+            return false;
+        }
+        initViews();
+        return true;
+    }
+
+    @Override
+    protected void initHeader() {
+        super.initHeader();
+        titleView.setText(getResources().getString(R.string.email));
+    }
+
+    protected void initViews() {
+        TextView textview = (TextView) this.findViewById(R.id.text);
+        UserInfoEntity userInfo = application.getUserInfo();
+        // application.getUserInfo() must return a user here. Its email fills the placeholder in
+        // bind_email_msg.
+        textview.setText(String.format(getResources().getString(R.string.bind_email_msg), userInfo.getEmail()));
+
+
+        ImageView imageview = (ImageView) this.findViewById(R.id.image);
+        imageview.setImageResource(R.drawable.notice_email);
+
+        Button button = (Button) this.findViewById(R.id.submit);
+        button.setText(getResources().getString(R.string.changed_email));
+        button.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click opens the rebind screen and leaves this one on the back stack.
+        Intent intent = new Intent(this, RebindEmailActivity.class);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.SuccessToast;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class PhoneBindCallback  implements ResultCallback {
+	final BindPhoneActivity activity;
+	PhoneBindCallback(BindPhoneActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onSuccess(Object result) {
+		activity.finish();
+		activity.loadingDialog.dismiss();
+		SuccessToast.show(activity.context, "绑定电话成功！");
+ 	}
+	@Override
+	public void onFailure(String msg) {
+		activity.loadingDialog.dismiss();
+		ToastUtil.show(activity.context, msg);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.brivavo.buyinhand.activity;
+
+import android.app.DialogFragment;
+
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.RecommendCodeEntity;
+import com.brivavo.buyinhand.widget.LoadingDialog;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class RecommendCodeCallback implements ResultCallback {
+
+    private final LoadingDialog dialog;
+
+    final SettingsActivity activity;
+
+    RecommendCodeCallback(SettingsActivity activity, LoadingDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object idt) {
+        RecommendCodeEntity entity = (RecommendCodeEntity) idt;
+
+        dialog.dismiss();
+
+        ShareAppDialogFragment fragment = new ShareAppDialogFragment("您的推荐码是：" + entity.getRecommend_code());
+        fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BrivaVoDialog);
+        fragment.show(activity.getFragmentManager(), "dialog");
+    }
+
+    @Override
+    public void onFailure(String result) {
+        ShareAppDialogFragment fragment = new ShareAppDialogFragment("发现创意 乐享生活");
+        fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BrivaVoDialog);
+        fragment.show(activity.getFragmentManager(), "dialog");
+
+        dialog.dismiss();
+        ToastUtil.show(activity.getApplicationContext(), result);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.UserLoginResEntity;
+import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class RegisterResultCallback2 implements ResultCallback {
+    final NewRegisterActivity activity;
+
+    RegisterResultCallback2(NewRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        UserLoginResRootEntity root = (UserLoginResRootEntity) result;
+        UserLoginResEntity entity = root.getUser();
+        activity.saveUser(entity);
+        activity.setResult(20);
+        activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
+        activity.finish();
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        ToastUtil.show(activity.context, errorMsg);
+    }
+}

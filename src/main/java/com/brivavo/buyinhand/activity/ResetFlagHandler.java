@@ -1,0 +1,22 @@
+package com.brivavo.buyinhand.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Clears isRefreshing on any message. The message's what and obj are ignored, so every delivered
+ * message ends the refresh.
+ */
+class ResetFlagHandler extends Handler {
+    final MainMenuFragmentAdaptedSb owner;
+
+    ResetFlagHandler(MainMenuFragmentAdaptedSb wer) {
+        owner = wer;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        owner.isRefreshing = false;
+    }
+}

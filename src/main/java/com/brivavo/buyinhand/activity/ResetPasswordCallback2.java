@@ -1,0 +1,28 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.SuccessToast;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class ResetPasswordCallback2 implements ResultCallback {
+    final NewGetBackPasswordActivity refActivity;
+
+    ResetPasswordCallback2(NewGetBackPasswordActivity wer) {
+        refActivity = wer;
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        // On success the screen closes and the dialog is dismissed. On failure only the dialog
+        // goes, so the user stays and can retry.
+        refActivity.finish();
+        refActivity.loadingDialog.dismiss();
+        SuccessToast.show(refActivity.context, "重置密码成功！");
+    }
+
+    @Override
+    public void onFailure(String message) {
+        refActivity.loadingDialog.dismiss();
+        ToastUtil.show(refActivity.context, message);
+    }
+}

@@ -1,0 +1,124 @@
+package com.brivavo.buyinhand.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.adapter.Rotate360GoodsAdapter;
+import com.brivavo.buyinhand.entity.GoodsGet360ProductListResEntity;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
+import com.brivavo.buyinhand.entity.Rotate360GoodsEntity;
+import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.widget.GetMoreListView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Paged list of 360-view goods with pull-to-refresh and load-more.
+ */
+public class Rotate360ListFragment extends Fragment {
+	private View rootView;
+	GetMoreListView goodsListView;
+	private Rotate360GoodsAdapter goodsAdapter;
+	PtrFrameLayout ptrFrame;
+
+	/**
+	 * Pages start at 1, with 10 items per request.
+	 */
+	int currentPage = 1;
+	int pageSize = 10;
+	int lastLoadedCount = 0;
+
+	/**
+	 * Reads currentPage at call time, so it must be built after any page change.
+	 */
+	private JsonReqEntity buildGoodsRequest() {
+		List<BasicNameValuePair> nvpList = new ArrayList<BasicNameValuePair>();
+		BasicNameValuePair nvp1 = new BasicNameValuePair("page",
+				String.valueOf(currentPage));
+		nvpList.add(nvp1);
+		BasicNameValuePair nvp2 = new BasicNameValuePair("size",
+				String.valueOf(pageSize));
+		nvpList.add(nvp2);
+
+		JsonReqEntity reqEntity = new JsonReqEntity();
+		reqEntity.setUrl("/Goods/get360ProductList");
+		reqEntity.setReqBody(nvpList);
+		reqEntity.setResClass(GoodsGet360ProductListResEntity.class);
+		return reqEntity;
+	}
+
+	/**
+	 * Page 1 replaces the adapter contents and later pages append. The page advances only when the
+	 * response has a list, so a null list retries the same page. lastLoadedCount keeps the size of
+	 * the last page received.
+	 */
+	final void onGoodsLoaded(Object responseEntity) {
+		GoodsGet360ProductListResEntity goodsEntity = (GoodsGet360ProductListResEntity) responseEntity;
+		List<Rotate360GoodsEntity> goodsList = goodsEntity.getGoods();
+		if (currentPage == 1) {
+			goodsAdapter.clear();
+		}
+		if (goodsList != null) {
+			lastLoadedCount = goodsList.size();
+			currentPage++;
+			goodsAdapter.addAll(goodsList);
+		}
+	}
+
+	final void refreshGoods() {
+		ApiClient apiClient = new ApiClient();
+		apiClient.request(buildGoodsRequest(), new GoodsRefreshCallback(this));
+	}
+
+	final void loadMoreGoods() {
+		ApiClient apiClient = new ApiClient();
+		apiClient.request(buildGoodsRequest(), new GoodsLoadMoreCallback(this));
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The cached view is detached from its old parent before reuse, because a View can have
+		// only one parent. Setup runs only on first inflation.
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
+		} else {
+			rootView = inflater.inflate(R.layout.rotate_360_list_view,
+					container, false);
+
+			ptrFrame = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
+
+			in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(
+					getActivity());
+			ptrFrame.setHeaderView(header);
+			ptrFrame.a(header);
+
+			in.srain.cube.views.ptr.b.b indicator = new in.srain.cube.views.ptr.b.b();
+			ptrFrame.setPtrIndicator(indicator);
+			ptrFrame.setPullToRefresh(false);
+			ptrFrame.setPtrHandler(new GoodsPtrHandler(this));
+
+			// The first load is posted 100 ms later, after the frame is attached.
+			ptrFrame.postDelayed(new GoodsDelayedLoader(this), 100L);
+
+			goodsListView = (GetMoreListView) rootView.findViewById(R.id.mylist);
+			goodsAdapter = new Rotate360GoodsAdapter(getActivity());
+			goodsListView.setAdapter(goodsAdapter);
+			goodsListView.setOnGetMoreListener(new GoodsGetMoreListener(this));
+			goodsListView.setSelection(0);
+		}
+		return rootView;
+	}
+}

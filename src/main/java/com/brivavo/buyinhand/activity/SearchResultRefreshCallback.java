@@ -1,0 +1,26 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class SearchResultRefreshCallback implements ResultCallback {
+
+    final SearchResultFragment fragment;
+
+    SearchResultRefreshCallback(SearchResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object idt) {
+        fragment.refreshLayout.c();
+        fragment.onResultLoaded(idt);
+    }
+
+    @Override
+    public void onFailure(String result) {
+        ToastUtil.show(fragment.getActivity(), result);
+        fragment.refreshLayout.c();
+    }
+
+}

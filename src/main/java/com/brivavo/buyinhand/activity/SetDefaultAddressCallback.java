@@ -1,0 +1,40 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.widget.SuccessToast;
+import com.brivavo.buyinhand.widget.ToastUtil;
+
+class SetDefaultAddressCallback implements ResultCallback {
+
+    final ReceiveAdrressListActivity activity;
+
+    SetDefaultAddressCallback(ReceiveAdrressListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        activity.defaultDialog.dismiss();
+        SuccessToast.show(activity.context, "设置默认地址成功！");
+        // sourceActivity must not be null here. Result code 4 is set only for
+        // OrderConfirmActivity; every other source finishes without a result.
+        if (activity.sourceActivity.equals("OrderConfirmActivity")) {
+            Intent intent = new Intent();
+            activity.setResult(4, intent);
+            activity.finish();
+        } else if (activity.sourceActivity.equals("ProfileFragment")) {
+            activity.finish();
+        } else {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        // On failure the screen stays open and only a toast appears.
+        activity.defaultDialog.dismiss();
+        ToastUtil.show(activity.context, errorMsg);
+    }
+}

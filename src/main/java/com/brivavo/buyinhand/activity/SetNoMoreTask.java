@@ -1,0 +1,16 @@
+package com.brivavo.buyinhand.activity;
+
+class SetNoMoreTask implements Runnable {
+
+	private final ArticleListLoadMoreListener owner;
+
+	SetNoMoreTask(final ArticleListLoadMoreListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.fragment.listView.setNoMore(true);
+	}
+
+}

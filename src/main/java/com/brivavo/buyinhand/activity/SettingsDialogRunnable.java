@@ -1,0 +1,19 @@
+package com.brivavo.buyinhand.activity;
+
+import com.brivavo.buyinhand.widget.SuccessToast;
+
+class SettingsDialogRunnable implements Runnable {
+
+    final SettingsActivity.ShareActionListener owner;
+
+    SettingsDialogRunnable(SettingsActivity.ShareActionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        String popupText = "";
+        SuccessToast.show(owner.activity, popupText);
+    }
+
+}

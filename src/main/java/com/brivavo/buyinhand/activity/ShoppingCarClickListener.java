@@ -1,0 +1,24 @@
+package com.brivavo.buyinhand.activity;
+
+import android.view.View;
+
+class ShoppingCarClickListener implements View.OnClickListener {
+
+    final ShoppingCarFragment fragment;
+
+    ShoppingCarClickListener(ShoppingCarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.noDataView.setVisibility(View.GONE);
+        fragment.confirmLayout.setVisibility(View.GONE);
+        fragment.divider.setVisibility(View.GONE);
+        fragment.listView.setVisibility(View.VISIBLE);
+
+        // 刷新购物车并刷新UI
+        fragment.fetchCart();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.brivavo.buyinhand.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivavo.buyinhand.entity.TagEntity;
+
+/**
+ * Opens the goods list for the tapped tag, passed under its own extra key.
+ */
+class TagItemClickListener implements AdapterView.OnItemClickListener {
+	final TabCategoryListFragment fragment;
+	TagItemClickListener(TabCategoryListFragment tabCategoryListFragment) {
+		fragment = tabCategoryListFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position indexes the grid adapter directly.
+		TagEntity tag = fragment.gridAdapter.getTagAt(position);
+		Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
+		intent.putExtra("intent_key2", tag);
+		intent.setFlags(536870912);
+		fragment.startActivity(intent);
+	}
+}

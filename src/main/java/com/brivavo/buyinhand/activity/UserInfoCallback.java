@@ -1,0 +1,30 @@
+package com.brivavo.buyinhand.activity;
+
+import android.widget.Toast;
+
+import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+
+/**
+ * Passes the fetched user to the menu list. On failure only a long toast is shown, and the list
+ * keeps its current user.
+ */
+class UserInfoCallback implements ResultCallback {
+
+    final NewLeftMenuFragment owner;
+
+    UserInfoCallback(NewLeftMenuFragment wer) {
+        owner = wer;
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        UserGetinfoResEntity entity = (UserGetinfoResEntity) t;
+        owner.menuList.setUser(entity.getUser());
+    }
+
+    @Override
+    public void onFailure(String message) {
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_LONG).show();
+    }
+}

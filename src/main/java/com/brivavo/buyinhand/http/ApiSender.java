@@ -1,0 +1,112 @@
+package com.brivavo.buyinhand.http;
+
+import com.activeandroid.query.Select;
+import com.brivavo.buyinhand.entity.CustomMultipartEntity;
+import com.brivavo.buyinhand.entity.HttpPostMessageHeaderEntity;
+import com.brivavo.buyinhand.entity.HttpResponseEntity;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
+import com.brivavo.buyinhand.model.DeviceInfo;
+import com.brivavo.buyinhand.util.CommonUtils;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class ApiSender
+{
+	public HttpResponseEntity send(JsonReqEntity mReEntity)
+	{
+		HttpResponseEntity res = new HttpResponseEntity();
+
+		try
+		{
+			HttpClient httpClient = new DefaultHttpClient();
+
+			HttpPost httpPost;
+
+            if(mReEntity.getOutLink()!=null)
+                httpPost = new HttpPost(mReEntity.getOutLink());
+            else
+			    httpPost = new HttpPost("http://api.shop.example"+mReEntity.getUrl());
+            long contentLength = 0;
+			if (mReEntity.getReqBody() != null)
+			{
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(mReEntity.getReqBody(), "utf-8");
+
+                contentLength += entity.getContentLength();
+
+				httpPost.setEntity(entity);
+			}
+
+            if(mReEntity.getAvatarPath() != null){
+                CustomMultipartEntity mpEntity = new CustomMultipartEntity(new AvatarProgressListener(this));
+
+                FileBody fileBody = new FileBody(new File(mReEntity.getAvatarPath()));
+
+                mpEntity.addPart("avatar",fileBody);
+                contentLength +=mpEntity.getContentLength();
+
+                httpPost.setEntity(mpEntity);
+            }
+
+            if(mReEntity.getPhotosPathList() != null && !mReEntity.getPhotosPathList().isEmpty()){
+                CustomMultipartEntity mpEntity = new CustomMultipartEntity(new PhotoProgressListener(this));
+
+                List<String> photosPath = mReEntity.getPhotosPathList();
+                int imageIndex = 0;
+                for (String photoPath : photosPath){
+                    FileBody fileBody = new FileBody(new File(photoPath));
+                    mpEntity.addPart(String.format("photos[%d]",imageIndex),fileBody);
+                    imageIndex++;
+                }
+                contentLength +=mpEntity.getContentLength();
+
+                httpPost.setEntity(mpEntity);
+            }
+
+            String timeSp =String.valueOf(System.currentTimeMillis()/1000);
+            if(mReEntity.getUserID() != null && !mReEntity.getUserID().equals("")){
+                String userID = mReEntity.getUserID();
+                httpPost.addHeader("userID",userID);
+            }
+
+            DeviceInfo deviceInfo = new DeviceInfo();
+
+            deviceInfo = new Select().from(DeviceInfo.class).executeSingle();
+			httpPost.addHeader("openUDID", deviceInfo.openUDID);
+            httpPost.addHeader("timeSp", timeSp);
+			httpPost.addHeader("format", HttpPostMessageHeaderEntity.format);
+			httpPost.addHeader("platform", "android");
+            httpPost.addHeader("ver", CommonUtils.getVersionName());
+            httpPost.addHeader("sign", CommonUtils.buildSign(mReEntity.getUrl(),contentLength,timeSp));
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+
+			int statesCode = httpResponse.getStatusLine().getStatusCode();
+
+			if (statesCode == 200)
+			{
+				String responseBody = EntityUtils.toString(httpResponse.getEntity());
+				res.setResultCode(statesCode);
+				res.setResultMsg(responseBody);
+			}
+			else
+			{
+                res.setResultCode(statesCode);
+                res.setResultMsg("服务器故障！");
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+            res.setResultCode(-1);
+            res.setResultMsg("网络连接出错");
+		}
+		return res;
+	}
+}

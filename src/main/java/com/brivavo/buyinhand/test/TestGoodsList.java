@@ -1,0 +1,61 @@
+package com.brivavo.buyinhand.test;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.adapter.GoodsAdapter;
+import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
+import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.widget.GoodsListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * @tag TestGoodsList
+ */
+public class TestGoodsList extends Activity {
+
+    GoodsListView goodsListView;
+    GoodsAdapter goodsAdapter;
+
+    /**
+     * Jumps to the first row and puts the header in state 2 before asking /Goods/getProductList
+     * for catID 1; the reply goes to GoodsListLoadListener.
+     */
+    final void loadGoodsList() {
+        goodsListView.setSelection(0);
+        goodsListView.state = 2;
+        goodsListView.refreshHeaderView();
+
+        List<NameValuePair> reqBody = new ArrayList<NameValuePair>();
+        reqBody.add(new BasicNameValuePair("catID", "1"));
+        JsonReqEntity entity = new JsonReqEntity();
+        entity.setUrl("/Goods/getProductList");
+        entity.setReqBody(reqBody);
+        entity.setResClass(GoodsGetProductListResEntity.class);
+        new ApiClient().request(entity, new GoodsListLoadListener(this));
+
+        // Runs as soon as request() returns, without waiting for GoodsListLoadListener.
+        goodsListView.finishRefresh();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.goods_list_fragment);
+
+        goodsListView = (GoodsListView) findViewById(R.id.mylist);
+        goodsAdapter = new GoodsAdapter(this);
+        goodsListView.setAdapter(goodsAdapter);
+        goodsListView.initRefresh();
+        goodsListView.setonRefreshListener(new GoodsListRefreshListener(this));
+        // Needs the adapter and refresh setup above to be done first.
+        loadGoodsList();
+    }
+}
