@@ -1,5 +1,8 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.functions.Action0;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -89,12 +92,12 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         }
 
         updateInfoSubscription = service.changeUserInfo(map)
-                .b(rx.e.a_2.c()) // 在后台线程中执行请求
-                .a(rx.a.b.a_2.a()) // 在主线程中显示加载界面
-                .a(new DialogSubscribeAction(dialog))
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .c(rx.a.b.a_2.a())
-                .b(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io()) // 在后台线程中执行请求
+                .observeOn(AndroidSchedulers.mainThread()) // 在主线程中显示加载界面
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The loading dialog may already be gone if the user cancelled it, so it
@@ -103,11 +106,11 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                             dialog.dismiss();
                         }
 
-                        subscriptions.b(updateInfoSubscription);
+                        subscriptions.remove(updateInfoSubscription);
                         updateInfoSubscription.unsubscribe();
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         // Only the birthday, sex and nickname keys are applied. Each updates both
@@ -133,7 +136,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                     }
                 });
 
-        subscriptions.a(updateInfoSubscription);
+        subscriptions.add(updateInfoSubscription);
 
         // 为加载界面添加取消加载的功能
         dialog.setOnCancelListener(new DialogCancelListener(updateInfoSubscription));
@@ -148,23 +151,23 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         }
 
         nicknameSubscription = service.changeUserNickName(nickname)
-                .b(rx.e.a_2.c()) // 在后台线程中执行请求
-                .a(rx.a.b.a_2.a()) // 在主线程中显示加载界面
-                .a(new DialogSubscribeAction(dialog))
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .c(rx.a.b.a_2.a())
-                .b(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io()) // 在后台线程中执行请求
+                .observeOn(AndroidSchedulers.mainThread()) // 在主线程中显示加载界面
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
 
-                        subscriptions.b(nicknameSubscription);
+                        subscriptions.remove(nicknameSubscription);
                         nicknameSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         // Only the view changes here. The cached user info in the application is
@@ -173,7 +176,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                     }
                 });
 
-        subscriptions.a(nicknameSubscription);
+        subscriptions.add(nicknameSubscription);
 
         // 为加载界面添加取消加载的功能
         dialog.setOnCancelListener(new DialogCancelListener(nicknameSubscription));
@@ -407,17 +410,17 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         }
 
         logoutSubscription = service.logout()
-                .b(rx.e.a_2.c()) // 在后台线程中执行请求
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .b(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io()) // 在后台线程中执行请求
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(logoutSubscription);
+                        subscriptions.remove(logoutSubscription);
                         logoutSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         // On a successful logout, push registration is reset, cached user info is
@@ -434,7 +437,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                     }
                 });
 
-        subscriptions.a(logoutSubscription);
+        subscriptions.add(logoutSubscription);
     }
 
     private void bindViews() {
@@ -581,17 +584,17 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         }
 
         avatarSubscription = service.changeUserAvatar(body)
-                .b(rx.e.a_2.c()) // 在后台线程中执行请求
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<ChangeUserAvatarEntity>())
-                .b(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io()) // 在后台线程中执行请求
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<ChangeUserAvatarEntity>())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(avatarSubscription);
+                        subscriptions.remove(avatarSubscription);
                         avatarSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<ChangeUserAvatarEntity>() {
+                .subscribe(new MWUISubscriber<ChangeUserAvatarEntity>() {
                     @Override
                     public void onNext(ChangeUserAvatarEntity entity) {
                         // The cached entity is updated and then re-read into userInfo, so that
@@ -605,7 +608,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                     }
                 });
 
-        subscriptions.a(avatarSubscription);
+        subscriptions.add(avatarSubscription);
     }
 
     private void loadAvatar() {

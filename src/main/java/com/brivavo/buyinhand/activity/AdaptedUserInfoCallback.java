@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.widget.Toast;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 
 /**
  * Passes the fetched user to the menu list. On failure only a long toast is shown, and the list
@@ -19,7 +19,7 @@ class AdaptedUserInfoCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object t) {
-        UserGetinfoResEntity entity = (UserGetinfoResEntity) t;
+        UserGetInfoResEntity entity = (UserGetInfoResEntity) t;
         owner.menuList.setUser(entity.getUser());
     }
 

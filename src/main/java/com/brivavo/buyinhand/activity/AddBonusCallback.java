@@ -21,7 +21,7 @@ class AddBonusCallback implements ResultCallback {
         // 刷新当前券列表
         activity.page = 1;
         activity.refreshBonuses();
-        SuccessToast.show(activity.context, "添加成功");
+        SuccessToast.showAtBottom(activity.context, "添加成功");
     }
 
     @Override

@@ -20,7 +20,7 @@ class AddToCartCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         dialog.dismiss();
-        SuccessToast.show(activity.context, "添加商品成功，请到购物车页面结算！");
+        SuccessToast.showAtBottom(activity.context, "添加商品成功，请到购物车页面结算！");
         // refresh
         Intent intentFilter = new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
         activity.sendBroadcast(intentFilter);

@@ -18,7 +18,7 @@ class AddToCartCallback2 implements ResultCallback {
     public void onSuccess(Object response) {
         // The dialog is dismissed on both outcomes.
         activity.addToCartDialog.dismiss();
-        SuccessToast.show(activity.context, "添加商品到购物车成功！请到购物车进行结算");
+        SuccessToast.showAtBottom(activity.context, "添加商品到购物车成功！请到购物车进行结算");
         // Uses the same action string that UserInfoRefreshReceiver registers networkReceiver for.
         activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
     }

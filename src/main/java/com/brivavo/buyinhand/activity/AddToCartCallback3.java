@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import android.content.Intent;
 
-import com.brivavo.buyinhand.callback.RequestCallback;
+import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -10,7 +10,7 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 /**
  * Reports the result of adding goods to the cart.
  */
-class AddToCartCallback3 implements RequestCallback {
+class AddToCartCallback3 implements ResultCallback {
 	final AdmireActivity activity;
 	private final LoadingDialog loadingDialog;
 	AddToCartCallback3(AdmireActivity admireActivity, LoadingDialog loadingDialog) {
@@ -23,7 +23,7 @@ class AddToCartCallback3 implements RequestCallback {
 		// 判断activity是否退出
 		if (!activity.isFinishing()) {
 			loadingDialog.dismiss();
-			SuccessToast.show(activity.context, "添加商品成功，请到购物车页面结算！");
+			SuccessToast.showAtBottom(activity.context, "添加商品成功，请到购物车页面结算！");
 			// Tells receivers of this action to refresh the user's login info after the cart
 			// changes.
 			activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));

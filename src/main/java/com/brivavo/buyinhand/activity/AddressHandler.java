@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.activeandroid.query.Select;
-import com.brivavo.buyinhand.model.AddressEntity;
+import com.brivavo.buyinhand.db.AddressInfoModel;
 
 /**
  * Handler for address change events.
@@ -20,16 +20,16 @@ class AddressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                AddressEntity province = new Select()
-                        .from(AddressEntity.class)
+                AddressInfoModel province = new Select()
+                        .from(AddressInfoModel.class)
                         .where("region_id = ?",
                                 activity.cart.getConsignee().getProvince())
                         .executeSingle();
-                AddressEntity city = new Select().from(AddressEntity.class)
+                AddressInfoModel city = new Select().from(AddressInfoModel.class)
                         .where("region_id = ?", activity.cart.getConsignee().getCity())
                         .executeSingle();
-                AddressEntity district = new Select()
-                        .from(AddressEntity.class)
+                AddressInfoModel district = new Select()
+                        .from(AddressInfoModel.class)
                         .where("region_id = ?",
                                 activity.cart.getConsignee().getDistrict())
                         .executeSingle();

@@ -1,5 +1,9 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +18,7 @@ import com.brivavo.buyinhand.adapter.BaseRecyclerAdapter;
 import com.brivavo.buyinhand.adapter.CommonViewHolder;
 import com.brivavo.buyinhand.adapter.recycler.DividerItemDecoration;
 import com.brivavo.buyinhand.adapter.recycler.EndlessScrollListener;
-import com.brivavo.buyinhand.application.ServiceFactory;
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.favorites.FavoritesService;
 import com.brivavo.buyinhand.application.goods.GoodsService;
@@ -39,7 +43,6 @@ import com.tubb.smrv.SwipeMenuRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
 
 /**
  * <p>我的点赞Activity
@@ -64,9 +67,9 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
     private EndlessScrollListener loadMoreListener;
 
     //商品type类数据，请求数据
-    private rx.i productModelsSubscription;
+    private Subscription productModelsSubscription;
     //判断加入购物车是否重复请求
-    private rx.i addToCartSubscription;
+    private Subscription addToCartSubscription;
 
     //缺省，没有数据
     private View emptyView;
@@ -83,9 +86,9 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
     private ShoppingCarItemEntity cartItem;
 
     //商品详情
-    private rx.i productInfoSubscription;
+    private Subscription productInfoSubscription;
     //取消收藏
-    private rx.i attitudeSubscription;
+    private Subscription attitudeSubscription;
 
     @Override
     protected boolean setupContent(Bundle savedInstanceState) {
@@ -153,23 +156,23 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                     productInfoSubscription.unsubscribe();
                 }
                 final LoadingDialog dialog = new LoadingDialog(AdmireActivity.this);
-                GoodsService goodsService = ServiceFactory.getService(GoodsService.class);
+                GoodsService goodsService = ApiClientFactory.createService(GoodsService.class);
                 productInfoSubscription = goodsService.getProductInfo(entity.getGoods_id())
-                        .b(rx.e.a.c())
-                        .a(rx.a.b.a.a())
-                        .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                        .a(new DialogSubscribeAction(dialog))
-                        .c(rx.a.b.a.a())
-                        .b(new rx.b.a() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                        .doOnSubscribe(new DialogSubscribeAction(dialog))
+                        .unsubscribeOn(AndroidSchedulers.mainThread())
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                subscriptions.b(productInfoSubscription);
+                                subscriptions.remove(productInfoSubscription);
                             }
                         })
-                        .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                        .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
 
                             @Override
                             public void onNext(GoodsGetProductInfoResEntity resEntity) {
@@ -181,7 +184,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                                 startActivity(intent);
                             }
                         });
-                subscriptions.a(productInfoSubscription);
+                subscriptions.add(productInfoSubscription);
                 dialog.setOnCancelListener(new DialogCancelListener(productInfoSubscription));
             }
         });
@@ -214,23 +217,23 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
             addToCartSubscription.unsubscribe();
         }
         final LoadingDialog dialog = new LoadingDialog(context);
-        addToCartSubscription = ServiceFactory.getService(CartService.class)
+        addToCartSubscription = ApiClientFactory.createService(CartService.class)
                 .addProductToCart(JsonUtils.toJsonString(cartItem))
-                .b(rx.e.a.c())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .a(rx.a.b.a.a())
-                .a(new DialogSubscribeAction(dialog))
-                .b(new rx.b.a() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(addToCartSubscription);
+                        subscriptions.remove(addToCartSubscription);
                         // Clearing the field lets the next call skip the unsubscribe check.
                         addToCartSubscription = null;
                     }
-                }).b(new MWUISubscriber<NoOutputEntity>() {
+                }).subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         ToastUtil.showSuccessToast(context, "添加商品成功，请到购物车页面结算！");
@@ -239,7 +242,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                         sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
                     }
                 });
-        subscriptions.a(addToCartSubscription);
+        subscriptions.add(addToCartSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(addToCartSubscription));
 
     }
@@ -249,12 +252,12 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
      */
 
     private b_2<AdmireEntity> buildFavoritesRequest() {
-        FavoritesService favoritesService = ServiceFactory.getService(FavoritesService.class);
+        FavoritesService favoritesService = ApiClientFactory.createService(FavoritesService.class);
         // Reads page at build time, so page must already point at the page wanted.
         return favoritesService.getGoodsList(1, page, pageSize)
-                .b(rx.e.a.c())
-                .a(rx.a.b.a.a())
-                .c(new HttpResultFunc<AdmireEntity>());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<AdmireEntity>());
     }
 
     private void updateEmptyState() {
@@ -284,7 +287,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
 
     private void loadFavorites() {
         buildFavoritesRequest()
-                .b(new MWUISubscriber<AdmireEntity>() {
+                .subscribe(new MWUISubscriber<AdmireEntity>() {
                     @Override
                     public void onNext(AdmireEntity entity) {
                         showFavorites(entity);
@@ -294,8 +297,8 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
 
     private void loadMoreFavorites() {
         buildFavoritesRequest()
-                .c(rx.a.b.a.a())
-                .b(new rx.b.a() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Unlike loadFavorites, this path calls finishLoading on the scroll
@@ -303,7 +306,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                         loadMoreListener.finishLoading();
                     }
                 })
-                .b(new MWUISubscriber<AdmireEntity>() {
+                .subscribe(new MWUISubscriber<AdmireEntity>() {
                     @Override
                     public void onNext(AdmireEntity entity) {
                         showFavorites(entity);
@@ -320,23 +323,23 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
             attitudeSubscription.unsubscribe();
         }
         final LoadingDialog dialog = new LoadingDialog(this);
-        attitudeSubscription = ServiceFactory.getService(GoodsService.class)
+        attitudeSubscription = ApiClientFactory.createService(GoodsService.class)
                 .submitAttitudeForProdcut(entity.getGoods_id(),"0")
-                .b(rx.e.a.c())
-                .a(rx.a.b.a.a())
-                .a(new DialogSubscribeAction(dialog))
-                .c(rx.a.b.a.a())
-                .b(new rx.b.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(attitudeSubscription);
+                        subscriptions.remove(attitudeSubscription);
                         attitudeSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GetProductAttitueResEntity>() {
+                .subscribe(new MWUISubscriber<GetProductAttitueResEntity>() {
                     @Override
                     public void onNext(GetProductAttitueResEntity entity) {
                         // position is the one captured when the action fired. The row is removed
@@ -347,7 +350,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                         ToastUtil.showSuccessToast(context, "取消收藏成功");
                     }
                 });
-        subscriptions.a(attitudeSubscription);
+        subscriptions.add(attitudeSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(attitudeSubscription));
     }
 
@@ -356,19 +359,19 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
         if (productModelsSubscription != null && !productModelsSubscription.isUnsubscribed()) {
             productModelsSubscription.unsubscribe();
         }
-        productModelsSubscription = ServiceFactory.getService(GoodsService.class)
+        productModelsSubscription = ApiClientFactory.createService(GoodsService.class)
                 .getProductModels(entity.getGoods_id())
-                .b(rx.e.a.c())
-                .c(new HttpResultFunc<GoodsGetProductModelsResEntity>())
-                .a(rx.a.b.a.a())
-                .b(new rx.b.a() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductModelsResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(productModelsSubscription);
+                        subscriptions.remove(productModelsSubscription);
                         productModelsSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductModelsResEntity entity2) {
                         models = entity2.getList();
@@ -402,7 +405,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                         }
                     }
                 });
-        subscriptions.a(productModelsSubscription);
+        subscriptions.add(productModelsSubscription);
     }
 
     @Override

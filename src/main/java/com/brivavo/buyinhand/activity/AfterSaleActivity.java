@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,18 +159,18 @@ public class AfterSaleActivity extends HeaderBaseActivity implements Callback {
             p.put("orderId", orderId);
             p.put("goodsId", orderGoods.getGoods_id());
             subscription = ApiClientFactory.createService(OrderService.class).getSaleServiceInfo(p)
-                    .b(rx.e.a_2.c())
-                    .c(new HttpResultFunc())
-                    .a(rx.a.b.a_2.a())
-                    .c(rx.a.b.a_2.a())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new HttpResultFunc())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             // Drop the finished request from the tracked subscriptions
-                            subscriptions.b(subscription);
+                            subscriptions.remove(subscription);
                         }
                     })
-                    .b(new MWUISubscriber() {
+                    .subscribe(new MWUISubscriber() {
                         public void showResponse(AfterSaleResponse afterSaleResponse) {
                             // With no after-sale record yet, the apply step is shown with step
                             // status 0.
@@ -186,7 +188,7 @@ public class AfterSaleActivity extends HeaderBaseActivity implements Callback {
                     });
             // The request is tracked here, and the action above removes it again once the request
             // ends.
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
             return true;
         }
         return false;

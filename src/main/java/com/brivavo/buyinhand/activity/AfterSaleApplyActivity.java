@@ -1,5 +1,9 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.application.ServiceFactory;
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.order.OrderService;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
@@ -61,7 +65,7 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
     private TextView typeText;
     private EditText descriptionEdit;
 
-    private rx.i submitSubscription;
+    private Subscription submitSubscription;
 
     @Override
     protected boolean setupContent(Bundle savedInstanceState) {
@@ -199,7 +203,7 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
         } else {
             //提交申请
             final LoadingDialog dialog = new LoadingDialog(context);
-            OrderService orderService = ServiceFactory.getService(OrderService.class);
+            OrderService orderService = ApiClientFactory.createService(OrderService.class);
             // A pending submission is dropped before a new one starts.
             if (submitSubscription != null && !submitSubscription.isUnsubscribed()) {
                 submitSubscription.unsubscribe();
@@ -222,31 +226,31 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
                 i++;
             }
             submitSubscription = orderService.submitSaleService(requestBody)
-                    .b(rx.e.a.c())
-                    .a(rx.a.b.a.a())
-                    .a(new DialogSubscribeAction(dialog))
-                    .c(rx.a.b.a.a())
-                    .b(new rx.b.a() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(dialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            subscriptions.b(submitSubscription);
+                            subscriptions.remove(submitSubscription);
                             // Clearing the field lets the next submission skip the unsubscribe
                             // check.
                             submitSubscription = null;
                         }
                     })
-                    .c(new HttpResultFunc<NoOutputEntity>())
-                    .b(new MWUISubscriber<NoOutputEntity>() {
+                    .map(new HttpResultFunc<NoOutputEntity>())
+                    .subscribe(new MWUISubscriber<NoOutputEntity>() {
                         @Override
                         public void onNext(NoOutputEntity noOutputEntity) {
                             ToastUtil.showSuccessToast(context,"售后申请提交成功！");
                         }
                     });
 
-            subscriptions.a(submitSubscription);
+            subscriptions.add(submitSubscription);
             dialog.setOnCancelListener(new DialogCancelListener(submitSubscription));
         }
     }

@@ -163,22 +163,22 @@ public class AfterSalePostFragment extends BaseFragment implements View.OnClickL
                 e.printStackTrace();
             }
             Observable<NoOutputEntity> observable = orderService.submitSaleService(map);
-            submitSubscription = observable.b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DialogSubscribeAction(dialog))
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+            submitSubscription = observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(dialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             // The dialog is dismissed only if still showing, and the field is
                             // nulled so the next submit's live-subscription check finds nothing.
                             if (dialog.isShowing()) dialog.dismiss();
-                            subscriptions.b(submitSubscription);
+                            subscriptions.remove(submitSubscription);
                             submitSubscription = null;
                         }
                     })
-                    .c(new HttpResultFunc<NoOutputEntity>())
-                    .b(new MWUISubscriber<NoOutputEntity>() {
+                    .map(new HttpResultFunc<NoOutputEntity>())
+                    .subscribe(new MWUISubscriber<NoOutputEntity>() {
                         @Override
                         public void onNext(NoOutputEntity noOutputEntity) {
                             SuccessToast.showAtBottom(getActivity(), "售后申请提交成功！");
@@ -188,7 +188,7 @@ public class AfterSalePostFragment extends BaseFragment implements View.OnClickL
                             if (checkStatusView.getVisibility() != View.VISIBLE) checkStatusView.setVisibility(View.VISIBLE);
                             if (failStatusView.getVisibility() != View.GONE) failStatusView.setVisibility(View.GONE);
                         }});
-            subscriptions.a(submitSubscription);
+            subscriptions.add(submitSubscription);
             // The cancel listener is given submitSubscription, so this must follow the assignment
             // above; set earlier, it would get null or the old subscription.
             dialog.setOnCancelListener(new DialogCancelListener(submitSubscription));

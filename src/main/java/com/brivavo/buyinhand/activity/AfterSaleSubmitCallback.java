@@ -19,7 +19,7 @@ class AfterSaleSubmitCallback implements ResultCallback {
 	@Override
 	public void onSuccess(Object result) {
 		loadingDialog.dismiss();
-		com.brivavo.buyinhand.widget.SuccessToast.show(activity.context,
+		com.brivavo.buyinhand.widget.SuccessToast.showAtBottom(activity.context,
 				"售后申请提交成功！");
 	}
 

@@ -23,7 +23,7 @@ class AlipayResultHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (result.getResultStatus().equals("9000")) {// 支付成功
-                    SuccessToast.show(activity.context, "");
+                    SuccessToast.showAtBottom(activity.context, "");
                 } else {
                     ToastUtil.show(activity.context, result.getResult());
                 }

@@ -1,5 +1,8 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,14 +60,14 @@ public class AppShareActivity extends HeaderBaseActivity {
   private Observable<AppShareEntity> requestRecommendApp() {
     return ApiClientFactory.createService(AdService.class)
         .getRecommendApp(page, pageSize)
-        .b(rx.e.a_2.c())
-        .a(rx.a.b.a_2.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   private void refreshApps() {
     // Completion and error both end the refresh indicator, so it never stays open.
     requestRecommendApp()
-        .b(new rx.h() {
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
             refreshLayout.c();
@@ -85,7 +88,7 @@ public class AppShareActivity extends HeaderBaseActivity {
   private void loadMoreApps() {
     // Completion and error both stop the load-more state so the listener can fire again.
     requestRecommendApp()
-        .b(new rx.h() {
+        .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
             endlessScrollListener.stopLoading();

@@ -140,7 +140,7 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
 
     protected void initViews() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        userLoginInfo = application.getUserLoginInfo();
+        userLoginInfo = application.getLoginInfo();
         shareReceiver = new ShareReceiver();
 
         webView = (WebView) findViewById(R.id.webview);
@@ -702,7 +702,7 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
             if (intent.getAction().equals("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO")) {
                 // Re-read so that a login completed in NewLoginActivity enables liking without
                 // reopening this screen.
-                userLoginInfo = application.getUserLoginInfo();
+                userLoginInfo = application.getLoginInfo();
             } else if (intent.getAction().equals("com.brivavo.buyinhand.FILTER_SHARE_ARTICLE")) {
                 reportShare();
             }

@@ -194,29 +194,29 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         Observable<AdsResEntity> observable = ApiClientFactory.createService(AdService.class).getPageAds("article");
         if (adsSubscription != null && !adsSubscription.isUnsubscribed())
             adsSubscription.unsubscribe();
-        adsSubscription = observable.b(Schedulers.c())
+        adsSubscription = observable.subscribeOn(Schedulers.io())
                 .a(new Func1<AdsResEntity, Boolean>() {
                     @Override
                     public Boolean call(AdsResEntity adsResEntity) {
                         return adsResEntity.getAdList() != null && adsResEntity.getAdList().getTop() != null && adsResEntity.getAdList().getTop().size() > 0;
                     }})
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Nulling the field lets the next loadAds skip cancelling a finished
                         // request.
-                        subscriptions.b(adsSubscription);
+                        subscriptions.remove(adsSubscription);
                         adsSubscription = null;
                     }
                 })
-                .b(new MWSubscriber<AdsResEntity>() {
+                .subscribe(new MWSubscriber<AdsResEntity>() {
                     @Override
                     public void onNext(AdsResEntity adsResEntity) {
                         showAd(adsResEntity.getAdList().getTop().get(0));
                     }});
-        subscriptions.a(adsSubscription);
+        subscriptions.add(adsSubscription);
     }
 
     private void showAd(final AdsEntity ad) {
@@ -254,18 +254,18 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
             navigatorSubscription.unsubscribe();
         navigatorSubscription = ApiClientFactory.createService(ArticleService.class)
                 .getNavigator()
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<ArticleNavigatorResponse>())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<ArticleNavigatorResponse>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(navigatorSubscription);
+                        subscriptions.remove(navigatorSubscription);
                         navigatorSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<ArticleNavigatorResponse>() {
+                .subscribe(new MWUISubscriber<ArticleNavigatorResponse>() {
                     @Override
                     public void onNext(ArticleNavigatorResponse temp) {
                         // With a null or empty navigator list, the label strip stays hidden and
@@ -295,7 +295,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
                         // The first label is highlighted to match the initial selectedIndex of 0.
                         highlightLabel(0);
                     }});
-        subscriptions.a(navigatorSubscription);
+        subscriptions.add(navigatorSubscription);
     }
 
     /**
@@ -401,23 +401,23 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         if (articleSubscription != null && !articleSubscription.isUnsubscribed())
             articleSubscription.unsubscribe();
         articleSubscription = buildArticleRequest()
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Nulling the field keeps the next refresh from trying to cancel a
                         // finished subscription.
                         refreshLayout.c();
-                        subscriptions.b(articleSubscription);
+                        subscriptions.remove(articleSubscription);
                         articleSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<ArticleGetListResEntity>() {
+                .subscribe(new MWUISubscriber<ArticleGetListResEntity>() {
                     @Override
                     public void onNext(ArticleGetListResEntity temp) {
                         replaceArticles(temp);
                     }});
-        subscriptions.a(articleSubscription);
+        subscriptions.add(articleSubscription);
     }
 
     private void replaceArticles(ArticleGetListResEntity temp) {
@@ -441,23 +441,23 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed())
             loadMoreSubscription.unsubscribe();
         loadMoreSubscription = observable
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The scroll listener is told loading finished so it can fire onLoadMore
                         // again.
                         endlessScrollListener.loadComplete();
-                        subscriptions.b(loadMoreSubscription);
+                        subscriptions.remove(loadMoreSubscription);
                         loadMoreSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<ArticleGetListResEntity>() {
+                .subscribe(new MWUISubscriber<ArticleGetListResEntity>() {
                     @Override
                     public void onNext(ArticleGetListResEntity temp) {
                         appendArticles(temp);
                     }});
-        subscriptions.a(loadMoreSubscription);
+        subscriptions.add(loadMoreSubscription);
     }
 
     /**
@@ -469,9 +469,9 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         map.put(queryParams[0], queryParams[1]);
         return ApiClientFactory.createService(ArticleService.class)
                 .getSpecialTopicList(map, pageIndex, pageSize)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<ArticleGetListResEntity>());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<ArticleGetListResEntity>());
     }
 
     private void appendArticles(ArticleGetListResEntity temp) {

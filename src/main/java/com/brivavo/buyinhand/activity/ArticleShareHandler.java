@@ -20,7 +20,7 @@ class ArticleShareHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			com.brivavo.buyinhand.widget.SuccessToast.show(activity.context,
+			com.brivavo.buyinhand.widget.SuccessToast.showAtBottom(activity.context,
 					activity.getResources().getString(
 							R.string.share_success));
 			// Only a successful share refreshes the share count.

@@ -13,7 +13,7 @@ class AvatarUploadCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        SuccessToast.show(fragment.getActivity(), "头像更新成功！");
+        SuccessToast.showAtBottom(fragment.getActivity(), "头像更新成功！");
     }
 
     @Override

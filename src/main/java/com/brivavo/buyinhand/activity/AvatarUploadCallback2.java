@@ -14,7 +14,7 @@ class AvatarUploadCallback2 implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        SuccessToast.show(fragment.getActivity(), "头像更新成功！");
+        SuccessToast.showAtBottom(fragment.getActivity(), "头像更新成功！");
     }
 
     @Override

@@ -33,6 +33,8 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class BaseActivity extends AppCompatActivity {
     protected BaseActivity activity;
+    /** 旧版页面和它们的辅助类读取的名字, 与 activity 相同. */
+    protected Context context;
     protected MWApplication application;
     protected CompositeSubscription subscriptions;
     private final String logTag = getClass().getSimpleName();
@@ -200,6 +202,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         
         activity = this;
+        context = this;
         
         application = MWApplication.getInstance();
         // Created before shouldInit, so subclass setup can already add subscriptions.

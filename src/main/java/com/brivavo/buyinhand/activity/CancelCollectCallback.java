@@ -27,7 +27,7 @@ class CancelCollectCallback implements ResultCallback {
         activity.adapter.removeItem(position);
         activity.updateEmptyView();
         // Type 1 reports a 收藏 cancel; any other type reports 鄙视.
-        SuccessToast.show(activity.context, "取消" + (activity.type == 1 ? "收藏" : "鄙视") + "成功");
+        SuccessToast.showAtBottom(activity.context, "取消" + (activity.type == 1 ? "收藏" : "鄙视") + "成功");
     }
 
     @Override

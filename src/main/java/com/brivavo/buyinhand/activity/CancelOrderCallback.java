@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import android.content.Intent;
 
-import com.brivavo.buyinhand.callback.RequestCallback;
+import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -10,7 +10,7 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 /**
  * Handles the reply to cancelOrder.
  */
-class CancelOrderCallback implements RequestCallback {
+class CancelOrderCallback implements ResultCallback {
 	final ToPayOrderActionListener listener;
 	private final LoadingDialog loadingDialog;
 	CancelOrderCallback(ToPayOrderActionListener orderActionListener, LoadingDialog loadingDialog) {
@@ -21,7 +21,7 @@ class CancelOrderCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object result) {
 		loadingDialog.dismiss();
-		SuccessToast.show(listener.fragment.getActivity(), "取消订单成功");
+		SuccessToast.showAtBottom(listener.fragment.getActivity(), "取消订单成功");
 		// page is reset before reloading so the list restarts from the first page.
 		listener.fragment.page = 1;
 		ToPayOrderListFragment.loadOrderList(listener.fragment, 0, null);

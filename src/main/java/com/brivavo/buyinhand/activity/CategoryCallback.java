@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.CategoryArgsEntity;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
 class CategoryCallback implements ResultCallback {
 
     final NewLeftMenuFragment owner;
-    private final UserEntity entity;
+    private final UserLoginInfoModel entity;
 
-    CategoryCallback(NewLeftMenuFragment wer, UserEntity ett) {
+    CategoryCallback(NewLeftMenuFragment wer, UserLoginInfoModel ett) {
         owner = wer;
         entity = ett;
     }

@@ -42,10 +42,10 @@ public class CategoryFragment extends SubscriptionFragment implements View.OnCli
             navigatorSubscription.unsubscribe();
         }
         navigatorSubscription = requestNavigators()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(AndroidSchedulers.a())
-                .b(new MWUISubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MWUISubscriber() {
 
                     public void handleEntity(GetAppNavigatorResEntity entity) {
                         showNavigators(entity.getNavigation());

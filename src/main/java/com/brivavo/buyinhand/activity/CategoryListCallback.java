@@ -1,6 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
-import com.brivavo.buyinhand.callback.RequestCallback;
+import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.CategoryGetListResEntity;
 import com.brivavo.buyinhand.entity.CategoryTagsEntity;
 import com.brivavo.buyinhand.util.CommonUtils;
@@ -9,7 +9,7 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 /**
  * Stops the pull-to-refresh indicator on both success and failure.
  */
-class CategoryListCallback implements RequestCallback {
+class CategoryListCallback implements ResultCallback {
 	final TabCategoryListFragment fragment;
 	CategoryListCallback(TabCategoryListFragment tabCategoryListFragment) {
 		fragment = tabCategoryListFragment;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.CategoryAdapter2;
-import com.brivavo.buyinhand.db.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategorySettingEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
@@ -144,7 +144,7 @@ public class CategorySettingsActivity extends Activity implements
 
 			JsonReqEntity reqEntity = new JsonReqEntity();
 			reqEntity.setUrl("/User/submitCategoryPrefer");
-			UserEntity user = new Select().from(UserEntity.class)
+			UserLoginInfoModel user = new Select().from(UserLoginInfoModel.class)
 					.executeSingle();
 			// With no stored user, the request is sent without a user id.
 			if (user != null) {

@@ -27,7 +27,7 @@ class ClearCacheTask extends AsyncTask<Void, Integer, Boolean> {
             dialog.dismiss();
         }
         if (result) {
-            SuccessToast.show(fragment.getActivity(), "清除缓存成功");
+            SuccessToast.showAtBottom(fragment.getActivity(), "清除缓存成功");
         } else {
             ToastUtil.show(fragment.getActivity(), "");
         }

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 
 import com.activeandroid.query.Delete;
-import com.brivavo.buyinhand.db.SearchHistory;
+import com.brivavo.buyinhand.db.SearchHistoryModel;
 
 class ClearHistoryClickListener implements View.OnClickListener {
 
@@ -15,11 +15,11 @@ class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clears the in-memory list and hides the panel. It then deletes every SearchHistory row,
+        // Clears the in-memory list and hides the panel. It then deletes every SearchHistoryModel row,
         // so a later reload also finds none.
         activity.historyWords.clear();
         activity.historyAdapter.notifyDataSetChanged();
         activity.historyParent.setVisibility(View.GONE);
-        new Delete().from(SearchHistory.class).execute();
+        new Delete().from(SearchHistoryModel.class).execute();
     }
 }

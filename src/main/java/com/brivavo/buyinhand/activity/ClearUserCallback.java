@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.activeandroid.query.Delete;
 import com.brivavo.buyinhand.callback.ResultCallback;
-import com.brivavo.buyinhand.db.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 
 class  ClearUserCallback implements ResultCallback {
 	final AccountServiceActivity activity;
@@ -11,12 +11,12 @@ class  ClearUserCallback implements ResultCallback {
 	}
 	@Override
 	public void onSuccess(Object result) {
-		new Delete().from(UserEntity.class).executeSingle();
+		new Delete().from(UserLoginInfoModel.class).executeSingle();
 		activity.onUserCleared();
 	}
 	@Override
 	public void onFailure(String msg) {
-		new Delete().from(UserEntity.class).executeSingle();
+		new Delete().from(UserLoginInfoModel.class).executeSingle();
 		activity.onUserCleared();
 	}
 

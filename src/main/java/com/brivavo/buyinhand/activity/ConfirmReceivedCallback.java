@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import android.content.Intent;
 
-import com.brivavo.buyinhand.callback.RequestCallback;
+import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -10,7 +10,7 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 /**
  * Handles the reply to affirmReceived.
  */
-class ConfirmReceivedCallback implements RequestCallback {
+class ConfirmReceivedCallback implements ResultCallback {
 	final ToPayOrderActionListener listener;
 	private final LoadingDialog loadingDialog;
 	ConfirmReceivedCallback(ToPayOrderActionListener orderActionListener, LoadingDialog loadingDialog) {
@@ -26,7 +26,7 @@ class ConfirmReceivedCallback implements RequestCallback {
 		ToPayOrderListFragment.loadOrderList(listener.fragment, 0, null);
 		// The order-count receivers are told to refresh, and the toast is shown last.
 		listener.fragment.getActivity().sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_ORDER_NUM"));
-		SuccessToast.show(listener.fragment.getActivity(), "确认收货成功！");
+		SuccessToast.showAtBottom(listener.fragment.getActivity(), "确认收货成功！");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.schedulers.Schedulers;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -348,24 +349,24 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
             listSubscription.unsubscribe();
         }
         listSubscription = createProductRequest()
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<GoodsGetProductListResEntity>())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread()).b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         refreshLayout.c();
-                        subscriptions.b(listSubscription);
+                        subscriptions.remove(listSubscription);
                         listSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductListResEntity entity) {
                         onProductListLoaded(entity);
                     }
                 });
-        subscriptions.a(listSubscription);
+        subscriptions.add(listSubscription);
     }
 
     /**
@@ -377,24 +378,24 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
             loadMoreSubscription.unsubscribe();
         }
         loadMoreSubscription = createProductRequest()
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<GoodsGetProductListResEntity>())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread()).b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadMoreListener.stopLoading();
-                        subscriptions.b(loadMoreSubscription);
+                        subscriptions.remove(loadMoreSubscription);
                         loadMoreSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductListResEntity entity) {
                         onProductListLoaded(entity);
                     }
                 });
-        subscriptions.a(loadMoreSubscription);
+        subscriptions.add(loadMoreSubscription);
     }
 
     /**

@@ -94,9 +94,9 @@ public class CouponFragment extends SubscriptionFragment {
     private Observable<GetUserBonusResEntity> requestBonus() {
         return ApiClientFactory.createService(UserService.class)
                 .getUserBonus(page, pageSize, bonusType)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(new HttpResultFunc());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc());
     }
 
     private void loadNextPage() {
@@ -112,18 +112,18 @@ public class CouponFragment extends SubscriptionFragment {
         }
 
         bonusSubscription = requestBonus()
-                .c(AndroidSchedulers.a())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     // Runs when the page request ends. It stops the load-more state and clears the
                     // field so the next load starts from a null subscription.
                     @Override
                     public void call() {
                         loadMoreHelper.stopLoading();
-                        subscriptions.b(bonusSubscription);
+                        subscriptions.remove(bonusSubscription);
                         bonusSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber() {
+                .subscribe(new MWUISubscriber() {
                     public void handleEntity(GetUserBonusResEntity entity) {
                         showBonus(entity);
                     }
@@ -133,7 +133,7 @@ public class CouponFragment extends SubscriptionFragment {
                         handleEntity((GetUserBonusResEntity) o);
                     }
                 });
-        subscriptions.a(bonusSubscription);
+        subscriptions.add(bonusSubscription);
     }
 
     /**
@@ -148,15 +148,15 @@ public class CouponFragment extends SubscriptionFragment {
             refreshSubscription.unsubscribe();
         }
         refreshSubscription = requestBonus()
-                .c(AndroidSchedulers.a())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(refreshSubscription);
+                        subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber() {
+                .subscribe(new MWUISubscriber() {
                     public void handleEntity(GetUserBonusResEntity entity) {
                         showBonus(entity);
                     }
@@ -166,7 +166,7 @@ public class CouponFragment extends SubscriptionFragment {
                         handleEntity((GetUserBonusResEntity) o);
                     }
                 });
-        subscriptions.a(refreshSubscription);
+        subscriptions.add(refreshSubscription);
     }
 
     public void reload() {

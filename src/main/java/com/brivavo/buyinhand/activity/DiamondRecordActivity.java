@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,14 +71,14 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             loadSubscription = createAccountLogRequest()
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
-                            subscriptions.b(loadSubscription);
+                            subscriptions.remove(loadSubscription);
                         }
                     })
-                    .b(new MWUISubscriber<AccountLogResponse>() {
+                    .subscribe(new MWUISubscriber<AccountLogResponse>() {
                         @Override
                         public void onNext(AccountLogResponse entity) {
                             if (entity.getAccountLog() != null) {
@@ -85,7 +86,7 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
                             }
                         }
                     });
-            subscriptions.a(loadSubscription);
+            subscriptions.add(loadSubscription);
 
             loadMoreListener = new LoadMoreScrollListener();
             loadMoreListener.setListener(new LoadMoreScrollListener.LoadMoreListener() {
@@ -133,15 +134,15 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
         }
 
         refreshSubscription = createAccountLogRequest()
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(refreshSubscription);
+                        subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<AccountLogResponse>() {
+                .subscribe(new MWUISubscriber<AccountLogResponse>() {
                     @Override
                     public void onNext(AccountLogResponse entity) {
                         loadMoreListener.stopLoading();
@@ -151,7 +152,7 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
                     }
                 });
 
-        subscriptions.a(refreshSubscription);
+        subscriptions.add(refreshSubscription);
     }
 
     private void bindAccountLog(AccountLogResponse entity) {
@@ -192,9 +193,9 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
         // The current value of page is captured here, so it must be advanced before the next
         // request is built.
         return userService.getAccountLog(page, pageSize)
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<AccountLogResponse>())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<AccountLogResponse>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread());
     }
 }

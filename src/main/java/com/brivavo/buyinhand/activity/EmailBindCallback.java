@@ -13,7 +13,7 @@ class EmailBindCallback implements ResultCallback {
 	public void onSuccess(Object result) {
 		activity.finish();
 		activity.loadingDialog.dismiss();
-		SuccessToast.show(activity.context, "绑定邮箱成功！");
+		SuccessToast.showAtBottom(activity.context, "绑定邮箱成功！");
  	}
 	@Override
 	public void onFailure(String msg) {

@@ -12,7 +12,7 @@ class EmailCodeCallback implements ResultCallback {
 	}
 	@Override
 	public void onSuccess(Object result) {
-		SuccessToast.show(activity.context, "正在获取验证码...");
+		SuccessToast.showAtBottom(activity.context, "正在获取验证码...");
 		new ResendCountDownTimer(60*1000,1000,activity.getCodeButton).start();
  	}
 	@Override

@@ -105,12 +105,12 @@ public class GoodsCommentActivity extends HeaderBaseActivity implements View.OnC
             i++;
         }
         submitSubscription = service.submitComment(map)
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .a(AndroidSchedulers.a())
-                .a(new DialogSubscribeAction(dialog))
-                .c(AndroidSchedulers.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Dismiss the loading dialog if it is still up and drop the reference, so
@@ -118,11 +118,11 @@ public class GoodsCommentActivity extends HeaderBaseActivity implements View.OnC
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(submitSubscription);
+                        subscriptions.remove(submitSubscription);
                         submitSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         if (!TextUtils.isEmpty(entity.getTipsMsg())) {
@@ -134,7 +134,7 @@ public class GoodsCommentActivity extends HeaderBaseActivity implements View.OnC
                         finish();
                     }
                 });
-        subscriptions.a(submitSubscription);
+        subscriptions.add(submitSubscription);
         // Cancelling the loading dialog is tied to this submission's subscription.
         dialog.setOnCancelListener(new DialogCancelListener(submitSubscription));
     }

@@ -83,7 +83,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
     private BroadcastReceiver loginRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            loginInfo = application.getUserLoginInfo();
+            loginInfo = application.getLoginInfo();
         }
     };
 
@@ -156,10 +156,10 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
         // A submission still in flight is cancelled, so only one request runs at a time.
         if (submitSubscription != null && !submitSubscription.isUnsubscribed()) submitSubscription.unsubscribe();
         submitSubscription = createSubmitObservable(content, rating)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(AndroidSchedulers.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Dismiss the loading dialog and drop the reference, so a later submit
@@ -167,11 +167,11 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(submitSubscription);
+                        subscriptions.remove(submitSubscription);
                         submitSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         if (!TextUtils.isEmpty(entity.getTipsMsg())) {
@@ -180,7 +180,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                         onCommentSubmitted();
                     }
                 });
-        subscriptions.a(submitSubscription);
+        subscriptions.add(submitSubscription);
         // Cancelling the loading dialog is tied to this submission's subscription.
         dialog.setOnCancelListener(new DialogCancelListener(submitSubscription));
     }
@@ -241,7 +241,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                     nickname.setText(item.getUser_name());
                 holder.getTextView(R.id.comment_date).setText(item.getAdd_time());
                 // Float.valueOf throws on a null or non-numeric rank string.
-                holder.setRating(R.id.ratingbar, Float.valueOf(item.getComment_rank()));
+                holder.setRating2(R.id.ratingbar, Float.valueOf(item.getComment_rank()));
                 Glide.with(activity)
                         .a(item.getAvatar_url())
                         .h()
@@ -292,11 +292,11 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
     private void loadProductInfo() {
         Observable<GoodsGetProductInfoResEntity> observable =
                 ApiClientFactory.createService(GoodsService.class).getProductInfo(goodsId);
-        if (loadInfoSubscription != null) subscriptions.b(loadInfoSubscription);
+        if (loadInfoSubscription != null) subscriptions.remove(loadInfoSubscription);
         loadInfoSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductInfoResEntity entity) {
                         // The summary block stays hidden until product info arrives.
@@ -321,14 +321,14 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
 
                     @Override
                     public void onCompleted() {
-                        subscriptions.b(loadInfoSubscription);
+                        subscriptions.remove(loadInfoSubscription);
                         loadInfoSubscription = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        subscriptions.b(loadInfoSubscription);
+                        subscriptions.remove(loadInfoSubscription);
                         loadInfoSubscription = null;
                     }
                 });
@@ -342,12 +342,12 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
     private void loadComments() {
         Observable<GetProductCommentsResEntity> observable = createCommentsObservable();
         if (commentsSubscription != null) {
-            subscriptions.b(commentsSubscription);
+            subscriptions.remove(commentsSubscription);
         }
         commentsSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new MWUISubscriber<GetProductCommentsResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MWUISubscriber<GetProductCommentsResEntity>() {
                     @Override
                     public void onNext(GetProductCommentsResEntity result) {
                         handleComments(result);
@@ -355,29 +355,29 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
 
                     @Override
                     public void onCompleted() {
-                        subscriptions.b(commentsSubscription);
+                        subscriptions.remove(commentsSubscription);
                         commentsSubscription = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        subscriptions.b(commentsSubscription);
+                        subscriptions.remove(commentsSubscription);
                         commentsSubscription = null;
                     }
                 });
-        subscriptions.a(commentsSubscription);
+        subscriptions.add(commentsSubscription);
     }
 
     private void loadMoreComments() {
         Observable<GetProductCommentsResEntity> observable = createCommentsObservable();
         if (moreCommentsSubscription != null) {
-            subscriptions.b(moreCommentsSubscription);
+            subscriptions.remove(moreCommentsSubscription);
         }
         moreCommentsSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new MWUISubscriber<GetProductCommentsResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MWUISubscriber<GetProductCommentsResEntity>() {
                     @Override
                     public void onNext(GetProductCommentsResEntity result) {
                         handleComments(result);
@@ -388,7 +388,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                         // The loading state ends on both completion and error, so scrolling can
                         // trigger load-more again.
                         scrollListener.stopLoading();
-                        subscriptions.b(moreCommentsSubscription);
+                        subscriptions.remove(moreCommentsSubscription);
                         moreCommentsSubscription = null;
                     }
 
@@ -396,11 +396,11 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                     public void onError(Throwable e) {
                         super.onError(e);
                         scrollListener.stopLoading();
-                        subscriptions.b(moreCommentsSubscription);
+                        subscriptions.remove(moreCommentsSubscription);
                         moreCommentsSubscription = null;
                     }
                 });
-        subscriptions.a(moreCommentsSubscription);
+        subscriptions.add(moreCommentsSubscription);
     }
 
     protected boolean canComment() {
@@ -440,7 +440,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
         // The goods id is expected under intent_key1.
         goodsId = getIntent().getStringExtra("intent_key1");
         
-        loginInfo = application.getUserLoginInfo();
+        loginInfo = application.getLoginInfo();
         initList();
     }
 

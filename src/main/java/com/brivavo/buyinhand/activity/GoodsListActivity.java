@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -197,20 +199,20 @@ public class GoodsListActivity extends HeaderBaseActivity
             reloadSubscription.unsubscribe();
         }
         reloadSubscription = createGoodsRequest()
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<GoodsGetProductListResEntity>())
-                .a(rx.a.b.a_2.a())
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The cleanup action removes the request from subscriptions and nulls the
                         // field, so the next call's check finds nothing to cancel.
-                        subscriptions.b(reloadSubscription);
+                        subscriptions.remove(reloadSubscription);
                         reloadSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductListResEntity result) {
                         // Reload replaces the list after a filter change, so the view jumps to the
@@ -219,7 +221,7 @@ public class GoodsListActivity extends HeaderBaseActivity
                         handleProductList(result);
                     }
                 });
-        subscriptions.a(reloadSubscription);
+        subscriptions.add(reloadSubscription);
     }
 
     private void refreshGoods() {
@@ -227,25 +229,25 @@ public class GoodsListActivity extends HeaderBaseActivity
             refreshSubscription.unsubscribe();
         }
         refreshSubscription = createGoodsRequest()
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<GoodsGetProductListResEntity>())
-                .a(rx.a.b.a_2.a())
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         ptrLayout.c();
-                        subscriptions.b(refreshSubscription);
+                        subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductListResEntity result) {
                         handleProductList(result);
                     }
                 });
-        subscriptions.a(refreshSubscription);
+        subscriptions.add(refreshSubscription);
     }
 
     private void loadMoreGoods() {
@@ -253,27 +255,27 @@ public class GoodsListActivity extends HeaderBaseActivity
             loadMoreSubscription.unsubscribe();
         }
         loadMoreSubscription = createGoodsRequest()
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<GoodsGetProductListResEntity>())
-                .a(rx.a.b.a_2.a())
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The load-more listener is told to stop here, so it can fire again for
                         // the next page.
                         loadMoreController.stopLoading();
-                        subscriptions.b(loadMoreSubscription);
+                        subscriptions.remove(loadMoreSubscription);
                         loadMoreSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductListResEntity result) {
                         handleProductList(result);
                     }
                 });
-        subscriptions.a(loadMoreSubscription);
+        subscriptions.add(loadMoreSubscription);
     }
 
     /**
@@ -400,11 +402,11 @@ public class GoodsListActivity extends HeaderBaseActivity
                 Observable<GoodsGetProductInfoResEntity> subscription = ApiClientFactory.createService(GoodsService.class)
                         .getProductInfo(selectedEntity.getGoods_id());
                 productInfoSubscription = subscription
-                        .b(rx.e.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(new DialogSubscribeAction(dialog))
-                        .c(rx.a.b.a_2.a())
-                        .b(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new DialogSubscribeAction(dialog))
+                        .unsubscribeOn(AndroidSchedulers.mainThread())
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
                                 if (dialog.isShowing()){
@@ -412,11 +414,11 @@ public class GoodsListActivity extends HeaderBaseActivity
                                     // it may already have been cancelled by the user.
                                     dialog.dismiss();
                                 }
-                                subscriptions.b(productInfoSubscription);
+                                subscriptions.remove(productInfoSubscription);
                                 productInfoSubscription = null;
                             }
                         })
-                        .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                        .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                             @Override
                             public void onNext(GoodsGetProductInfoResEntity result) {
                                 GoodsJaneEntity jane = result.getGoods();
@@ -433,7 +435,7 @@ public class GoodsListActivity extends HeaderBaseActivity
                                 startActivity(intent);
                             }
                         });
-                subscriptions.a(productInfoSubscription);
+                subscriptions.add(productInfoSubscription);
                 // The dialog's cancel listener receives the subscription of this request.
                 dialog.setOnCancelListener(new DialogCancelListener(productInfoSubscription));
             }

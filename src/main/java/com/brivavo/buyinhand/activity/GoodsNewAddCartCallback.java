@@ -27,7 +27,7 @@ class GoodsNewAddCartCallback implements ResultCallback {
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		activity.loadingDialog.dismiss();
-		SuccessToast.show(activity.context, "添加商品到购物车成功！请到购物车进行结算");
+		SuccessToast.showAtBottom(activity.context, "添加商品到购物车成功！请到购物车进行结算");
 		//用于刷新购物车Fragment
 		activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_SHOPPINGCARFRAGMENT"));
 	}

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.PanoramaPagerAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
-import com.brivavo.buyinhand.util.ModelQueries;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.entity.GoodsGetProductImageResEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductModelsResEntity;
@@ -65,7 +66,7 @@ public class GoodsNewDetailActivity extends BaseTranslucentActivity implements V
     private ShoppingCarItemEntity cartItem;
 
     private void addToCart(final int position) {
-        if (ModelQueries.getUserLoginInfo() == null) {
+        if (DbQueries.queryUser() == null) {
             startActivityForResult(new Intent(activity, NewLoginActivity.class), 5);
         } else {
             if (cartSubscription != null && !cartSubscription.isUnsubscribed()) {
@@ -80,29 +81,29 @@ public class GoodsNewDetailActivity extends BaseTranslucentActivity implements V
             }
             cartSubscription = ApiClientFactory.createService(CartService.class)
                     .addProductToCart(ViewUtil.toJsonString(cartItem))
-                    .b(rx.e.a_2.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc<NoOutputEntity>())
-                    .a(new DialogSubscribeAction(progressDialog))
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<NoOutputEntity>())
+                    .doOnSubscribe(new DialogSubscribeAction(progressDialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            subscriptions.b(cartSubscription);
+                            subscriptions.remove(cartSubscription);
                             cartSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<NoOutputEntity>() {
+                    .subscribe(new MWUISubscriber<NoOutputEntity>() {
                         @Override
                         public void onNext(NoOutputEntity response) {
                             SuccessToast.showAtBottom(activity, "添加商品成功，请到购物车页面结算！");
                             sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_ORDER_NUM"));
                         }
                     });
-            subscriptions.a(cartSubscription);
+            subscriptions.add(cartSubscription);
             progressDialog.setOnCancelListener(new DialogCancelListener(cartSubscription));
         }
     }
@@ -196,7 +197,7 @@ public class GoodsNewDetailActivity extends BaseTranslucentActivity implements V
     }
 
     private void showModelChooser() {
-        if(ModelQueries.getUserLoginInfo()==null){
+        if(DbQueries.queryUser()==null){
             startActivityForResult(new Intent(activity, NewLoginActivity.class),5);
             return ;
         }

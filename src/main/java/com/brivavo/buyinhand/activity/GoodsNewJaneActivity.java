@@ -51,7 +51,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.SharePlatformAdapter;
-import com.brivavo.buyinhand.application.ServiceFactory;
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.goods.GoodsService;
 import com.brivavo.buyinhand.util.BlurUtil;
@@ -59,7 +59,7 @@ import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.ImageCompressor;
 import com.brivavo.buyinhand.util.PanoramaFileChecker;
 import com.brivavo.buyinhand.util.Prefs;
-import com.brivavo.buyinhand.util.UiUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CartGetCartResCartEntity;
 import com.brivavo.buyinhand.entity.CartGetCartResEntity;
@@ -87,7 +87,6 @@ import com.brivavo.buyinhand.widget.PopupMenu;
 import com.brivavo.buyinhand.widget.PullScrollView;
 import com.brivavo.buyinhand.widget.QuicklyBuyView;
 import com.brivavo.buyinhand.widget.ToastUtil;
-import com.brivavo.buyinhand.widget.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -194,11 +193,11 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                     break;
                 }
                 case 1: {
-                    ToastUtils.show(context, getResources().getString(R.string.share_fail));
+                    ToastUtil.show(context, getResources().getString(R.string.share_fail));
                     break;
                 }
                 case 2: {
-                    ToastUtils.show(context, getResources().getString(R.string.share_cancel));
+                    ToastUtil.show(context, getResources().getString(R.string.share_cancel));
                     break;
                 }
             }
@@ -321,7 +320,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                 // The goods id comes from the data URI's host. A URI whose host is "123" requests
                 // product "123". The server's goods_id replaces it once the reply arrives.
                 goodsId = intent.getData().getHost();
-                Observable<GoodsGetProductInfoResEntity> observable = ServiceFactory.create(GoodsService.class
+                Observable<GoodsGetProductInfoResEntity> observable = ApiClientFactory.createService(GoodsService.class
                 ).getProductInfo(goodsId);
                 // Any earlier product load still running is dropped, so only the latest intent's
                 // reply fills the page.
@@ -329,12 +328,12 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                     productInfoSubscription.unsubscribe();
                 }
                 productInfoSubscription = observable
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DialogSubscribeAction(dialog))
-                        .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                        .c(AndroidSchedulers.mainThread())
-                        .b(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new DialogSubscribeAction(dialog))
+                        .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                        .unsubscribeOn(AndroidSchedulers.mainThread())
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
                                 // Every request follows the same pattern: the Action0 closes its
@@ -343,11 +342,11 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                subscriptions.b(productInfoSubscription);
+                                subscriptions.remove(productInfoSubscription);
                                 productInfoSubscription = null;
                             }
                         })
-                        .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                        .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                             @Override
                             public void onNext(GoodsGetProductInfoResEntity result) {
                                 goods = result.getGoods();
@@ -373,7 +372,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                                 finish();
                             }
                         });
-                subscriptions.a(productInfoSubscription);
+                subscriptions.add(productInfoSubscription);
             }
         } else {
             // A null action requires a serializable GoodsJaneEntity under "intent_key1".
@@ -395,14 +394,14 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             // The 3D entry appears only when the goods carry a view uuid.
             if (!TextUtils.isEmpty(goods.getView_uuid())) {
                 View stereoShowcase = findViewById(R.id.stereo_showcase);
-                UiUtils.requireView(stereoShowcase);
+                ViewUtil.requireViewId(stereoShowcase);
                 stereoShowcase.setOnClickListener(this);
                 stereoShowcase.setVisibility(View.VISIBLE);
             }
             String pathPanorama = goods.getPanorama_path();
             if (!TextUtils.isEmpty(pathPanorama)) {
                 panoramaText = (TextView) findViewById(R.id.panorama_showcase);
-                UiUtils.requireView(panoramaText);
+                ViewUtil.requireViewId(panoramaText);
                 panoramaText.setOnClickListener(this);
                 String[] files = new PanoramaFileChecker().listFiles(pathPanorama);
                 // Exactly 70 local files counts as a complete panorama download (state 2). Any
@@ -423,40 +422,40 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
 
     private void openProductBySn(String sn) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        Observable<GoodsGetProductInfoResEntity> observable = ServiceFactory.create(GoodsService.class)
+        Observable<GoodsGetProductInfoResEntity> observable = ApiClientFactory.createService(GoodsService.class)
                 .getProductInfo(sn);
         if (nextProductSubscription != null && !nextProductSubscription.isUnsubscribed()) {
             nextProductSubscription.unsubscribe();
         }
         nextProductSubscription = observable
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
                 .a(new Func1<GoodsGetProductInfoResEntity, Boolean>() {
                     @Override
                     public Boolean call(GoodsGetProductInfoResEntity resEntity) {
                         return resEntity.getGoods() != null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(new Func1<GoodsGetProductInfoResEntity, GoodsJaneEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .map(new Func1<GoodsGetProductInfoResEntity, GoodsJaneEntity>() {
                     @Override
                     public GoodsJaneEntity call(GoodsGetProductInfoResEntity resEntity) {
                         return resEntity.getGoods();
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.b(nextProductSubscription);
+                        subscriptions.remove(nextProductSubscription);
                         nextProductSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsJaneEntity>() {
+                .subscribe(new MWUISubscriber<GoodsJaneEntity>() {
                     @Override
                     public void onNext(GoodsJaneEntity result) {
                         // The product list and the updated index are passed on, so the new page
@@ -468,7 +467,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         startActivity(intent);
                     }
                 });
-        subscriptions.a(nextProductSubscription);
+        subscriptions.add(nextProductSubscription);
         loadingDialog.setOnCancelListener(new DialogCancelListener(nextProductSubscription));
     }
 
@@ -483,15 +482,15 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         filter.addAction("com.brivavo.buyinhand.FILTER_SHARE_GOODS");
         registerReceiver(refreshReceiver, filter);
         likeButton = (ImageView) findViewById(R.id.like_image);
-        UiUtils.requireView(likeButton);
+        ViewUtil.requireViewId(likeButton);
         likeButton.setOnClickListener(this);
         likedImage = (ImageView) findViewById(R.id.from_unlike_to_like);
         unlikeLeftImage = (ImageView) findViewById(R.id.from_like_to_unlike_left);
         unlikeRightImage = (ImageView) findViewById(R.id.from_like_to_unlike_right);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        UiUtils.fitViewToPoster(viewPager, context);
+        ViewUtil.fitViewToPoster(viewPager, context);
         blurImage = (ImageView) findViewById(R.id.blur_image);
-        UiUtils.fitViewToPoster(blurImage, context);
+        ViewUtil.fitViewToPoster(blurImage, context);
         scrollView = (PullScrollView) findViewById(R.id.scroll_view);
         scrollView.setPageListener(new PullScrollView.PageListener() {
             @Override
@@ -587,7 +586,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             case R.id.like_image: {
                 // Liking needs a login. Logged-out users get a toast and the login page.
                 if (loginInfo == null) {
-                    ToastUtils.show(context, "登陆后才能表达喜好");
+                    ToastUtil.show(context, "登陆后才能表达喜好");
                     startActivity(new Intent(context, NewLoginActivity.class));
                 } else {
                     // The toggle reads the attitude last confirmed by the server. The animation
@@ -738,29 +737,29 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     private void refreshCartCount() {
         // Logged-out users have no cart, so no request is made and the badge keeps its state.
         if (loginInfo != null) {
-            Observable<CartGetCartResEntity> observable = ServiceFactory.create(CartService.class)
+            Observable<CartGetCartResEntity> observable = ApiClientFactory.createService(CartService.class)
                     .getCart();
             if (cartSubscription != null && !cartSubscription.isUnsubscribed()) {
                 cartSubscription.unsubscribe();
             }
             cartSubscription = observable
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc<CartGetCartResEntity>())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<CartGetCartResEntity>())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
-                            subscriptions.b(cartSubscription);
+                            subscriptions.remove(cartSubscription);
                             cartSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<CartGetCartResEntity>() {
+                    .subscribe(new MWUISubscriber<CartGetCartResEntity>() {
                         @Override
                         public void onNext(CartGetCartResEntity cartGetCartResEntity) {
                             updateCartCount(cartGetCartResEntity);
                         }
                     });
-            subscriptions.a(cartSubscription);
+            subscriptions.add(cartSubscription);
         }
     }
 
@@ -782,26 +781,26 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
 
     private void submitAttitude(String id, String s) {
         if (loginInfo == null) {
-            ToastUtils.show(context, "登陆后才能表达喜好");
+            ToastUtil.show(context, "登陆后才能表达喜好");
             startActivity(new Intent(context, NewLoginActivity.class));
         } else {
-            Observable<GetProductAttitueResEntity> observable = ServiceFactory.create(GoodsService.class)
+            Observable<GetProductAttitueResEntity> observable = ApiClientFactory.createService(GoodsService.class)
                     .submitAttitudeForProdcut(id, s);
             if (attitudeSubscription != null && !attitudeSubscription.isUnsubscribed()) {
                 attitudeSubscription.unsubscribe();
             }
-            attitudeSubscription = observable.b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc<GetProductAttitueResEntity>())
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+            attitudeSubscription = observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<GetProductAttitueResEntity>())
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
-                            subscriptions.b(attitudeSubscription);
+                            subscriptions.remove(attitudeSubscription);
                             attitudeSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<GetProductAttitueResEntity>() {
+                    .subscribe(new MWUISubscriber<GetProductAttitueResEntity>() {
                         @Override
                         public void onNext(GetProductAttitueResEntity result) {
                             setAttitude(result.getAttitudes().getAttitude());
@@ -812,7 +811,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                             }
                         }
                     });
-            subscriptions.a(attitudeSubscription);
+            subscriptions.add(attitudeSubscription);
         }
     }
 
@@ -1057,7 +1056,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            UiUtils.showToast(context, "没有找到相应邮件客户端");
+            ViewUtil.showToast(context, "没有找到相应邮件客户端");
         }
     }
 
@@ -1077,11 +1076,11 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
      */
     private void shareGoodsWechat(final int titleId, final int type) {
         if (imageSubscription != null && !imageSubscription.isUnsubscribed()) {
-            subscriptions.b(imageSubscription);
+            subscriptions.remove(imageSubscription);
         }
         imageSubscription = createStringObservable(goods.getDetail_img())
-                .b(Schedulers.a())
-                .c(new Func1<String, Bitmap>() {
+                .subscribeOn(Schedulers.newThread())
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String s) {
                         Bitmap bitmap;
@@ -1104,16 +1103,16 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         return bitmap;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(imageSubscription);
+                        subscriptions.remove(imageSubscription);
                         imageSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<Bitmap>() {
+                .subscribe(new MWUISubscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         if (bitmap == null) {
@@ -1123,7 +1122,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         shareWebpage(bitmap, titleId, type);
                     }
                 });
-        subscriptions.a(imageSubscription);
+        subscriptions.add(imageSubscription);
     }
 
     private void shareWebpage(Bitmap bitmap, int titleId, final int type) {
@@ -1201,27 +1200,27 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     private void recordShare() {
         // This records the share on the server. Its result is ignored, and a newer record request
         // drops a pending one.
-        Observable<NoOutputEntity> observable = ServiceFactory.create(GoodsService.class).shareGoods(goods.getGoods_id());
+        Observable<NoOutputEntity> observable = ApiClientFactory.createService(GoodsService.class).shareGoods(goods.getGoods_id());
         if (shareSubscription != null && !shareSubscription.isUnsubscribed()) {
             shareSubscription.unsubscribe();
         }
         shareSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(shareSubscription);
+                        subscriptions.remove(shareSubscription);
                         shareSubscription = null;
                     }
                 })
-                .b(new MWSubscriber<NoOutputEntity>() {
+                .subscribe(new MWSubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity noOutputEntity) {
 
                     }
                 });
-        subscriptions.a(shareSubscription);
+        subscriptions.add(shareSubscription);
     }
 
     @Override
@@ -1263,30 +1262,30 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     private void refreshProductInfo() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
-        Observable<GoodsGetProductInfoResEntity> observable = ServiceFactory
-                .create(GoodsService.class)
+        Observable<GoodsGetProductInfoResEntity> observable = ApiClientFactory
+                .createService(GoodsService.class)
                 .getProductInfo(goodsId);
         if (refreshProductSubscription != null && !refreshProductSubscription.isUnsubscribed()) {
             refreshProductSubscription.unsubscribe();
         }
 
         refreshProductSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.b(refreshProductSubscription);
+                        subscriptions.remove(refreshProductSubscription);
                         refreshProductSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductInfoResEntity result) {
                         goods = result.getGoods();
@@ -1299,7 +1298,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         finish();
                     }
                 });
-        subscriptions.a(refreshProductSubscription);
+        subscriptions.add(refreshProductSubscription);
     }
 
     /**
@@ -1321,7 +1320,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             // modelList stays null until loadModels gets a reply, so buying is refused until the
             // specs are known.
             if (modelList == null) {
-                UiUtils.showToast(context, "还未获取到商品规格信息，请稍后重试！");
+                ViewUtil.showToast(context, "还未获取到商品规格信息，请稍后重试！");
             } else {
                 showAddToCartDialog();
             }
@@ -1352,7 +1351,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             startActivity(new Intent(context, NewLoginActivity.class));
         } else {
             if (modelList == null) {
-                UiUtils.showToast(context, "还未获取到商品规格信息，请稍后重试！");
+                ViewUtil.showToast(context, "还未获取到商品规格信息，请稍后重试！");
             } else {
                 showOneStepBuyDialog();
             }
@@ -1378,22 +1377,22 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
      * product shown.
      */
     private void loadModels() {
-        Observable<GoodsGetProductModelsResEntity> observable = ServiceFactory.create(GoodsService.class)
+        Observable<GoodsGetProductModelsResEntity> observable = ApiClientFactory.createService(GoodsService.class)
                 .getProductModels(goodsId);
         if (modelsSubscription != null && !modelsSubscription.isUnsubscribed()) {
             modelsSubscription.unsubscribe();
         }
-        modelsSubscription = observable.b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<GoodsGetProductModelsResEntity>())
-                .b(new Action0() {
+        modelsSubscription = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<GoodsGetProductModelsResEntity>())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(modelsSubscription);
+                        subscriptions.remove(modelsSubscription);
                         modelsSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductModelsResEntity goodsGetProductModelsResEntity) {
                         // The full result is kept for GoodsNewDetailActivity. It stays null there
@@ -1402,7 +1401,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         modelList = goodsGetProductModelsResEntity.getList();
                     }
                 });
-        subscriptions.a(modelsSubscription);
+        subscriptions.add(modelsSubscription);
     }
 
 
@@ -1415,27 +1414,27 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             // overwritten on every add or one-step buy.
             cartItem.setNumber(number);
             cartItem.setSpec(specs);
-            Observable<NoOutputEntity> observable = ServiceFactory.create(CartService.class)
-                    .addProductToCart(UiUtils.toJsonString(cartItem));
+            Observable<NoOutputEntity> observable = ApiClientFactory.createService(CartService.class)
+                    .addProductToCart(ViewUtil.toJsonString(cartItem));
             if (addToCartSubscription != null && !addToCartSubscription.isUnsubscribed()) {
                 addToCartSubscription.unsubscribe();
             }
             addToCartSubscription = observable
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc<NoOutputEntity>())
-                    .a(new DialogSubscribeAction(loadingDialog))
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<NoOutputEntity>())
+                    .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            subscriptions.b(addToCartSubscription);
+                            subscriptions.remove(addToCartSubscription);
                             addToCartSubscription = null;
                         }
-                    }).b(new MWUISubscriber<NoOutputEntity>() {
+                    }).subscribe(new MWUISubscriber<NoOutputEntity>() {
                         @Override
                         public void onNext(NoOutputEntity result) {
                             ToastUtil.showSuccessToast(context, "添加商品到购物车成功！请到购物车进行结算");
@@ -1446,7 +1445,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                             refreshCartCount();
                         }
                     });
-            subscriptions.a(addToCartSubscription);
+            subscriptions.add(addToCartSubscription);
             // Cancelling the loading dialog hands addToCartSubscription to DialogCancelListener.
             loadingDialog.setOnCancelListener(new DialogCancelListener(addToCartSubscription));
         }
@@ -1459,15 +1458,15 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         cartItem.setNumber(number);
         cartItem.setSpec(specs);
-        final CartService cartService = ServiceFactory.create(CartService.class);
+        final CartService cartService = ApiClientFactory.createService(CartService.class);
         Observable<OneStepBuyResp> observable = cartService
-                .addProductToCart2(UiUtils.toJsonString(cartItem), "1");
+                .addProductToCart2(ViewUtil.toJsonString(cartItem), "1");
         if (oneStepBuySubscription != null && !oneStepBuySubscription.isUnsubscribed()) {
             oneStepBuySubscription.unsubscribe();
         }
         oneStepBuySubscription = observable
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<OneStepBuyResp>())
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<OneStepBuyResp>())
                 .b(new Func1<OneStepBuyResp, Observable<CartSettleCartResEntity>>() {
                     @Override
                     public Observable<CartSettleCartResEntity> call(OneStepBuyResp resp) {
@@ -1477,21 +1476,21 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         return cartService.settleCart("0", resp.getRecId());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(new HttpResultFunc<CartSettleCartResEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .map(new HttpResultFunc<CartSettleCartResEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.b(oneStepBuySubscription);
+                        subscriptions.remove(oneStepBuySubscription);
                         oneStepBuySubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<CartSettleCartResEntity>() {
+                .subscribe(new MWUISubscriber<CartSettleCartResEntity>() {
                     @Override
                     public void onNext(CartSettleCartResEntity result) {
                         refreshCartCount();
@@ -1501,39 +1500,39 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         startActivity(intent);
                     }
                 });
-        subscriptions.a(oneStepBuySubscription);
+        subscriptions.add(oneStepBuySubscription);
         loadingDialog.setOnCancelListener(new DialogCancelListener(oneStepBuySubscription));
     }
 
     private void showDetailImages() {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        Observable<GoodsGetProductImageResEntity> observable = ServiceFactory.create(GoodsService.class).
+        Observable<GoodsGetProductImageResEntity> observable = ApiClientFactory.createService(GoodsService.class).
                 getProductDetailImage(goods.getGoods_id());
         if (detailImageSubscription != null && !detailImageSubscription.isUnsubscribed()) {
             detailImageSubscription.unsubscribe();
         }
         detailImageSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(new HttpResultFunc<GoodsGetProductImageResEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .map(new HttpResultFunc<GoodsGetProductImageResEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.b(detailImageSubscription);
+                        subscriptions.remove(detailImageSubscription);
                         detailImageSubscription = null;
                     }
-                }).b(new MWUISubscriber<GoodsGetProductImageResEntity>() {
+                }).subscribe(new MWUISubscriber<GoodsGetProductImageResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductImageResEntity result) {
                         // A null image means the product has no detail page, so only a toast is
                         // shown.
                         if (result.getImage() == null) {
-                            ToastUtils.show(context, "当前商品还没有添加详情信息！");
+                            ToastUtil.show(context, "当前商品还没有添加详情信息！");
                         } else {
                             Intent intentDetail = new Intent(application, GoodsNewDetailActivity.class);
                             // SINGLE_TOP reuses a detail page already on top instead of stacking
@@ -1547,7 +1546,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                         }
                     }
                 });
-        subscriptions.a(detailImageSubscription);
+        subscriptions.add(detailImageSubscription);
         // Cancelling the loading dialog hands this request to DialogCancelListener.
         loadingDialog.setOnCancelListener(new DialogCancelListener(detailImageSubscription));
     }

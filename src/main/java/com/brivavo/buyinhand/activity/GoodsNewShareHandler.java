@@ -22,7 +22,7 @@ class GoodsNewShareHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what){
 			case 0: //分享成功
-				SuccessToast.show(activity.context, activity.getResources().getString(R.string.share_success));
+				SuccessToast.showAtBottom(activity.context, activity.getResources().getString(R.string.share_success));
 				activity.reportShareGoods();
 				break;
 			case 1: //分享失败

@@ -243,36 +243,36 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                 }
 
                 productInfoSubscription = observable
-                        .b(Schedulers.c())
-                        .c(new HttpResultFunc())
+                        .subscribeOn(Schedulers.io())
+                        .map(new HttpResultFunc())
                         .a(new Func1<GoodsGetProductInfoResEntity, Boolean>() {
                             @Override
                             public Boolean call(GoodsGetProductInfoResEntity resEntity) {
                                 return resEntity.getGoods() != null;
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DialogSubscribeAction(loadingDialog))
-                        .c(new Func1<GoodsGetProductInfoResEntity, GoodsJaneEntity>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                        .map(new Func1<GoodsGetProductInfoResEntity, GoodsJaneEntity>() {
                             @Override
                             public GoodsJaneEntity call(GoodsGetProductInfoResEntity resEntity) {
                                 return resEntity.getGoods();
                             }
                         })
-                        .c(AndroidSchedulers.mainThread())
-                        .b(new Action0() {
+                        .unsubscribeOn(AndroidSchedulers.mainThread())
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
                                 if (loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
-                                subscriptions.b(productInfoSubscription);
+                                subscriptions.remove(productInfoSubscription);
                                 // The field is cleared so the next tap's in-flight check has
                                 // nothing to cancel.
                                 productInfoSubscription = null;
                             }
                         })
-                        .b(new MWUISubscriber<GoodsJaneEntity>() {
+                        .subscribe(new MWUISubscriber<GoodsJaneEntity>() {
                             @Override
                             public void onNext(GoodsJaneEntity goods) {
                                 Intent intent = new Intent(getActivity(), GoodsNewJaneActivity.class);
@@ -286,7 +286,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                             }
                         });
 
-                subscriptions.a(productInfoSubscription);
+                subscriptions.add(productInfoSubscription);
 
                 // This must come after the subscription is assigned above, because the listener is
                 // given the current reference.
@@ -333,7 +333,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                     // advanced.
                     Observable<GoodsGetProductListResEntity> observable = createGoodsRequest();
 
-                    subscriptions.b(loadMoreSubscription);
+                    subscriptions.remove(loadMoreSubscription);
 
                     loadMoreSubscription = observable.a(new Func1<GoodsGetProductListResEntity, Boolean>() {
                                 @Override
@@ -341,21 +341,21 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                                     return resEntity.getList() != null;
                                 }
                             })
-                            .b(new Action0() {
+                            .doOnUnsubscribe(new Action0() {
                                 @Override
                                 public void call() {
                                     loadMoreListener.stopLoading();
-                                    subscriptions.b(loadMoreSubscription);
+                                    subscriptions.remove(loadMoreSubscription);
                                 }
                             })
-                            .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                            .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
                                 @Override
                                 public void onNext(GoodsGetProductListResEntity resEntity) {
                                     handleGoodsPage(resEntity);
                                 }
                             });
 
-                    subscriptions.a(loadMoreSubscription);
+                    subscriptions.add(loadMoreSubscription);
                 }
             }
         });
@@ -475,26 +475,26 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         Observable<GoodsGetProductListResEntity> observable = createGoodsRequest();
 
         if (goodsSubscription != null) {
-            subscriptions.b(goodsSubscription);
+            subscriptions.remove(goodsSubscription);
         }
 
         goodsSubscription = observable
-                .c(new HttpResultFunc())
+                .map(new HttpResultFunc())
                 .a(new Func1<GoodsGetProductListResEntity, Boolean>() {
                     @Override
                     public Boolean call(GoodsGetProductListResEntity resEntity) {
                         return resEntity.getList() != null;
                     }
                 })
-                .b(new Action0() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         refreshLayout.c();
-                        subscriptions.b(goodsSubscription);
+                        subscriptions.remove(goodsSubscription);
                         goodsSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductListResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductListResEntity>() {
 
                     @Override
                     public void onNext(GoodsGetProductListResEntity data) {
@@ -502,7 +502,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                     }
                 });
 
-        subscriptions.a(goodsSubscription);
+        subscriptions.add(goodsSubscription);
 
     }
 
@@ -650,24 +650,24 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         }
 
         adSubscription = observable
-                .b(Schedulers.c())
-                .c(new HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc())
                 .a(new Func1<AdsResEntity, Boolean>() {
                     @Override
                     public Boolean call(AdsResEntity adsResEntity) {
                         return adsResEntity.getAdList() != null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(adSubscription);
+                        subscriptions.remove(adSubscription);
                         adSubscription = null;
                     }
                 })
-                .b(new MWSubscriber<AdsResEntity>() {
+                .subscribe(new MWSubscriber<AdsResEntity>() {
 
                     @Override
                     public void onNext(AdsResEntity adsResEntity) {
@@ -836,8 +836,8 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                 .getHomeGoods("9", pageIndex, pageSize);
 
         return observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -1074,7 +1074,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         // Avatar handling runs only for a user with a stored id. Cached user info is used
         // directly; otherwise the info is fetched, the user is logged in and then the avatar is
         // loaded.
-        if (!TextUtils.isEmpty(MWApplication.getInstance().getUserId())) {
+        if (!TextUtils.isEmpty(MWApplication.getInstance().getLoginUserId())) {
 
             if (MWApplication.getInstance().getUserInfo() != null) {
                 //加载头像
@@ -1088,20 +1088,20 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                         .createService(UserService.class).getInfo();
 
                 if (userInfoSubscription != null && !userInfoSubscription.isUnsubscribed()) {
-                    subscriptions.b(userInfoSubscription);
+                    subscriptions.remove(userInfoSubscription);
                 }
 
                 userInfoSubscription = observable
-                        .b(Schedulers.c())
-                        .c(new HttpResultFunc())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .map(new HttpResultFunc())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
-                                subscriptions.b(userInfoSubscription);
+                                subscriptions.remove(userInfoSubscription);
                             }
                         })
-                        .b(new MWUISubscriber<UserGetInfoResEntity>() {
+                        .subscribe(new MWUISubscriber<UserGetInfoResEntity>() {
 
                             @Override
                             public void onNext(UserGetInfoResEntity data) {
@@ -1112,7 +1112,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                                 loadAvatar(avatarUrl);
                             }
                         });
-                subscriptions.a(userInfoSubscription);
+                subscriptions.add(userInfoSubscription);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.schedulers.Schedulers;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -123,22 +124,22 @@ public class ICreatorActivity extends BaseTranslucentActivity implements View.On
         final LoadingDialog progress = new LoadingDialog(activity);
         productSubscription = ApiClientFactory.createService(GoodsService.class)
                 .getProductInfo(productId)
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(progress))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(progress))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (progress.isShowing()) {
                             progress.dismiss();
                         }
-                        subscriptions.b(productSubscription);
+                        subscriptions.remove(productSubscription);
                         productSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductInfoResEntity response) {
                         GoodsJaneEntity goods = response.getGoods();
@@ -147,7 +148,7 @@ public class ICreatorActivity extends BaseTranslucentActivity implements View.On
                         startActivity(intent);
                     }
                 });
-        subscriptions.a(productSubscription);
+        subscriptions.add(productSubscription);
         progress.setOnCancelListener(new DialogCancelListener(productSubscription));
     }
 

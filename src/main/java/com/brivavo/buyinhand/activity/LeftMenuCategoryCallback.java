@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.CategoryArgsEntity;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 import java.util.List;
@@ -15,9 +15,9 @@ class LeftMenuCategoryCallback implements ResultCallback {
 
 	final LeftMenuFragment fragment;
 
-	private final UserEntity user;
+	private final UserLoginInfoModel user;
 
-	LeftMenuCategoryCallback(LeftMenuFragment fragment, UserEntity user) {
+	LeftMenuCategoryCallback(LeftMenuFragment fragment, UserLoginInfoModel user) {
 		this.fragment = fragment;
 		this.user = user;
 	}

@@ -122,7 +122,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
         }
 
         adSubscription = observable
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .a(new Func1<AdsResEntity, Boolean>() {
                     @Override
                     public Boolean call(AdsResEntity ads) {
@@ -131,22 +131,22 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
                                 && ads.getAdList().getBottom().size() > 0;
                     }
                 })
-                .c(new Func1<AdsResEntity, AdsEntity>() {
+                .map(new Func1<AdsResEntity, AdsEntity>() {
                     @Override
                     public AdsEntity call(AdsResEntity ads) {
                         return ads.getAdList().getBottom().get(0);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(adSubscription);
+                        subscriptions.remove(adSubscription);
                         adSubscription = null;
                     }
                 })
-                .b(new MWSubscriber<AdsEntity>() {
+                .subscribe(new MWSubscriber<AdsEntity>() {
                     @Override
                     public void onNext(AdsEntity adsModel) {
                         final String adUrl = adsModel.getAd_code();
@@ -170,7 +170,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
                     }
                 });
 
-        subscriptions.a(adSubscription);
+        subscriptions.add(adSubscription);
     }
 
     private void setLoggedIn(boolean loggedIn) {
@@ -215,7 +215,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
             }
         }
         MWApplication application = MWApplication.getInstance();
-        if (!TextUtils.isEmpty(application.getUserId())) {
+        if (!TextUtils.isEmpty(application.getLoginUserId())) {
             setLoggedIn(true);
             if (application.getUserInfo() != null) {
                 userInfo = application.getUserInfo();
@@ -224,10 +224,10 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
                 UserService service = ApiClientFactory.createService(UserService.class);
                 Observable<UserGetInfoResEntity> observable = service.getInfo();
                 observable
-                        .b(Schedulers.c())
-                        .c(new HttpResultFunc<UserGetInfoResEntity>())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new MWUISubscriber<UserGetInfoResEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .map(new HttpResultFunc<UserGetInfoResEntity>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new MWUISubscriber<UserGetInfoResEntity>() {
                             @Override
                             public void onNext(UserGetInfoResEntity model) {
                                 userInfo = model.getUser();

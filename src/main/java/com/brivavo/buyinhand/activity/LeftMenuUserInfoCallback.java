@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.widget.Toast;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 
 /**
  * Get UserInfo Callback
@@ -18,7 +18,7 @@ class LeftMenuUserInfoCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(Object resModel) {
-		UserGetinfoResEntity entity = (UserGetinfoResEntity) resModel;
+		UserGetInfoResEntity entity = (UserGetInfoResEntity) resModel;
 		//绑定数据
 		fragment.listView.setUser(entity.getUser());
 	}

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import android.os.Message;
 
-import com.brivavo.buyinhand.db.AddressEntity2;
+import com.brivavo.buyinhand.db.AddressInfoModel;
 import com.brivavo.buyinhand.entity.RegionEntity;
 import com.brivavo.buyinhand.util.DbQueries;
 
@@ -23,7 +23,7 @@ class LoadRegionsTask implements Runnable {
 
     @Override
     public void run() {
-        List<AddressEntity2> addresses = DbQueries.queryAllAddresses();
+        List<AddressInfoModel> addresses = DbQueries.queryAllAddresses();
 
         List<RegionEntity> regions = new ArrayList<>();
         // An empty table gives the picker an empty list, and message 0 is still sent.

@@ -26,7 +26,7 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.network.ApiClient;
 import com.brivavo.buyinhand.util.FileNameUtil;
 
@@ -70,8 +70,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
     }
 
     private void saveUserInfo(UserLoginResEntity userLoginResEntity) {
-        new Delete().from(UserEntity.class).execute();
-        UserEntity user = new UserEntity();
+        new Delete().from(UserLoginInfoModel.class).execute();
+        UserLoginInfoModel user = new UserLoginInfoModel();
         user.userName = userLoginResEntity.getUser_name();
         user.userId = userLoginResEntity.getUser_id();
         user.email = userLoginResEntity.getEmail();

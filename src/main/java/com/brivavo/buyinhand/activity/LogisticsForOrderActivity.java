@@ -56,14 +56,14 @@ public class LogisticsForOrderActivity extends HeaderBaseActivity {
                 service.getLogisticsInformation(orderId);
 
         if (logisticsSubscription != null) {
-            subscriptions.b(logisticsSubscription);
+            subscriptions.remove(logisticsSubscription);
         }
 
         logisticsSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<LogisticsForOrderResEntity>())
-                .b(new MWUISubscriber<LogisticsForOrderResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<LogisticsForOrderResEntity>())
+                .subscribe(new MWUISubscriber<LogisticsForOrderResEntity>() {
                     @Override
                     public void onNext(LogisticsForOrderResEntity data) {
                         List<LogisticsEntity> lList = data.getLogistics();
@@ -74,19 +74,19 @@ public class LogisticsForOrderActivity extends HeaderBaseActivity {
 
                     @Override
                     public void onCompleted() {
-                        subscriptions.b(logisticsSubscription);
+                        subscriptions.remove(logisticsSubscription);
                         logisticsSubscription = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        subscriptions.b(logisticsSubscription);
+                        subscriptions.remove(logisticsSubscription);
                         logisticsSubscription = null;
                     }
                 });
 
-        subscriptions.a(logisticsSubscription);
+        subscriptions.add(logisticsSubscription);
     }
 
     @Override

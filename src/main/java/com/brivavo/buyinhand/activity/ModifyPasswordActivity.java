@@ -61,29 +61,29 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements
         }
 
         changeSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(dialog))
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(changeSubscription);
+                        subscriptions.remove(changeSubscription);
                         changeSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity data) {
                         SuccessToast.showAtBottom(activity, "修改密码成功！");
                     }
                 });
 
-        subscriptions.a(changeSubscription);
+        subscriptions.add(changeSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(changeSubscription));
     }
 

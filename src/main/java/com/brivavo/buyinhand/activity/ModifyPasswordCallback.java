@@ -17,7 +17,7 @@ class ModifyPasswordCallback implements ResultCallback {
         // goes, so the user stays and can retry.
         refActivity.finish();
         refActivity.loadingDialog.dismiss();
-        SuccessToast.show(refActivity.context, "修改密码成功！");
+        SuccessToast.showAtBottom(refActivity.context, "修改密码成功！");
     }
 
     @Override

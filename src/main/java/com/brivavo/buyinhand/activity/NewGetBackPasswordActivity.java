@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -213,11 +215,11 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
         }
 
         checkCodeSubscription = userService.retrievePassword(params)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Drops the finished request from subscriptions and clears the field, so
@@ -226,7 +228,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
                         checkCodeSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     public void onSuccess(NoOutputEntity result) {
                         SuccessToast.showAtBottom(activity, "正在获取验证码...");
                         // Any earlier countdown is cancelled before a new one starts, so two
@@ -271,12 +273,12 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
         }
         params.put("password", passwordInput.getText().toString());
         resetSubscription = userService.resetPassword(params)
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .a(rx.a.b.a_2.a())
-                .a(new DialogSubscribeAction(dialog))
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The dialog is dismissed only if still showing, because a cancel may
@@ -288,7 +290,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
                         resetSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     public void onSuccess(NoOutputEntity result) {
                         SuccessToast.showAtBottom(activity, "重置密码成功！");
                         // A successful reset closes this screen.

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.CategoryAdapter;
-import com.brivavo.buyinhand.db.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.network.ApiClient;
 import com.brivavo.buyinhand.util.UserManager;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
@@ -81,7 +81,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
         
         // Takes the first stored user row, if any. With none, categories are requested without a
         // user id and the callback receives null.
-        UserEntity userInfo = new Select().from(UserEntity.class).executeSingle();
+        UserLoginInfoModel userInfo = new Select().from(UserLoginInfoModel.class).executeSingle();
         if(userInfo!=null)
         	entity.setUserID(userInfo.userId);
         
@@ -130,12 +130,12 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 
 	private void loadUserInfo() {
 		//若用户已经登录，则获取用户的个人信息
-		UserEntity userEntity = UserManager.getCurrentUser();
+		UserLoginInfoModel userEntity = UserManager.getCurrentUser();
 		if(userEntity!=null){
 			JsonReqEntity entity = new JsonReqEntity();
 			entity.setUrl("/User/getInfo");		
 			entity.setUserID(userEntity.userId);		
-			entity.setResClass(UserGetinfoResEntity.class);
+			entity.setResClass(UserGetInfoResEntity.class);
 			ApiClient client = new ApiClient();
 			
 			client.request(entity, new LeftMenuUserInfoCallback(this));

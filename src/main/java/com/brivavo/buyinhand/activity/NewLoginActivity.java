@@ -202,7 +202,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(loginSubscription);
+                        subscriptions.remove(loginSubscription);
                         loginSubscription = null;
                     }
                 })
@@ -226,7 +226,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                     }
                 });
 
-        subscriptions.a(loginSubscription);
+        subscriptions.add(loginSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(loginSubscription));
     }
 
@@ -295,7 +295,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(wxSubscription);
+                        subscriptions.remove(wxSubscription);
                         wxSubscription = null;
                     }
                 })
@@ -306,7 +306,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                     }
                 });
 
-        subscriptions.a(wxSubscription);
+        subscriptions.add(wxSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(wxSubscription));
     }
 
@@ -417,7 +417,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            subscriptions.b(sendCodeSubscription);
+                            subscriptions.remove(sendCodeSubscription);
                             sendCodeSubscription = null;
                         }
                     })
@@ -428,7 +428,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                             retryButton.setVisibility(View.VISIBLE);
                         }
                     });
-            subscriptions.a(sendCodeSubscription);
+            subscriptions.add(sendCodeSubscription);
             progressDialog.setOnCancelListener(new DialogCancelListener(sendCodeSubscription));
         }
     }
@@ -489,7 +489,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            subscriptions.b(passwordLoginSubscription);
+                            subscriptions.remove(passwordLoginSubscription);
                             passwordLoginSubscription = null;
                         }
                     })
@@ -500,7 +500,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                             finish();
                         }
                     });
-            subscriptions.a(passwordLoginSubscription);
+            subscriptions.add(passwordLoginSubscription);
             dialog.setOnCancelListener(new DialogCancelListener(passwordLoginSubscription));
         }
     }
@@ -707,7 +707,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    subscriptions.b(dynamicLoginSubscription);
+                                    subscriptions.remove(dynamicLoginSubscription);
                                     dynamicLoginSubscription = null;
                                 }
                             })
@@ -723,7 +723,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                                     finish();
                                 }
                             });
-                    subscriptions.a(dynamicLoginSubscription);
+                    subscriptions.add(dynamicLoginSubscription);
                     progressDialog.setOnCancelListener(new DialogCancelListener(dynamicLoginSubscription));
                 }
 

@@ -21,7 +21,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
 import com.brivavo.buyinhand.net.ApiClient;
 import com.brivavo.buyinhand.util.AppConfig;
@@ -170,7 +170,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
             JsonReqEntity jsonReqEntity = new JsonReqEntity();
             jsonReqEntity.setUrl("/User/getInfo");
             jsonReqEntity.setUserID(currentUser.userId);
-            jsonReqEntity.setResClass(UserGetinfoResEntity.class);
+            jsonReqEntity.setResClass(UserGetInfoResEntity.class);
 
             ApiClient apiClient = new ApiClient();
             apiClient.send(jsonReqEntity, new UserInfoCallback(this));

@@ -23,7 +23,7 @@ import com.brivavo.buyinhand.net.ApiClient;
 import com.brivavo.buyinhand.util.PhoneInputFilter;
 import com.brivavo.buyinhand.util.UrlBuilder;
 import com.brivavo.buyinhand.widget.LoadingDialog;
-import com.brivavo.buyinhand.widget.ToastUtils;
+import com.brivavo.buyinhand.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class NewRegisterActivity extends BaseActivity {
         // 验证码
         EditText verifyCodeEdit = (EditText) findViewById(R.id.verifyCode);
         if (TextUtils.isEmpty(verifyCodeEdit.getText())) {
-            ToastUtils.show(NewRegisterActivity.this, getResources().getString(R.string.input_msg_code));
+            ToastUtil.show(NewRegisterActivity.this, getResources().getString(R.string.input_msg_code));
         } else {
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();

@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -90,10 +92,10 @@ public class NormalWebViewActivity extends HeaderBaseActivity {
     private void loadWebContent() {
         WebService webService = ApiClientFactory.createService(WebService.class);
         webService.website(pageKey)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<HtmlDataResEntity>())
-                .b(new MWUISubscriber<HtmlDataResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HtmlDataResEntity>())
+                .subscribe(new MWUISubscriber<HtmlDataResEntity>() {
 
                     public void onSuccess(HtmlDataResEntity result) {
                         String html = result.getHtml();

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -120,13 +121,13 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		if(integralSubscription!=null && !integralSubscription.isUnsubscribed()){
 			integralSubscription.unsubscribe();
 		}
-		integralSubscription = ApiClientFactory.create(CartService.class).changeIntegral("0", p,recId)
-				.b(rx.e.a.c())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<OrderMoneyInfoResEntity>())
-				.a(new DialogSubscribeAction(loadingDialog))
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+		integralSubscription = ApiClientFactory.createService(CartService.class).changeIntegral("0", p,recId)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<OrderMoneyInfoResEntity>())
+				.doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
 						if(loadingDialog.isShowing()){
@@ -138,7 +139,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 						integralSubscription = null;
 					}
 				})
-				.b(new MWUISubscriber<OrderMoneyInfoResEntity>() {
+				.subscribe(new MWUISubscriber<OrderMoneyInfoResEntity>() {
 					@Override
 					public void onNext(OrderMoneyInfoResEntity t) {
 						handleMoneyInfo(t);
@@ -182,12 +183,12 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 			if(wechatSubscription!=null && !wechatSubscription.isUnsubscribed()){
 				wechatSubscription.unsubscribe();
 			}
-			wechatSubscription = ApiClientFactory.create(OrderService.class).paymentPay(orderId)
-					.b(rx.e.a.a())
-					.c(new HttpResultFunc<PaymentEntity>())
-					.a(AndroidSchedulers.mainThread())
-					.c(AndroidSchedulers.mainThread())
-					.b(new Action0() {
+			wechatSubscription = ApiClientFactory.createService(OrderService.class).paymentPay(orderId)
+					.subscribeOn(Schedulers.newThread())
+					.map(new HttpResultFunc<PaymentEntity>())
+					.observeOn(AndroidSchedulers.mainThread())
+					.unsubscribeOn(AndroidSchedulers.mainThread())
+					.doOnUnsubscribe(new Action0() {
 						
 						@Override
 						public void call() {
@@ -195,7 +196,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 							wechatSubscription = null;
 						}
 					})
-					.b(new MWUISubscriber<PaymentEntity>() {
+					.subscribe(new MWUISubscriber<PaymentEntity>() {
 						
 						@Override
 						public void onError(Throwable e) {
@@ -236,10 +237,10 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		if(alipaySubscription!=null && !alipaySubscription.isUnsubscribed()){
 			alipaySubscription.unsubscribe();
 		}
-		alipaySubscription = ApiClientFactory.create(OrderService.class).paymentPay(orderId)
-				.b(rx.e.a.a())
-				.c(new HttpResultFunc<PaymentEntity>())
-				.c(new Func1<PaymentEntity, PayResult>() {
+		alipaySubscription = ApiClientFactory.createService(OrderService.class).paymentPay(orderId)
+				.subscribeOn(Schedulers.newThread())
+				.map(new HttpResultFunc<PaymentEntity>())
+				.map(new Func1<PaymentEntity, PayResult>() {
 					@Override
 					public PayResult call(PaymentEntity t) {
 						return payWithAlipay(t);
@@ -254,16 +255,16 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 						return payResult;
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
 						subscriptions.remove(alipaySubscription);
 						alipaySubscription = null;
 					}
 				})
-				.b(new MWUISubscriber<PayResult>() {
+				.subscribe(new MWUISubscriber<PayResult>() {
 
 					@Override
 					public void onError(Throwable e) {
@@ -294,18 +295,18 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	
 	private void applyBonus(String bonusId){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
-		CartService cartApiService = ApiClientFactory.create(CartService.class);
+		CartService cartApiService = ApiClientFactory.createService(CartService.class);
 		if(bonusSubscription!=null && !bonusSubscription.isUnsubscribed()){
 			bonusSubscription.unsubscribe();
 		}
 		// Same pattern as applyIntegral: the earlier request is dropped, and the dialog cancel
 		// unsubscribes.
-		bonusSubscription = cartApiService.changeBonus("0", bonusId,recId).b(rx.e.a.c())
-				.a(AndroidSchedulers.mainThread()) 
-				.a(new DialogSubscribeAction(loadingDialog))
-				.c(new HttpResultFunc<OrderMoneyInfoResEntity>())
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+		bonusSubscription = cartApiService.changeBonus("0", bonusId,recId).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()) 
+				.doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+				.map(new HttpResultFunc<OrderMoneyInfoResEntity>())
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
 						if(loadingDialog.isShowing()){
@@ -314,7 +315,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 						subscriptions.remove(bonusSubscription);
 						bonusSubscription = null;
 					}
-				}).b(new MWUISubscriber<OrderMoneyInfoResEntity>() {
+				}).subscribe(new MWUISubscriber<OrderMoneyInfoResEntity>() {
 					@Override
 					public void onNext(OrderMoneyInfoResEntity t) {
 						handleMoneyInfo(t);
@@ -329,16 +330,16 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	
 	private void validateBonus(String bonusSn){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
-		CartService cartApiService = ApiClientFactory.create(CartService.class);
+		CartService cartApiService = ApiClientFactory.createService(CartService.class);
 		if(validateBonusSubscription!=null && !validateBonusSubscription.isUnsubscribed()){
 			validateBonusSubscription.unsubscribe();
 		}
 		validateBonusSubscription = cartApiService.validateBonus("0", bonusSn, recId)
-				.b(rx.e.a.c())
-				.a(AndroidSchedulers.mainThread())
-				.a(new DialogSubscribeAction(loadingDialog))
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
 						if(loadingDialog.isShowing()){
@@ -348,7 +349,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 						validateBonusSubscription = null;
 					}
 				})
-				.b(new MWUISubscriber<OrderMoneyInfoResEntity>() {
+				.subscribe(new MWUISubscriber<OrderMoneyInfoResEntity>() {
 					@Override
 					public void onNext(OrderMoneyInfoResEntity t) {
 						handleMoneyInfo(t);
@@ -700,14 +701,14 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 			submitSubscription.unsubscribe();
 		}
 		
-		submitSubscription = ApiClientFactory.create(CartService.class)
+		submitSubscription = ApiClientFactory.createService(CartService.class)
 				.submitOrder(options)
-				.b(rx.e.a.c())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<CartSubmitOrderResEntity>())
-				.a(new DialogSubscribeAction(loadingDialog))
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<CartSubmitOrderResEntity>())
+				.doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
 						if (loadingDialog.isShowing()) {
@@ -717,7 +718,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 						submitSubscription = null;
 					}
 				})
-				.b(new MWUISubscriber<CartSubmitOrderResEntity>() {
+				.subscribe(new MWUISubscriber<CartSubmitOrderResEntity>() {
 					@Override
 					public void onNext(CartSubmitOrderResEntity t) {
 						handleSubmitResult(t);
@@ -752,18 +753,18 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	
 	private void settleCart(){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
-		CartService cartApiService = ApiClientFactory.create(CartService.class);
+		CartService cartApiService = ApiClientFactory.createService(CartService.class);
 		if(settleSubscription!=null && !settleSubscription.isUnsubscribed()){
 			settleSubscription.unsubscribe();
 		}
 		// "0" is passed as the first argument, as in the other cart calls here.
 		settleSubscription = cartApiService.settleCart("0", recId)
-				.b(rx.e.a.c())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<CartSettleCartResEntity>())
-				.a(new DialogSubscribeAction(loadingDialog))
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<CartSettleCartResEntity>())
+				.doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
 						subscriptions.remove(settleSubscription);
@@ -773,7 +774,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 						}
 					}
 				})
-				.b(new MWUISubscriber<CartSettleCartResEntity>() {
+				.subscribe(new MWUISubscriber<CartSettleCartResEntity>() {
 					@Override
 					public void onNext(CartSettleCartResEntity t) {
 						handleSettleResult(t);

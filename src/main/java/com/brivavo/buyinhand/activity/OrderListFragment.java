@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -161,12 +163,12 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                     final Dialog dialog = new LoadingDialog(getActivity());
                     OrderService orderService = ApiClientFactory.createService(OrderService.class);
                     cancelSubscription = orderService.cancelOrder(orderEntity.getOrder_id())
-                            .b(rx.e.a_2.c())
-                            .a(rx.a.b.a_2.a())
-                            .a(new DialogSubscribeAction(dialog))
-                            .c(new HttpResultFunc<NoOutputEntity>())
-                            .c(rx.a.b.a_2.a())
-                            .b(new Action0() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(new DialogSubscribeAction(dialog))
+                            .map(new HttpResultFunc<NoOutputEntity>())
+                            .unsubscribeOn(AndroidSchedulers.mainThread())
+                            .doOnUnsubscribe(new Action0() {
                                 @Override
                                 public void call() {
                                     // Runs when the request ends, on success, error or
@@ -175,11 +177,11 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
-                                    subscriptions.b(cancelSubscription);
+                                    subscriptions.remove(cancelSubscription);
                                     cancelSubscription = null;
                                 }
                             })
-                            .b(new MWUISubscriber<NoOutputEntity>() {
+                            .subscribe(new MWUISubscriber<NoOutputEntity>() {
                                 @Override
                                 public void onNext(NoOutputEntity noOutputEntity) {
                                     SuccessToast.showAtBottom(getActivity(), "取消订单成功");
@@ -191,7 +193,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                                             new Intent("com.brivavo.buyinhand.FILTER_REFRESH_ORDER_NUM"));
                                 }
                             });
-                    subscriptions.a(cancelSubscription);
+                    subscriptions.add(cancelSubscription);
                     // Set only after the subscription exists, because the listener is built from
                     // it. Earlier, the field would still be null or point to an old request.
                     dialog.setOnCancelListener(new DialogCancelListener(cancelSubscription));
@@ -213,28 +215,28 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                         final Dialog dialog = new LoadingDialog(getActivity());
                         OrderService orderService = ApiClientFactory.createService(OrderService.class);
                         paymentListSubscription = orderService.getOrderPaymentList(orderEntity.getOrder_id())
-                                .b(rx.e.a_2.c())
-                                .c(new HttpResultFunc<GetPaymentListResEntity>())
-                                .a(rx.a.b.a_2.a())
-                                .a(new DialogSubscribeAction(dialog))
-                                .c(rx.a.b.a_2.a())
-                                .b(new Action0() {
+                                .subscribeOn(Schedulers.io())
+                                .map(new HttpResultFunc<GetPaymentListResEntity>())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                                .unsubscribeOn(AndroidSchedulers.mainThread())
+                                .doOnUnsubscribe(new Action0() {
                                     @Override
                                     public void call() {
                                         if (dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
-                                        subscriptions.b(paymentListSubscription);
+                                        subscriptions.remove(paymentListSubscription);
                                         paymentListSubscription = null;
                                     }
                                 })
-                                .b(new MWUISubscriber<GetPaymentListResEntity>() {
+                                .subscribe(new MWUISubscriber<GetPaymentListResEntity>() {
                                     @Override
                                     public void onNext(GetPaymentListResEntity getPaymentListResEntity) {
                                         showPayWayDialog(getPaymentListResEntity, orderEntity);
                                     }
                                 });
-                        subscriptions.a(paymentListSubscription);
+                        subscriptions.add(paymentListSubscription);
                     }
                 }
 
@@ -246,22 +248,22 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                     final Dialog dialog = new LoadingDialog(getActivity());
                     OrderService orderService = ApiClientFactory.createService(OrderService.class);
                     receivedSubscription = orderService.affirmReceived(orderEntity.getOrder_id())
-                            .b(rx.e.a_2.c())
-                            .a(rx.a.b.a_2.a())
-                            .a(new DialogSubscribeAction(dialog))
-                            .c(new HttpResultFunc<NoOutputEntity>())
-                            .c(rx.a.b.a_2.a())
-                            .b(new Action0() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(new DialogSubscribeAction(dialog))
+                            .map(new HttpResultFunc<NoOutputEntity>())
+                            .unsubscribeOn(AndroidSchedulers.mainThread())
+                            .doOnUnsubscribe(new Action0() {
                                 @Override
                                 public void call() {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
-                                    subscriptions.b(receivedSubscription);
+                                    subscriptions.remove(receivedSubscription);
                                     receivedSubscription = null;
                                 }
                             })
-                            .b(new MWUISubscriber<NoOutputEntity>() {
+                            .subscribe(new MWUISubscriber<NoOutputEntity>() {
                                 @Override
                                 public void onNext(NoOutputEntity jsonObject) {
                                     currentPage = firstPage;
@@ -271,7 +273,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                                     SuccessToast.showAtBottom(getActivity(), "确认收货成功！");
                                 }
                             });
-                    subscriptions.a(receivedSubscription);
+                    subscriptions.add(receivedSubscription);
                     dialog.setOnCancelListener(new DialogCancelListener(receivedSubscription));
                 }
 
@@ -458,8 +460,8 @@ public abstract class OrderListFragment extends SubscriptionFragment {
         final Dialog dialog = new LoadingDialog(getActivity());
         final OrderService orderService = ApiClientFactory.createService(OrderService.class);
         changePaymentSubscription = orderService.changeOrderPayment(orderEntity.getOrder_id(), payment.getPay_id())
-                .b(rx.e.a_2.c())
-                .c(new HttpResultFunc<NoOutputEntity>())
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<NoOutputEntity>())
                 .b(new Func1<NoOutputEntity, Observable<OrderGetOrderListResEntity>>() {
                     @Override
                     public Observable<OrderGetOrderListResEntity> call(NoOutputEntity noOutputEntity) {
@@ -471,21 +473,21 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                         return orderService.getOrderList(firstPage, firstPage, page, orderStatus);
                     }
                 })
-                .c(new HttpResultFunc<OrderGetOrderListResEntity>())
-                .a(rx.a.b.a_2.a())
-                .a(new DialogSubscribeAction(dialog))
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .map(new HttpResultFunc<OrderGetOrderListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(changePaymentSubscription);
+                        subscriptions.remove(changePaymentSubscription);
                         changePaymentSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<OrderGetOrderListResEntity>() {
+                .subscribe(new MWUISubscriber<OrderGetOrderListResEntity>() {
                     @Override
                     public void onNext(OrderGetOrderListResEntity orderResEntity) {
                         // Replaces every row with the reloaded list; currentPage and
@@ -509,7 +511,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                         }
                     }
                 });
-        subscriptions.a(changePaymentSubscription);
+        subscriptions.add(changePaymentSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(changePaymentSubscription));
     }
 
@@ -521,9 +523,9 @@ public abstract class OrderListFragment extends SubscriptionFragment {
             alipaySubscription.unsubscribe();
         }
         alipaySubscription = ApiClientFactory.createService(OrderService.class).paymentPay(paymentId)
-                .b(rx.e.a_2.a())
-                .c(new HttpResultFunc<PaymentEntity>())
-                .c(new Func1<PaymentEntity, PayResult>() {
+                .subscribeOn(Schedulers.newThread())
+                .map(new HttpResultFunc<PaymentEntity>())
+                .map(new Func1<PaymentEntity, PayResult>() {
                     @Override
                     public PayResult call(PaymentEntity paymentEntity) {
                         // PayTask.pay blocks until the payment screen closes, so this step must
@@ -533,16 +535,16 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                         return new PayResult(result);
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(alipaySubscription);
+                        subscriptions.remove(alipaySubscription);
                         alipaySubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<PayResult>() {
+                .subscribe(new MWUISubscriber<PayResult>() {
                     @Override
                     public void onNext(PayResult payResult) {
                         // Only result status "9000" counts as paid; any other status shows the
@@ -555,7 +557,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                         getActivity().finish();
                     }
                 });
-        subscriptions.a(alipaySubscription);
+        subscriptions.add(alipaySubscription);
     }
 
     private void appendOrders(OrderGetOrderListResEntity orderResEntity) {
@@ -577,9 +579,9 @@ public abstract class OrderListFragment extends SubscriptionFragment {
         // before calling this.
         return ApiClientFactory.createService(OrderService.class)
                 .getOrderList(firstPage, currentPage, pageSize, orderStatus)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<OrderGetOrderListResEntity>());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<OrderGetOrderListResEntity>());
     }
 
 
@@ -601,21 +603,21 @@ public abstract class OrderListFragment extends SubscriptionFragment {
             productInfoSubscription.unsubscribe();
         }
         productInfoSubscription = goodsService.getProductInfo(goodsId)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(new DialogSubscribeAction(dialog))
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(productInfoSubscription);
+                        subscriptions.remove(productInfoSubscription);
                     }
                 })
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductInfoResEntity result) {
                         final GoodsJaneEntity goods = result.getGoods();
@@ -624,7 +626,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                         getActivity().startActivity(intent);
                     }
                 });
-        subscriptions.a(productInfoSubscription);
+        subscriptions.add(productInfoSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(productInfoSubscription));
     }
 
@@ -635,24 +637,24 @@ public abstract class OrderListFragment extends SubscriptionFragment {
 
         Observable<OrderGetOrderListResEntity> fetchOrders = fetchOrders();
         loadSubscription = fetchOrders
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Runs however the request ends, so the listener is always released for
                         // the next scroll.
                         loadMoreListener.stopLoading();
-                        subscriptions.b(loadSubscription);
+                        subscriptions.remove(loadSubscription);
                         loadSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<OrderGetOrderListResEntity>() {
+                .subscribe(new MWUISubscriber<OrderGetOrderListResEntity>() {
                     @Override
                     public void onNext(OrderGetOrderListResEntity orderResEntity) {
                         appendOrders(orderResEntity);
                     }
                 });
-        subscriptions.a(loadSubscription);
+        subscriptions.add(loadSubscription);
     }
 
     private void payWechat(String paymentId) {
@@ -665,18 +667,18 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                 wxpaySubscription.unsubscribe();
             }
             wxpaySubscription = ApiClientFactory.createService(OrderService.class).paymentPay(paymentId)
-                    .b(rx.e.a_2.a())
-                    .c(new HttpResultFunc<PaymentEntity>())
-                    .a(rx.a.b.a_2.a())
-                    .c(rx.a.b.a_2.a())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.newThread())
+                    .map(new HttpResultFunc<PaymentEntity>())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
-                            subscriptions.b(wxpaySubscription);
+                            subscriptions.remove(wxpaySubscription);
                             wxpaySubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<PaymentEntity>() {
+                    .subscribe(new MWUISubscriber<PaymentEntity>() {
                         @Override
                         public void onNext(PaymentEntity paymentEntity) {
                             WeChatPayEntity wxpay = paymentEntity.getPay().getWxpay();
@@ -702,7 +704,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                             getActivity().finish();
                         }
                     });
-            subscriptions.a(wxpaySubscription);
+            subscriptions.add(wxpaySubscription);
         }
     }
 
@@ -713,17 +715,17 @@ public abstract class OrderListFragment extends SubscriptionFragment {
 
         Observable<OrderGetOrderListResEntity> fetchOrders = fetchOrders();
         refreshSubscription = fetchOrders
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Ends the refresh animation whether the load succeeded or failed.
                         refreshLayout.c();
-                        subscriptions.b(refreshSubscription);
+                        subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<OrderGetOrderListResEntity>() {
+                .subscribe(new MWUISubscriber<OrderGetOrderListResEntity>() {
                     @Override
                     public void onNext(OrderGetOrderListResEntity orderResEntity) {
                         OrdersFrameEntity orders = orderResEntity.getOrders();
@@ -742,7 +744,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                     }
 
                 });
-        subscriptions.a(refreshSubscription);
+        subscriptions.add(refreshSubscription);
     }
 
 }

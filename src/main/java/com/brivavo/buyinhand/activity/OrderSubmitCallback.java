@@ -20,7 +20,7 @@ class OrderSubmitCallback implements ResultCallback{
 
     @Override
     public void onSuccess(Object result) {
-        SuccessToast.show(activity.context, "订单提交成功！");
+        SuccessToast.showAtBottom(activity.context, "订单提交成功！");
         Intent it = new Intent("com.brivavo.buyinhand.FILTER_REFRESH_SHOPPINGCARFRAGMENT");
         activity.sendBroadcast(it);
         Intent it2 = new Intent("com.brivavo.buyinhand.FILTER_REFRESH_ORDER_NUM");

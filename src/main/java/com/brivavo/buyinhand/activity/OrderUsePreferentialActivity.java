@@ -86,7 +86,7 @@ public class OrderUsePreferentialActivity extends HeaderBaseActivity {
                     }
                 }
 
-                holder.setText(R.id.name, entity.getBonus_name());
+                holder.setText2(R.id.name, entity.getBonus_name());
                 SpannableString t = new SpannableString("￥" + entity.getType_money());
                 // Only the first character, the currency sign, is sized to 18 dp. For "￥20.00" the
                 // span covers index 0 up to 1.
@@ -98,7 +98,7 @@ public class OrderUsePreferentialActivity extends HeaderBaseActivity {
                 // 1000000000 becomes 1000000000000. A null or non-numeric value throws.
                 long time = Long.parseLong(entity.getUse_end_date());
                 String dateStr = sdf.format(new Date(time * 1000));
-                holder.setText(R.id.valid_date, dateStr);
+                holder.setText2(R.id.valid_date, dateStr);
 
                 TextView tipTV = holder.getTextView(R.id.coupon_tips);
                 // Only the exact string "0.00" means no minimum. "100.00" shows 满100.00使用.

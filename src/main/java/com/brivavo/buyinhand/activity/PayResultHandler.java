@@ -24,7 +24,7 @@ class PayResultHandler extends Handler {
 				// Only the status "9000" shows the success toast. Any other status shows the
 				// result text instead.
 				if (resultStatus.equals("9000")) {
-					SuccessToast.show(fragment.getActivity(), "支付成功");
+					SuccessToast.showAtBottom(fragment.getActivity(), "支付成功");
 				} else {
 					ToastUtil.show(fragment.getActivity(), result.getResult());
 				}

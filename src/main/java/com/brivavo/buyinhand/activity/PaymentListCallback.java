@@ -1,14 +1,14 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.callback.RequestCallback;
+import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GetPaymentListResEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
 import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class PaymentListCallback implements RequestCallback {
+class PaymentListCallback implements ResultCallback {
 	final ToPayOrderActionListener listener;
 	private final LoadingDialog loadingDialog;
 	private final OrderEntity order;

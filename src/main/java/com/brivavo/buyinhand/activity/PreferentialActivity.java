@@ -69,12 +69,12 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
             subscriptions.removeSubscription(subscription);
         }
         subscription = service.addBonus(bonusNumber)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // The dialog may already be closed, hence the check. The finished
@@ -85,7 +85,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
                         subscriptions.removeSubscription(subscription);
                     }
                 })
-                .b(new MWUISubscriber() {
+                .subscribe(new MWUISubscriber() {
 
                     // Every page is reloaded, not only the visible one.
                     public void handleResult(NoOutputEntity result) {
@@ -106,7 +106,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
     }
 
     private void initViews() {
-        this.userLoginInfo = this.application.getUserLoginInfo();
+        this.userLoginInfo = this.application.getLoginInfo();
         refreshReceiver = new UserInfoReceiver();
 
         // A VIEW intent sets "out" mode, in which back opens SlidingMenuFragmentActivity instead
@@ -326,7 +326,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
             if (action.equals("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO")
                     && entryMode.equals("out")) {
                 // Refreshed so the add button's login check sees the new login.
-                PreferentialActivity.this.userLoginInfo = application.getUserLoginInfo();
+                PreferentialActivity.this.userLoginInfo = application.getLoginInfo();
                 redeemBonus(couponCode);
             }
         }

@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
 import com.brivavo.buyinhand.network.ApiClient;
 import com.brivavo.buyinhand.util.AppConfig;
@@ -69,7 +69,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	ImageLoader imageLoader;
 	private ImageLoader backgroundLoader;
 
-	private UserEntity currentUser;
+	private UserLoginInfoModel currentUser;
 
 	/**
 	 * Account and order rows start unclickable and only become clickable in enableOrderButtons.
@@ -171,7 +171,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			JsonReqEntity userInfoRequest = new JsonReqEntity();
 			userInfoRequest.setUrl("/User/getInfo");
 			userInfoRequest.setUserID(currentUser.userId);
-			userInfoRequest.setResClass(UserGetinfoResEntity.class);
+			userInfoRequest.setResClass(UserGetInfoResEntity.class);
 			ApiClient apiClient = new ApiClient();
 			apiClient.request(userInfoRequest, new ProfileInfoCallback(this));
 		}

@@ -29,7 +29,7 @@ import com.brivavo.buyinhand.infrastructure.exception.ApiException;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.ModelQueries;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.tubb.smrv.SwipeMenuRecyclerView;
@@ -86,11 +86,11 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                 .deleteDeliveryAdress(entity.getAddress_id());
 
         deleteSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loadingDialog.isShowing()) {
@@ -100,7 +100,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         deleteSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
                         adapter.removeAt(position);
@@ -150,11 +150,11 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                     .setDefaultDeliveryAdress(currentEntity.getAddress_id());
 
             defaultSubscription = observable
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DialogSubscribeAction(loadingDialog))
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (loadingDialog.isShowing()) {
@@ -164,7 +164,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             defaultSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<NoOutputEntity>() {
+                    .subscribe(new MWUISubscriber<NoOutputEntity>() {
                         @Override
                         public void onNext(NoOutputEntity entity) {
                             SuccessToast.showAtBottom(activity, "设置默认地址成功！");
@@ -197,7 +197,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
             Observable<List<RegionEntity>> regionList = Observable.a(new Observable.OnSubscribe<List<RegionEntity>>() {
                 @Override
                 public void call(Subscriber<? super List<RegionEntity>> subscriber) {
-                    List<AddressInfoModel> addressInfoModelList = ModelQueries.getAddressList();
+                    List<AddressInfoModel> addressInfoModelList = DbQueries.queryAllAddresses();
                     List<RegionEntity> regionEntityList = new ArrayList<>();
                     // Rebuilds RegionEntity objects from the cached rows, so the editor gets the
                     // same shape as a fresh download.
@@ -220,10 +220,10 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
             }
 
             cachedRegionSubscription = regionList
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DialogSubscribeAction(loadingDialog))
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (loadingDialog.isShowing()) {
@@ -233,7 +233,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             cachedRegionSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<List<RegionEntity>>() {
+                    .subscribe(new MWUISubscriber<List<RegionEntity>>() {
                         @Override
                         public void onNext(List<RegionEntity> regionEntityList) {
                             Intent intent = new Intent(ReceiveAddressListActivity.this.getApplicationContext(), EditReceiveAddressActivity.class);
@@ -257,8 +257,8 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
             }
 
             downloadRegionSubscription = service.getRegion("json")
-                    .b(Schedulers.c())
-                    .c(new HttpResultFunc<IndexRegionResEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new HttpResultFunc<IndexRegionResEntity>() {
                         @Override
                         public IndexRegionResEntity call(final IndexRegionResEntity regionResEntity) {
                             super.call(regionResEntity);
@@ -304,10 +304,10 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             return regionResEntity;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DialogSubscribeAction(loadingDialog))
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if (loadingDialog.isShowing()) {
@@ -317,7 +317,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             downloadRegionSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<IndexRegionResEntity>() {
+                    .subscribe(new MWUISubscriber<IndexRegionResEntity>() {
                         @Override
                         public void onNext(IndexRegionResEntity regionResEntity) {
                             Intent intent = new Intent(ReceiveAddressListActivity.this.getApplicationContext(), EditReceiveAddressActivity.class);
@@ -359,11 +359,11 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
             addressListSubscription.unsubscribe();
         }
         addressListSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<UserGetDeliveryAddressListResEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<UserGetDeliveryAddressListResEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Unlike the other requests, this one shows no loading dialog, so the
@@ -372,7 +372,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         addressListSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<UserGetDeliveryAddressListResEntity>() {
+                .subscribe(new MWUISubscriber<UserGetDeliveryAddressListResEntity>() {
                     @Override
                     public void onNext(UserGetDeliveryAddressListResEntity responseEntity) {
                         List<AddressEntity> resList = responseEntity.getAddress_list();

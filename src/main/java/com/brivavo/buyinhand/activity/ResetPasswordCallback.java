@@ -17,7 +17,7 @@ class ResetPasswordCallback implements ResultCallback {
         activity.finish();
 
         activity.progressDialog.dismiss();
-        SuccessToast.show(activity.context, "重置密码成功！");
+        SuccessToast.showAtBottom(activity.context, "重置密码成功！");
     }
 
     @Override

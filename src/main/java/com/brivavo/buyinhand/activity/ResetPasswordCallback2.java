@@ -17,7 +17,7 @@ class ResetPasswordCallback2 implements ResultCallback {
         // goes, so the user stays and can retry.
         refActivity.finish();
         refActivity.loadingDialog.dismiss();
-        SuccessToast.show(refActivity.context, "重置密码成功！");
+        SuccessToast.showAtBottom(refActivity.context, "重置密码成功！");
     }
 
     @Override

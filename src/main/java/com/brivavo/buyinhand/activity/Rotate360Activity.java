@@ -70,7 +70,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
         @Override
         public void onReceive(Context context, Intent intent) {
             // Keeps the cached login info current while this screen is resumed.
-            loginInfo = application.getUserLoginInfo();
+            loginInfo = application.getLoginInfo();
         }
     };
 
@@ -83,17 +83,17 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
         Observable<GoodsGetProductModelsResEntity> observable = ApiClientFactory.createService(GoodsService.class)
                 .getProductModels(productId);
         modelsSubscription = observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         subscriptions.removeSubscription(modelsSubscription);
                         modelsSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductModelsResEntity entity) {
                         productModels = entity.getList();
@@ -117,12 +117,12 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
         Observable<GoodsGetProductInfoResEntity> observable = ApiClientFactory.createService(GoodsService.class)
                 .getProductInfo(productId);
         productInfoSubscription = observable
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction(loadingDialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loadingDialog.isShowing()) {
@@ -132,7 +132,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
                         productInfoSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductInfoResEntity entity) {
                         // 组装成对象，传递给Jane Activity。
@@ -164,7 +164,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
         productId = getIntent().getStringExtra("intent_key2");
         loadProductModels();
 
-        loginInfo = application.getUserLoginInfo();
+        loginInfo = application.getLoginInfo();
 
         imageDir = StoragePaths.rotateDir + Md5Utils.md5(getIntent().getStringExtra("intent_key1")) +
                 File.separator;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.db.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductModelsResEntity;
 import com.brivavo.buyinhand.entity.GoodsModelEntity;
@@ -47,7 +47,7 @@ public class Rotate360ShowActivity extends BaseActivity implements
 	private TextView addToCartButton, toJaneButton;
 	private ShoppingCarItemEntity cartItem;
 	private String goodsId;
-	UserEntity user;
+	UserLoginInfoModel user;
 	LoadingDialog productInfoDialog;
 
 	@Override
@@ -57,7 +57,7 @@ public class Rotate360ShowActivity extends BaseActivity implements
 		// The models request starts before the layout is set; goodsModels stays null until its
 		// callback fills it.
 		loadProductModels();
-		user = new Select().from(UserEntity.class).executeSingle();
+		user = new Select().from(UserLoginInfoModel.class).executeSingle();
 
 		setContentView(R.layout.rotate_360_show_view);
 		// The directory name comes from intent_key1, so every frame path depends on that extra.

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
-import com.brivavo.buyinhand.db.AddressEntity2;
+import com.brivavo.buyinhand.db.AddressInfoModel;
 import com.brivavo.buyinhand.entity.IndexRegionResEntity;
 import com.brivavo.buyinhand.entity.RegionEntity;
 
@@ -25,7 +25,7 @@ class SaveRegionsTask implements Runnable {
         int size = region.getCity().size();
 
         // 删除所有地区信息
-        new Delete().from(AddressEntity2.class).execute();
+        new Delete().from(AddressInfoModel.class).execute();
 
         // All inserts commit together. Any exception skips setTransactionSuccessful and
         // refreshAddressList, and endTransaction then rolls the inserts back.
@@ -33,7 +33,7 @@ class SaveRegionsTask implements Runnable {
         try {
             for (int i = 0; i < size; i++) {
 
-                AddressEntity2 addressEntity = new AddressEntity2();
+                AddressInfoModel addressEntity = new AddressInfoModel();
                 addressEntity.agencyId = region.getCity().get(i).getAgency_id();
                 addressEntity.parentId = region.getCity().get(i).getParent_id();
                 addressEntity.regionId = region.getCity().get(i).getRegion_id();

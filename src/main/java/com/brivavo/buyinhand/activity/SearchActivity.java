@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.db.SearchHistory;
+import com.brivavo.buyinhand.db.SearchHistoryModel;
 import com.brivavo.buyinhand.entity.HotWordEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
@@ -96,7 +96,7 @@ public class SearchActivity extends Activity {
 				convertView = inflater.inflate(R.layout.history_item, parent,
 						false);
 				holder = new HistoryHolder();
-				holder.wordView = (TextView) convertView.findViewById(R.id.word);
+				holder.wordView = (TextView) convertView.findViewById(R.id.searchWord);
 				holder.deleteView = (ImageView) convertView
 						.findViewById(R.id.del);
 				holder.deleteView.setOnClickListener(new DeleteWordListener());
@@ -125,7 +125,7 @@ public class SearchActivity extends Activity {
 				}
 				// Removes every stored row for this word from the search_word column, not just
 				// one.
-				new Delete().from(SearchHistory.class)
+				new Delete().from(SearchHistoryModel.class)
 						.where("search_word = ?", word).execute();
 			}
 		}
@@ -157,8 +157,8 @@ public class SearchActivity extends Activity {
 				historyWords.add(searchInputText);
 				historyAdapter.notifyDataSetChanged();
 				historyParent.setVisibility(View.VISIBLE);
-				SearchHistory searchHistory = new SearchHistory();
-				searchHistory.word = (searchInputText);
+				SearchHistoryModel searchHistory = new SearchHistoryModel();
+				searchHistory.searchWord = (searchInputText);
 				searchHistory.save();
 			}
 		}
@@ -206,10 +206,10 @@ public class SearchActivity extends Activity {
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
 		// History is loaded in the database's query order and shown in that order; new searches
 		// are appended.
-		List<SearchHistory> histories = new Select()
-				.from(SearchHistory.class).execute();
-		for (SearchHistory history : histories) {
-			historyWords.add(history.word);
+		List<SearchHistoryModel> histories = new Select()
+				.from(SearchHistoryModel.class).execute();
+		for (SearchHistoryModel history : histories) {
+			historyWords.add(history.searchWord);
 		}
 		// 记录栏的尾部
 		historyFooter = LayoutInflater.from(this).inflate(

@@ -14,7 +14,7 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.net.ApiClient;
 import com.brivavo.buyinhand.widget.GetMoreListView;
 import com.brivavo.buyinhand.widget.LoadingDialog;
-import com.brivavo.buyinhand.widget.ToastUtils;
+import com.brivavo.buyinhand.widget.ToastUtil;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -74,7 +74,7 @@ public class SearchResultFragment extends Fragment {
 			adapter.addGoods(goodsEntities);
 		}
 		else {
-			ToastUtils.show(getActivity(), "没有更多的搜索结果了！");
+			ToastUtil.show(getActivity(), "没有更多的搜索结果了！");
 		}
 	}
 

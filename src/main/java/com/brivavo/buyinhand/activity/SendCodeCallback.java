@@ -15,7 +15,7 @@ class SendCodeCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        SuccessToast.show(activity.context, "正在获取验证码...");
+        SuccessToast.showAtBottom(activity.context, "正在获取验证码...");
 
         // Countdown
         new ResendCountDownTimer(60000, 1000, activity.sendCodeButton).start();

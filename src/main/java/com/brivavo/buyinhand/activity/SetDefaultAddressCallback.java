@@ -17,7 +17,7 @@ class SetDefaultAddressCallback implements ResultCallback {
     @Override
     public void onSuccess(Object response) {
         activity.defaultDialog.dismiss();
-        SuccessToast.show(activity.context, "设置默认地址成功！");
+        SuccessToast.showAtBottom(activity.context, "设置默认地址成功！");
         // sourceActivity must not be null here. Result code 4 is set only for
         // OrderConfirmActivity; every other source finishes without a result.
         if (activity.sourceActivity.equals("OrderConfirmActivity")) {

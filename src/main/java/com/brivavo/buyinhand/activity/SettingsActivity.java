@@ -241,17 +241,17 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
             logoutSubscription.unsubscribe();
         }
         logoutSubscription = service.logout()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<>())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<>())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(logoutSubscription);
+                        subscriptions.remove(logoutSubscription);
                         logoutSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity data) {
                         RegisterJPush.onRegister(SettingsActivity.this, "", "-1");
@@ -260,7 +260,7 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
                         restartApp();
                     }
                 });
-        subscriptions.a(logoutSubscription);
+        subscriptions.add(logoutSubscription);
     }
 
     class ShareListener implements PlatformActionListener {
@@ -319,23 +319,23 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
         }
 
         bonusSubscription = share
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(bonusSubscription);
+                        subscriptions.remove(bonusSubscription);
                         bonusSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
 
                     @Override
                     public void onNext(NoOutputEntity data) {
 
                     }
                 });
-        subscriptions.a(bonusSubscription);
+        subscriptions.add(bonusSubscription);
     }
 
     private void shareToQq() {
@@ -587,22 +587,22 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
                 final LoadingDialog dialog = new LoadingDialog(this);
                 updateSubscription = ApiClientFactory.createService(ToolService.class)
                         .checkUpdate(AppVersion.getVersionCode())
-                        .b(Schedulers.c())
-                        .c(new HttpResultFunc<AppUpdateEntity>())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DialogSubscribeAction(dialog))
-                        .c(AndroidSchedulers.mainThread())
-                        .b(new Action0() {
+                        .subscribeOn(Schedulers.io())
+                        .map(new HttpResultFunc<AppUpdateEntity>())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new DialogSubscribeAction(dialog))
+                        .unsubscribeOn(AndroidSchedulers.mainThread())
+                        .doOnUnsubscribe(new Action0() {
                             @Override
                             public void call() {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                subscriptions.b(updateSubscription);
+                                subscriptions.remove(updateSubscription);
                                 updateSubscription = null;
                             }
                         })
-                        .b(new MWUISubscriber<AppUpdateEntity>() {
+                        .subscribe(new MWUISubscriber<AppUpdateEntity>() {
                             @Override
                             public void onNext(AppUpdateEntity data) {
                                 int updateVersion = prefs.getInt("version", -1);
@@ -634,7 +634,7 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
                                 }
                             }
                         });
-                subscriptions.a(updateSubscription);
+                subscriptions.add(updateSubscription);
                 dialog.setOnCancelListener(new DialogCancelListener(updateSubscription));
                 break;
             case R.id.app_share:

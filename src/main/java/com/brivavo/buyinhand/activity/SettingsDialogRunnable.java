@@ -13,7 +13,7 @@ class SettingsDialogRunnable implements Runnable {
     @Override
     public void run() {
         String popupText = "";
-        SuccessToast.show(owner.activity, popupText);
+        SuccessToast.showAtBottom(owner.activity, popupText);
     }
 
 }

@@ -27,7 +27,7 @@ class SettingsUpdateListener implements UmengUpdateListener {
                 activity.existVersionView.setVisibility(View.GONE);
                 if(activity.updateDialog != null && activity.updateDialog.isShowing()) {
                     String message = "当前已是最新版本";
-                    SuccessToast.show(activity, message);
+                    SuccessToast.showAtBottom(activity, message);
                 }
                 break;
 

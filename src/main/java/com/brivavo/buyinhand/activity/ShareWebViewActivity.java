@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.BroadcastReceiver;
@@ -146,8 +148,8 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
     private void shareToWeChat(final int flag){
 
         if(subscription != null && !subscription.isUnsubscribed())
-            compositeSubscription.b(subscription);
-        subscription = createImageObservable(shareEntity.getImage()).b(rx.e.a_2.a()).c(new Func1<String, Bitmap>() {
+            compositeSubscription.remove(subscription);
+        subscription = createImageObservable(shareEntity.getImage()).subscribeOn(Schedulers.newThread()).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String imgUrl) {
                 Bitmap bmpIcon = null;
@@ -158,13 +160,13 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
                 }
                 return bmpIcon;
             }
-        }).a(rx.a.b.a_2.a()).c(rx.a.b.a_2.a()).b(new Action0() {
+        }).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
-                compositeSubscription.b(subscription);
+                compositeSubscription.remove(subscription);
                 subscription = null;
             }
-        }).b(new MWUISubscriber<Bitmap>() {
+        }).subscribe(new MWUISubscriber<Bitmap>() {
             @Override
             public void onNext(Bitmap bmpIcon) {
                 if(bmpIcon == null) {
@@ -173,7 +175,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
                 sendWeChatMessage(bmpIcon,flag);
             }
         });
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private void sendWeChatMessage(Bitmap bmpIcon,int flag){
@@ -217,7 +219,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
         webView.loadUrl("https://app.example/share", buildRequestHeaders());
         UserLoginInfoModel loginInfo = application.getLoginInfo();
         if(loginInfo != null)
-            ApiClientFactory.createService(UserService.class).getRecommendCode().b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).b(new Subscriber<RecommendCodeEntity>() {
+            ApiClientFactory.createService(UserService.class).getRecommendCode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RecommendCodeEntity>() {
                 @Override
                 public void onCompleted() {
 
@@ -239,7 +241,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
 
     private void reportShareBonus(){
 
-        ApiClientFactory.createService(BonusService.class).getBonusByKey("shareActivity").b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).b(new Subscriber<NoOutputEntity>() {
+        ApiClientFactory.createService(BonusService.class).getBonusByKey("shareActivity").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NoOutputEntity>() {
             @Override
             public void onCompleted() {
 

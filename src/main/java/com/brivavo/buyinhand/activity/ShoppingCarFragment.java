@@ -1,5 +1,9 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,7 +51,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b_2;
 
 /**
  * Cart screen. A nonzero mode runs it standalone with a back button. The edit and done texts
@@ -90,10 +93,10 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
      * Each request is held in a field so a newer one can cancel it, and its cleanup can drop it
      * from subscriptions.
      */
-    private rx.i loadCartSubscription;
-    private rx.i settleCartSubscription;
-    private rx.i dropGoodsSubscription;
-    private rx.i productInfoSubscription;
+    private Subscription loadCartSubscription;
+    private Subscription settleCartSubscription;
+    private Subscription dropGoodsSubscription;
+    private Subscription productInfoSubscription;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,21 +202,21 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
                     GoodsService service = ApiClientFactory.createService(GoodsService.class);
                     final Dialog dialog = new LoadingDialog(getActivity());
                     productInfoSubscription = service.getProductInfo(item.getGoods_id())
-                            .b(rx.e.a_2.c())
-                            .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                            .a(rx.a.b.a_2.a())
-                            .a(new DialogSubscribeAction(dialog))
-                            .c(rx.a.b.a_2.a())
-                            .b(new rx.b.a_2() {
+                            .subscribeOn(Schedulers.io())
+                            .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(new DialogSubscribeAction(dialog))
+                            .unsubscribeOn(AndroidSchedulers.mainThread())
+                            .doOnUnsubscribe(new Action0() {
                                 @Override public void call() {
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
-                                    subscriptions.b(productInfoSubscription);
+                                    subscriptions.remove(productInfoSubscription);
                                     productInfoSubscription = null;
                                 }
                             })
-                            .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                            .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                                 @Override public void onNext(GoodsGetProductInfoResEntity result) {
                                     GoodsJaneEntity goods = result.getGoods();
                                     Intent intent = new Intent(getActivity(), GoodsNewJaneActivity.class);
@@ -221,7 +224,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
                                     getActivity().startActivity(intent);
                                 }
                             });
-                    subscriptions.a(productInfoSubscription);
+                    subscriptions.add(productInfoSubscription);
                     // Attached after subscribing, because only then does the subscription to hand
                     // to the cancel listener exist.
                     dialog.setOnCancelListener(new DialogCancelListener(productInfoSubscription));
@@ -280,28 +283,28 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
             dropGoodsSubscription.unsubscribe();
         }
         dropGoodsSubscription = service.dropGoods(recIdsMap)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(new DialogSubscribeAction(dialog))
-                .c(rx.a.b.a_2.a())
-                .b(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(dropGoodsSubscription);
+                        subscriptions.remove(dropGoodsSubscription);
                         dropGoodsSubscription = null;
                     }
                 })
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override public void onNext(NoOutputEntity result) {
                         // On success the whole cart is reloaded rather than the adapter being
                         // edited locally.
                         loadCart();
                     }
                 });
-        subscriptions.a(dropGoodsSubscription);
+        subscriptions.add(dropGoodsSubscription);
         dialog.setOnCancelListener(new DialogCancelListener(dropGoodsSubscription));
     }
 
@@ -310,7 +313,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
      * request. The settled cart goes to OrderConfirmActivity.
      */
     private void checkout() {
-        if (!TextUtils.isEmpty(MWApplication.getInstance().getUserId())) {
+        if (!TextUtils.isEmpty(MWApplication.getInstance().getLoginUserId())) {
             final Dialog dialog = new LoadingDialog(getActivity());
             List<ShoppingCarGoodsListItemEntity> checkedItems = adapter.getCheckedItems();
             StringBuilder recIds;
@@ -328,21 +331,21 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
                 settleCartSubscription.unsubscribe();
             }
             settleCartSubscription = service.settleCart("0", recIds.toString())
-                    .b(rx.e.a_2.c())
-                    .a(rx.a.b.a_2.a())
-                    .a(new DialogSubscribeAction(dialog))
-                    .c(new HttpResultFunc<CartSettleCartResEntity>())
-                    .c(rx.a.b.a_2.a())
-                    .b(new rx.b.a_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(dialog))
+                    .map(new HttpResultFunc<CartSettleCartResEntity>())
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override public void call() {
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            subscriptions.b(settleCartSubscription);
+                            subscriptions.remove(settleCartSubscription);
                             settleCartSubscription = null;
                         }
                     })
-                    .b(new MWUISubscriber<CartSettleCartResEntity>() {
+                    .subscribe(new MWUISubscriber<CartSettleCartResEntity>() {
                         @Override public void onNext(CartSettleCartResEntity result) {
                             CartEntity cart = result.getCart();
                             Intent intent = new Intent(getActivity(), OrderConfirmActivity.class);
@@ -350,7 +353,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
                             startActivity(intent);
                         }
                     });
-            subscriptions.a(settleCartSubscription);
+            subscriptions.add(settleCartSubscription);
             dialog.setOnCancelListener(new DialogCancelListener(settleCartSubscription));
         }
     }
@@ -358,7 +361,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
     private void loadCart() {
         // Logged out: the empty view is shown and the header actions are hidden, with no network
         // call.
-        if (TextUtils.isEmpty(MWApplication.getInstance().getUserId())) {
+        if (TextUtils.isEmpty(MWApplication.getInstance().getLoginUserId())) {
             if (headingRightGroup.getVisibility() != View.GONE) {
                 headingRightGroup.setVisibility(View.GONE);
             }
@@ -375,18 +378,18 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
             if (loadCartSubscription != null && !loadCartSubscription.isUnsubscribed()) {
                 loadCartSubscription.unsubscribe();
             }
-            loadCartSubscription = requestCart().c(rx.a.b.a_2.a()).b(new rx.b.a_2() {
+            loadCartSubscription = requestCart().unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                 @Override public void call() {
                     refreshLayout.c();
-                    subscriptions.b(loadCartSubscription);
+                    subscriptions.remove(loadCartSubscription);
                     loadCartSubscription = null;
                 }
-            }).b(new MWUISubscriber<CartGetCartResEntity>() {
+            }).subscribe(new MWUISubscriber<CartGetCartResEntity>() {
                 @Override public void onNext(CartGetCartResEntity result) {
                     showCart(result);
                 }
             });
-            subscriptions.a(loadCartSubscription);
+            subscriptions.add(loadCartSubscription);
         }
     }
 
@@ -395,9 +398,9 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
      */
     private b_2<CartGetCartResEntity> requestCart() {
         CartService service = ApiClientFactory.createService(CartService.class);
-        return service.getCart().b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<CartGetCartResEntity>());
+        return service.getCart().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<CartGetCartResEntity>());
     }
 
     /**

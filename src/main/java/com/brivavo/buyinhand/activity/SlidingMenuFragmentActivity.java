@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.subscriptions.CompositeSubscription;
+import rx.schedulers.Schedulers;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +36,7 @@ import com.brivavo.buyinhand.entity.BannerEntity;
 import com.brivavo.buyinhand.entity.GetGoodsLaunchBannerResEntity;
 import com.brivavo.buyinhand.infrastructure.rx.MWSubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.ModelQueries;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.MWApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,13 +56,13 @@ public class SlidingMenuFragmentActivity extends FragmentActivity {
 	private View leftDrawer;
 	private DrawerLayout drawerLayout;
 	private BroadcastReceiver downloadReceiver;
-    private rx.f.b subscriptions;
+    private CompositeSubscription subscriptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sliding_menu_view);
-        subscriptions = new rx.f.b();
+        subscriptions = new CompositeSubscription();
 
         loadLaunchBanner();
 
@@ -308,7 +310,7 @@ public class SlidingMenuFragmentActivity extends FragmentActivity {
 
 	private void loadLaunchBanner() {
 		GoodsService goodsService = ApiClientFactory.createService(GoodsService.class);
-		BannerModel banner = ModelQueries.getBanner();
+		BannerModel banner = DbQueries.queryAppConfig();
 
 		Observable<GetGoodsLaunchBannerResEntity> observable = goodsService.getAppLaunchBanner(
 				banner != null && !TextUtils.isEmpty(banner.bannerId) ? banner.bannerId : "");
@@ -317,19 +319,19 @@ public class SlidingMenuFragmentActivity extends FragmentActivity {
 			bannerSubscription.unsubscribe();
 		}
 
-		bannerSubscription = observable.b(rx.e.a_2
-				.c()).c(new HttpResultFunc()).c(new Func1<GetGoodsLaunchBannerResEntity, BannerEntity>() {
+		bannerSubscription = observable.subscribeOn(Schedulers
+				.io()).map(new HttpResultFunc()).map(new Func1<GetGoodsLaunchBannerResEntity, BannerEntity>() {
 			@Override
 			public BannerEntity call(GetGoodsLaunchBannerResEntity getGoodsLaunchBannerResEntity) {
 				return getGoodsLaunchBannerResEntity.getBanner();
 			}
-		}).b(new Action0() {
+		}).doOnUnsubscribe(new Action0() {
 			@Override
 			public void call() {
-                subscriptions.b(bannerSubscription);
+                subscriptions.remove(bannerSubscription);
                 bannerSubscription = null;
 			}
-		}).b(new MWSubscriber<BannerEntity>() {
+		}).subscribe(new MWSubscriber<BannerEntity>() {
 			@Override
 			public void onNext(BannerEntity bannerEntity) {
 				saveBanner(bannerEntity);
@@ -374,6 +376,6 @@ public class SlidingMenuFragmentActivity extends FragmentActivity {
 			}
 		});
 
-        subscriptions.a(bannerSubscription);
+        subscriptions.add(bannerSubscription);
 	}
 }

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -63,14 +64,14 @@ public class SloganPageActivity extends BaseTranslucentActivity {
 		MWApplication app = MWApplication.getInstance();
 		if (app.hasLogin()) {
 			bannerSubscription = ApiClientFactory.createService(UserService.class).getInfo()
-					.b(rx.e.a_2.c()).c(new HttpResultFunc())
-					.c(new Func1<UserGetInfoResEntity, UserInfoEntity>() {
+					.subscribeOn(Schedulers.io()).map(new HttpResultFunc())
+					.map(new Func1<UserGetInfoResEntity, UserInfoEntity>() {
 								@Override
 								public UserInfoEntity call(UserGetInfoResEntity entity) {
 									return entity.getUser();
 								}
 							}
-					).b(new MWSubscriber<UserInfoEntity>() {
+					).subscribe(new MWSubscriber<UserInfoEntity>() {
 						@Override
 						public void onNext(UserInfoEntity userInfoEntity) {
 							saveUser(userInfoEntity);

@@ -140,22 +140,22 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
         UserService service = ApiClientFactory.createService(UserService.class);
         if (accountListSub != null && !accountListSub.isUnsubscribed()) accountListSub.unsubscribe();
         accountListSub = service.getSocialAccountList()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<SocialAccountResp>())
-                .a(new DialogSubscribeAction(dialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<SocialAccountResp>())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(accountListSub);
+                        subscriptions.remove(accountListSub);
                         accountListSub = null;
                     }
                 })
-                .b(new MWUISubscriber<SocialAccountResp>() {
+                .subscribe(new MWUISubscriber<SocialAccountResp>() {
                     @Override
                     public void onNext(SocialAccountResp resp) {
                         socialAccounts = resp.getAccounts();
@@ -171,7 +171,7 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
                         showAccounts(accountEntityMap);
                     }
                 });
-        subscriptions.a(accountListSub);
+        subscriptions.add(accountListSub);
         dialog.setOnCancelListener(new DialogCancelListener(accountListSub));
 
         // This runs again after every successful bind, so register the receiver only once
@@ -277,22 +277,22 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
         UserService service = ApiClientFactory.createService(UserService.class);
         if (unbindSub != null && !unbindSub.isUnsubscribed()) unbindSub.unsubscribe();
         unbindSub = service.unbindSocialAccount(entity.getId())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .a(new DialogSubscribeAction(dialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(unbindSub);
+                        subscriptions.remove(unbindSub);
                         unbindSub = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity noOutputEntity) {
                         SuccessToast.showAtBottom(SocialAccountActivity.this, (CharSequence) "解绑成功");
@@ -307,7 +307,7 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
                         }
                     }
                 });
-        subscriptions.a(unbindSub);
+        subscriptions.add(unbindSub);
         dialog.setOnCancelListener(new DialogCancelListener(unbindSub));
     }
 
@@ -316,36 +316,36 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
         UserService service = ApiClientFactory.createService(UserService.class);
         if (bindSub != null && !bindSub.isUnsubscribed()) bindSub.unsubscribe();
         bindSub = service.bindSocialAccount(openId, nickname, from)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .a(new DialogSubscribeAction(dialog))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .doOnSubscribe(new DialogSubscribeAction(dialog))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        subscriptions.b(bindSub);
+                        subscriptions.remove(bindSub);
                         bindSub = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity noOutputEntity) {
                         loadSocialAccounts();
                     }
                 });
-        subscriptions.a(bindSub);
+        subscriptions.add(bindSub);
         dialog.setOnCancelListener(new DialogCancelListener(bindSub));
     }
 
     private void loginWithWxCode(String code) {
-        final WXService wxService = WeixinApiClientFactory.createWXService(WXService.class);
+        final WXService wxService = WeixinApiClientFactory.createService(WXService.class);
         if (wxLoginSub != null && !wxLoginSub.isUnsubscribed()) wxLoginSub.unsubscribe();
         wxLoginSub = wxService.accessToken(code)
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .a(new Func1<WXAccessTokenEntity, Boolean>() {
                     @Override
                     public Boolean call(WXAccessTokenEntity accessTokenEntity) {
@@ -364,22 +364,22 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
                         return !TextUtils.isEmpty(wxUserInfoEntity.getOpenid()) || !TextUtils.isEmpty(wxUserInfoEntity.getNickname());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(wxLoginSub);
+                        subscriptions.remove(wxLoginSub);
                         wxLoginSub = null;
                     }
                 })
-                .b(new MWUISubscriber<WXUserInfoEntity>() {
+                .subscribe(new MWUISubscriber<WXUserInfoEntity>() {
                     @Override
                     public void onNext(WXUserInfoEntity wxUserInfoEntity) {
                         blindAccount(wxUserInfoEntity.getOpenid(), wxUserInfoEntity.getNickname(), "weixin");
                     }
                 });
-        subscriptions.a(wxLoginSub);
+        subscriptions.add(wxLoginSub);
     }
 
     private class WxLoginReceiver extends BroadcastReceiver {

@@ -42,7 +42,7 @@ import com.brivavo.buyinhand.application.goods.GoodsService;
 import com.brivavo.buyinhand.application.topic.TopicService;
 import com.brivavo.buyinhand.util.BitmapUtil;
 import com.brivavo.buyinhand.util.BottomDialogs;
-import com.brivavo.buyinhand.util.ModelQueries;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.entity.CartSettleCartResEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
@@ -330,9 +330,9 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         params.put("size", String.valueOf(100));
         return ApiClientFactory.createService(TopicService.class)
                 .getInfo(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<SpreadResEntity>());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<SpreadResEntity>());
     }
 
     private void loadTopic() {
@@ -341,18 +341,18 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
             topicSub.unsubscribe();
         }
         topicSub = createTopicObservable()
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Clears the field once the request ends so the guard above sees nothing
                         // pending.
                         ptrFrame.c();
-                        subscriptions.b(topicSub);
+                        subscriptions.remove(topicSub);
                         topicSub = null;
                     }
                 })
-                .b(new MWUISubscriber<SpreadResEntity>() {
+                .subscribe(new MWUISubscriber<SpreadResEntity>() {
                     @Override
                     public void onNext(SpreadResEntity spreadResEntity) {
                         onTopicLoaded(spreadResEntity);
@@ -363,7 +363,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                     }
                 });
         // Added after the assignment so the subscription actually created is the one tracked.
-        subscriptions.a(topicSub);
+        subscriptions.add(topicSub);
     }
 
     private void loadShareBonus() {
@@ -373,18 +373,18 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         }
 
         bonusSub = bonusService.getBonusByKey("shareActivity")
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(bonusSub);
+                        subscriptions.remove(bonusSub);
                         bonusSub = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity noOutputEntity) {
                         showTips(noOutputEntity);
@@ -399,7 +399,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         SuccessToast.showTips(SpreadActivity.this, entity.getTipsMsg());
                     }
                 });
-        subscriptions.a(bonusSub);
+        subscriptions.add(bonusSub);
     }
 
     private void shareToQQ() {
@@ -545,11 +545,11 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
     private void shareWebpage(final int scene) {
         // A still-running thumbnail load is dropped so the latest choice of scene is the one sent.
         if (bitmapSub != null && !bitmapSub.isUnsubscribed()) {
-            subscriptions.b(bitmapSub);
+            subscriptions.remove(bitmapSub);
         }
         bitmapSub = loadBitmapObservable(shareContent.getImage())
-                .b(Schedulers.a())
-                .c(new Func1<String, Bitmap>() {
+                .subscribeOn(Schedulers.newThread())
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String url) {
                         // get() blocks until the image arrives, so this function must not run on
@@ -568,16 +568,16 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         return bitmap;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(bitmapSub);
+                        subscriptions.remove(bitmapSub);
                         bitmapSub = null;
                     }
                 })
-                .b(new MWUISubscriber<Bitmap>() {
+                .subscribe(new MWUISubscriber<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         showBitmap(bitmap);
@@ -592,7 +592,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         sendWebpageToWeChat(bitmap, scene);
                     }
                 });
-        subscriptions.a(bitmapSub);
+        subscriptions.add(bitmapSub);
     }
 
     private Observable<String> loadBitmapObservable(final String url) {
@@ -627,7 +627,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
     @Override
     public void onSpreadAction(final int type, final SpreadCatGoodsEntity goods) {
         // The chosen action is not remembered; after logging in the user has to tap again.
-        if (ModelQueries.getUserLoginInfo() == null) {
+        if (DbQueries.queryUser() == null) {
             startActivity(new Intent(this, NewLoginActivity.class));
         } else {
             showSpecDialog(type, goods);
@@ -640,10 +640,10 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
     private void showSpecDialog(final int type, final SpreadCatGoodsEntity goods) {
         GoodsService service = ApiClientFactory.createService(GoodsService.class);
         service.getProductModels(goods.getGoods_id())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<GoodsGetProductModelsResEntity>())
-                .b(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<GoodsGetProductModelsResEntity>())
+                .subscribe(new MWUISubscriber<GoodsGetProductModelsResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductModelsResEntity goodsGetProductModelsResEntity) {
                         showModels(goodsGetProductModelsResEntity);
@@ -693,23 +693,23 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         // Starting a new add-to-cart request cancels any earlier one, so a double tap does not
         // leave two in flight.
         addCartSub = service.addProductToCart(ViewUtil.toJsonString(cartItem))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<NoOutputEntity>())
-                .a(new DialogSubscribeAction<NoOutputEntity>(loading))
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<NoOutputEntity>())
+                .doOnSubscribe(new DialogSubscribeAction<NoOutputEntity>(loading))
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loading.isShowing()) {
                             loading.dismiss();
                         }
 
-                        subscriptions.b(addCartSub);
+                        subscriptions.remove(addCartSub);
                         addCartSub = null;
                     }
                 })
-                .b(new MWUISubscriber<NoOutputEntity>() {
+                .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity noOutputEntity) {
                         showAddSuccess(noOutputEntity);
@@ -720,7 +720,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_SHOPPINGCARFRAGMENT"));
                     }
                 });
-        subscriptions.a(addCartSub);
+        subscriptions.add(addCartSub);
         // The listener needs the subscription created above, so it must be attached after that
         // assignment.
         loading.setOnCancelListener(new DialogCancelListener(addCartSub));
@@ -739,8 +739,8 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         // a recId; the second settles the cart for that recId. The second request only starts if
         // the first succeeds.
         buyNowSub = o
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<OneStepBuyResp>())
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<OneStepBuyResp>())
                 .b(new Func1<OneStepBuyResp, Observable<CartSettleCartResEntity>>() {
                     @Override
                     public Observable<CartSettleCartResEntity> call(OneStepBuyResp oneStepBuyResp) {
@@ -750,22 +750,22 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         return service.settleCart("0", oneStepBuyResp.getRecId());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction<CartSettleCartResEntity>(loading))
-                .c(new HttpResultFunc<CartSettleCartResEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction<CartSettleCartResEntity>(loading))
+                .map(new HttpResultFunc<CartSettleCartResEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loading.isShowing()) {
                             loading.dismiss();
                         }
 
-                        subscriptions.b(buyNowSub);
+                        subscriptions.remove(buyNowSub);
                         buyNowSub = null;
                     }
                 })
-                .b(new MWUISubscriber<CartSettleCartResEntity>() {
+                .subscribe(new MWUISubscriber<CartSettleCartResEntity>() {
                     @Override
                     public void onNext(CartSettleCartResEntity cartSettleCartResEntity) {
                         openOrderConfirm(cartSettleCartResEntity);
@@ -778,7 +778,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         startActivity(intent);
                     }
                 });
-        subscriptions.a(buyNowSub);
+        subscriptions.add(buyNowSub);
         // Set after the assignment for the same reason as in addToCart.
         loading.setOnCancelListener(new DialogCancelListener(buyNowSub));
     }
@@ -866,23 +866,23 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         SpreadCatGoodsEntity item = goodsAdapter.getSpreadItem(position - 1);
         productSub = service
                 .getProductInfo(item.getGoods_id())
-                .a(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .b(AndroidSchedulers.mainThread())
-                .a(new DialogSubscribeAction<GoodsGetProductInfoResEntity>(loading))
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .doOnSubscribe(new DialogSubscribeAction<GoodsGetProductInfoResEntity>(loading))
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (loading.isShowing()) {
                             loading.dismiss();
                         }
 
-                        subscriptions.b(productSub);
+                        subscriptions.remove(productSub);
                         productSub = null;
                     }
                 })
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onNext(GoodsGetProductInfoResEntity goodsGetProductInfoResEntity) {
                         openGoods(goodsGetProductInfoResEntity);
@@ -898,7 +898,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         startActivity(intent);
                     }
                 });
-        subscriptions.a(productSub);
+        subscriptions.add(productSub);
         loading.setOnCancelListener(new DialogCancelListener(productSub));
     }
 }

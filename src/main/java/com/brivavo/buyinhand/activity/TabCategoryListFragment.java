@@ -24,7 +24,7 @@ import com.brivavo.buyinhand.entity.BaseEntity;
 import com.brivavo.buyinhand.entity.CategoryGetListResBean;
 import com.brivavo.buyinhand.entity.CategoryGetListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.network.ApiClient;
 import com.brivavo.buyinhand.network.ApiResHandler;
 import com.brivavo.buyinhand.util.ImageLoader;
@@ -244,7 +244,7 @@ public class TabCategoryListFragment extends Fragment implements
 		jsonReqEntity.setUrl("/Category/getList");
 		// The user comes from the local ActiveAndroid table. Without a stored user, categories are
 		// requested with no user id.
-		UserEntity user = new Select().from(UserEntity.class)
+		UserLoginInfoModel user = new Select().from(UserLoginInfoModel.class)
 				.executeSingle();
 		if (user != null) {
 			jsonReqEntity.setUserID(user.userId);

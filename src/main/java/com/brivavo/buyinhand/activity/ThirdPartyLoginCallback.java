@@ -23,7 +23,7 @@ class ThirdPartyLoginCallback implements ResultCallback {
         UserLoginResEntity loginStatusEntity = loginEntity.getUser();
 
         owner.owner.saveUser(loginStatusEntity);
-        SuccessToast.show(owner.owner.context, "第三方登陆成功");
+        SuccessToast.showAtBottom(owner.owner.context, "第三方登陆成功");
         Intent loginMessageEvent = new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
         owner.owner.sendBroadcast(loginMessageEvent);
         owner.owner.setResult(6);
@@ -33,7 +33,7 @@ class ThirdPartyLoginCallback implements ResultCallback {
     @Override
     public void onFailure(final String message) {
         // On failure only the message is shown. The activity stays open and no result is set.
-        SuccessToast.show(owner.owner.context, message);
+        SuccessToast.showAtBottom(owner.owner.context, message);
     }
 
 }

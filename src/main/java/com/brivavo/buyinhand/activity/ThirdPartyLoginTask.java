@@ -39,7 +39,7 @@ class ThirdPartyLoginTask implements ResultCallback {
         // Same steps as a successful registration in ThirdPartyLoginCallback: save the user, send
         // the refresh broadcast, set result 6, finish.
         owner.saveUser(registerEntity);
-        SuccessToast.show(owner.context, "第三方登陆成功");
+        SuccessToast.showAtBottom(owner.context, "第三方登陆成功");
         Intent loginMessageEvent = new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
         owner.sendBroadcast(loginMessageEvent);
         owner.setResult(6);

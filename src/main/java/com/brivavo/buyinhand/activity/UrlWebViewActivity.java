@@ -287,24 +287,24 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 			bonusSubscription.unsubscribe();
 		}
 		bonusSubscription = shareResOb
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
-						subscriptions.b(bonusSubscription);
+						subscriptions.remove(bonusSubscription);
 						bonusSubscription = null;
 					}
 				})
-				.b(new MWUISubscriber<NoOutputEntity>() {
+				.subscribe(new MWUISubscriber<NoOutputEntity>() {
 					@Override
 					public void onNext(NoOutputEntity result) {
 						if (!TextUtils.isEmpty(result.getTipsMsg())) {
 							SuccessToast.showTips(UrlWebViewActivity.this, result.getTipsMsg());
 						}
 					}});
-		subscriptions.a(bonusSubscription);
+		subscriptions.add(bonusSubscription);
 	}
 
 	private class ShareActivityReceiver extends BroadcastReceiver {
@@ -406,11 +406,11 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 	 */
 	private void shareWithThumbnail(final int scene) {
 		if (shareImageSubscription != null && !shareImageSubscription.isUnsubscribed()) {
-			subscriptions.b(shareImageSubscription);
+			subscriptions.remove(shareImageSubscription);
 		}
 		shareImageSubscription = createImageObservable(shareEntity.getImage())
-				.b(Schedulers.a())
-				.c(new Func1<String, Bitmap>() {
+				.subscribeOn(Schedulers.newThread())
+				.map(new Func1<String, Bitmap>() {
 					@Override
 					public Bitmap call(String imageUrl) {
 						try {
@@ -423,16 +423,16 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 						}
 					}
 				})
-				.a(AndroidSchedulers.mainThread())
-				.c(AndroidSchedulers.mainThread())
-				.b(new Action0() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(AndroidSchedulers.mainThread())
+				.doOnUnsubscribe(new Action0() {
 					@Override
 					public void call() {
-						subscriptions.b(shareImageSubscription);
+						subscriptions.remove(shareImageSubscription);
 						shareImageSubscription = null;
 					}
 				})
-				.b(new MWUISubscriber<Bitmap>() {
+				.subscribe(new MWUISubscriber<Bitmap>() {
 					@Override
 					public void onNext(Bitmap bitmap) {
 						if (bitmap == null) {
@@ -441,7 +441,7 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 						sendWebpageToWeChat(bitmap, scene);
 					}
 				});
-		subscriptions.a(shareImageSubscription);
+		subscriptions.add(shareImageSubscription);
 	}
 
 	/**

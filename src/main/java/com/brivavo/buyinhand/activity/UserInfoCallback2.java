@@ -1,7 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class UserInfoCallback2 implements ResultCallback {
@@ -14,7 +14,7 @@ class UserInfoCallback2 implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         fragment.swipeRefresh.setRefreshing(false);
-        UserGetinfoResEntity entity = (UserGetinfoResEntity) result;
+        UserGetInfoResEntity entity = (UserGetInfoResEntity) result;
         fragment.userInfo = entity.getUser();
         fragment.imageLoader.loadImage(fragment.userImage, "http://api.shop.example/"
                 + fragment.userInfo.getAvatar_url());

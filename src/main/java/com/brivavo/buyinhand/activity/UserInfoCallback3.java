@@ -1,7 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
-import com.brivavo.buyinhand.entity.UserGetinfoResEntity;
+import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class UserInfoCallback3 implements ResultCallback {
@@ -17,7 +17,7 @@ class UserInfoCallback3 implements ResultCallback {
         if (fragment.refreshLayout.isRefreshing()) {
             fragment.refreshLayout.setRefreshing(false);
         }
-        UserGetinfoResEntity r = (UserGetinfoResEntity) result;
+        UserGetInfoResEntity r = (UserGetInfoResEntity) result;
         fragment.user = r.getUser();
 
         fragment.imageLoader.display(

@@ -14,7 +14,7 @@ class VerifyCodeCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object t) {
-        SuccessToast.show(refActivity.context, "正在获取验证码...");
+        SuccessToast.showAtBottom(refActivity.context, "正在获取验证码...");
         // 60000 ms with 1000 ms ticks gives a resend countdown of 60 one-second steps on
         // sendCodeButton.
         ResendCountDownTimer timer = new ResendCountDownTimer(60000L, 1000L, refActivity.sendCodeButton);

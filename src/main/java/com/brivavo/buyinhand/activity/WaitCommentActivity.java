@@ -66,18 +66,18 @@ public class WaitCommentActivity extends HeaderBaseActivity {
         }
         loadSubscription = ApiClientFactory.createService(OrderService.class)
                 .getOrderList(1, orderType, 100, "review")
-                .b(Schedulers.c())
-                .c(new HttpResultFunc<OrderGetOrderListResEntity>())
-                .a(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .map(new HttpResultFunc<OrderGetOrderListResEntity>())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(loadSubscription);
+                        subscriptions.remove(loadSubscription);
                         loadSubscription = null;
                     }
                 })
-                .b(new MWUISubscriber<OrderGetOrderListResEntity>() {
+                .subscribe(new MWUISubscriber<OrderGetOrderListResEntity>() {
                     @Override
                     public void onNext(OrderGetOrderListResEntity result) {
                         if (result.getOrders() != null && result.getOrders().getList() != null) {
@@ -85,7 +85,7 @@ public class WaitCommentActivity extends HeaderBaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }});
-        subscriptions.a(loadSubscription);
+        subscriptions.add(loadSubscription);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.brivavo.buyinhand.model.AppConfigEntity;
+import com.brivavo.buyinhand.db.BannerModel;
 
 /**
  * Opens the banner target by type: "product", "web" or "cat". A null banner or any other type does
@@ -11,25 +11,25 @@ import com.brivavo.buyinhand.model.AppConfigEntity;
  */
 class WelcomeBannerClickListener implements View.OnClickListener {
 
-	WelcomeBannerClickListener(WelcomePageActivity activity, AppConfigEntity banner) {
+	WelcomeBannerClickListener(WelcomePageActivity activity, BannerModel banner) {
 		this.activity = activity;
 		this.banner = banner;
 	}
 
 	final WelcomePageActivity activity;
-	private final AppConfigEntity banner;
+	private final BannerModel banner;
 	@Override
 	public void onClick(View v) {
 		if (banner != null) {
 			// canSkip is cleared first so WelcomeNavigateTimer does not also leave the page.
 			activity.canSkip = false;
 			if (banner.type.equals("product")) {
-				activity.loadProductInfo(banner.target);
+				activity.loadProductInfo(banner.url);
 			} else if (banner.type.equals("web")) {
 				Intent intent = new Intent(activity,
 						UrlWebViewActivity.class);
 				intent.putExtra("intent_key1",
-						banner.target);
+						banner.url);
 				// "out" makes UrlWebViewBackClickListener go to SlidingMenuFragmentActivity on
 				// back.
 				intent.putExtra("intent_key2", "out");
@@ -40,7 +40,7 @@ class WelcomeBannerClickListener implements View.OnClickListener {
 				Intent intent = new Intent(activity,
 						CateGoodsListActivity.class);
 				intent.putExtra("intent_key1",
-						banner.target);
+						banner.url);
 				intent.putExtra("intent_key2", "out");
 				intent.setFlags(0x20000000);
 				activity.startActivity(intent);

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GetGoodsLaunchBannerResEntity;
-import com.brivavo.buyinhand.model.AppConfigEntity;
+import com.brivavo.buyinhand.db.BannerModel;
 import com.brivavo.buyinhand.util.CacheKeyUtils;
 import com.brivavo.buyinhand.util.StoragePaths;
 
@@ -13,13 +13,13 @@ import java.io.File;
  */
 class WelcomeBannerLoadCallback implements ResultCallback {
 	
-	WelcomeBannerLoadCallback(WelcomePageActivity activity, AppConfigEntity banner) {
+	WelcomeBannerLoadCallback(WelcomePageActivity activity, BannerModel banner) {
 		this.activity = activity;
 		this.banner = banner;
 	}
 
 	final WelcomePageActivity activity;
-	private final AppConfigEntity banner;
+	private final BannerModel banner;
 	@Override
 	public void onSuccess(Object result) {
 		GetGoodsLaunchBannerResEntity bannerResEntity = (GetGoodsLaunchBannerResEntity) result;
@@ -32,7 +32,7 @@ class WelcomeBannerLoadCallback implements ResultCallback {
 		// is named by hashed picUrl plus ".jpg".
 		if (banner != null) {
 			File file = new File(StoragePaths.CACHE_DIR
-					+ CacheKeyUtils.hashKey(banner.picUrl)
+					+ CacheKeyUtils.hashKey(banner.pic)
 					+ ".jpg");
 			if (!file.exists()) {
 				(new Thread(new WelcomeBannerImageTask(this,banner)))

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.db.AppConfig;
+import com.brivavo.buyinhand.db.BannerModel;
 import com.brivavo.buyinhand.entity.GetGoodsLaunchBannerResEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -133,7 +133,7 @@ public class WelcomePageActivity extends Activity {
 		}
 
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
-		AppConfig appConfig = DbQueries.queryAppConfig();
+		BannerModel appConfig = DbQueries.queryAppConfig();
 		if (appConfig != null) {
 			params.add(new BasicNameValuePair("bannerID", appConfig.bannerId));
 		}
@@ -186,11 +186,11 @@ public class WelcomePageActivity extends Activity {
 			copyStream(is, os);
 			os.close();
 
-			new Delete().from(AppConfig.class).execute();
+			new Delete().from(BannerModel.class).execute();
 
 			ActiveAndroid.beginTransaction();
 			try {
-				AppConfig appConfig = new AppConfig();
+				BannerModel appConfig = new BannerModel();
 				appConfig.bannerId = response.getBanner().getBanner_id();
 				appConfig.pic = response.getBanner().getPic();
 				appConfig.type = response.getBanner().getType();
@@ -235,7 +235,7 @@ public class WelcomePageActivity extends Activity {
 		e.a(true);
 		e.c(this);
 
-		final AppConfig appConfig = DbQueries.queryAppConfig();
+		final BannerModel appConfig = DbQueries.queryAppConfig();
 
 		skipButton = (TextView) findViewById(R.id.skip);
 		skipButton.setOnClickListener(new WelcomeEnterClickListener(this));

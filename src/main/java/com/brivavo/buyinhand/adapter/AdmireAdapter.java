@@ -22,9 +22,9 @@ public class AdmireAdapter extends BaseListAdapter<AdmireItem> {
 
     @Override
     protected void bindItem(BaseViewHolder holder, int position, AdmireItem item) {
-        holder.setText(R.id.product_name, item.getGoods_name())
-              .setText(R.id.goods_market_price, "原价:  ￥" + item.getMarket_price())
-              .setText(R.id.goods_shop_price, item.getShop_price());
+        holder.setText2(R.id.product_name, item.getGoods_name())
+              .setText2(R.id.goods_market_price, "原价:  ￥" + item.getMarket_price())
+              .setText2(R.id.goods_shop_price, item.getShop_price());
         // setFlags replaces the paint's whole flag set with the strike-through flag, which crosses
         // out the original price beside the shop price.
         holder.getTextView(R.id.goods_market_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -39,14 +39,14 @@ public class AdmireAdapter extends BaseListAdapter<AdmireItem> {
         View.OnClickListener listener = holder.getClickListener(R.id.to_cart);
         SwipeMenuLayout menuLayout = (SwipeMenuLayout) holder.getView(R.id.main_group);
         if (listener == null) {
-            holder.setOnClickListener(R.id.to_cart, new AdmireClickListener(position, menuLayout));
+            holder.setOnClickListener2(R.id.to_cart, new AdmireClickListener(position, menuLayout));
         } else {
             ((AdmireClickListener) listener).update(position, menuLayout);
         }
 
         listener = holder.getClickListener(R.id.delete);
         if (listener == null) {
-            holder.setOnClickListener(R.id.delete, new AdmireClickListener(position, menuLayout));
+            holder.setOnClickListener2(R.id.delete, new AdmireClickListener(position, menuLayout));
         } else {
             ((AdmireClickListener) listener).update(position, menuLayout);
         }

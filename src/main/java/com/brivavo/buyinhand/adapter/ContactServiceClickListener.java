@@ -6,7 +6,7 @@ import android.view.View;
 import com.brivavo.buyinhand.activity.ServiceMainActivity;
 import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.util.DbQueries;
 
 /**
@@ -23,7 +23,7 @@ class ContactServiceClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // 在线客服
-        UserEntity userEntity = DbQueries.queryUser();
+        UserLoginInfoModel userEntity = DbQueries.queryUser();
         CustomerToWeikefuEntity customerentity = new CustomerToWeikefuEntity();
         // With no stored user the user name is left unset and the order number is still sent.
         if (userEntity != null) {

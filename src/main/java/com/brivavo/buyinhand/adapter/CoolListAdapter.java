@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.adapter;
 
+import rx.subscriptions.CompositeSubscription;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.brivavo.buyinhand.widget.MWApplication;
  */
 public class CoolListAdapter extends HeaderFooterAdapter<GoodsEntity> {
 
-    private rx.f.b disposables;
+    private CompositeSubscription disposables;
     /**
      * With mode 1, the panorama button shows when a path exists. With mode 2, the stereo button
      * shows when a view uuid exists. Any other mode shows neither.
@@ -26,7 +27,7 @@ public class CoolListAdapter extends HeaderFooterAdapter<GoodsEntity> {
 
     public CoolListAdapter(int mode) {
         this.mode = mode;
-        disposables = new rx.f.b();
+        disposables = new CompositeSubscription();
     }
 
     @Override
@@ -50,7 +51,7 @@ public class CoolListAdapter extends HeaderFooterAdapter<GoodsEntity> {
         ImageView imageView = holder.getImageView(R.id.image);
         // Turns literal backslash-n sequences in the name into real line breaks.
         String name = item.getGoods_name().replace("\\n", "\n");
-        holder.setText(R.id.name, name);
+        holder.setText2(R.id.name, name);
 
         Glide.with(MWApplication.getInstance())
                 .load(item.getGoods_thumb()).a()
@@ -81,7 +82,7 @@ public class CoolListAdapter extends HeaderFooterAdapter<GoodsEntity> {
         if (listener == null) {
             // The listener stores an adapter position, and onClick subtracts the header count
             // again to index items.
-            holder.setOnClickListener(R.id.panorama_showcase, new PanoramaClickListener(position + getHeaderCount()));
+            holder.setOnClickListener2(R.id.panorama_showcase, new PanoramaClickListener(position + getHeaderCount()));
         } else {
             ((PanoramaClickListener) listener).setPosition(position + getHeaderCount());
         }

@@ -46,7 +46,7 @@ public class CouponAdapter extends BonusAdapter {
             implicitGift.setVisibility(View.GONE);
         }
 
-        holder.setText(R.id.name, item.getBonus_name());
+        holder.setText2(R.id.name, item.getBonus_name());
 
         // The span covers index 0 to 1, only the currency sign, at 18 dip. For example, "￥20"
         // draws "￥" at 18dp and "20" at the TextView's own size.
@@ -55,7 +55,7 @@ public class CouponAdapter extends BonusAdapter {
         holder.getTextView(R.id.price).setText(priceText);
 
         // The end date is given in seconds since the epoch
-        holder.setText(R.id.valid_date, new SimpleDateFormat("有效期: yyyy年MM月dd日",
+        holder.setText2(R.id.valid_date, new SimpleDateFormat("有效期: yyyy年MM月dd日",
                 Locale.getDefault()).format(new Date(
                 Long.parseLong(item.getUse_end_date()) * 1000)));
 

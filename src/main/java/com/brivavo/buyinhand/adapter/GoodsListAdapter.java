@@ -295,17 +295,17 @@ public class GoodsListAdapter extends HeaderFooterAdapter<GoodsEntity> {
                 subscription.unsubscribe();
             }
             subscription = observable
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a())
-                    .c(new HttpResultFunc())
-                    .b(new Action0() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
-                            subscriptions.b(subscription);
+                            subscriptions.remove(subscription);
                             subscription = null;
                         }
                     })
-                    .b(new MWUISubscriber() {
+                    .subscribe(new MWUISubscriber() {
                         public void handleResult(GetProductAttitueResEntity result) {
                             // Counts and attitude from the reply overwrite the entity. The row
                             // picks them up on its next bind.
@@ -322,7 +322,7 @@ public class GoodsListAdapter extends HeaderFooterAdapter<GoodsEntity> {
                             handleResult((GetProductAttitueResEntity) o);
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

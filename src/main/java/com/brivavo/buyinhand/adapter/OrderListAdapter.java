@@ -52,9 +52,9 @@ public class OrderListAdapter extends BaseListAdapter<OrderEntity> {
     @Override
     protected void convert(BaseViewHolder holder, final int position, final OrderEntity item) {
 
-        holder.setText(R.id.sn, item.getOrder_sn());
-        holder.setText(R.id.total_price, item.getTotal_fee());
-        holder.setText(R.id.time, DateUtils.formatTimestamp(item.getAdd_time()));
+        holder.setText2(R.id.sn, item.getOrder_sn());
+        holder.setText2(R.id.total_price, item.getTotal_fee());
+        holder.setText2(R.id.time, DateUtils.formatTimestamp(item.getAdd_time()));
 
         LinearLayout goodList = (LinearLayout) holder.getView(R.id.goods_list);
         // Clears the goods views so a recycled row doesn't keep the previous order's goods before
@@ -101,49 +101,49 @@ public class OrderListAdapter extends BaseListAdapter<OrderEntity> {
         // is cast to PositionClickListener, so these buttons must not get any other kind of
         // listener.
         if (payListener == null) {
-            holder.setOnClickListener(R.id.to_pay, new PayClickListener(position));
+            holder.setOnClickListener2(R.id.to_pay, new PayClickListener(position));
         } else {
             ((PositionClickListener) payListener).setPosition(position);
         }
 
         View.OnClickListener confirmListener = holder.getClickListener(R.id.confirm_receive);
         if (confirmListener == null) {
-            holder.setOnClickListener(R.id.confirm_receive, new ConfirmClickListener(position));
+            holder.setOnClickListener2(R.id.confirm_receive, new ConfirmClickListener(position));
         } else {
             ((PositionClickListener) confirmListener).setPosition(position);
         }
 
         View.OnClickListener cancelListener = holder.getClickListener(R.id.cancel_order);
         if (cancelListener == null) {
-            holder.setOnClickListener(R.id.cancel_order, new CancelClickListener(position));
+            holder.setOnClickListener2(R.id.cancel_order, new CancelClickListener(position));
         } else {
             ((PositionClickListener) cancelListener).setPosition(position);
         }
 
         View.OnClickListener contactListener = holder.getClickListener(R.id.contact_service);
         if (contactListener == null) {
-            holder.setOnClickListener(R.id.contact_service, new ContactClickListener(position));
+            holder.setOnClickListener2(R.id.contact_service, new ContactClickListener(position));
         } else {
             ((ContactClickListener) contactListener).setPosition(position);
         }
 
         View.OnClickListener afterSaleListener = holder.getClickListener(R.id.after_sale);
         if (afterSaleListener == null) {
-            holder.setOnClickListener(R.id.after_sale, new AfterSaleClickListener(position));
+            holder.setOnClickListener2(R.id.after_sale, new AfterSaleClickListener(position));
         } else {
             ((PositionClickListener) afterSaleListener).setPosition(position);
         }
 
         View.OnClickListener commentListener = holder.getClickListener(R.id.to_comment);
         if (commentListener == null) {
-            holder.setOnClickListener(R.id.to_comment, new CommentClickListener(position));
+            holder.setOnClickListener2(R.id.to_comment, new CommentClickListener(position));
         } else {
             ((PositionClickListener) commentListener).setPosition(position);
         }
 
         View.OnClickListener logisticsListener = holder.getClickListener(R.id.logistics);
         if (logisticsListener == null) {
-            holder.setOnClickListener(R.id.logistics, new LogisticsClickListener(position));
+            holder.setOnClickListener2(R.id.logistics, new LogisticsClickListener(position));
         } else {
             ((PositionClickListener) logisticsListener).setPosition(position);
         }

@@ -243,7 +243,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
     }
 
     public void release(){
-        Logger.log(TAG, "Subscription->" + subscriptions.a());
+        Logger.log(TAG, "Subscription->" + subscriptions.hasSubscriptions());
         // Unlike clear, unsubscribe leaves the composite permanently unsubscribed, so the adapter
         // should not start requests after release.
         subscriptions.unsubscribe();//use unsubscribe rather than clear;
@@ -317,11 +317,11 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
                     if(subscription != null && ! subscription.isUnsubscribed()){
                         subscription.unsubscribe();
                     }
-                    subscription = service.dropGoods(body).b(Schedulers.c())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new DialogSubscribeAction(loadingDialog))
-                            .c(AndroidSchedulers.mainThread())
-                            .b(new Action0() {
+                    subscription = service.dropGoods(body).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                            .unsubscribeOn(AndroidSchedulers.mainThread())
+                            .doOnUnsubscribe(new Action0() {
                                 @Override
                                 public void call() {
                                     // The null check guards the dialog field, which is reassigned
@@ -329,12 +329,12 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
                                     if(loadingDialog != null && loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
                                     }
-                                    subscriptions.b(subscription);
+                                    subscriptions.remove(subscription);
                                     // Clearing the field makes the next confirm skip the
                                     // unsubscribe check above.
                                     subscription = null;
                                 }
-                            }).b(new MWUISubscriber<NoOutputEntity>() {
+                            }).subscribe(new MWUISubscriber<NoOutputEntity>() {
                                 @Override
                                 public void onNext(NoOutputEntity result) {
                                     // The row is removed only after the server reports success.
@@ -348,7 +348,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
                                     activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_SHOPPINGCARFRAGMENT"));
                                 }
                             });
-                    subscriptions.a(subscription);
+                    subscriptions.add(subscription);
                     // Cancelling the loading dialog hands this request's subscription to
                     // DialogCancelListener.
                     loadingDialog.setOnCancelListener(new DialogCancelListener(subscription));
@@ -401,20 +401,20 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
             }
             // Final copy so the subscriber can read the computed quantity.
             final int finalQuantity = quantity;
-            cartSubscription = service.alterProductFromCart(body).b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DialogSubscribeAction(loadingDialog))
-                    .c(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+            cartSubscription = service.alterProductFromCart(body).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
+                    .unsubscribeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(new Action0() {
                         @Override
                         public void call() {
                             if(loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            subscriptions.b(cartSubscription);
+                            subscriptions.remove(cartSubscription);
                             cartSubscription = null;
                         }
-                    }).b(new MWUISubscriber<NoOutputEntity>() {
+                    }).subscribe(new MWUISubscriber<NoOutputEntity>() {
                         @Override
                         public void onNext(NoOutputEntity result) {
                             // The local entity changes only on success, so a failed request leaves
@@ -426,7 +426,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
                             }
                         }
                     });
-            subscriptions.a(cartSubscription);
+            subscriptions.add(cartSubscription);
             loadingDialog.setOnCancelListener(new DialogCancelListener(cartSubscription));
         }
     }

@@ -1,6 +1,6 @@
 package com.brivavo.buyinhand.entity;
 
-import com.brivavo.buyinhand.a.a;
+import com.brivavo.buyinhand.callback.ResultCallback;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class IntentBean implements Serializable {
      * The class is Serializable, but serializing it fails unless the objects stored in these two
      * fields are serializable too.
      */
-    private a uiCallback;//ui回调接口
+    private ResultCallback uiCallback;//ui回调接口
     private Object reponseBean;//responseBean 组件类
 
     /**
@@ -25,7 +25,7 @@ public class IntentBean implements Serializable {
     /**
      * 获得ui回调接口
      */
-    public a getUiCallback() {
+    public ResultCallback getUiCallback() {
         return uiCallback;
     }
 
@@ -39,7 +39,7 @@ public class IntentBean implements Serializable {
     /**
      * 设置ui回调接口
      */
-    public void setUiCallback(a uiCallback) {
+    public void setUiCallback(ResultCallback uiCallback) {
         this.uiCallback = uiCallback;
     }
 }

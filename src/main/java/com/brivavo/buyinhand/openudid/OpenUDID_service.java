@@ -12,7 +12,7 @@ public class OpenUDID_service extends Service {
      */
     @Override
     public IBinder onBind(final Intent intent) {
-        return new OpenUDIDBinder(this);
+        return new UdidBinder(this);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.receiver;
 
+import rx.schedulers.Schedulers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -137,10 +138,10 @@ public class JpushMwReceiver extends BroadcastReceiver {
      */
     private void openProductGoods(String value, final Context context) {
         ApiClientFactory.createService(GoodsService.class).getProductInfo(value)
-                .b(rx.e.a_2.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<>())
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<>())
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     private void startGoodsActivity(GoodsGetProductInfoResEntity product) {
                         final GoodsJaneEntity entity = product.getGoods();
 

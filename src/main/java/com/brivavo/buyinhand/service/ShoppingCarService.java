@@ -13,7 +13,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.widget.MyApplication;
+import com.brivavo.buyinhand.widget.MWApplication;
 
 /**
  * @tag ShoppingCarService.java
@@ -35,7 +35,7 @@ public class ShoppingCarService extends Service {
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         // 设置LayoutParams(全局变量）相关参数
-        layoutParams = ((MyApplication) getApplication()).getWindowParams();
+        layoutParams = ((MWApplication) getApplication()).getWindowParams();
         layoutParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
         layoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE; // 不能抢占聚焦点
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -1,9 +1,9 @@
 package com.brivavo.buyinhand.util;
 
 import com.activeandroid.query.Select;
-import com.brivavo.buyinhand.model.AddressEntity2;
-import com.brivavo.buyinhand.model.AppConfigEntity;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.AddressInfoModel;
+import com.brivavo.buyinhand.db.BannerModel;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class DbQueries {
 
-    public static UserEntity queryUser() {
-        return (UserEntity) new Select().from(UserEntity.class).executeSingle();
+    public static UserLoginInfoModel queryUser() {
+        return (UserLoginInfoModel) new Select().from(UserLoginInfoModel.class).executeSingle();
     }
-    public static List<AddressEntity2> queryAllAddresses() {
-        return new Select().from(AddressEntity2.class).execute();
+    public static List<AddressInfoModel> queryAllAddresses() {
+        return new Select().from(AddressInfoModel.class).execute();
     }
-    public static AppConfigEntity queryAppConfig() {
-        return (AppConfigEntity) new Select().from(AppConfigEntity.class).executeSingle();
+    public static BannerModel queryAppConfig() {
+        return (BannerModel) new Select().from(BannerModel.class).executeSingle();
     }
 }

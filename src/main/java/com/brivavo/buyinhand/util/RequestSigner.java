@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.entity.HttpPostMessageHeaderEntity;
 import com.brivavo.buyinhand.model.DeviceInfo;
-import com.brivavo.buyinhand.model.UserEntity;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 
 import java.net.HttpURLConnection;
 
@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 public class RequestSigner {
 
     public static void addAuthHeaders(HttpURLConnection conn) {
-        UserEntity user = new Select().from(UserEntity.class).executeSingle();
+        UserLoginInfoModel user = new Select().from(UserLoginInfoModel.class).executeSingle();
         if (user != null && !TextUtils.isEmpty(user.userId)) {
             conn.addRequestProperty("userID", user.userId);
         }

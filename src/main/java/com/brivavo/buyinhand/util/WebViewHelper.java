@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.util;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -51,10 +53,10 @@ public class WebViewHelper {
         if (subscription != null) {
             activity.removeSubscription(subscription);
         }
-        subscription = observable.b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .b(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                .subscribe(new MWUISubscriber<GoodsGetProductInfoResEntity>() {
                     @Override
                     public void onCompleted() {
                         activity.removeSubscription(subscription);

@@ -44,7 +44,7 @@ public class LabelSwitchPopup {
 
             @Override
             protected void bindItem(BaseViewHolder holder, int position, ArticleNavigatorEntity item) {
-                holder.setText(R.id.label_name, item.getName());
+                holder.setText2(R.id.label_name, item.getName());
                 if (selectedIndex == position) {
                     holder.itemView.setBackgroundResource(R.drawable.bg_label_c);
                 } else {

@@ -10,7 +10,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.brivavo.buyinhand.util.DeviceInfo;
-import com.brivavo.buyinhand.util.ModelQueries;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
 import com.brivavo.buyinhand.infrastructure.RegisterJPush;
@@ -45,7 +45,7 @@ public class MWApplication extends Application {
         if (entity != null) {
             // The stored login is replaced only when none is loaded, or when the entity has a
             // different non-empty user id.
-            if (loginInfo == null || ((!TextUtils.isEmpty(entity.getUser_id())) && !entity.getUser_id().equals(getUserId()))) {
+            if (loginInfo == null || ((!TextUtils.isEmpty(entity.getUser_id())) && !entity.getUser_id().equals(getLoginUserId()))) {
                 loginInfo = new UserLoginInfoModel();
                 loginInfo.userId = entity.getUser_id();
                 loginInfo.email = entity.getEmail();
@@ -79,14 +79,17 @@ public class MWApplication extends Application {
 
     public boolean hasLogin() {
         // Side effect: when the in-memory id is empty, loginInfo is reloaded from storage.
-        return !TextUtils.isEmpty(getUserId()) || ((loginInfo = ModelQueries.getUserLoginInfo()) != null);
+        return !TextUtils.isEmpty(getLoginUserId()) || ((loginInfo = DbQueries.queryUser()) != null);
     }
 
     public UserLoginInfoModel getLoginInfo() {
         return loginInfo;
     }
 
-    public String getUserId() {
+    /**
+     * Named apart from the framework's own int Context.getUserId(), which it cannot override.
+     */
+    public String getLoginUserId() {
         // Never returns null. Both a missing login and a missing id give "".
         return loginInfo == null ? "" : loginInfo.userId == null ? "" : loginInfo.userId;
     }
@@ -110,8 +113,6 @@ public class MWApplication extends Application {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
 
-        DeviceInfo.init(this);
-
         //美洽sdk
         MQConfig.a(this, "YOUR_MEIQIA_APP_KEY", new j() {
             @Override
@@ -124,10 +125,11 @@ public class MWApplication extends Application {
 
         });
 
-        // ActiveAndroid must be initialised before the login query on the next line.
+        // ActiveAndroid must be initialised before the device row and the login query below.
         ActiveAndroid.initialize(this);
+        DeviceInfo.init(this);
 
-        loginInfo = ModelQueries.getUserLoginInfo();
+        loginInfo = DbQueries.queryUser();
         instance = this;
     }
 

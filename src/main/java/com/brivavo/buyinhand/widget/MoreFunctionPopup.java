@@ -12,7 +12,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.activity.FootprintActivity;
 import com.brivavo.buyinhand.activity.NewLoginActivity;
 import com.brivavo.buyinhand.activity.SearchActivity;
-import com.brivavo.buyinhand.util.ModelQueries;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ViewUtil;
 
 public class MoreFunctionPopup implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class MoreFunctionPopup implements View.OnClickListener {
         popupWindow.dismiss();
         if (v.getId() == R.id.footprint_group) {
             // 将未登录的情况直接返回登录界面
-            if (ModelQueries.getUserLoginInfo()==null){
+            if (DbQueries.queryUser()==null){
                 Intent intent=new Intent(activity,NewLoginActivity.class);
                 activity.startActivity(intent);
             }else {

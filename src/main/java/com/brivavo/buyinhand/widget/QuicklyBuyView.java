@@ -94,7 +94,7 @@ public class QuicklyBuyView implements View.OnClickListener {
 				}
 				// When specs exist, one must be chosen before confirming.
 				if (models != null && models.size() > 0 && selectedIndex == -1) {
-					ToastUtils.showToast(context, "请选择样式");
+					ToastUtil.showToast(context, "请选择样式");
 					return;
 				}
 				// Copied into a fresh list, so the listener only ever changes the copy.

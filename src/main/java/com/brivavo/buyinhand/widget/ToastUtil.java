@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.util.UiUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 /**
  * Static helpers that show success and tip messages with custom layouts.
@@ -18,6 +18,17 @@ public class ToastUtil extends Toast {
 
     protected ToastUtil() {
         super(null);
+    }
+
+    /**
+     * 居中的普通提示.
+     */
+    public static void show(Context context, String text) {
+        ViewUtil.showToast(context, text);
+    }
+
+    public static void showToast(Context context, String text) {
+        ViewUtil.showToast(context, text);
     }
 
     public static void showSuccessToast(Context context, CharSequence text) {
@@ -29,7 +40,7 @@ public class ToastUtil extends Toast {
         textView.setText(text);
         LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
         // The content row takes the full screen width, so the centred text spans the whole edge.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtils.getScreenWidth(context), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtil.getScreenWidth(context), LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.setLayoutParams(params);
         contentLayout.setGravity(Gravity.CENTER);
@@ -47,7 +58,7 @@ public class ToastUtil extends Toast {
         TextView content = (TextView) tipsView.findViewById(R.id.content);
         content.setText(msg);
         // Shown through a centred dialog rather than a Toast.
-        UiUtils.showCenterDialog(context, tipsView);
+        ViewUtil.showCenteredDialog(context, tipsView);
     }
 
     /**
@@ -61,14 +72,14 @@ public class ToastUtil extends Toast {
         TextView textView = (TextView) view.findViewById(R.id.content);
         textView.setText(text);
         LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UiUtils.getScreenWidth(context), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtil.getScreenWidth(context), LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.setLayoutParams(params);
         contentLayout.setGravity(Gravity.CENTER);
         toast.setView(view);
         // Sits 44dp below the top edge; at density 3 that is 132px. The float result is truncated
         // to whole pixels.
-        toast.setGravity(Gravity.TOP, 0, (int) UiUtils.dpToPx(context, 44.0F));
+        toast.setGravity(Gravity.TOP, 0, (int) ViewUtil.dpToPx(context, 44.0F));
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.wxapi;
 import android.content.Intent;
 
 import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
-import com.brivavo.buyinhand.callback.RequestCallback;
+import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -12,7 +12,7 @@ import com.brivavo.buyinhand.widget.ToastUtil;
  * Opens the goods screen for the product loadGoodsInfo fetched, or shows the error text as a
  * toast.
  */
-class GoodsInfoCallback implements RequestCallback {
+class GoodsInfoCallback implements ResultCallback {
 
 	final WXEntryActivity activity;
 

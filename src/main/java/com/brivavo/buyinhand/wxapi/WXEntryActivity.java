@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.wxapi;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,17 +83,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
         subscription = ApiClientFactory.createService(GoodsService.class)
                 .getProductInfo(productId)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(rx.a.b.a_2.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.b(subscription);
+                        subscriptions.remove(subscription);
                         WXEntryActivity.this.finish();
                     }
                 })
-                .b(new MWUISubscriber() {
+                .subscribe(new MWUISubscriber() {
                     public void handleProductInfo(GoodsGetProductInfoResEntity resEntity) {
                         GoodsJaneEntity good = resEntity.getGoods();
                         Intent intent = new Intent(WXEntryActivity.this, GoodsNewJaneActivity.class);
@@ -105,7 +107,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         handleProductInfo((GoodsGetProductInfoResEntity) o);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 	private void onGetMessageFromWX() {

@@ -23,7 +23,7 @@ class WXPayEntryHandler extends Handler {
 			// not-successful toast.
 			if(msg.arg1 == BaseResp.ErrCode.ERR_OK){
 				//微信支付成功 
-				SuccessToast.show(activity.getApplicationContext(), "微信支付成功");
+				SuccessToast.showAtBottom(activity.getApplicationContext(), "微信支付成功");
 			}else if(msg.arg1 == BaseResp.ErrCode.ERR_USER_CANCEL){
 				//微信支付取消
 				ToastUtil.show(activity.getApplicationContext(), "微信支付取消");

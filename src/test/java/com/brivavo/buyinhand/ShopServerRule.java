@@ -1,0 +1,27 @@
+package com.brivavo.buyinhand;
+
+import org.junit.rules.ExternalResource;
+
+import server.ShopServer;
+
+/**
+ * Starts the back-end replacement on a free loopback port for a test class and points the app's
+ * server setting at it.
+ */
+public class ShopServerRule extends ExternalResource {
+
+    private ShopServer server;
+
+    @Override
+    protected void before() {
+        server = ShopServer.start(0);
+        String base = server.getBaseUrl();
+        System.setProperty("buyinhand.api.host", base.substring(0, base.length() - 1));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("buyinhand.api.host");
+    }
+}

@@ -1,0 +1,42 @@
+// Small working replacement for the SwipeMenuListView library: one menu button (obfuscated setters a/c/d).
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class SwipeMenuItem {
+
+    private Drawable background;
+    private int width;
+    private int icon;
+
+    public SwipeMenuItem(Context context) {
+    }
+
+    /** setBackground. */
+    public void a(Drawable background) {
+        this.background = background;
+    }
+
+    /** setIcon (drawable resource id). */
+    public void c(int icon) {
+        this.icon = icon;
+    }
+
+    /** setWidth in pixels. */
+    public void d(int width) {
+        this.width = width;
+    }
+
+    Drawable getBackground() {
+        return background;
+    }
+
+    int getIcon() {
+        return icon;
+    }
+
+    int getWidth() {
+        return width;
+    }
+}

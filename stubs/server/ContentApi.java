@@ -1,0 +1,107 @@
+// Part of the back-end replacement for the shop server: navigators, ads, articles, hot searches, regions.
+package server;
+
+import com.google.gson.JsonObject;
+import server.Model.Article;
+import server.Model.Region;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+final class ContentApi {
+    static final String[] AD_SLOTS = {"top", "bottom", "bottomFloat", "pop"};
+
+    private ContentApi() {
+    }
+
+    static void register(Map<String, ShopServer.Handler> m) {
+        m.put("navigator/getappnavigator", ContentApi::getAppNavigator);
+        m.put("ads/getpageads", ContentApi::getPageAds);
+        m.put("article/getnavigator", ContentApi::getArticleNavigator);
+        m.put("article/getspecialtopiclist", ContentApi::getSpecialTopicList);
+        m.put("index/hotsearches", ContentApi::hotSearches);
+        m.put("index/getregion", ContentApi::getRegion);
+    }
+
+    /** navigation[] {name,url,icon,image} */
+    static JsonObject getAppNavigator(Req r) {
+        return Json.obj("navigation", Json.expandAll(r.store.seed.appNavigator, r));
+    }
+
+    /** page = home | article | leftSide -> adList {top[],bottom[],bottomFloat[],pop[]} (every slot present). */
+    static JsonObject getPageAds(Req r) {
+        String page = r.str("page", r.str("type", ""));
+        Map<String, List<JsonObject>> ads = r.store.seed.pageAds.get(page);
+        JsonObject adList = new JsonObject();
+        for (String slot : AD_SLOTS) {
+            List<JsonObject> list = ads == null || ads.get(slot) == null ? Collections.<JsonObject>emptyList() : ads.get(slot);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject ad : list) {
+                JsonObject o = Json.expand(ad, r).getAsJsonObject();
+                if (!o.has("position_id")) o.addProperty("position_id", page + "_" + slot);
+                out.add(o);
+            }
+            adList.add(slot, Json.el(out));
+        }
+        return Json.obj("adList", adList);
+    }
+
+    /** navigator[] {name,url}; url mwarticlecat://<catID> or mwarticletag://<tagId> */
+    static JsonObject getArticleNavigator(Req r) {
+        return Json.obj("navigator", Json.expandAll(r.store.seed.articleNavigator, r));
+    }
+
+    /** catID ("0" or empty = all) or tagId, page, size -> specialTopicList[] */
+    static JsonObject getSpecialTopicList(Req r) {
+        String cat = r.str("catID", "0");
+        String tag = r.str("tagId", "");
+        List<Article> all = new ArrayList<>();
+        for (Article a : r.store.seed.articles) {
+            if (!tag.isEmpty() ? a.tags.contains(tag) : "0".equals(cat) || cat.equals(a.cat_id)) all.add(a);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Article a : Json.page(all, r.num("page", 1), GoodsApi.size(r))) out.add(Views.article(r, a));
+        return Json.obj("specialTopicList", out);
+    }
+
+    /** number (default 9) -> keywords[], most searched first (searches through Goods/getProductList count). */
+    static JsonObject hotSearches(Req r) {
+        List<Map.Entry<String, Integer>> list = new ArrayList<>(r.store.seed.hotSearches.entrySet());
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        int n = Math.max(0, r.num("number", 9));
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : list) if (out.size() < n) out.add(e.getKey());
+        return Json.obj("keywords", out);
+    }
+
+    /** city[]: every region, flat (region_type 1 province, 2 city, 3 district). */
+    static JsonObject getRegion(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Region g : r.store.seed.regions) {
+            out.add(Json.obj("region_id", g.region_id, "parent_id", g.parent_id, "region_name", g.region_name,
+                    "region_type", g.region_type, "agency_id", g.agency_id == null ? "0" : g.agency_id));
+        }
+        return Json.obj("city", out);
+    }
+
+    /** The article's web page (its link_url), or null if there is no such article. Counts a view. */
+    static String articlePage(Store s, String id, String base) {
+        for (Article a : s.seed.articles) {
+            if (!a.article_id.equals(id)) continue;
+            a.view_count++;
+            String body = a.content != null ? a.content : a.subtitle;
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + esc(a.title)
+                    + "</title></head><body><h1>" + esc(a.title) + "</h1><img style=\"width:100%\" src=\""
+                    + base + "img/article" + a.article_id + "_big.png\"><p>" + esc(body) + "</p></body></html>";
+        }
+        return null;
+    }
+
+    private static String esc(String s) {
+        if (s == null) return "";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
