@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A loopback HTTP server answering the app's POST /Module/method calls from in-memory state
- * (see survey/api.md). Also serves GET /img/<name>.png and GET /article/<id>.html.
+ * (see survey/api.md). Also serves GET /img/<name>.png (and the image server's /Uploads/...) and
+ * GET /article/<id>.html.
  */
 public final class ShopServer {
 
@@ -104,8 +105,8 @@ public final class ShopServer {
             String path = pathOf(ex.getRequestURI().toString());
             String base = baseOf(ex.getRequestHeaders());
             String lower = path.toLowerCase(Locale.ROOT);
-            if (lower.startsWith("img/")) {
-                send(ex, 200, "image/png", Images.png(stripExt(path.substring(4))));
+            if (lower.startsWith("img/") || lower.startsWith("uploads/")) {
+                send(ex, 200, "image/png", Images.png(stripExt(path.substring(path.indexOf('/') + 1))));
             } else if (lower.startsWith("article/") && lower.endsWith(".html")) {
                 String page;
                 synchronized (store) {

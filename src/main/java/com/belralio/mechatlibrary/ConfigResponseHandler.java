@@ -1,6 +1,6 @@
 package com.belralio.mechatlibrary;
 
-import com.belralio.loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belralio.mechatlibrary.callback.ConfigListener;
 
 import org.apache.http.Header;
@@ -8,7 +8,7 @@ import org.apache.http.Header;
 /**
  * Handler for http request of config
  */
-class ConfigResponseHandler extends f {
+class ConfigResponseHandler extends AsyncHttpResponseHandler {
     final UserConfig owner;
     private final ConfigListener callback;
 
@@ -18,14 +18,14 @@ class ConfigResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         if (callback != null) {
             // A null throwable becomes "null" here and is reported as "unknow".
             String error = e + "";

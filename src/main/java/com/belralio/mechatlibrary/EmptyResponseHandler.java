@@ -1,6 +1,6 @@
 package com.belralio.mechatlibrary;
 
-import com.belralio.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

@@ -1,6 +1,6 @@
 package com.belralio.mechatlibrary;
 
-import com.belralio.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.belralio.mechatlibrary.callback.EventDataCallback;
 import com.belralio.mechatlibrary.util.JsonUtil;
 import com.belralio.mechatlibrary.util.Logger;

@@ -2,7 +2,7 @@ package com.belralio.mechatlibrary;
 
 import android.graphics.Bitmap;
 
-import com.belralio.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.belralio.mechatlibrary.MCClient.Callback;
 import com.belralio.mechatlibrary.callback.BaseJsonHandler;
 import com.belralio.mechatlibrary.util.AppUtil;

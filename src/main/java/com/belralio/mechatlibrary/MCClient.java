@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
-import com.belralio.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.model.ChatSession;
 import com.belralio.mechatlibrary.model.ImageMessage;
@@ -54,6 +54,8 @@ public class MCClient {
 	static boolean isInitSuc = false;
 	static int eventSize = 5;
 	static boolean isOnline = false;
+	// 获取 unitid 失败后还可重试 init 的次数
+	static int recentCount = 2;
 	
 
 	interface Callback {
@@ -146,7 +148,7 @@ public class MCClient {
 				source.put("appkey", value);
 				RequestParams param = new RequestParams(source);
 				HttpClient2.get("https://android.service.example/", "sdk/getunitid/", param, 
-						new UnitIdRefreshHandler(appKey, mContext));
+						new AppKeyCheckResponseHandler(appKey, mContext));
 			}
 			
 			Logger.debug("MeChatClient", "isInitSuc");
@@ -225,13 +227,13 @@ public class MCClient {
 		return sb.toString();
 	}
 	
-	private void postLeaveMessage(ChatMessage message, Map<String,String> source, MessageDeliveryCallback callback) {
+	void postLeaveMessage(ChatMessage message, Map<String,String> source, MessageDeliveryCallback callback) {
 		RequestParams param = new RequestParams(source);
 		HttpClient2.post("https://android.service.example/", "unit/createleavemsg/", param,
 				new LeaveMessageResponseHandler(this, callback, message));
 	}
 
-	private void postMessage(ChatMessage message, Map<String,String> source, MessageCallback callback) {
+	void postMessage(ChatMessage message, Map<String,String> source, MessageCallback callback) {
 		RequestParams param = new RequestParams(source);
 		Logger.warn("MeChatClient", "sendMCMessage source = " + source);
 		HttpClient2.post("https://chat.service.example/", "mobile/sendMsg",
@@ -328,6 +330,7 @@ public class MCClient {
 		Bitmap originBitmap = AppUtil.decodeBitmap(image.getLocalPath());		
 		if (originBitmap == null) {
 			callback.onFailure("image file is null");
+			return;
 		}
 		RequestParams param = new RequestParams();
 		param.put("unitid", spManager.getUnitid()); // 加上群组ID

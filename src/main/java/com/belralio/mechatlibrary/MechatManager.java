@@ -86,4 +86,8 @@ public class MechatManager {
     public String getReallocationAction() {
         return "re_allocation_action" + appKey;
     }
+
+    public String getLeaveMessageAction() {
+        return "leave_message_action" + appKey;
+    }
 }

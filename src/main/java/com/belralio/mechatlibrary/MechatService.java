@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.belralio.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.model.ChatSession;
 import com.belralio.mechatlibrary.model.VoiceFile;

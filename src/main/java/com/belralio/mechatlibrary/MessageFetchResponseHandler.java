@@ -1,6 +1,6 @@
 package com.belralio.mechatlibrary;
 
-import com.belralio.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.belralio.mechatlibrary.callback.MessageListCallback;
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.util.JsonUtil;

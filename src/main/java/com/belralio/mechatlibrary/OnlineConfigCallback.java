@@ -20,7 +20,7 @@ class OnlineConfigCallback implements ResultCallback {
     @Override
     public void onSuccess(String v) {
         // The value passed in is not used. Success only continues with the online request.
-        client.requestOnline2(callback, config);
+        client.requestOnline(callback, config);
     }
 
     @Override

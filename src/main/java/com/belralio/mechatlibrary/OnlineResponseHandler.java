@@ -2,7 +2,7 @@ package com.belralio.mechatlibrary;
 
 import android.content.Intent;
 
-import com.belralio.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.belralio.mechatlibrary.callback.LoginCallback;
 import com.belralio.mechatlibrary.model.AllocUsEvent;
 import com.belralio.mechatlibrary.model.ChatSession;
@@ -63,7 +63,7 @@ class OnlineResponseHandler extends JsonHttpResponseHandler {
             boolean success = response.getBoolean("success");
             Logger.debug("ChatClient", " online suc response = " + response);
             // Set for any reply that has a "success" field, whatever its value.
-            MCClient.userOnline = true;
+            MCClient.isOnline = true;
             if (success) {
                 // optString with a null fallback stores null when the field is absent, so stale
                 // values are replaced.

@@ -2,7 +2,7 @@ package com.belralio.mechatlibrary;
 
 import android.content.Intent;
 
-import com.belralio.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.model.ChatSession;
 import com.belralio.mechatlibrary.model.RedirectEvent;
@@ -128,8 +128,8 @@ class PollResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         Logger.debug("MechatService", "poll onFinish");
         // Marks that no poll is in flight, then schedules the next round.
         service.polling = false;

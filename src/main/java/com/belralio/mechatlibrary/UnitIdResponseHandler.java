@@ -1,6 +1,6 @@
 package com.belralio.mechatlibrary;
 
-import com.belralio.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.belralio.mechatlibrary.callback.ResultCallback;
 import com.belralio.mechatlibrary.db.SessionStarter;
 import com.belralio.mechatlibrary.util.AppUtil;
@@ -93,7 +93,7 @@ class UnitIdResponseHandler extends JsonHttpResponseHandler {
                 String unitid = response.getString("unitid");
                 // The flag is set before the stored ids change, so code reached from the steps
                 // below already sees the SDK as initialized.
-                MCClient.sdkInitialized = true;
+                MCClient.isInitSuc = true;
                 // The previous unit id must be read before setUnitId overwrites it, or there would
                 // be nothing to migrate from.
                 String preUnitId = MCClient.spManager.getPreviousUnitId();

@@ -2,9 +2,9 @@ package com.belralio.mechatlibrary;
 
 import android.content.Context;
 
-import com.belralio.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.belralio.mechatlibrary.callback.ConfigListener;
-import com.belralio.mechatlibrary.session.SessionStarter;
+import com.belralio.mechatlibrary.db.SessionStarter;
 import com.belralio.mechatlibrary.util.AppUtil;
 import com.belralio.mechatlibrary.util.ChatConfig;
 import com.belralio.mechatlibrary.util.HttpClient2;
@@ -53,8 +53,8 @@ public class UserConfig {
 
     final void requestUpdate(Map<String, String> param, ChatConfig config, ConfigListener callback) {
         RequestParams params = new RequestParams(param);
-        params.b("unitid", config.getUnitId());
-        params.b("cookie", config.getCookie());
+        params.put("unitid", config.getUnitId());
+        params.put("cookie", config.getCookie());
         Logger.debug("MCUserConfig", " requestUpdate param = " + params);
         HttpClient2.post("https://chat.example/", "sdk/set/attrs", params, new ConfigResponseHandler(this, callback));
     }

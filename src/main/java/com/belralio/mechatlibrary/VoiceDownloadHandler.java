@@ -2,7 +2,7 @@ package com.belralio.mechatlibrary;
 
 import java.io.File;
 
-import com.belralio.loopj.android.http.i;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.model.VoiceFile;
 import com.belralio.mechatlibrary.util.Logger;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Handler for download voice response
  */
-class VoiceDownloadHandler extends i {
+class VoiceDownloadHandler extends FileAsyncHttpResponseHandler {
     private final ChatMessage message;
     private final VoiceFile voiceInfo;
     final MechatService service;
@@ -25,7 +25,7 @@ class VoiceDownloadHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         Logger.debug("MechatService", "downloadVoiceFile success");
         voiceInfo.setLocalPath(file.getAbsolutePath());
         service.msgDb.updateVoiceFile(voiceInfo);
@@ -33,7 +33,7 @@ class VoiceDownloadHandler extends i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File response) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File response) {
         Logger.debug("MechatService", "downloadVoiceFile failed");
         service.broadcastMessage(message);
     }

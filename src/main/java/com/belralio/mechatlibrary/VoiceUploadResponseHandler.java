@@ -1,6 +1,6 @@
 package com.belralio.mechatlibrary;
 
-import com.belralio.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belralio.mechatlibrary.MCClient.Callback;
 import com.belralio.mechatlibrary.model.VoiceFile;
 import com.belralio.mechatlibrary.util.Logger;

@@ -6,7 +6,7 @@ import server.ShopServer;
 
 /**
  * Starts the back-end replacement on a free loopback port for a test class and points the app's
- * server setting at it.
+ * server settings (the shop's API and image hosts) at it.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -16,12 +16,15 @@ public class ShopServerRule extends ExternalResource {
     protected void before() {
         server = ShopServer.start(0);
         String base = server.getBaseUrl();
-        System.setProperty("buyinhand.api.host", base.substring(0, base.length() - 1));
+        String host = base.substring(0, base.length() - 1);
+        System.setProperty("buyinhand.api.host", host);
+        System.setProperty("buyinhand.store.host", host);
     }
 
     @Override
     protected void after() {
         server.stop();
         System.clearProperty("buyinhand.api.host");
+        System.clearProperty("buyinhand.store.host");
     }
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.belralio.mechatlibrary.e.AppUtil;
-import com.belralio.mechatlibrary.e.Logger;
-import com.belralio.mechatlibrary.e.ResourceHelper;
+import com.belralio.mechatlibrary.util.AppUtil;
+import com.belralio.mechatlibrary.util.Logger;
+import com.belralio.mechatlibrary.util.ResourceHelper;
 
 import java.io.File;
 

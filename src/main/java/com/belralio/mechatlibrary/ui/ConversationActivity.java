@@ -43,7 +43,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belralio.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.belralio.mechatlibrary.MCClient;
 import com.belralio.mechatlibrary.MCOnlineConfig;
 import com.belralio.mechatlibrary.MechatManager;
@@ -70,18 +70,21 @@ import com.belralio.mechatlibrary.util.HttpClient2;
 import com.belralio.mechatlibrary.util.Logger;
 import com.belralio.mechatlibrary.util.MessageStore;
 import com.belralio.mechatlibrary.util.ResourceHelper;
-import com.belralio.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.belralio.nostra13.universalimageloader.core.ImageLoader;
-import com.belralio.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
 
 public class ConversationActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
     // 输入按钮当前的状态：0 语音按钮，1 发送按钮，3 录音中
@@ -214,7 +217,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
     /**
      * 根据分配客服的事件列表来添加消息
      */
-    private List<ChatMessage> convertEvents(List<ChatEvent> events) {
+    List<ChatMessage> convertEvents(List<ChatEvent> events) {
         List<ChatMessage> convertedMessages = new ArrayList<ChatMessage>();
         for (ChatEvent cEvent : events) {
             convertedMessages.add(convertEvent(cEvent));
@@ -236,7 +239,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
     }
 
     // 标题状态：0 客服，1 留言，2 网络异常，3 正在分配客服
-    private void changeTitleState2(int state) {
+    void changeTitleState2(int state) {
         switch (state) {
             case 0:
                 Logger.d("ConversationActivity", "changeTitleState() TITLE_STATE_AGENT");
@@ -269,7 +272,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
     }
 
     // 顶部提示：0 留言提示，3 网络异常提示
-    private void changeTipState(int state, boolean attention) {
+    void changeTipState(int state, boolean attention) {
         loadingBar.setVisibility(View.GONE);
         switch (state) {
             case 0:
@@ -409,7 +412,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
     }
 
     // 输入区状态：0 文字或语音，1 录音，2 发送
-    private void changeInputState2(int state) {
+    void changeInputState2(int state) {
         switch (state) {
             case 0:
                 Logger.d("ConversationActivity", "changeInputState()  INPUT_STATE_TEXT_OR_VOICE");
@@ -474,7 +477,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         // The two paths differ in the callback: with isHasService false, each message gets its own
         // MessageDeliveryListener.
         if (isHasService) {
-            MCClient.getInstance().sendMessage(message, new SendListener(this));
+            MCClient.getInstance().sendMCMessage(message, new MessageSendListener(this));
         } else {
             sendMessageToService(message);
         }
@@ -532,7 +535,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
     }
 
     private void sendMessageToService(ChatMessage chatMessage) {
-        MCClient.getInstance().sendMessage(chatMessage, new MessageDeliveryListener(this, chatMessage));
+        MCClient.getInstance().sendLeaveMessage(chatMessage, new MessageDeliveryListener(this, chatMessage));
     }
 
     /**
@@ -564,8 +567,8 @@ public class ConversationActivity extends Activity implements View.OnClickListen
             ChatMessage lastMessage = messageList.get(size - 1);
             ChatMessage previousMessage = messageList.get(size - 2);
             if (lastMessage instanceof ConvertedMessage && previousMessage instanceof ConvertedMessage) {
-                String type = ((ConvertedMessage) lastMessage).getType();
-                if (type.equals(((ConvertedMessage) previousMessage).getType()) && type.equals("alloc_us")) {
+                String type = ((ConvertedMessage) lastMessage).getEventType();
+                if (type.equals(((ConvertedMessage) previousMessage).getEventType()) && type.equals("alloc_us")) {
                     messageList.remove(size - 2);
                 }
             }
@@ -670,7 +673,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 
     final void letUserOnline() {
         Logger.i("ConversationActivity", "start letUserOnline  ");
-        MCClient.getInstance().letUserOnline(new OnlineListener(this), onlineConfig);
+        MCClient.getInstance().letUserOnline(new LoginListener(this), onlineConfig);
     }
 
     final void requestEventData() {
@@ -679,7 +682,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
             // still pass its check without an event request.
             isReceiveEvents = true;
         } else if (!isReceiveEvents) {
-            MCClient.getInstance().requestEvents(30, new EventDataListener(this));
+            MCClient.getInstance().getRecentEvents(30, new EventDataListener(this));
         } else {
             tryInitDatas();
             Logger.i("ConversationActivity", "requestEventData is ok and try");
@@ -688,7 +691,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 
     final void requestMessageData() {
         if (!isInitDataSuc) {
-            MCClient.getInstance().requestMessages(30, new MessageDataListener(this));
+            MCClient.getInstance().getRecentMessages(30, new MessageListListener(this));
         } else {
             tryInitDatas();
         }
@@ -769,7 +772,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         }
     }
 
-    final void sendTypingState() {
+    final void sendTypingState() throws UnsupportedEncodingException, JSONException {
         isPauseFlag = false;
         // 每秒最多发送一次 inputting
         if (isTyAllowedFlag && clearInputtingAllowedFlag) {
@@ -784,7 +787,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
             requestParams.put("content", inputEditText.getText().toString());
             Logger.d("ConversationActivity", " inputting content = " + inputEditText.getText().toString());
             HttpClient2.post("https://chat.vendor.example/", "mobile/inputting", new RequestParams(requestParams),
-                    new InputtingInvism(this));
+                    new InputStateHttpHandler(this));
         }
     }
 
@@ -806,7 +809,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         // 将输入内容置空
         requestParams.put("content", "");
         HttpClient2.post("https://chat.vendor.example/", "mobile/inputting", new RequestParams(requestParams),
-                new com.belralio.loopj.android.http.j());
+                new com.loopj.android.http.BlackholeHttpResponseHandler());
     }
 
     private String getUnitId() {
@@ -956,7 +959,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setItems(
                     new String[]{getString(ResourceHelper.cameraMenuId(this)), getString(ResourceHelper.albumMenuId(this))},
-                    new OnAttachPickListener(this));
+                    new AttachPickListener(this));
             AlertDialog ad = builder.create();
             ad.setTitle(getString(ResourceHelper.pickTitleId(this)));
             ad.show();
@@ -988,8 +991,8 @@ public class ConversationActivity extends Activity implements View.OnClickListen
                 getResources().getString(ResourceHelper.getResourceId(this, "string", "mc_tomorrow")));
         onlineConfig = (MCOnlineConfig) getIntent().getSerializableExtra("onlineConfig");
         isNetWork = AppUtil.isNetworkConnected(this);
-        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().a(true)
-                .b(true).build();
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).build();
         // Create global configuration and initialize ImageLoader with this
         // configuration
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
@@ -1020,9 +1023,9 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         }
 
         // Without a network, only local history is shown and the error tip is raised. Otherwise
-        // MCClient starts, and AsyncMCService receives savedInstanceState.
+        // MCClient starts, and OnlineInitListener receives savedInstanceState.
         if (isNetWork) {
-            MCClient.init(getApplicationContext(), sessionConfig.getAppKey(), new AsyncMCService(this, savedInstanceState));
+            MCClient.init(getApplicationContext(), sessionConfig.getAppKey(), new OnlineInitListener(this, savedInstanceState));
         } else {
             changeTipState(3, true);
             loadLocalData();
@@ -1035,7 +1038,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         filter1.addAction(MechatManager.getInstance().getNewMessageAction());
         filter1.addAction(MechatManager.getInstance().getLeaveMessageAction());
         // 为您连接xx客服
-        filter1.addAction(MechatManager.getInstance().getAllocAction());
+        filter1.addAction(MechatManager.getInstance().getReallocationAction());
         // 您已被转接到xx客服
         filter1.addAction(MechatManager.getInstance().getRedirectAction());
         registerReceiver(messageReceiver, filter1);
@@ -1094,7 +1097,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
             filter1.addAction(MechatManager.getInstance().getNewMessageAction());
             filter1.addAction(MechatManager.getInstance().getLeaveMessageAction());
             // 为您连接xx客服
-            filter1.addAction(MechatManager.getInstance().getAllocAction());
+            filter1.addAction(MechatManager.getInstance().getReallocationAction());
             // 您已被转接到xx客服
             filter1.addAction(MechatManager.getInstance().getRedirectAction());
             registerReceiver(messageReceiver, filter1);
@@ -1185,7 +1188,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
                         soundPool.play(1, 1, 1, 0, 0, 1);
                     }
                 }
-            } else if (MechatManager.getInstance().getAllocAction().equals(action)) {
+            } else if (MechatManager.getInstance().getReallocationAction().equals(action)) {
                 // 为您连接xx客服
                 agentNameText.setText(getResources().getString(ResourceHelper.connectingTitleId(ConversationActivity.this)));
                 // The "connecting" title stays for 2 s, then message 2 puts the agent name back.

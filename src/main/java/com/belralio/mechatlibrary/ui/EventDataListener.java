@@ -1,8 +1,8 @@
 package com.belralio.mechatlibrary.ui;
 
-import com.belralio.mechatlibrary.b.ChatEvent;
-import com.belralio.mechatlibrary.c.EventDataCallback;
-import com.belralio.mechatlibrary.e.Logger;
+import com.belralio.mechatlibrary.model.ChatEvent;
+import com.belralio.mechatlibrary.callback.EventDataCallback;
+import com.belralio.mechatlibrary.util.Logger;
 
 import java.util.List;
 
@@ -27,15 +27,15 @@ class EventDataListener implements EventDataCallback {
 
 	@Override
 	public void onRequestEventDataSucceeded(List<ChatEvent> eventList) {
-		// An empty list keeps the previous eventId. Otherwise the first entry's id is used.
+		// An empty list keeps the previous oldestEventId. Otherwise the first entry's id is used.
 		if(eventList.size()> 0){
-			activity.eventId = eventList.get(0).getId();
+			activity.oldestEventId = eventList.get(0).getId();
 		}
-		activity.messages.addAll( activity.processEventData(eventList));
-		activity.isEventDataReady = true;
-		// This and MessageListListener each set their flag before calling initDataIfReady, so
+		activity.messages.addAll( activity.convertEvents(eventList));
+		activity.isReceiveEvents = true;
+		// This and MessageListListener each set their flag before calling tryInitDatas, so
 		// either may arrive first.
-		activity.initDataIfReady();
+		activity.tryInitDatas();
 		Logger.i("ConversationActivity", "requestEventData ok");
 	}
 

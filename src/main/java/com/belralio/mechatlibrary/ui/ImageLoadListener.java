@@ -3,8 +3,8 @@ package com.belralio.mechatlibrary.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.belralio.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.belralio.photoview.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 class ImageLoadListener extends SimpleImageLoadingListener {
 

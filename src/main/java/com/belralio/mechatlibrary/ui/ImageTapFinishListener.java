@@ -2,7 +2,7 @@ package com.belralio.mechatlibrary.ui;
 
 import android.view.View;
 
-import com.belralio.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 class ImageTapFinishListener implements PhotoViewAttacher.OnViewTapListener {
 

@@ -1,12 +1,12 @@
 package com.belralio.mechatlibrary.ui;
 
-import com.belralio.loopj.android.http.AsyncHttpResponseHandler;
-import com.belralio.mechatlibrary.e.Logger;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belralio.mechatlibrary.util.Logger;
 
 import org.apache.http.Header;
 
 /**
- * Both outcomes set isTypingAllowed again, so a failed request never leaves typing reports
+ * Both outcomes set isTyAllowedFlag again, so a failed request never leaves typing reports
  * blocked.
  */
 class InputStateHttpHandler extends AsyncHttpResponseHandler {
@@ -19,19 +19,19 @@ class InputStateHttpHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		activity.isTypingAllowed = true;
-		Logger.d("ConversationActivity", " inputting finish preCleanInputting = " + activity.preCleanInputting);
-		// When preCleanInputting is set, the typing status is cleared only after success. Failure
+		activity.isTyAllowedFlag = true;
+		Logger.d("ConversationActivity", " inputting finish isPauseFlag = " + activity.isPauseFlag);
+		// When isPauseFlag is set, the typing status is cleared only after success. Failure
 		// skips it.
-		if(activity.preCleanInputting){
+		if(activity.isPauseFlag){
 			Logger.d("ConversationActivity"," cleanInputting");
-			activity.clearTypingStatus();
+			activity.clearInputting();
 		}
     }
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		activity.isTypingAllowed = true;
+		activity.isTyAllowedFlag = true;
 	}
 }

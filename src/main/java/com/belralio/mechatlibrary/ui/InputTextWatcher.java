@@ -46,12 +46,12 @@ class InputTextWatcher implements TextWatcher {
 			// Empty text counts as stopped typing and sends state 0. Any content sends the typing
 			// status and state 2.
 			if(TextUtils.isEmpty(s)){
-				activity.onTypingStopped();
-				activity.sendInputState(0);
+				activity.hindTypingState();
+				activity.changeInputState2(0);
 			}else{
 
-				activity.sendTypingStatus();
-				activity.sendInputState(2);
+				activity.sendTypingState();
+				activity.changeInputState2(2);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -13,10 +13,10 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        // onScroll fires repeatedly while row 0 is visible, so loadMoreMessages must tolerate
+        // onScroll fires repeatedly while row 0 is visible, so loadMoreData must tolerate
         // repeated calls.
         if(activity.messages != null && activity.messageAdapter != null && firstVisibleItem == 0){
-        	 activity.loadMoreMessages();
+        	 activity.loadMoreData();
         	
         }
     }

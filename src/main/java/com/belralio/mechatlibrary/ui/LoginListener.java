@@ -1,8 +1,8 @@
 package com.belralio.mechatlibrary.ui;
 
-import com.belralio.mechatlibrary.b.ChatSession;
-import com.belralio.mechatlibrary.c.LoginCallback;
-import com.belralio.mechatlibrary.e.Logger;
+import com.belralio.mechatlibrary.model.ChatSession;
+import com.belralio.mechatlibrary.callback.LoginCallback;
+import com.belralio.mechatlibrary.util.Logger;
 
 /**
  * Handles the login result and chooses between the offline view and a live session.
@@ -18,15 +18,15 @@ class LoginListener implements LoginCallback {
 	@Override
 	public void onLetUserOnlineFailed(String arg0) {
 
-		activity.isOnlineSuccess = false;
+		activity.isOnlineSuc = false;
 		Logger.i("ConversationActivity", "letUserOnline failed " + arg0);
 		// Only these two reasons mark the network as down and load stored messages. Any other
 		// reason changes nothing else. arg0 must be non-null.
 		if(arg0.equals("unknow") || arg0.equals("timed out") ){
 
 			activity.isNetWork  = false;
-			activity.setOfflineTipText(3,true);
-			activity.loadInitialMessages();
+			activity.changeTipState(3,true);
+			activity.loadLocalData();
 		}
 
 	}
@@ -37,25 +37,25 @@ class LoginListener implements LoginCallback {
 
 			Logger.i("ConversationActivity",
 					"letUserOnline ok hasOnlineService = " + hasOnlineService);
-			activity.isOnlineSuccess = true;
+			activity.isOnlineSuc = true;
 		activity.isNetWork = true;
-		activity.isServiceRunning = hasOnlineService;
+		activity.isHasService = hasOnlineService;
 
 		if (!hasOnlineService) {
-			activity.setOfflineTipText(0,true);
-			// Initial messages load only while isAdapterReady is false.
-			if(!activity.isAdapterReady)
-				activity.loadInitialMessages();
+			activity.changeTipState(0,true);
+			// Initial messages load only while isDataLoaded is false.
+			if(!activity.isDataLoaded)
+				activity.loadLocalData();
 
 		} else {
 			// Pending message 17 is dropped before the online state is shown.
 			activity.handler.removeMessages(17);
-			activity.setOfflineTipText(0,false);
-			if(!activity.isAdapterReady) {
+			activity.changeTipState(0,false);
+			if(!activity.isDataLoaded) {
 				activity.requestEventData();
-				activity.requestInitialMessages();
+				activity.requestMessageData();
 			}
-			activity.updateOnlineState(0);
+			activity.changeTitleState2(0);
 		}
 
 	}

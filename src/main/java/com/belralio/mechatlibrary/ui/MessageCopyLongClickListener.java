@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.belralio.mechatlibrary.b.ChatMessage;
-import com.belralio.mechatlibrary.e.ResourceHelper;
+import com.belralio.mechatlibrary.model.ChatMessage;
+import com.belralio.mechatlibrary.util.ResourceHelper;
 
 class MessageCopyLongClickListener implements AdapterView.OnItemLongClickListener {
 

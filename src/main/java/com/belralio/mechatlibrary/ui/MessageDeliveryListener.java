@@ -1,8 +1,8 @@
 package com.belralio.mechatlibrary.ui;
 
-import com.belralio.mechatlibrary.b.ChatMessage;
-import com.belralio.mechatlibrary.c.MessageDeliveryCallback;
-import com.belralio.mechatlibrary.e.Logger;
+import com.belralio.mechatlibrary.model.ChatMessage;
+import com.belralio.mechatlibrary.callback.MessageDeliveryCallback;
+import com.belralio.mechatlibrary.util.Logger;
 
 /**
  * Tracks delivery of the single message given at construction. Status is set on that stored

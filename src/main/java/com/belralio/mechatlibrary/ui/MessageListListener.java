@@ -1,8 +1,8 @@
 package com.belralio.mechatlibrary.ui;
 
-import com.belralio.mechatlibrary.b.ChatMessage;
-import com.belralio.mechatlibrary.c.MessageListCallback;
-import com.belralio.mechatlibrary.e.Logger;
+import com.belralio.mechatlibrary.model.ChatMessage;
+import com.belralio.mechatlibrary.callback.MessageListCallback;
+import com.belralio.mechatlibrary.util.Logger;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class MessageListListener implements MessageListCallback {
 
 		// Invalid messages are pruned only when the session is not new.
 		if (!activity.sessionConfig.isNewSession()) {
-			activity.removeInvalidMessages(messageList);
+			activity.removeVoiceMessages(messageList);
 		}
 
 		for(ChatMessage m : messageList){
@@ -46,9 +46,9 @@ class MessageListListener implements MessageListCallback {
 			}
 		}
 		activity.messages.addAll(messageList);
-		activity.isInitDone = true;
-		// Setting isInitDone lets initDataIfReady join with the event data in either order.
-		activity.initDataIfReady();
+		activity.isInitDataSuc = true;
+		// Setting isInitDataSuc lets tryInitDatas join with the event data in either order.
+		activity.tryInitDatas();
 		Logger.i("ConversationActivity",
 				"requestMessageData ok");
 

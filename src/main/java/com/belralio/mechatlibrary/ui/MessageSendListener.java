@@ -1,8 +1,8 @@
 package com.belralio.mechatlibrary.ui;
 
-import com.belralio.mechatlibrary.b.ChatMessage;
-import com.belralio.mechatlibrary.c.MessageCallback;
-import com.belralio.mechatlibrary.e.Logger;
+import com.belralio.mechatlibrary.model.ChatMessage;
+import com.belralio.mechatlibrary.callback.MessageCallback;
+import com.belralio.mechatlibrary.util.Logger;
 
 /**
  * The list is redrawn on both outcomes so the message's status shows.
@@ -31,9 +31,9 @@ class MessageSendListener implements MessageCallback {
 			// network errors need no further action here
 		}
 		else if("no service online".equals(arg1)){
-			activity.setOfflineTipText(0,true);
+			activity.changeTipState(0,true);
 			// State 0 is the same value InputTextWatcher sends for empty input.
-			activity.sendInputState(0);
+			activity.changeInputState2(0);
 		}
 
 	}

@@ -2,9 +2,9 @@ package com.belralio.mechatlibrary.ui;
 
 import android.os.Bundle;
 
-import com.belralio.mechatlibrary.b.ChatSession;
-import com.belralio.mechatlibrary.c.ResultCallback;
-import com.belralio.mechatlibrary.e.Logger;
+import com.belralio.mechatlibrary.model.ChatSession;
+import com.belralio.mechatlibrary.callback.ResultCallback;
+import com.belralio.mechatlibrary.util.Logger;
 
 /**
  * Runs after init. The bundle is the saved instance state and is null on a fresh start.
@@ -26,7 +26,7 @@ class OnlineInitListener implements ResultCallback {
 			// Defaults are online needed and no service, so missing keys lead to a fresh
 			// letUserOnline.
 			activity.isFirstLoad = bundle.getBoolean("isNeedOnline", true);
-			activity.isServiceRunning = bundle.getBoolean("isHasService", false);
+			activity.isHasService = bundle.getBoolean("isHasService", false);
 			activity.cameraPicPath = bundle.getString("cameraPicPath");
 			activity.originalOrientation = bundle.getInt("orientation");
 			activity.setRequestedOrientation(activity.originalOrientation);
@@ -35,15 +35,15 @@ class OnlineInitListener implements ResultCallback {
 		// With a session token and no first load, the session is reused without logging in again.
 		// Otherwise the user logs in.
 		if (!activity.isFirstLoad && ChatSession.getInstance().getSessionToken() != null) {
-			if (!activity.isServiceRunning) {
+			if (!activity.isHasService) {
 
-				activity.setOfflineTipText(0,true);
-				activity.loadInitialMessages();
+				activity.changeTipState(0,true);
+				activity.loadLocalData();
 			} else {
-				activity.isOnlineSuccess = true;
-				activity.updateOnlineState(0);
+				activity.isOnlineSuc = true;
+				activity.changeTitleState2(0);
 				activity.requestEventData();
-				activity.requestInitialMessages();
+				activity.requestMessageData();
 			}
 
 		} else {
@@ -56,13 +56,13 @@ class OnlineInitListener implements ResultCallback {
 
 		Logger.i("ConversationActivity",
 				"onCreate() letUserOnline failed " + arg0);
-		activity.isOnlineSuccess = false;
+		activity.isOnlineSuc = false;
 		// Same rule as LoginListener: only these two reasons count as a network failure. arg0 must
 		// be non-null.
 		if(arg0.equals("unknow") || arg0.equals("timed out")){
 			activity.isNetWork = false;
-			activity.setOfflineTipText(3,true);
-			activity.loadInitialMessages();
+			activity.changeTipState(3,true);
+			activity.loadLocalData();
 		}
 
 	}

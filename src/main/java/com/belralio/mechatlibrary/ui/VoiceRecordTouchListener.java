@@ -3,9 +3,9 @@ package com.belralio.mechatlibrary.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.belralio.mechatlibrary.e.DensityHelper;
-import com.belralio.mechatlibrary.e.Logger;
-import com.belralio.mechatlibrary.e.WarnLog;
+import com.belralio.mechatlibrary.util.DensityHelper;
+import com.belralio.mechatlibrary.util.Logger;
+import com.belralio.mechatlibrary.util.WarnLog;
 
 /**
  * Press and hold to record. Dragging away cancels, and releasing hands the result over after a
@@ -38,16 +38,16 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			activity.isVoiceStartCancelled = false;
 			activity.isCountdownActive = false;
 			// The raw Y at press is the reference point for drag-to-cancel.
-			activity.voiceCancelDistance = event.getRawY();
+			activity.voiceDownY = event.getRawY();
 
 			    // -1 means no earlier press. A press within 1000 ms of the last restart keeps the
 			    // current recording: a press at 5000 then 5600 ms continues.
-			    if (activity.lastMsgTime == -1 || System.currentTimeMillis() - activity.lastMsgTime > 1000) {
-				    activity.lastMsgTime = System.currentTimeMillis();
-			    // Stopped before the id changes, since stopRecording takes the old id.
-			    activity.voiceRecorder.stopRecording(activity.currentVoiceId);
+			    if (activity.voiceDownTime == -1 || System.currentTimeMillis() - activity.voiceDownTime > 1000) {
+				    activity.voiceDownTime = System.currentTimeMillis();
+			    // Stopped before the id changes, since stopRecord takes the old id.
+			    activity.voiceRecorder.stopRecord(activity.currentVoiceId);
 			    activity.currentVoiceId = System.currentTimeMillis() + "";
-			    activity.voiceRecorder.startRecording(activity.currentVoiceId);
+			    activity.voiceRecorder.startRecord2(activity.currentVoiceId);
 			    }
 
 
@@ -69,7 +69,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 		}
 		case MotionEvent.ACTION_MOVE: { // 按下移动话则判断是否需要取消
 			// A drag past 40 dp in either direction cancels. At density 2.0 that is 80 px.
-			if (Math.abs(activity.voiceCancelDistance - event
+			if (Math.abs(activity.voiceDownY - event
 							.getRawY()) > DensityHelper.dpToPx(activity, 40.0f)) {
 				activity.isVoiceCancelled = true;
 			activity.handler.sendEmptyMessage(6);

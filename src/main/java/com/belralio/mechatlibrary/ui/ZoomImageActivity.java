@@ -9,9 +9,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.belralio.mechatlibrary.e.ResourceHelper;
-import com.belralio.nostra13.universalimageloader.core.ImageLoader;
-import com.belralio.photoview.PhotoViewAttacher;
+import com.belralio.mechatlibrary.util.ResourceHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -49,8 +49,10 @@ public class ZoomImageActivity extends Activity
         setContentView(ResourceHelper.getResourceId(this,"layout", "mc_zoom_image_activity"));
         savedMsgRes = ResourceHelper.getResourceId(this,"string", "mc_save_pic_suc");
         failedMsgRes = ResourceHelper.getResourceId(this,"string", "mc_save_pic_failed");
-        unmountedMsgRes = ResourceHelper.getResourceId(this,"string", "mc_save_pic_suc");
+        unmountedMsgRes = ResourceHelper.getResourceId(this,"string", "mc_no_sdcard");
         imageView = (ImageView)findViewById(ResourceHelper.getResourceId(this,"id", "pic_iv"));
+        // The save button reads the picture back from the drawing cache.
+        imageView.setDrawingCacheEnabled(true);
         backButton = findViewById(ResourceHelper.getResourceId(this,"id","chat_back"));
         saveButton = findViewById(ResourceHelper.getResourceId(this,"id","save_btn"));
         backButton.setOnClickListener(new BackClickListener(this));

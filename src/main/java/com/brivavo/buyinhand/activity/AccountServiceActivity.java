@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Delete;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.user.UserService;
@@ -40,7 +41,7 @@ import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.BottomDialogs;
+import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.StoragePaths;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ErrorToast;
@@ -77,7 +78,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
     private Subscription updateInfoSubscription, nicknameSubscription, logoutSubscription,
             avatarSubscription;
     final CharSequence[] avatarChoices = { "手机相册", "相机拍摄" };
-    private String avatarPath = StoragePaths.picDir + "avatar.jpg";
+    private String avatarPath = StoragePaths.CACHE_DIR + "avatar.jpg";
     private boolean isYearScrolling = false;
     private boolean isMonthScrolling = false;
 
@@ -340,7 +341,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCurrentItem(0);
 
-        birthdayDialog = BottomDialogs.showBottomDialog(activity, view);
+        birthdayDialog = DialogUtil.showBottomDialog(activity, view);
     }
 
     private void showGenderPicker() {
@@ -361,11 +362,11 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         genderWheel.setVisibleItems(5);
         genderWheel.setViewAdapter(adapter);
 
-        genderDialog = BottomDialogs.showBottomDialog(activity, view);
+        genderDialog = DialogUtil.showBottomDialog(activity, view);
     }
 
     private void pickAvatarImage() {
-        File folder = new File(StoragePaths.picDir);
+        File folder = new File(StoragePaths.CACHE_DIR);
         // The chooser is shown only if picDir exists or can be created, because both the camera
         // output and the cropped avatar are written there.
         if (!folder.exists() && !folder.mkdirs()) {
@@ -391,7 +392,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                                     // onActivityResult for code 8 reads avatarPath without looking
                                     // at the returned data, so both paths must name the same file.
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(
-                                            new File(StoragePaths.picDir, "avatar.jpg")));
+                                            new File(StoragePaths.CACHE_DIR, "avatar.jpg")));
                                     startActivityForResult(intent, 8);
                                     break;
                                 }
@@ -508,7 +509,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                 // the permission is requested again.
 
                 PermissionDialog dialog = new PermissionDialog();
-                dialog.setListener(new PermissionDialog.PermissionCallback() {
+                dialog.setListener(new PermissionDialog.PermissionListener() {
                     @Override
                     public void onConfirm() {
                         requestStoragePermission();
@@ -617,17 +618,17 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
             // loaded while userInfo is null.
             String url = "http://api.shop.example/" + userInfo.getAvatar_url();
             Glide.with(this)
-                    .a(url)
-                    .h()
-                    .a(new com.bumptech.glide.request.b.b(avatarView) {
+                    .load(url)
+                    .asBitmap()
+                    .into(new BitmapImageViewTarget(avatarView) {
                         @Override
-                        protected void a(Bitmap b) {
+                        protected void setResource(Bitmap b) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(getResources(), b);
                             circularBitmapDrawable.setCornerRadius(25);
                             circularBitmapDrawable.setCircular(true);
                             circularBitmapDrawable.setAntiAlias(true);
-                            a.setImageDrawable(circularBitmapDrawable);
+                            view.setImageDrawable(circularBitmapDrawable);
                         }
                     });
         }

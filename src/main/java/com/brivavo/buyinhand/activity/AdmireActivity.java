@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.android.schedulers.AndroidSchedulers;
@@ -14,10 +15,10 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.AdmireAdapter;
-import com.brivavo.buyinhand.adapter.BaseRecyclerAdapter;
-import com.brivavo.buyinhand.adapter.CommonViewHolder;
-import com.brivavo.buyinhand.adapter.recycler.DividerItemDecoration;
-import com.brivavo.buyinhand.adapter.recycler.EndlessScrollListener;
+import com.brivavo.buyinhand.adapter.BaseListAdapter;
+import com.brivavo.buyinhand.adapter.BaseViewHolder;
+import com.brivavo.buyinhand.adapter.decoration.LinearDividerDecoration;
+import com.brivavo.buyinhand.adapter.decoration.LoadMoreScrollListener;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.favorites.FavoritesService;
@@ -35,7 +36,7 @@ import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.JsonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 import com.tubb.smrv.SwipeMenuRecyclerView;
@@ -64,7 +65,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
     private AdmireAdapter adapter;
 
     //加载更多
-    private EndlessScrollListener loadMoreListener;
+    private LoadMoreScrollListener loadMoreListener;
 
     //商品type类数据，请求数据
     private Subscription productModelsSubscription;
@@ -91,20 +92,20 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
     private Subscription attitudeSubscription;
 
     @Override
-    protected boolean setupContent(Bundle savedInstanceState) {
+    protected boolean shouldInit(Bundle savedInstanceState) {
         // The layout goes in before the base setup runs; initViews runs only when that setup
         // reports success.
         setContentView(R.layout.actvt_admire);
-        if (!super.setupContent(savedInstanceState))
+        if (!super.shouldInit(savedInstanceState))
             return false;
         initViews();
         return true;
     }
 
     @Override
-    protected void setupHeader() {
-        super.setupHeader();
-        titleText.setText(R.string.collection);
+    protected void initHeader() {
+        super.initHeader();
+        titleView.setText(R.string.collection);
     }
 
     protected void initViews() {
@@ -116,18 +117,18 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
         shopping.setOnClickListener(this);
         recyclerView = (SwipeMenuRecyclerView) this.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, OrientationHelper.VERTICAL));
-        loadMoreListener = new EndlessScrollListener();
-        loadMoreListener.setOnLoadMoreListener(new EndlessScrollListener.OnLoadMoreListener() {
+        recyclerView.addItemDecoration(new LinearDividerDecoration(this, OrientationHelper.VERTICAL));
+        loadMoreListener = new LoadMoreScrollListener();
+        loadMoreListener.setListener(new LoadMoreScrollListener.LoadMoreListener() {
             @Override
-            public void onLoadMore(EndlessScrollListener endlessScrollListener) {
+            public void onLoadMore(LoadMoreScrollListener endlessScrollListener) {
                 // Scroll loading waits until the first page has arrived (page has moved past 1),
                 // and then fetches only while the previous page came back full.
                 if (page != 1) {
                     if (lastCount == pageSize) {
                         loadMoreFavorites();
                     } else {
-                        endlessScrollListener.finishLoading();
+                        endlessScrollListener.stopLoading();
                     }
                 }
             }
@@ -138,15 +139,15 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
         emptyView = findViewById(R.id.emptyParent);
         // Without a logged-in user the screen closes before the adapter is created and before any
         // request is sent.
-        if (userSession.getUser() == null) {
+        if (application.getLoginInfo() == null) {
           finish();
           return;
         }
 
         adapter = new AdmireAdapter();
-        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new BaseListAdapter.OnHolderClickListener() {
             @Override
-            public void onItemClick(CommonViewHolder holder) {
+            public void onHolderClick(BaseViewHolder holder) {
                 //获取点击的对象
                 int pos = holder.getAdapterPosition();
                 AdmireItem entity = adapter.getItem(pos);
@@ -188,9 +189,9 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                 dialog.setOnCancelListener(new DialogCancelListener(productInfoSubscription));
             }
         });
-        adapter.setOnAdmireActionListener(new AdmireAdapter.OnAdmireActionListener() {
+        adapter.setItemClickListener(new AdmireAdapter.OnAdmireActionListener() {
             @Override
-            public void onAction(int viewId, int pos) {
+            public void onItemAction(int viewId, int pos) {
                 AdmireItem entity = adapter.getItem(pos);
                 // viewId 0 means add to cart; every other value cancels the favorite.
                 if (viewId == 0) {//加入购物车
@@ -218,7 +219,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
         }
         final LoadingDialog dialog = new LoadingDialog(context);
         addToCartSubscription = ApiClientFactory.createService(CartService.class)
-                .addProductToCart(JsonUtils.toJsonString(cartItem))
+                .addProductToCart(ViewUtil.toJsonString(cartItem))
                 .subscribeOn(Schedulers.io())
                 .map(new HttpResultFunc<NoOutputEntity>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +252,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
      * 获取赞过产品
      */
 
-    private b_2<AdmireEntity> buildFavoritesRequest() {
+    private Observable<AdmireEntity> buildFavoritesRequest() {
         FavoritesService favoritesService = ApiClientFactory.createService(FavoritesService.class);
         // Reads page at build time, so page must already point at the page wanted.
         return favoritesService.getGoodsList(1, page, pageSize)
@@ -301,9 +302,9 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        // Unlike loadFavorites, this path calls finishLoading on the scroll
+                        // Unlike loadFavorites, this path calls stopLoading on the scroll
                         // listener once the load-more request is done.
-                        loadMoreListener.finishLoading();
+                        loadMoreListener.stopLoading();
                     }
                 })
                 .subscribe(new MWUISubscriber<AdmireEntity>() {
@@ -345,7 +346,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                         // position is the one captured when the action fired. The row is removed
                         // only after the server responds, and the empty view shows once the last
                         // row goes.
-                        adapter.removeItem(position);
+                        adapter.removeAt(position);
                         updateEmptyState();
                         ToastUtil.showSuccessToast(context, "取消收藏成功");
                     }

@@ -137,7 +137,7 @@ public class AfterSaleActivity extends HeaderBaseActivity implements Callback {
             }
             ImageView imageView = (ImageView) findViewById(R.id.goods_img);
             ViewUtil.requireViewId(imageView);
-            Glide.with(this).a(orderGoods.getGoods_thumb()).a(imageView);
+            Glide.with(this).load(orderGoods.getGoods_thumb()).into(imageView);
             TextView nameTxt = (TextView) findViewById(R.id.goods_name);
             ViewUtil.requireViewId(nameTxt);
             nameTxt.setText(orderGoods.getGoods_name());

@@ -69,7 +69,7 @@ public class AfterSalePostFragment extends BaseFragment implements View.OnClickL
             case R.id.customer_service_2:
             case R.id.customer_service_3:
                 if (afterSaleCallback != null) {
-                    afterSaleCallback.contactCustomerService();
+                    afterSaleCallback.onDone();
                 }
                 break;
         }
@@ -82,11 +82,11 @@ public class AfterSalePostFragment extends BaseFragment implements View.OnClickL
         ViewUtil.requireViewId(result);
         // afterSaleSource and its after-sale info must already be non-null when the view is
         // created, or these lines throw.
-        result.setText(afterSaleSource.getAfterSaleInfo().getRemark());
+        result.setText(afterSaleSource.getAfterSale().getRemark());
 
         TextView attentionText = (TextView) root.findViewById(R.id.attention_text);
         ViewUtil.requireViewId(attentionText);
-        attentionText.setText(afterSaleSource.getAfterSaleInfo().getAttention());
+        attentionText.setText(afterSaleSource.getAfterSale().getAttention());
 
         postStatusView = root.findViewById(R.id.post_status);
         ViewUtil.requireViewId(postStatusView);
@@ -157,7 +157,7 @@ public class AfterSalePostFragment extends BaseFragment implements View.OnClickL
             map.put("invoice_no", RequestBody.create(MediaType.parse("text/plain"), expressNumber));
             try {
                 //noinspection ConstantConditions
-                String id = afterSaleSource.getAfterSaleInfo().getId();
+                String id = afterSaleSource.getAfterSale().getId();
                 if (!TextUtils.isEmpty(id)) map.put("id", RequestBody.create(MediaType.parse("text/plain"), id));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -209,7 +209,7 @@ public class AfterSalePostFragment extends BaseFragment implements View.OnClickL
         } else if (status == 1) {
             // Status 1 shows the check panel only when an invoice number is already recorded.
             // Otherwise the user still has to post shipping details.
-            if (!TextUtils.isEmpty(afterSaleSource.getAfterSaleInfo().getInvoice_no())) {
+            if (!TextUtils.isEmpty(afterSaleSource.getAfterSale().getInvoice_no())) {
                 visibleView = checkStatusView;
                 goneViews.add(postStatusView);
                 goneViews.add(failStatusView);

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brivavo.buyinhand.alipay.Result;
+import com.brivavo.buyinhand.alipay.PayResult;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
@@ -19,7 +19,7 @@ class AlipayResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Result result = new Result((String) msg.obj);
+        PayResult result = new PayResult((String) msg.obj);
         switch (msg.what) {
             case 1:
                 if (result.getResultStatus().equals("9000")) {// 支付成功

@@ -16,8 +16,10 @@ import com.brivavo.buyinhand.application.ad.AdService;
 import com.brivavo.buyinhand.entity.AppShareEntity;
 import com.brivavo.buyinhand.entity.AppShareListEntity;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.List;
 
@@ -70,12 +72,12 @@ public class AppShareActivity extends HeaderBaseActivity {
         .subscribe(new Subscriber() {
           @Override
           public void onCompleted() {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
           }
 
           @Override
           public void onError(Throwable e) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
           }
 
           @Override
@@ -115,12 +117,12 @@ public class AppShareActivity extends HeaderBaseActivity {
       refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_main);
       WindmillHeader header = new WindmillHeader(this);
       refreshLayout.setHeaderView(header);
-      refreshLayout.a(header);
-      refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.a_2());
+      refreshLayout.addPtrUIHandler(header);
+      refreshLayout.setPtrIndicator(new PtrIndicator());
       refreshLayout.setPullToRefresh(false);
-      refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+      refreshLayout.setPtrHandler(new PtrDefaultHandler() {
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
           // Reset to page 1 first so handleAppList clears the old items when the reply arrives.
           page = 1;
           refreshApps();
@@ -129,7 +131,7 @@ public class AppShareActivity extends HeaderBaseActivity {
       refreshLayout.postDelayed(new Runnable() {
         @Override
         public void run() {
-          refreshLayout.a(true);
+          refreshLayout.autoRefresh(true);
         }
       }, 100);
 

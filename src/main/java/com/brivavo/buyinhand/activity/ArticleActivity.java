@@ -44,7 +44,7 @@ import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.article.ArticleService;
 import com.brivavo.buyinhand.util.AppVersion;
 import com.brivavo.buyinhand.util.BitmapUtil;
-import com.brivavo.buyinhand.util.BottomDialogs;
+import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.DeviceInfo;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.util.WebViewHelper;
@@ -86,14 +86,14 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
     private View zanView;
     private View commentView;
     private View shareView;
-    private TextView zanCountView;
+    TextView zanCountView;
     private TextView commentCountView;
-    private TextView shareCountView;
-    private ImageView zanImageView;
+    TextView shareCountView;
+    ImageView zanImageView;
     private ArticleEntity article;
     private IWXAPI wxApi;
 
-    private String attitude;
+    String attitude;
     private Dialog shareDialog;
     private ArticleShareDataEntity shareData;
     private List<ImageStringEntity> shareAppItems;
@@ -132,10 +132,10 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
         if (getIntent().getExtras() != null) {
             titleView.setText(article.getTitle());
         }
-        // The footer image replaces the footer button. Its taps go to onClick.
-        footerButton.setVisibility(View.GONE);
-        footerImage.setOnClickListener(this);
-        footerImage.setVisibility(View.VISIBLE);
+        // The right image replaces the right text button of the header. Its taps go to onClick.
+        rightButton.setVisibility(View.GONE);
+        rightImage.setOnClickListener(this);
+        rightImage.setVisibility(View.VISIBLE);
     }
 
     protected void initViews() {
@@ -512,7 +512,7 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
         });
         // shareDialog is assigned last. The listeners above only read it on a tap, after it is
         // shown.
-        shareDialog = BottomDialogs.showBottomDialog(activity, shareView);
+        shareDialog = DialogUtil.showBottomDialog(activity, shareView);
     }
 
     /**
@@ -651,7 +651,7 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
      * stays put, e.g. "4" becomes "5" only on success. A non-numeric count text would throw inside
      * onNext.
      */
-    private void reportShare() {
+    void reportShare() {
         ApiClientFactory.createService(ArticleService.class).shareArticle(article.getArticle_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

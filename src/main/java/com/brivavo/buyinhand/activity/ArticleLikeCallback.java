@@ -22,18 +22,18 @@ class ArticleLikeCallback implements ResultCallback {
 		loadingDialog.dismiss();
 		if (activity.attitude.equals("0")) {
 			activity.attitude = "1";
-			activity.likeImage
+			activity.zanImageView
 					.setImageResource(R.drawable.article_bottom_menu_zan_confirmed);
 			// The count is parsed from the shown text and changed by one, e.g. "12" becomes "13"
 			// on like and "11" on unlike. Non-numeric text throws NumberFormatException.
-			activity.likeCountView.setText(String.valueOf((Integer.valueOf(
-					activity.likeCountView.getText().toString()).intValue() + 1)));
+			activity.zanCountView.setText(String.valueOf((Integer.valueOf(
+					activity.zanCountView.getText().toString()).intValue() + 1)));
 		} else if (activity.attitude.equals("1")) {
 			activity.attitude = "0";
-			activity.likeImage
+			activity.zanImageView
 					.setImageResource(R.drawable.article_bottom_menu_zan);
-			activity.likeCountView.setText(String.valueOf((Integer.valueOf(
-					activity.likeCountView.getText().toString()).intValue() - 1)));
+			activity.zanCountView.setText(String.valueOf((Integer.valueOf(
+					activity.zanCountView.getText().toString()).intValue() - 1)));
 		}
 	}
 

@@ -44,6 +44,7 @@ import com.brivavo.buyinhand.widget.MoreFunctionPopup;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,6 +146,9 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
+                    // the ad header and the footer are no articles
+                    if (!articleAdapter.canClick(position))
+                        return;
                     ArticleEntity article = getArticle(position);
                     Intent intent = new Intent(getActivity(), ArticleActivity.class);
                     intent.putExtra("intent_key1", article);
@@ -155,8 +159,8 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
             refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
             final WindmillHeader header = new WindmillHeader(getActivity());
             refreshLayout.setHeaderView(header);
-            refreshLayout.a(header);
-            refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.a());
+            refreshLayout.addPtrUIHandler(header);
+            refreshLayout.setPtrIndicator(new PtrIndicator());
             refreshLayout.setPullToRefresh(false);
             refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
@@ -174,7 +178,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
 
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
                 }
             }, 100);
 
@@ -195,7 +199,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         if (adsSubscription != null && !adsSubscription.isUnsubscribed())
             adsSubscription.unsubscribe();
         adsSubscription = observable.subscribeOn(Schedulers.io())
-                .a(new Func1<AdsResEntity, Boolean>() {
+                .filter(new Func1<AdsResEntity, Boolean>() {
                     @Override
                     public Boolean call(AdsResEntity adsResEntity) {
                         return adsResEntity.getAdList() != null && adsResEntity.getAdList().getTop() != null && adsResEntity.getAdList().getTop().size() > 0;
@@ -238,7 +242,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         String url = ad.getAd_code();
         Glide.with(getActivity())
                 .load(url)
-                .h()
+                .asBitmap()
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -375,7 +379,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
                 }
                 Glide.with(getActivity())
                         .load(url)
-                        .h()
+                        .asBitmap()
                         .into(new BitmapImageViewTarget(image) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -407,7 +411,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
                     public void call() {
                         // Nulling the field keeps the next refresh from trying to cancel a
                         // finished subscription.
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         subscriptions.remove(articleSubscription);
                         articleSubscription = null;
                     }

@@ -24,7 +24,7 @@ class ArticleShareHandler extends Handler {
 					activity.getResources().getString(
 							R.string.share_success));
 			// Only a successful share refreshes the share count.
-			activity.refreshShareCount();
+			activity.reportShare();
 			break;
 
 		case 1:

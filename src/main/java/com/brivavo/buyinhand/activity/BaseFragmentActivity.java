@@ -32,7 +32,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // set.
         try {
             backButton = (LinearLayout) findViewById(R.id.heading_title_lt_btn);
-            backButton.setOnClickListener(new FragmentActivityBackListener(this));
+            backButton.setOnClickListener(new FragmentFinishClickListener(this));
         } catch (Exception e) {
         }
     }
@@ -51,12 +51,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         // Pause and resume are reported to the analytics library in matching pairs.
-        com.umeng.analytics.e.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.e.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -10,7 +11,7 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
@@ -21,14 +22,14 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Two steps. The code button posts the email to /User/bind. The right header button posts the
- * email and token to /User/bindCheck. Needs a UserInfoEntity extra under "intent_key1".
+ * email and token to /User/bindCheck. The user comes from the application.
  */
 public class BindEmailActivity extends BaseActivity implements OnClickListener {
 
 	// ****************************************************member****************************************************
 
 	private TextView rightButton;
-	private TextView titleText;
+	TextView titleText;
 	private EditText emailInput;
 	private EditText checkCodeInput;
 	private UserInfoEntity userInfo;
@@ -39,7 +40,7 @@ public class BindEmailActivity extends BaseActivity implements OnClickListener {
 
 	private void sendBindRequest() {
 
-		String email = CommonUtils.getTrimmedText(emailInput);
+		String email = ViewUtil.getTextOrNull(emailInput);
 
 		// The request goes out only when getTrimmedText returns non-null.
 		if (email == null) {
@@ -92,12 +93,21 @@ public class BindEmailActivity extends BaseActivity implements OnClickListener {
 
 	// ****************************************************implements****************************************************
 
+	/**
+	 * The older base class ran initViews and then initHeader from onCreate.
+	 */
 	@Override
+	protected boolean shouldInit(Bundle savedInstanceState) {
+		initViews();
+		initHeader();
+		return true;
+	}
+
 	protected void initViews() {
 		setContentView(R.layout.bind_email_view);
-		// getExtras() must be non-null, or this throws before any view is found.
-		userInfo = (UserInfoEntity) getIntent().getExtras().getSerializable(
-				"intent_key1");
+		// The account and notice screens start this one without extras; the logged-in user's
+		// info is kept by the application.
+		userInfo = application.getUserInfo();
 
 		emailInput = (EditText) findViewById(R.id.email_input);
 		checkCodeInput = (EditText) findViewById(R.id.check_code_input);
@@ -105,7 +115,6 @@ public class BindEmailActivity extends BaseActivity implements OnClickListener {
 		getCodeButton.setOnClickListener(this);
 	}
 
-	@Override
 	protected void initHeader() {
 		rightButton = (TextView) findViewById(R.id.heading_title_rt_btn);
 		rightButton.setOnClickListener(this);

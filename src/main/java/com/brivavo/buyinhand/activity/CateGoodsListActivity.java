@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +16,9 @@ import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.GetMoreListView;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +60,7 @@ public class CateGoodsListActivity extends BaseActivity {
 
 	// ****************************************************logic********************************************************
 
-	private void onGoodsLoaded(Object result) {
+	void onGoodsLoaded(Object result) {
 		GoodsGetProductListResEntity entity = (GoodsGetProductListResEntity) result;
 		List<GoodsEntity> goods = entity.getList().getGoods();
 		if (page2 == 1) {
@@ -98,6 +101,14 @@ public class CateGoodsListActivity extends BaseActivity {
 	// ****************************************************implements****************************************************
 
 	@Override
+	protected boolean shouldInit(Bundle savedInstanceState) {
+		// The older base class ran these three steps from onCreate, in this order.
+		initViews();
+		initHeader();
+		initBackButton();
+		return true;
+	}
+
 	protected void initViews() {
 		catId = getIntent().getExtras().getString("intent_key1");
 		// An absent "intent_key2" leaves the mode as "normal".
@@ -105,11 +116,11 @@ public class CateGoodsListActivity extends BaseActivity {
 				: getIntent().getStringExtra("intent_key2");
 		setContentView(R.layout.cate_goods_listview);
 		ptrLayout = (PtrFrameLayout) findViewById(R.id.ptr_main);
-		in.srain.cube.views.ptr.a.b ptrClassicHeader = new in.srain.cube.views.ptr.a.b(this);
+		PtrClassicDefaultHeader ptrClassicHeader = new PtrClassicDefaultHeader(this);
 
 		ptrLayout.setHeaderView(ptrClassicHeader);
 		ptrLayout.addPtrUIHandler(ptrClassicHeader);
-		ptrLayout.setPtrIndicator(new in.srain.cube.views.ptr.b.b());
+		ptrLayout.setPtrIndicator(new PtrIndicator());
 		ptrLayout.setPullToRefresh(false);
 
 		ptrLayout.setPtrHandler(new CateGoodsRefreshHandler(this));
@@ -126,7 +137,6 @@ public class CateGoodsListActivity extends BaseActivity {
 
 	}
 
-	@Override
 	protected void initHeader() {
 		rightButton = (TextView) findViewById(R.id.heading_title_rt_btn);
 		rightButton.setVisibility(View.GONE);
@@ -136,9 +146,7 @@ public class CateGoodsListActivity extends BaseActivity {
 		titleText.setText("活动");
 	}
 
-	@Override
 	protected void initBackButton() {
-		super.initBackButton();
 		backButton2 = (LinearLayout) findViewById(R.id.heading_title_lt_btn);
 		backButton2.setOnClickListener(new CateGoodsBackListener(this));
 

@@ -13,7 +13,7 @@ class CateGoodsLoadMoreListener implements GetMoreListView.OnLoadMoreListener{
 			return;
 		}
 		if (activity.lastCount == activity.pageSize2) {
-			activity.refresh(); 
+			activity.loadMore(); 
 		} else if (activity.lastCount != activity.pageSize2) {
 			activity.listView.setNoMore(true);
 		}

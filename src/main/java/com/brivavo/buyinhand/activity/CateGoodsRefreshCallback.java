@@ -9,12 +9,12 @@ class  CateGoodsRefreshCallback implements ResultCallback {
 	}
 	@Override
 	public void onSuccess(Object result) {
-		activity.ptrLayout.c();
+		activity.ptrLayout.refreshComplete();
 		activity.onGoodsLoaded(result);
  	}
 	@Override
 	public void onFailure(String msg) {
-		activity.ptrLayout.c();
+		activity.ptrLayout.refreshComplete();
 	}
 
 }

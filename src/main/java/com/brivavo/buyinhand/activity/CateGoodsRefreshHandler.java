@@ -11,7 +11,7 @@ class CateGoodsRefreshHandler extends PtrDefaultHandler{
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		activity.page2 = 1;
-		activity.loadMore();
+		activity.refresh();
 	}
 
 }

@@ -6,7 +6,7 @@ class CateGoodsRefreshTask implements Runnable{
 		this.activity=activity;
 	}
 	public void run() {
-		activity.ptrLayout.a(true);
+		activity.ptrLayout.autoRefresh(true);
 	}
 
 }

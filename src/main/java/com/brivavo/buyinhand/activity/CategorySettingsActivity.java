@@ -16,7 +16,7 @@ import com.brivavo.buyinhand.entity.CategorySettingEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +88,7 @@ public class CategorySettingsActivity extends Activity implements
 		adapter = new CategoryAdapter2(this, categories);
 		gridView.setAdapter(adapter);
 
-		CommonUtils.setGridViewHeightWithPadding(gridView, this);
+		ViewUtil.fitGridHeight(gridView, this);
 
 		// Counts down 3500 ms in total, ticking every 1000 ms.
 		HideTipCountDownTimer counter = new HideTipCountDownTimer(this, 3500,
@@ -105,7 +105,7 @@ public class CategorySettingsActivity extends Activity implements
 			finish();
 			break;
 		case R.id.heading_title_rt_btn:
-			if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
+			if (!ViewUtil.isNetworkAvailable(getApplicationContext())) {
 				ToastUtil.show(getApplicationContext(), "没有连接网络");
 				break;
 			}

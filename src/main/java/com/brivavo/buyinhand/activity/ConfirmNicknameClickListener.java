@@ -15,7 +15,7 @@ class ConfirmNicknameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.updateNickname(input.getText().toString());
-        fragment.dialog.dismiss();
+        fragment.changeNickname(input.getText().toString());
+        fragment.nicknameDialog.dismiss();
     }
 }

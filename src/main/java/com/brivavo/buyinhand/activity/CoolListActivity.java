@@ -39,10 +39,13 @@ import com.brivavo.buyinhand.entity.NavigatorEntity;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.service.DownloadImageService;
-import com.opencdk.view.viewpager.AutoScrollPoster;
+import com.brivavo.buyinhand.viewpager.AutoScrollPoster;
+import com.brivavo.buyinhand.viewpager.JazzyPageTransformer;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,12 +140,12 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         WindmillHeader windmillHeader = new WindmillHeader(this);
         refreshLayout.setHeaderView(windmillHeader);
-        refreshLayout.a(windmillHeader);
-        refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.a_2());
+        refreshLayout.addPtrUIHandler(windmillHeader);
+        refreshLayout.setPtrIndicator(new PtrIndicator());
         refreshLayout.setPullToRefresh(false);
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout refreshLayout) {
+            public void onRefreshBegin(PtrFrameLayout refreshLayout) {
                 // A refresh starts over from the first page; onProductListLoaded clears the
                 // adapter when page is 1.
                 page = 1;
@@ -152,12 +155,12 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 100);
 
         adapter = new CoolListAdapter(listMode);
-        adapter.setPanoramaClickListener(new CoolListAdapter.OnPanoramaClickListener() {
+        adapter.setItemClickListener(new CoolListAdapter.OnPanoramaClickListener() {
             @Override
             public void onPanoramaClick(final GoodsEntity data) {
                 selectedGoods = data;
@@ -221,6 +224,7 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
     private int onProductListLoaded(GoodsGetProductListResEntity entity) {
         GoodsListEntity entityList = entity.getList();
         List<GoodsEntity> list = entityList.getGoods();
+        boolean firstPage = page == 1;
         // page still holds the number just requested, so 1 means a refresh and the old rows are
         // dropped before the new ones are added.
         if (page == 1) {
@@ -236,7 +240,7 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
             loadedCount = 0;
         }
         List<BannerEntity> bannerList = entityList.getBanner();
-        if (page == 1 && bannerList != null) {
+        if (firstPage && bannerList != null) {
             View bannerView = createBanner(bannerList);
             adapter.addHeader(bannerView);
             startBanner();
@@ -267,10 +271,10 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
             }
             circleLayout.addView(view, params);
         }
-        bannerPoster.a();
-        bannerPoster.a(bannerItems);
-        bannerPoster.a(3000);
-        bannerPoster.setPageTransformer(true, new com.opencdk.view.viewpager.d());
+        bannerPoster.stopAutoScroll();
+        bannerPoster.setData(bannerItems);
+        bannerPoster.setInterval(3000);
+        bannerPoster.setPageTransformer(true, new JazzyPageTransformer());
 
         bannerPoster.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -290,7 +294,7 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
 
         bannerPoster.getAdapter().notifyDataSetChanged();
 
-        bannerPoster.b();
+        bannerPoster.startAutoScroll();
         return head;
     }
 
@@ -355,7 +359,7 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
                 .unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         subscriptions.remove(listSubscription);
                         listSubscription = null;
                     }
@@ -451,13 +455,13 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
 
     private void startBanner() {
         if (bannerPoster != null) {
-            bannerPoster.b();
+            bannerPoster.startAutoScroll();
         }
     }
 
     private void stopBanner() {
         if (bannerPoster != null) {
-            bannerPoster.a();
+            bannerPoster.stopAutoScroll();
         }
     }
 

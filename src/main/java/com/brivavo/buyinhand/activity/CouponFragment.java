@@ -231,6 +231,7 @@ public class CouponFragment extends SubscriptionFragment {
                 }
             }
         });
+        listView.addOnScrollListener(loadMoreHelper);
 
         listView.setAdapter(adapter);
 

@@ -3,9 +3,9 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.belralio.mechatlibrary.MCClient;
 import com.belralio.mechatlibrary.MCOnlineConfig;
-import com.belralio.mechatlibrary.a_2;
-import com.belralio.mechatlibrary.r;
+import com.belralio.mechatlibrary.UserConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 在线咨询客户信息配置
-        r userConfig = new r();
+        UserConfig userConfig = new UserConfig();
         Map<String, String> customerInfoMap = new HashMap<String, String>();//客户信息集合
 
         // 如果用户姓名不为空，那么设置用户姓名
@@ -66,8 +66,8 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener {
             customerInfoMap.put("comment", activity.customer.getOrderSn());
         }
 
-        userConfig.a(activity.context, customerInfoMap, null, null);
-        a_2.a().a(onlineConfig);
+        userConfig.update(activity.context, customerInfoMap, null, null);
+        MCClient.getInstance().startMCConversationActivity(onlineConfig);
     }
 
 }

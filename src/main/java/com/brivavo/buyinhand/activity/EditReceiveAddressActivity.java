@@ -20,7 +20,7 @@ import com.brivavo.buyinhand.entity.RegionEntity;
 import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
-import com.brivavo.buyinhand.util.BottomDialogs;
+import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
@@ -201,7 +201,7 @@ public class EditReceiveAddressActivity extends HeaderBaseActivity implements
 			// wheel, so all three wheels agree before the dialog shows.
 			updateCities(provinceWheel);
 
-			regionDlg = BottomDialogs.showBottomDialog(activity, regionView);
+			regionDlg = DialogUtil.showBottomDialog(activity, regionView);
 			break;
 
 		case R.id.cancel:

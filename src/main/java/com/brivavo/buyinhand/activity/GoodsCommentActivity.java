@@ -166,8 +166,8 @@ public class GoodsCommentActivity extends HeaderBaseActivity implements View.OnC
         ImageView imageView = (ImageView) findViewById(R.id.image);
         ViewUtil.requireViewId(imageView);
         Glide.with(this)
-                .a(orderGoods.getGoods_img())
-                .a(imageView);
+                .load(orderGoods.getGoods_img())
+                .into(imageView);
         TextView nameView = (TextView) findViewById(R.id.name);
         ViewUtil.requireViewId(nameView);
         nameView.setText(orderGoods.getGoods_name());
@@ -204,7 +204,7 @@ public class GoodsCommentActivity extends HeaderBaseActivity implements View.OnC
             final String result = intent.getStringExtra("intent_key1");
             // The chooser returns its selection as a JSON array of strings.
             List<String> list = new Gson().fromJson(result, new TypeToken<List<String>>() {
-            }.b());
+            }.getType());
             // A null list, or an empty list while the adapter holds fewer than two items, shows
             // the pick button instead of the grid. Anything else shows the grid and hides the
             // button.

@@ -243,19 +243,19 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                 // Float.valueOf throws on a null or non-numeric rank string.
                 holder.setRating2(R.id.ratingbar, Float.valueOf(item.getComment_rank()));
                 Glide.with(activity)
-                        .a(item.getAvatar_url())
-                        .h()
-                        .a(R.drawable.avatar)
-                        .a(new BitmapImageViewTarget(holder.getImageView(R.id.avatar)) {
+                        .load(item.getAvatar_url())
+                        .asBitmap()
+                        .placeholder(R.drawable.avatar)
+                        .into(new BitmapImageViewTarget(holder.getImageView(R.id.avatar)) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable bd = RoundedBitmapDrawableFactory.create(getResources(), resource);
                                 bd.setCornerRadius(40.0f);
                                 // setCircular replaces the 40px corner radius with half the
                                 // bitmap's shorter side, giving a round avatar.
                                 bd.setCircular(true);
                                 bd.setAntiAlias(true);
-                                a.setImageDrawable(bd);
+                                view.setImageDrawable(bd);
                             }
                         });
 
@@ -279,7 +279,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                     // Only the gaps between thumbnails get a margin; the first sits flush.
                     if (i != 0) params.leftMargin = imageMargin;
                     imageView.setLayoutParams(params);
-                    Glide.with(imageView.getContext()).a(url).a(imageView);
+                    Glide.with(imageView.getContext()).load(url).into(imageView);
                     linearLayout.addView(imageView);
                 }
             }
@@ -315,8 +315,8 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                         // The placeholder shows until Glide delivers the real image.
                         goodsImage.setImageResource(R.drawable.default_goods_image_small);
                         Glide.with(GoodsCommentListActivity.this)
-                                .a(good.getOriginal_img())
-                                .a(goodsImage);
+                                .load(good.getOriginal_img())
+                                .into(goodsImage);
                     }
 
                     @Override
@@ -483,7 +483,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
                 replyDialog.dismiss();
             }
         });
-        replyDialog = showCustomDialog(activity, view);
+        replyDialog = showCenteredDialog(activity, view);
     }
 
     @Override

@@ -40,10 +40,13 @@ import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.widget.FilterPricePopup;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.MoreFunctionPopup;
-import com.opencdk.view.viewpager.AutoScrollPoster;
+import com.brivavo.buyinhand.viewpager.AutoScrollPoster;
+import com.brivavo.buyinhand.viewpager.JazzyPageTransformer;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +92,7 @@ public class GoodsListActivity extends HeaderBaseActivity
     private int handleProductList(GoodsGetProductListResEntity result) {
         GoodsListEntity list = result.getList();
         List<GoodsEntity> goodsEntities = list.getGoods();
+        boolean firstPage = page == 1;
         // page has not been incremented yet here, so this branch runs only for a response to a
         // page-1 request. It clears the list before the new items are added.
         if (page == 1) {
@@ -134,7 +138,7 @@ public class GoodsListActivity extends HeaderBaseActivity
             lastItemCount = 0;
         }
         List<BannerEntity> banner = list.getBanner();
-        if (page == 1 && banner != null) {
+        if (firstPage && banner != null) {
             // 如果是第一页，插入Banner
             View bannerView = createBannerView(banner);
             adapter.addHeader(bannerView);
@@ -168,10 +172,10 @@ public class GoodsListActivity extends HeaderBaseActivity
             }
             circleLayout.addView(imageView, layoutParams);
         }
-        bannerPoster.a();
-        bannerPoster.a(list);
-        bannerPoster.a(3000);
-        bannerPoster.setPageTransformer(true, new com.opencdk.view.viewpager.d());
+        bannerPoster.stopAutoScroll();
+        bannerPoster.setData(list);
+        bannerPoster.setInterval(3000);
+        bannerPoster.setPageTransformer(true, new JazzyPageTransformer());
         bannerPoster.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -188,7 +192,7 @@ public class GoodsListActivity extends HeaderBaseActivity
             }
         });
         bannerPoster.getAdapter().notifyDataSetChanged();
-        bannerPoster.b();
+        bannerPoster.startAutoScroll();
         return bannerView;
     }
 
@@ -236,7 +240,7 @@ public class GoodsListActivity extends HeaderBaseActivity
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                         subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
                     }
@@ -293,13 +297,13 @@ public class GoodsListActivity extends HeaderBaseActivity
         // bannerPoster exists only after a banner has been built, so pause and resume do nothing
         // before then.
         if (bannerPoster != null) {
-            bannerPoster.a();
+            bannerPoster.stopAutoScroll();
         }
     }
 
     private void resumeBanner() {
         if (bannerPoster != null) {
-            bannerPoster.b();
+            bannerPoster.startAutoScroll();
         }
     }
 
@@ -343,12 +347,12 @@ public class GoodsListActivity extends HeaderBaseActivity
 
         WindmillHeader header = new WindmillHeader(this);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
-        ptrLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.a_2());
+        ptrLayout.addPtrUIHandler(header);
+        ptrLayout.setPtrIndicator(new PtrIndicator());
         ptrLayout.setPullToRefresh(false);
-        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh resets to page 1, so handleProductList clears the list and
                 // re-reads the first page.
                 page = 1;
@@ -359,7 +363,7 @@ public class GoodsListActivity extends HeaderBaseActivity
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 100);
 
@@ -426,7 +430,7 @@ public class GoodsListActivity extends HeaderBaseActivity
                                 // The detail screen receives the goods entity, the header count
                                 // and the goods-only index.
                                 intent.putExtra("intent_key1", jane);
-                                intent.putExtra("intent_key3", adapter.countHeaders());
+                                intent.putExtra("intent_key3", adapter.getHeaderCount());
                                 // The position is turned into an index among goods by removing the
                                 // header rows. With one banner header, adapter position 3 gives
                                 // goods index 2. The position is read again when the response
@@ -488,7 +492,7 @@ public class GoodsListActivity extends HeaderBaseActivity
         } else {
             // Any other scheme makes no network call. It emits one local result with resultCode 0
             // and a message, then completes.
-            subscription = Observable.a(new Observable.OnSubscribe<GoodsGetProductListResEntity>() {
+            subscription = Observable.create(new Observable.OnSubscribe<GoodsGetProductListResEntity>() {
                 @Override
                 public void call(Subscriber<? super GoodsGetProductListResEntity> subscriber) {
                     GoodsGetProductListResEntity result = new GoodsGetProductListResEntity();

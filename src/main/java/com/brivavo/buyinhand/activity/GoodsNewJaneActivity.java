@@ -50,16 +50,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.SharePlatformAdapter;
+import com.brivavo.buyinhand.adapter.ShareAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.goods.GoodsService;
 import com.brivavo.buyinhand.util.BlurUtil;
 import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.ImageCompressor;
-import com.brivavo.buyinhand.util.PanoramaFileChecker;
-import com.brivavo.buyinhand.util.Prefs;
+import com.brivavo.buyinhand.util.PrefsUtil;
 import com.brivavo.buyinhand.util.ViewUtil;
+import com.brivavo.buyinhand.util.WebpFileLister;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CartGetCartResCartEntity;
 import com.brivavo.buyinhand.entity.CartGetCartResEntity;
@@ -83,15 +83,15 @@ import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.service.DownloadImageService;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.MWApplication;
-import com.brivavo.buyinhand.widget.PopupMenu;
+import com.brivavo.buyinhand.widget.MoreFunctionPopup;
 import com.brivavo.buyinhand.widget.PullScrollView;
 import com.brivavo.buyinhand.widget.QuicklyBuyView;
 import com.brivavo.buyinhand.widget.ToastUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
      * "2".
      */
     private String attitude = "";
-    private Dialog shareDialog;
+    Dialog shareDialog;
     /**
      * Position of this product in productIds, or -1 when the page was not opened from a list.
      */
@@ -234,7 +234,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             // Shaking acts only while the "shake" preference is on. Every event above the
             // threshold vibrates for 200 ms and sends what=10, so one long shake can fire several
             // times.
-            if (Prefs.getBoolean("shake", GoodsNewJaneActivity.this)) {
+            if (PrefsUtil.loadBoolean("shake", GoodsNewJaneActivity.this)) {
                 float[] values = event.values;
                 float x = values[0];
                 float y = values[1];
@@ -250,14 +250,14 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     };
 
     @Override
-    protected boolean initContent(Bundle savedInstanceState) {
-        if (!super.initContent(savedInstanceState)) {
+    protected boolean shouldInit(Bundle savedInstanceState) {
+        if (!super.shouldInit(savedInstanceState)) {
             return false;
         } else {
             // initViews needs the layout set first. It also handles the launch intent, so goods
             // data is loaded before the rotate receiver is registered.
             setContentView(R.layout.new_jane_activity);
-            initTopMenu(findViewById(R.id.info_top_menu));
+            addStatusBarMargin(findViewById(R.id.info_top_menu));
             initViews();
             rotateReceiver = new BroadcastReceiver() {
                 @Override
@@ -292,7 +292,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         // therefore has length 1, not 0. "a,b,c" gives 3 entries, and currentIndex picks one of
         // them.
         productIds = productIdsText.split(",");
-        scrollView.setPageInfo(currentIndex, productIds.length);
+        scrollView.setPageRange(currentIndex, productIds.length);
 
         // onNewIntent reuses this activity for another product. Visibility and the old blur are
         // reset before the new goods fill in.
@@ -403,7 +403,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                 panoramaText = (TextView) findViewById(R.id.panorama_showcase);
                 ViewUtil.requireViewId(panoramaText);
                 panoramaText.setOnClickListener(this);
-                String[] files = new PanoramaFileChecker().listFiles(pathPanorama);
+                String[] files = new WebpFileLister().listWebpFiles(pathPanorama);
                 // Exactly 70 local files counts as a complete panorama download (state 2). Any
                 // other count, or null, needs a download (state 0).
                 if (files != null && files.length == 70) {
@@ -430,7 +430,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         nextProductSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
-                .a(new Func1<GoodsGetProductInfoResEntity, Boolean>() {
+                .filter(new Func1<GoodsGetProductInfoResEntity, Boolean>() {
                     @Override
                     public Boolean call(GoodsGetProductInfoResEntity resEntity) {
                         return resEntity.getGoods() != null;
@@ -488,13 +488,13 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         unlikeLeftImage = (ImageView) findViewById(R.id.from_like_to_unlike_left);
         unlikeRightImage = (ImageView) findViewById(R.id.from_like_to_unlike_right);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        ViewUtil.fitViewToPoster(viewPager, context);
+        ViewUtil.applyRatioSize(viewPager, context);
         blurImage = (ImageView) findViewById(R.id.blur_image);
-        ViewUtil.fitViewToPoster(blurImage, context);
+        ViewUtil.applyRatioSize(blurImage, context);
         scrollView = (PullScrollView) findViewById(R.id.scroll_view);
         scrollView.setPageListener(new PullScrollView.PageListener() {
             @Override
-            public void onPageChange(int page) {
+            public void onPageChanged(int page) {
                 if (currentIndex >= 0) {
                     // Page 0 means the previous product and any other value means the next. Only
                     // an index inside productIds opens a product, and it opens in a new instance
@@ -641,9 +641,9 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             }
             case R.id.info_top_menu_more: {
                 // A new popup is built on each tap; its only menu action opens the share dialog.
-                new PopupMenu(this, v, Gravity.BOTTOM, true).setPopupMenuListener(new PopupMenu.PopupMenuListener() {
+                new MoreFunctionPopup(this, v, Gravity.BOTTOM, true).setListener(new MoreFunctionPopup.ShareListener() {
                     @Override
-                    public void onMenuClick() {
+                    public void onShare() {
                         showShareDialog();
                     }
                 });
@@ -708,8 +708,8 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                     Glide.with(context)
                             .load(imageUrls.get(position))
-                            .h()
-                            .a(R.drawable.default_goods_image_small)
+                            .asBitmap()
+                            .placeholder(R.drawable.default_goods_image_small)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -920,7 +920,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 显示分享界面
      */
-    private void showShareDialog() {
+    void showShareDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.goods_jane_share_dialog, null);
         RecyclerView recyclerView1 = (RecyclerView) view.findViewById(R.id.recyclerview_horizontal);
         RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.second_recyclerview);
@@ -957,9 +957,9 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             imageStringEntity.setTitle(strings[i]);
             imageStringEntities.add(imageStringEntity);
         }
-        SharePlatformAdapter platformAdapter = new SharePlatformAdapter(this, imageStringEntities);
+        ShareAdapter platformAdapter = new ShareAdapter(this, imageStringEntities);
         recyclerView1.setAdapter(platformAdapter);
-        platformAdapter.setOnItemClickListener(new SharePlatformAdapter.OnPlatformClickListener() {
+        platformAdapter.setOnItemClickListener(new ShareAdapter.ShareItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions follow the order of the drawable and strings arrays above. Reordering
@@ -1000,9 +1000,9 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             imageStringEntity.setTitle(strings2[i]);
             imageStringEntities2.add(imageStringEntity);
         }
-        SharePlatformAdapter platformAdapter2 = new SharePlatformAdapter(this, imageStringEntities2);
+        ShareAdapter platformAdapter2 = new ShareAdapter(this, imageStringEntities2);
         recyclerView2.setAdapter(platformAdapter2);
-        platformAdapter2.setOnItemClickListener(new SharePlatformAdapter.OnPlatformClickListener() {
+        platformAdapter2.setOnItemClickListener(new ShareAdapter.ShareItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Position 3 is "back to home", the only second-row entry that is not recorded as
@@ -1029,7 +1029,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                 shareDialog.dismiss();
             }
         });
-        shareDialog = DialogUtil.showDialog(context, view);
+        shareDialog = DialogUtil.showBottomDialog(context, view);
     }
 
     /**
@@ -1090,10 +1090,10 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                             // round_logo.
                             bitmap = (Bitmap) Glide.with(GoodsNewJaneActivity.this)
                                     .load(s)
-                                    .h()
-                                    .a(true)
-                                    .a()
-                                    .d(100, 100)
+                                    .asBitmap()
+                                    .skipMemoryCache(true)
+                                    .centerCrop()
+                                    .into(100, 100)
                                     .get();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1132,7 +1132,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         WXMediaMessage wxMediaMessage = new WXMediaMessage(webpage);
         wxMediaMessage.title = String.format(getResources().getString(
                 titleId), goods.getGoods_name());
-        wxMediaMessage.thumbData = ImageCompressor.compressBitmapToBytes(
+        wxMediaMessage.thumbData = ImageCompressor.compressBitmap(
                 bitmap, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "share_goods";
@@ -1342,7 +1342,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         });
         // Only the latest spec dialog is kept in specDialog, and the confirm callback closes it
         // after the request starts.
-        specDialog = DialogUtil.showDialog(this, quicklyBuyView.getRootView());
+        specDialog = DialogUtil.showBottomDialog(this, quicklyBuyView.getRootView());
     }
 
     private void onOneStepBuyRequested() {
@@ -1369,7 +1369,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                 }
             }
         });
-        specDialog = DialogUtil.showDialog(this, quicklyBuyView.getRootView());
+        specDialog = DialogUtil.showBottomDialog(this, quicklyBuyView.getRootView());
     }
 
     /**
@@ -1467,7 +1467,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         oneStepBuySubscription = observable
                 .subscribeOn(Schedulers.io())
                 .map(new HttpResultFunc<OneStepBuyResp>())
-                .b(new Func1<OneStepBuyResp, Observable<CartSettleCartResEntity>>() {
+                .flatMap(new Func1<OneStepBuyResp, Observable<CartSettleCartResEntity>>() {
                     @Override
                     public Observable<CartSettleCartResEntity> call(OneStepBuyResp resp) {
                         // The rec id is kept in a field so onNext can hand it to

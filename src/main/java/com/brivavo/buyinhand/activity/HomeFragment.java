@@ -35,6 +35,10 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.BaseListAdapter;
 import com.brivavo.buyinhand.adapter.BaseViewHolder;
@@ -72,11 +76,14 @@ import com.brivavo.buyinhand.service.DownloadImageService;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.MWApplication;
 import com.brivavo.buyinhand.widget.SuccessToast;
-import com.opencdk.view.viewpager.AutoScrollPoster;
+import com.brivavo.buyinhand.viewpager.AutoScrollPoster;
+import com.brivavo.buyinhand.zxing.activity.CaptureActivity;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.UltraFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +175,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         refreshLayout = (UltraFrameLayout) rootView.findViewById(R.id.ptr_main);
         WindmillHeader header = new WindmillHeader(getActivity());
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.a(new in.srain.cube.views.ptr.h() {
             @Override
             public void a(PtrFrameLayout frame) {
@@ -191,10 +198,10 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         });
         /* 自定义下拉刷新头部 end */
 
-        refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.a_2());
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        refreshLayout.setPtrIndicator(new PtrIndicator());
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-to-refresh resets paging so that handleGoodsPage clears the list and
                 // rebuilds the headers.
                 pageIndex = 1;
@@ -204,7 +211,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 100);
 
@@ -225,7 +232,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         recyclerView.setAdapter(adapter);
 
         //用户点击商品详细信息
-        adapter.setOnHolderClickListener(new BaseListAdapter.OnHolderClickListener() {
+        adapter.setItemClickListener(new BaseListAdapter.OnHolderClickListener() {
             @Override
             public void onHolderClick(BaseViewHolder holder) {
                 final int adapterPosition = holder.getAdapterPosition();
@@ -244,8 +251,8 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
 
                 productInfoSubscription = observable
                         .subscribeOn(Schedulers.io())
-                        .map(new HttpResultFunc())
-                        .a(new Func1<GoodsGetProductInfoResEntity, Boolean>() {
+                        .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
+                        .filter(new Func1<GoodsGetProductInfoResEntity, Boolean>() {
                             @Override
                             public Boolean call(GoodsGetProductInfoResEntity resEntity) {
                                 return resEntity.getGoods() != null;
@@ -335,7 +342,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
 
                     subscriptions.remove(loadMoreSubscription);
 
-                    loadMoreSubscription = observable.a(new Func1<GoodsGetProductListResEntity, Boolean>() {
+                    loadMoreSubscription = observable.filter(new Func1<GoodsGetProductListResEntity, Boolean>() {
                                 @Override
                                 public Boolean call(GoodsGetProductListResEntity resEntity) {
                                     return resEntity.getList() != null;
@@ -479,8 +486,8 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         }
 
         goodsSubscription = observable
-                .map(new HttpResultFunc())
-                .a(new Func1<GoodsGetProductListResEntity, Boolean>() {
+                .map(new HttpResultFunc<GoodsGetProductListResEntity>())
+                .filter(new Func1<GoodsGetProductListResEntity, Boolean>() {
                     @Override
                     public Boolean call(GoodsGetProductListResEntity resEntity) {
                         return resEntity.getList() != null;
@@ -489,7 +496,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         subscriptions.remove(goodsSubscription);
                         goodsSubscription = null;
                     }
@@ -597,9 +604,9 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
             circleLayout.addView(imageView, ellipseLP);
         }
 
-        bannerPoster.a(); //停止图片轮播
-        bannerPoster.a(banners); //加载数据
-        bannerPoster.a(4000); //自动轮播间隔
+        bannerPoster.stopAutoScroll(); //停止图片轮播
+        bannerPoster.setData(banners); //加载数据
+        bannerPoster.setInterval(4000); //自动轮播间隔
         bannerPoster.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -619,7 +626,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         });
 
         bannerPoster.getAdapter().notifyDataSetChanged(); //通知数据更新
-        bannerPoster.b(); //自动轮播
+        bannerPoster.startAutoScroll(); //自动轮播
 
         return contentView;
     }
@@ -627,14 +634,14 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
     //播放轮播图
     private void resumePoster() {
         if (bannerPoster != null) {
-            bannerPoster.b();
+            bannerPoster.startAutoScroll();
         }
     }
 
     //暂停播放
     private void pausePoster() {
         if (bannerPoster != null) {
-            bannerPoster.a();
+            bannerPoster.stopAutoScroll();
         }
     }
 
@@ -651,8 +658,8 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
 
         adSubscription = observable
                 .subscribeOn(Schedulers.io())
-                .map(new HttpResultFunc())
-                .a(new Func1<AdsResEntity, Boolean>() {
+                .map(new HttpResultFunc<AdsResEntity>())
+                .filter(new Func1<AdsResEntity, Boolean>() {
                     @Override
                     public Boolean call(AdsResEntity adsResEntity) {
                         return adsResEntity.getAdList() != null;
@@ -735,18 +742,18 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         adView.findViewById(R.id.close).setOnClickListener(this);
 
         //下载显示GIF
-        com.bumptech.glide.request.b.d target = new com.bumptech.glide.request.b.d(gifImageView) {
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(gifImageView) {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b resource,
-                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource,
+                    GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // The ad strip becomes visible only from this callback, which receives the loaded
                 // resource, so the strip is not shown before an image exists.
                 adView.setVisibility(View.VISIBLE);
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
             }
         };
 
-        Glide.with(getActivity()).a(adCode).a(target);
+        Glide.with(getActivity()).load(adCode).into(target);
     }
 
     /**
@@ -948,7 +955,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
             ImageView imageView = (ImageView) item.findViewById(R.id.image_view);
 
             //加载图片
-            Glide.with(getActivity()).a(promotion.getAd_code()).a(imageView);
+            Glide.with(getActivity()).load(promotion.getAd_code()).into(imageView);
 
             final View countdownGroup1 = item.findViewById(R.id.countdown_group_1);
             final View countdownGroup2 = item.findViewById(R.id.countdown_group_2);
@@ -1054,15 +1061,15 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
 
     private void loadAvatar(String url) {
         //设置头像
-        Glide.with(getActivity()).a(url).h().a(R.drawable.avatar).a(new com.bumptech.glide.request.b.b(avatarView) {
+        Glide.with(getActivity()).load(url).asBitmap().placeholder(R.drawable.avatar).into(new BitmapImageViewTarget(avatarView) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(getResources(), resource);
                 circularBitmapDrawable.setCornerRadius(15);
                 circularBitmapDrawable.setCircular(true);
                 circularBitmapDrawable.setAntiAlias(true);
-                a.setImageDrawable(circularBitmapDrawable);
+                view.setImageDrawable(circularBitmapDrawable);
             }
         });
     }
@@ -1078,7 +1085,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
 
             if (MWApplication.getInstance().getUserInfo() != null) {
                 //加载头像
-                String avatarUrl = "http://api.storefront.example/" + MWApplication.getInstance()
+                String avatarUrl = ApiClientFactory.getBaseUrl() + MWApplication.getInstance()
                         .getUserInfo().getAvatar_url();
 
                 loadAvatar(avatarUrl);
@@ -1108,7 +1115,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                                 UserInfoEntity userInfo = data.getUser();
                                 MWApplication.getInstance().login(userInfo);
                                 //加载头像
-                                String avatarUrl = "http://api.storefront.example/" + userInfo.getAvatar_url();
+                                String avatarUrl = ApiClientFactory.getBaseUrl() + userInfo.getAvatar_url();
                                 loadAvatar(avatarUrl);
                             }
                         });

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.HtmlDataResEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class HtmlDataCallback implements ResultCallback {
@@ -16,7 +16,7 @@ class HtmlDataCallback implements ResultCallback {
     public void onSuccess(Object result) {
         HtmlDataResEntity entity = (HtmlDataResEntity) result;
         activity.webView.loadDataWithBaseURL(null,
-                CommonUtils.wrapHtml(entity.getHtml()),
+                ViewUtil.wrapHtml(entity.getHtml()),
                 "text/html", "charset=UTF-8", null);
     }
 

@@ -102,7 +102,7 @@ public class ICreatorActivity extends BaseTranslucentActivity implements View.On
             return;
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionDialog permissionDialog = new PermissionDialog();
-            permissionDialog.setListener(new PermissionDialog.PermissionCallback() {
+            permissionDialog.setListener(new PermissionDialog.PermissionListener() {
                 @Override
                 public void onConfirm() {
                     requestStoragePermission();

@@ -91,18 +91,18 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
             phoneText.setText("请绑定手机号");
         }
         Glide.with(getActivity())
-                .a("http://api.shop.example/" + userInfo.getAvatar_url())
-                .h()
-                .a(R.drawable.avatar)
-                .a(new BitmapImageViewTarget(avatarView) {
+                .load(ApiClientFactory.getBaseUrl() + userInfo.getAvatar_url())
+                .asBitmap()
+                .placeholder(R.drawable.avatar)
+                .into(new BitmapImageViewTarget(avatarView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), bitmap);
                         circularBitmapDrawable.setCornerRadius(35f);
                         circularBitmapDrawable.setCircular(true);
                         circularBitmapDrawable.setAntiAlias(true);
-                        a.setImageDrawable(circularBitmapDrawable);
+                        view.setImageDrawable(circularBitmapDrawable);
                     }
                 });
         if (!"0".equals(userInfo.getWait_pay_orders())
@@ -123,7 +123,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
 
         adSubscription = observable
                 .subscribeOn(Schedulers.io())
-                .a(new Func1<AdsResEntity, Boolean>() {
+                .filter(new Func1<AdsResEntity, Boolean>() {
                     @Override
                     public Boolean call(AdsResEntity ads) {
                         return ads.getAdList() != null
@@ -152,13 +152,13 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
                         final String adUrl = adsModel.getAd_code();
                         final AdsEntity ad = adsModel;
                         Glide.with(getActivity())
-                                .a(adUrl)
-                                .a(new GlideDrawableImageViewTarget(adView) {
+                                .load(adUrl)
+                                .into(new GlideDrawableImageViewTarget(adView) {
                                     @Override
-                                    public void a(GlideDrawable drawable,
+                                    public void onResourceReady(GlideDrawable drawable,
                                                   GlideAnimation<? super GlideDrawable> ga) {
                                         showAdImage();
-                                        super.a(drawable, ga);
+                                        super.onResourceReady(drawable, ga);
                                     }
                                 });
                         adView.setOnClickListener(new View.OnClickListener() {
@@ -351,8 +351,9 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
         loggedOutView = rootView.findViewById(R.id.logined);
         loggedInGroup = rootView.findViewById(R.id.logined_group);
         TextView hotlineView = (TextView) rootView.findViewById(R.id.hotline);
+        // 前 5 个字是标题, 第 7 个字起是号码 (号码为空)
         SpannableString spannableString = new SpannableString(
-                ""
+                "客服热线： "
         );
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.brivavo_main_text_color)),
                 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

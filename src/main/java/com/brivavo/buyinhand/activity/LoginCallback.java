@@ -18,9 +18,9 @@ class LoginCallback implements ResultCallback {
     public void onSuccess(Object t) {
         // The dialog may be null or already closed, so it is dismissed only while showing. The
         // same check runs on failure.
-        if (((NewLoginActivity) owner).loginDialog != null
-                && ((NewLoginActivity) owner).loginDialog.isShowing()) {
-            ((NewLoginActivity) owner).loginDialog.dismiss();
+        if (((NewLoginActivity) owner).loadingDialog != null
+                && ((NewLoginActivity) owner).loadingDialog.isShowing()) {
+            ((NewLoginActivity) owner).loadingDialog.dismiss();
         }
         UserLoginResRootEntity entity = (UserLoginResRootEntity) t;
         UserLoginResEntity loginEntity = entity.getUser();
@@ -40,9 +40,9 @@ class LoginCallback implements ResultCallback {
 
     @Override
     public void onFailure(final String message) {
-        if (((NewLoginActivity) owner).loginDialog != null
-                && ((NewLoginActivity) owner).loginDialog.isShowing()) {
-            ((NewLoginActivity) owner).loginDialog.dismiss();
+        if (((NewLoginActivity) owner).loadingDialog != null
+                && ((NewLoginActivity) owner).loadingDialog.isShowing()) {
+            ((NewLoginActivity) owner).loadingDialog.dismiss();
         }
         ToastUtil.show(owner.context, message);
     }

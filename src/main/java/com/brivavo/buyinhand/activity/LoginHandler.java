@@ -22,7 +22,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 2:
-            owner.loginWithPlatform((Platform) msg.obj);
+            owner.onPlatformAuthorized((Platform) msg.obj);
             break;
         case 3: {
             ToastUtil.show(owner.context, (String) msg.obj);
@@ -35,7 +35,7 @@ class LoginHandler extends Handler {
         default:
             break;
         }
-        ((NewLoginActivity) owner).platformDialog.dismiss();
+        ((NewLoginActivity) owner).loadingDialog.dismiss();
 
     }
 }

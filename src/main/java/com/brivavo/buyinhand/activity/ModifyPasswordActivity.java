@@ -21,7 +21,7 @@ import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.SymbolInputFilter;
+import com.brivavo.buyinhand.util.AsciiSymbolFilter;
 import com.brivavo.buyinhand.widget.ErrorToast;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.SuccessToast;
@@ -110,7 +110,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements
         newPasswordInput = (EditText) findViewById(R.id.new_password_input);
 
         newPasswordInput.addTextChangedListener(passwordWatcher);
-        newPasswordInput.setFilters(new InputFilter[]{new SymbolInputFilter()});
+        newPasswordInput.setFilters(new InputFilter[]{new AsciiSymbolFilter()});
 
         CheckBox hideOldPassword = (CheckBox) findViewById(R.id.eyes);
         hideOldPassword.setOnCheckedChangeListener(this);

@@ -30,8 +30,8 @@ import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.ResendCodeTimer;
-import com.brivavo.buyinhand.util.SymbolInputFilter;
+import com.brivavo.buyinhand.util.AsciiSymbolFilter;
+import com.brivavo.buyinhand.util.ResendCountDownTimer;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ErrorToast;
 import com.brivavo.buyinhand.widget.LoadingDialog;
@@ -51,7 +51,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
 
     private Button submitButton;
 
-    private TextView checkCodeButton;
+    TextView checkCodeButton;
     private CountDownTimer countDownTimer;
 
     private String accountType;
@@ -59,7 +59,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
     private EditText checkCodeInput;
     private EditText accountInput;
 
-    private EditText passwordInput;
+    EditText passwordInput;
 
     private Subscription resetSubscription;
 
@@ -113,7 +113,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
         passwordInput = (EditText) findViewById(R.id.password_input);
         passwordInput.addTextChangedListener(passwordWatcher);
         // setFilters replaces any filters the field already had, including any set in the layout.
-        InputFilter[] filter = {new SymbolInputFilter()};
+        InputFilter[] filter = {new AsciiSymbolFilter()};
         passwordInput.setFilters(filter);
 
         checkCodeButton = (TextView) findViewById(R.id.get_check_code);
@@ -237,7 +237,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        countDownTimer = new ResendCodeTimer(60 * 1000L, 1000L, checkCodeButton);
+                        countDownTimer = new ResendCountDownTimer(60 * 1000L, 1000L, checkCodeButton);
                         countDownTimer.start();
                     }
 

@@ -61,7 +61,7 @@ import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.util.Md5Utils;
-import com.brivavo.buyinhand.util.ResendCodeTimer;
+import com.brivavo.buyinhand.util.ResendCountDownTimer;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ErrorToast;
 import com.brivavo.buyinhand.widget.LoadingDialog;
@@ -87,7 +87,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
     private EditText mobileInput;
     private Button retryButton;
     private EditText userNameInput;
-    private EditText passwordInput;
+    EditText passwordInput;
     private EditText recommendInput;
     private CheckBox termCheckBox;
     private Button getCodeButton;
@@ -95,8 +95,8 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
     private Button submitButton;
     private IWXAPI wxApi;
     private BroadcastReceiver wxReceiver;
-    private LoadingDialog loadingDialog;
-    private String loginType;
+    LoadingDialog loadingDialog;
+    String loginType;
     private CountDownTimer countDownTimer;
     private Subscription sendCodeSubscription;
     private Subscription dynamicLoginSubscription;
@@ -152,13 +152,13 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
         platform.showUser(null);
     }
 
-    private void saveUser(UserInfoEntity userInfoEntity) {
+    void saveUser(UserInfoEntity userInfoEntity) {
         MWApplication.getInstance().login(userInfoEntity);
     }
 
     private Subscription loginSubscription;
 
-    private void thirdPartyLogin(String openId, final String newNickName) {
+    void thirdPartyLogin(String openId, final String newNickName) {
         final UserService userService = ApiClientFactory.createService(UserService.class);
         Map<String, String> postVars = new HashMap<String, String>();
         postVars.put("user_name", Md5Utils.md5(loginType + openId));
@@ -255,7 +255,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
         }
     });
 
-    private void onPlatformAuthorized(Platform platform) {
+    void onPlatformAuthorized(Platform platform) {
         thirdPartyLogin(platform.getDb().getUserId(), platform.getDb().getUserName());
     }
 
@@ -404,7 +404,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
                             }
-                            countDownTimer = new ResendCodeTimer(60000L, 1000L,
+                            countDownTimer = new ResendCountDownTimer(60000L, 1000L,
                                     retryButton);
                             countDownTimer.start();
                         }
@@ -442,7 +442,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
         findViewById(R.id.login_weibo).setOnClickListener(this);
         findViewById(R.id.login_wechat).setOnClickListener(this);
         CheckBox showPassword = (CheckBox) findViewById(R.id.eyes);
-        ViewUtil.initView((View) showPassword);
+        ViewUtil.requireViewId((View) showPassword);
         showPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -24,7 +24,7 @@ import com.brivavo.buyinhand.util.WebViewHelper;
  */
 public class NormalWebViewActivity extends HeaderBaseActivity {
 
-    private WebView webView;
+    WebView webView;
 
     private String pageKey;
 

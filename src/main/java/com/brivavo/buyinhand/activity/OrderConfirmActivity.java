@@ -72,7 +72,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	private TextView bonusInfoText;
 	private TextView nameText;
 	private TextView mobileText;
-	private TextView addressText;
+	TextView addressText;
 	private EditText remarksEdit;
 	private TextView discountText;
 	private TextView goodsAmountText;
@@ -82,14 +82,14 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	private ListView goodsList;
 	
 	private IWXAPI wxApi;
-	private CartEntity cart;
+	CartEntity cart;
 	private String recId;
 	private CartSubmitOrderReqEntity submitOrderReq;
 	private UserLoginInfoModel loginInfo;
 	
-	private Dialog miaozuanDialog;
+	Dialog miaozuanDialog;
 	private Dialog bonusDialog;
-	private Dialog bonusInputDialog;
+	Dialog bonusInputDialog;
 	
 	private float jewelAmount = 0;
 	
@@ -328,7 +328,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		loadingDialog.setOnCancelListener(new DialogCancelListener(bonusSubscription));
 	}
 	
-	private void validateBonus(String bonusSn){
+	void validateBonus(String bonusSn){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		CartService cartApiService = ApiClientFactory.createService(CartService.class);
 		if(validateBonusSubscription!=null && !validateBonusSubscription.isUnsubscribed()){
@@ -363,8 +363,8 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	}
 	
 	private void initData() {
-		loginInfo = UserSession.getLoginInfo();
-		UserInfoEntity userInfo = UserSession.getUserInfo();
+		loginInfo = application.getLoginInfo();
+		UserInfoEntity userInfo = application.getUserInfo();
 		if(loginInfo!=null && userInfo!=null){
 			// pay_points is divided by 100 for display in the dialog, so 1500 points shows as
 			// 15.0. The amount is only refreshed when both login and user info exist; otherwise it

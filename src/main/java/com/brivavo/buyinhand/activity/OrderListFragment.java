@@ -52,8 +52,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.HashMap;
 
@@ -118,12 +120,12 @@ public abstract class OrderListFragment extends SubscriptionFragment {
             refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
             final WindmillHeader header = new WindmillHeader(getActivity());
             refreshLayout.setHeaderView(header);
-            refreshLayout.a(header);
-            refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.c());
+            refreshLayout.addPtrUIHandler(header);
+            refreshLayout.setPtrIndicator(new PtrIndicator());
             refreshLayout.setPullToRefresh(false);
-            refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+            refreshLayout.setPtrHandler(new PtrDefaultHandler() {
                 @Override
-                public void a(PtrFrameLayout ptrFrameLayout) {
+                public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                     // fetchOrders reads currentPage when the request is built, so the reset has to
                     // come before refreshOrders().
                     currentPage = firstPage;
@@ -136,7 +138,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a(true);
+                    refreshLayout.autoRefresh(true);
                 }
             }, 100);
 
@@ -462,7 +464,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
         changePaymentSubscription = orderService.changeOrderPayment(orderEntity.getOrder_id(), payment.getPay_id())
                 .subscribeOn(Schedulers.io())
                 .map(new HttpResultFunc<NoOutputEntity>())
-                .b(new Func1<NoOutputEntity, Observable<OrderGetOrderListResEntity>>() {
+                .flatMap(new Func1<NoOutputEntity, Observable<OrderGetOrderListResEntity>>() {
                     @Override
                     public Observable<OrderGetOrderListResEntity> call(NoOutputEntity noOutputEntity) {
                         // reload every page loaded so far in a single request
@@ -720,7 +722,7 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                     @Override
                     public void call() {
                         // Ends the refresh animation whether the load succeeded or failed.
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
                     }

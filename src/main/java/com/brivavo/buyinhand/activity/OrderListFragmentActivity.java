@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.MyPagerAdapter;
-import com.brivavo.buyinhand.util.ScreenUtils;
-import com.brivavo.buyinhand.widget.StatusBarTintManager;
+import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
+import com.brivavo.buyinhand.widget.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,10 +41,10 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
      */
     private void setupStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ScreenUtils.setTranslucentStatus(this, true);
+            CommonUtils.setTranslucentStatus(this, true);
 
             // enable status bar tint
-            StatusBarTintManager tintManager = new StatusBarTintManager(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.brivavo_blue);
         }
@@ -109,9 +110,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
     }
 
     /**
-     * All three pages use the same fragment class, and only intent_key2 ("0", "1", "2", passed as
-     * strings here) tells them apart. The order of addFragment fixes the page index that the tab
-     * handlers rely on.
+     * The pages are the pay, receive and done order tabs; each also gets the user id and its index
+     * ("0", "1", "2", passed as strings here) as intent_key1 and intent_key2. The order of
+     * addFragment fixes the page index that the tab handlers rely on.
      */
     private void setupPager() {
         firstTabArgs = new Bundle();
@@ -127,9 +128,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
         secondTabArgs.putString("intent_key2", "1");
         thirdTabArgs.putString("intent_key2", "2");
         
-        pagerAdapter.addFragment(ToPayOrderListFragment.class, firstTabArgs);
-        pagerAdapter.addFragment(ToPayOrderListFragment.class, secondTabArgs);
-        pagerAdapter.addFragment(ToPayOrderListFragment.class, thirdTabArgs);
+        pagerAdapter.addFragment(WaitPayListFragment.class, firstTabArgs);
+        pagerAdapter.addFragment(WaitReceiveListFragment.class, secondTabArgs);
+        pagerAdapter.addFragment(DoneListFragment.class, thirdTabArgs);
 
         orderPager.setAdapter(pagerAdapter);
         // Keeps the tab highlight in sync when the user swipes between pages.
@@ -187,9 +188,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
 
         // Setting a background can replace the view's padding with the drawable's own, so the 8dp
         // vertical padding is reapplied after every switch.
-        payTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
-        receiveTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
-        doneTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
+        payTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
+        receiveTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
+        doneTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
     }
     
     final void selectReceiveTab() {
@@ -200,9 +201,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
         doneTab.setBackgroundResource(R.drawable.style_order_list_top_menu_right);
         doneTab.setTextColor(getResources().getColor(R.color.brivavo_blue));
         
-        payTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
-        receiveTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
-        doneTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
+        payTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
+        receiveTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
+        doneTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
     }
     
     final void selectDoneTab() {
@@ -213,9 +214,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
         doneTab.setBackgroundResource(R.drawable.style_order_list_top_menu_right_checked);
         doneTab.setTextColor(getResources().getColor(R.color.white));
         
-        payTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
-        receiveTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
-        doneTab.setPadding(0, (int) ScreenUtils.dpToPx(this, 8.0f), 0, (int) ScreenUtils.dpToPx(this, 8.0f));
+        payTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
+        receiveTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
+        doneTab.setPadding(0, (int) ViewUtil.dpToPx(this, 8.0f), 0, (int) ViewUtil.dpToPx(this, 8.0f));
     }
 
     

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brivavo.buyinhand.alipay.Result;
+import com.brivavo.buyinhand.alipay.PayResult;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
@@ -17,7 +17,7 @@ class PayResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// msg.obj is cast to String before the switch, so every message sent here needs a String
 		// or null obj.
-		Result result = new Result((String) msg.obj);
+		PayResult result = new PayResult((String) msg.obj);
 		switch (msg.what) {
 			case 1:
 				String resultStatus = result.getResultStatus();

@@ -45,13 +45,13 @@ public class PopupAdDialogFragment extends DialogFragment implements View.OnClic
     private void loadAd(String imgUrl) {
         //动态uri
         if (imgUrl.endsWith(".gif")) {
-            com.bumptech.glide.request.b.d target = new com.bumptech.glide.request.b.d(adImageView);
-            Glide.with(getActivity()).a(imgUrl)
-                    .a(target);
+            com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(adImageView);
+            Glide.with(getActivity()).load(imgUrl)
+                    .into(target);
         } else {
-            Glide.with(getActivity()).a(imgUrl).h().a(new com.bumptech.glide.request.b.b(adImageView) {
+            Glide.with(getActivity()).load(imgUrl).asBitmap().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(adImageView) {
                 @Override
-                protected void a(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     // The image can arrive after the fragment is detached, and getResources() in
                     // toRoundedDrawable needs an attached fragment.
                     if (!isAdded()) {

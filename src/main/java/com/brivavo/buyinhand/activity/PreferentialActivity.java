@@ -48,7 +48,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
     /**
      * 入口模式
      */
-    private String entryMode = "normal";
+    String entryMode = "normal";
     private UserInfoReceiver refreshReceiver;
     private String couponCode;
     // 状态信息
@@ -66,7 +66,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
         // Only the newest redemption stays tracked in subscriptions; a still-running earlier one
         // is removed first.
         if (subscription != null && !subscription.isUnsubscribed()) {
-            subscriptions.removeSubscription(subscription);
+            removeSubscription(subscription);
         }
         subscription = service.addBonus(bonusNumber)
                 .subscribeOn(Schedulers.io())
@@ -82,7 +82,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.removeSubscription(subscription);
+                        removeSubscription(subscription);
                     }
                 })
                 .subscribe(new MWUISubscriber() {
@@ -100,7 +100,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
                         handleResult((NoOutputEntity) result);
                     }
                 });
-        subscriptions.addSubscription(subscription);
+        addSubscription(subscription);
         // Cancelling the loading dialog is tied to this redemption's subscription.
         loadingDialog.setOnCancelListener(new DialogCancelListener(subscription));
     }

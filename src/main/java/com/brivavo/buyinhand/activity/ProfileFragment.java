@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -27,11 +28,12 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
-import com.brivavo.buyinhand.network.ApiClient;
-import com.brivavo.buyinhand.util.AppConfig;
+import com.brivavo.buyinhand.http.ApiCaller;
+import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ImageLoader;
-import com.brivavo.buyinhand.util.ScreenUtils;
-import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.util.StoragePaths;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
 import java.io.BufferedOutputStream;
@@ -42,6 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -78,7 +81,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	private void initViews() {
 		backgroundImage = (ImageView) rootView
 				.findViewById(R.id.background_image);
-		ScreenUtils.applyBlurBackground(backgroundImage, getActivity());
+		ViewUtil.applyImageSize(backgroundImage, getActivity());
 
 		toPayOrderListButton = (RelativeLayout) rootView
 				.findViewById(R.id.to_pay_orderlist_btn);
@@ -149,7 +152,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		avatarImage = (ImageView) rootView.findViewById(R.id.avatar);
 		// Until the user's own avatar is shown, a circular version of a built-in image fills the
 		// avatar slot.
-		Bitmap defaultAvatar = ScreenUtils.toCircleBitmap(BitmapFactory
+		Bitmap defaultAvatar = CommonUtils.toRoundBitmap(BitmapFactory
 				.decodeResource(getActivity().getResources(),
 						R.drawable.default_goods_image));
 		avatarImage.setImageBitmap(defaultAvatar);
@@ -166,14 +169,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	final void loadUserInfo() {
 		loadBackground();
 
-		currentUser = UserManager.getCurrentUser();
+		currentUser = DbQueries.queryUser();
 		if (currentUser != null) {
 			JsonReqEntity userInfoRequest = new JsonReqEntity();
 			userInfoRequest.setUrl("/User/getInfo");
 			userInfoRequest.setUserID(currentUser.userId);
 			userInfoRequest.setResClass(UserGetInfoResEntity.class);
-			ApiClient apiClient = new ApiClient();
-			apiClient.request(userInfoRequest, new ProfileInfoCallback(this));
+			new ApiCaller().execute(userInfoRequest, new UserInfoCallback3(this));
 		}
 	}
 
@@ -203,22 +205,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		final EditText nicknameEdit = (EditText) nickGroup
 				.findViewById(R.id.modify_content);
 
-		nicknameCancel.setOnClickListener(new NicknameCancelListener(this));
-		nicknameConfirm.setOnClickListener(new NicknameConfirmListener(this,
+		nicknameCancel.setOnClickListener(new CancelClickListener(this));
+		nicknameConfirm.setOnClickListener(new ConfirmNicknameClickListener(this,
 				nicknameEdit));
 
-		nicknameDialog = ScreenUtils.createDialog(getActivity(), nickGroup);
+		nicknameDialog = ViewUtil.showCenteredDialog(getActivity(), nickGroup);
 	}
 
 	/**
 	 * The loading dialog is handed to the callback together with the new nickname. Requires a
 	 * logged-in user, since currentUser.userId is read directly.
 	 */
-	private void changeNickname(String newNickname) {
+	void changeNickname(String newNickname) {
 		final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.show();
 
-		List<BasicNameValuePair> nicknameList = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nicknameList = new ArrayList<NameValuePair>();
 		BasicNameValuePair pair = new BasicNameValuePair("nickname", newNickname);
 		nicknameList.add(pair);
 
@@ -228,8 +230,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		nicknameRequest.setUserID(currentUser.userId);
 		nicknameRequest.setResClass(NoOutputEntity.class);
 
-		ApiClient apiClient = new ApiClient();
-		apiClient.request(nicknameRequest, new NicknameChangeCallback(this,
+		new ApiCaller().execute(nicknameRequest, new NicknameUpdateCallback(this,
 				loadingDialog, newNickname));
 
 	}
@@ -246,15 +247,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		int day = cal.get(Calendar.WEEK_OF_YEAR);
 		String timestamp = "" + year + day;
 
-		String backgroundUrl = "http://api.store.example/Uploads/backdrop/"
+		String backgroundUrl = ApiClientFactory.getStoreHost() + "/Uploads/backdrop/"
 				+ imageId + ".webp?" + timestamp + ".webp";
-		backgroundLoader.displayImage(backgroundImage, backgroundUrl);
+		backgroundLoader.display(backgroundImage, backgroundUrl);
 	}
 
 	/**
 	 * Shared file for camera capture input and the cropped JPEG that uploadAvatar sends.
 	 */
-	private String avatarPath = AppConfig.cachePath + "avatar.jpg";
+	String avatarPath = StoragePaths.CACHE_DIR + "avatar.jpg";
 	Bitmap avatarBitmap = null;
 
 	final CharSequence[] chooserItems = { "手机相册", "相机拍摄" };
@@ -291,7 +292,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 		if (extras != null) {
 			avatarBitmap = extras.getParcelable("data");
-			Bitmap cropBitmap = ScreenUtils.toCircleBitmap(avatarBitmap);
+			Bitmap cropBitmap = CommonUtils.toRoundBitmap(avatarBitmap);
 			avatarImage.setImageBitmap(cropBitmap);
 
 			try {
@@ -371,19 +372,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			break;
 		// The three order buttons open the same list, told apart only by intent_key2 (0, 1, 2).
 		case R.id.to_pay_orderlist_btn:
-			intent = new Intent(getActivity(), OrderListFragmentActivity.class);
+			intent = new Intent(getActivity(), OrderListActivity.class);
 			intent.putExtra("intent_key1", currentUser.userId);
 			intent.putExtra("intent_key2", 0);
 			startActivity(intent);
 			break;
 		case R.id.to_receive_orderlist_btn:
-			intent = new Intent(getActivity(), OrderListFragmentActivity.class);
+			intent = new Intent(getActivity(), OrderListActivity.class);
 			intent.putExtra("intent_key1", currentUser.userId);
 			intent.putExtra("intent_key2", 1);
 			startActivity(intent);
 			break;
 		case R.id.to_done_orderlist_btn:
-			intent = new Intent(getActivity(), OrderListFragmentActivity.class);
+			intent = new Intent(getActivity(), OrderListActivity.class);
 			intent.putExtra("intent_key1", currentUser.userId);
 			intent.putExtra("intent_key2", 2);
 			startActivity(intent);
@@ -399,7 +400,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.address_layout:
 			intent = new Intent(getActivity(),
-					ReceiveAdrressListActivity.class);
+					ReceiveAddressListActivity.class);
 			intent.putExtra("intent_key1", currentUser.userId);
 			// Tells the address list which screen opened it; that screen picks its title and
 			// button text from this value.
@@ -453,7 +454,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		return rootView;
 	}
 
-	BroadcastReceiver refreshReceiver = new ProfileRefreshReceiver(this);
+	BroadcastReceiver refreshReceiver = new UserInfoReceiver(this);
 
 	private void uploadAvatar() {
 		JsonReqEntity avatarRequest = new JsonReqEntity();
@@ -462,8 +463,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		avatarRequest.setAvatarPath(avatarPath);
 		avatarRequest.setResClass(NoOutputEntity.class);
 
-		ApiClient apiClient = new ApiClient();
-		apiClient.request(avatarRequest, new AvatarUploadCallback(this));
+		new ApiCaller().execute(avatarRequest, new AvatarUploadCallback2(this));
 	}
 
 	@Override

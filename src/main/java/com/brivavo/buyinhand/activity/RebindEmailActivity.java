@@ -11,7 +11,7 @@ public class RebindEmailActivity extends BindEmailActivity {
     @Override
     protected void initHeader() {
         super.initHeader();
-        titleView.setText(getResources().getString(R.string.rebinding_email_title));
+        titleText.setText(getResources().getString(R.string.rebinding_email_title));
     }
 
     @Override

@@ -11,7 +11,7 @@ public class RebindPhoneActivity extends BindPhoneActivity {
     @Override
     protected void initHeader() {
         super.initHeader();
-        titleView.setText(getResources().getString(R.string.rebinding_phone_title));
+        titleText.setText(getResources().getString(R.string.rebinding_phone_title));
     }
 
     @Override

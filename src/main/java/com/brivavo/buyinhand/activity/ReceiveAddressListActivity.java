@@ -96,7 +96,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.removeSubscription(deleteSubscription);
+                        removeSubscription(deleteSubscription);
                         deleteSubscription = null;
                     }
                 })
@@ -129,7 +129,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
 
         // The subscription is tracked in the shared subscriptions set. The dialog's cancel
         // listener is given this same subscription.
-        subscriptions.addSubscription(deleteSubscription);
+        addSubscription(deleteSubscription);
         loadingDialog.setOnCancelListener(new DialogCancelListener(deleteSubscription));
     }
 
@@ -160,7 +160,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            subscriptions.removeSubscription(defaultSubscription);
+                            removeSubscription(defaultSubscription);
                             defaultSubscription = null;
                         }
                     })
@@ -178,7 +178,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         }
                     });
 
-            subscriptions.addSubscription(defaultSubscription);
+            addSubscription(defaultSubscription);
             loadingDialog.setOnCancelListener(new DialogCancelListener(defaultSubscription));
 
         }
@@ -194,7 +194,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
         if (isAddressDownloaded()) {
             final LoadingDialog loadingDialog = new LoadingDialog(this);
 
-            Observable<List<RegionEntity>> regionList = Observable.a(new Observable.OnSubscribe<List<RegionEntity>>() {
+            Observable<List<RegionEntity>> regionList = Observable.create(new Observable.OnSubscribe<List<RegionEntity>>() {
                 @Override
                 public void call(Subscriber<? super List<RegionEntity>> subscriber) {
                     List<AddressInfoModel> addressInfoModelList = DbQueries.queryAllAddresses();
@@ -229,7 +229,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            subscriptions.removeSubscription(cachedRegionSubscription);
+                            removeSubscription(cachedRegionSubscription);
                             cachedRegionSubscription = null;
                         }
                     })
@@ -244,7 +244,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         }
                     });
 
-            subscriptions.addSubscription(cachedRegionSubscription);
+            addSubscription(cachedRegionSubscription);
             loadingDialog.setOnCancelListener(new DialogCancelListener(cachedRegionSubscription));
 
         } else {
@@ -262,10 +262,10 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         @Override
                         public IndexRegionResEntity call(final IndexRegionResEntity regionResEntity) {
                             super.call(regionResEntity);
-                            int Region_ID;
-                            int Parent_ID;
-                            int Region_Type;
-                            int Agency_ID;
+                            String Region_ID;
+                            String Parent_ID;
+                            String Region_Type;
+                            String Agency_ID;
                             String Region_Name;
                             //将地址缓存
                             int j = regionResEntity.getCity().size();
@@ -313,7 +313,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            subscriptions.removeSubscription(downloadRegionSubscription);
+                            removeSubscription(downloadRegionSubscription);
                             downloadRegionSubscription = null;
                         }
                     })
@@ -326,7 +326,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         }
                     });
 
-            subscriptions.addSubscription(downloadRegionSubscription);
+            addSubscription(downloadRegionSubscription);
             loadingDialog.setOnCancelListener(new DialogCancelListener(downloadRegionSubscription));
 
         }
@@ -368,7 +368,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                     public void call() {
                         // Unlike the other requests, this one shows no loading dialog, so the
                         // cleanup only releases the subscription.
-                        subscriptions.removeSubscription(addressListSubscription);
+                        removeSubscription(addressListSubscription);
                         addressListSubscription = null;
                     }
                 })
@@ -393,7 +393,7 @@ public class ReceiveAddressListActivity extends HeaderBaseActivity implements Vi
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 });
-        subscriptions.addSubscription(addressListSubscription);
+        addSubscription(addressListSubscription);
     }
 
     @Override

@@ -9,7 +9,7 @@ class ResultDelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Deferred call on refreshLayout; post it where views may be touched.
-        activity.refreshLayout.a(true);
+        // Starts the first load by pulling the refresh header down; post it where views may be touched.
+        activity.refreshLayout.autoRefresh(true);
     }
 }

@@ -31,7 +31,7 @@ class ResultItemClickListener implements AbstractListView.OnItemClickListener {
         // With 10 results, position 10 does nothing.
         if (activity.resultAdapter.getCount() != position) {
 
-            GoodsEntity item = activity.resultAdapter.getItem(position);
+            GoodsEntity item = activity.resultAdapter.getGoods(position);
 
             // A fresh dialog is created per click. ResultProductInfoCallback dismisses it on both
             // outcomes.

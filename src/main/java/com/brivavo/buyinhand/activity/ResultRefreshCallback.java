@@ -17,9 +17,9 @@ class ResultRefreshCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object response) {
-        // Both outcomes call refreshLayout.c() and dismiss the dialog. Success passes the response
+        // Both outcomes call refreshLayout.refreshComplete() and dismiss the dialog. Success passes the response
         // to onResultLoaded, the path shared with load-more.
-        activity.refreshLayout.c();
+        activity.refreshLayout.refreshComplete();
         dialog.dismiss();
         activity.onResultLoaded(response);
     }
@@ -27,7 +27,7 @@ class ResultRefreshCallback implements ResultCallback {
     @Override
     public void onFailure(String errorMsg) {
         ToastUtil.show(activity.getApplicationContext(), errorMsg);
-        activity.refreshLayout.c();
+        activity.refreshLayout.refreshComplete();
         dialog.dismiss();
     }
 }

@@ -89,7 +89,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        subscriptions.removeSubscription(modelsSubscription);
+                        subscriptions.remove(modelsSubscription);
                         modelsSubscription = null;
                     }
                 })
@@ -99,7 +99,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
                         productModels = entity.getList();
                     }
                 });
-        subscriptions.addSubscription(modelsSubscription);
+        subscriptions.add(modelsSubscription);
     }
 
     /**
@@ -128,7 +128,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        subscriptions.removeSubscription(productInfoSubscription);
+                        subscriptions.remove(productInfoSubscription);
                         productInfoSubscription = null;
                     }
                 })
@@ -142,7 +142,7 @@ public class Rotate360Activity extends BaseTranslucentActivity implements View.O
                         startActivity(intent);
                     }
                 });
-        subscriptions.addSubscription(productInfoSubscription);
+        subscriptions.add(productInfoSubscription);
         loadingDialog.setOnCancelListener(new DialogCancelListener(productInfoSubscription));
     }
 

@@ -26,6 +26,7 @@ import com.brivavo.buyinhand.http.ApiCaller;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SearchActivity extends Activity {
@@ -40,7 +41,7 @@ public class SearchActivity extends Activity {
 	 * Asks for 9 hot words, which fills the three rows of three laid out by showHotWords.
 	 */
 	private void loadHotWords() {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("number", String.valueOf(9)));
 		JsonReqEntity req = new JsonReqEntity();
 		req.setUrl("/Index/hotSearches");
@@ -136,7 +137,7 @@ public class SearchActivity extends Activity {
 		}
 	}
 
-	private void doSearch(String searchInputText, int type) {
+	void doSearch(String searchInputText, int type) {
 		// Empty input is ignored: nothing is opened and nothing is recorded.
 		if (!TextUtils.isEmpty(searchInputText)) {
 			Intent intent = new Intent(SearchActivity.this,

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter;
+import com.brivavo.buyinhand.adapter.SearchResultAdapter;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -19,11 +19,14 @@ import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.SystemBarTintManager;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SearchResultActivity extends Activity {
@@ -31,7 +34,7 @@ public class SearchResultActivity extends Activity {
 	 * 搜索结果列表
 	 */
 	XListView listView;
-	GoodsListAdapter resultAdapter;
+	SearchResultAdapter resultAdapter;
 	PtrFrameLayout refreshLayout;
 	int page = 1;
 	int pageSize = 10;
@@ -62,8 +65,8 @@ public class SearchResultActivity extends Activity {
 			// Size of the last page received, not a running total.
 			resultCount = goods.size();
 			if (page == 1) {
-				resultAdapter.clearGoods();
-				resultAdapter.addGoodsFirst(goods);
+				resultAdapter.clear();
+				resultAdapter.addGoods(goods);
 			} else {
 				resultAdapter.addGoods(goods);
 			}
@@ -90,7 +93,7 @@ public class SearchResultActivity extends Activity {
 	 * the page reached so far.
 	 */
 	private JsonReqEntity buildSearchRequest() {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("searchKey", searchInput.getText()
 				.toString()));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -144,13 +147,13 @@ public class SearchResultActivity extends Activity {
 			// The cursor goes to the end of the prefilled keyword.
 			searchInput.setSelection(keyword.length());
 		}
-		resultAdapter = new GoodsListAdapter(this);
+		resultAdapter = new SearchResultAdapter(this);
 		listView.setAdapter(resultAdapter);
 		refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_main);
-		final in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(this);
+		final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
 		refreshLayout.setHeaderView(header);
-		refreshLayout.a(header);
-		refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.b.b());
+		refreshLayout.addPtrUIHandler(header);
+		refreshLayout.setPtrIndicator(new PtrIndicator());
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setPtrHandler(new ResultRefreshHandler(this));
 		// The first load is posted 100ms later so it starts after the layout has been attached.

@@ -32,7 +32,16 @@ public class ServiceMainActivity extends BaseActivity {
 	private TextView titleText;
 	private TextView rightButton;
 	
+	/**
+	 * The older base class ran initViews and then initHeader from onCreate.
+	 */
 	@Override
+	protected boolean shouldInit(Bundle savedInstanceState) {
+		initViews();
+		initHeader();
+		return true;
+	}
+
 	protected void initViews() {
 		// The launching intent must carry extras with the customer under "intent_key1".
 		// getExtras() returns null when there are none.
@@ -64,10 +73,9 @@ public class ServiceMainActivity extends BaseActivity {
 		Collections.sort(entities, new SortIdComparator());
 		adapter = new ServiceAdapter(context, entities);
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new ServiceMainItemClickListener(this));
+		gridView.setOnItemClickListener(new CustomerItemClickListener(this));
 	}
 
-	@Override
 	protected void initHeader() {
 		rightButton = (TextView) findViewById(R.id.heading_title_rt_btn);
 		rightButton.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
     private void refreshCacheSize() {
         TextView textView = (TextView) findViewById(R.id.tv_cache);
         ViewUtil.requireViewId(textView);
-        long originSize = ViewUtil.getFolderSize(new File(StoragePaths.root));
+        long originSize = ViewUtil.getFolderSize(new File(StoragePaths.ROOT_DIR));
         String decimalFormat = new DecimalFormat("#.0").format(originSize / 1024 / 1024) + "";
         if ("".equalsIgnoreCase(decimalFormat)) {
             textView.setText("");
@@ -211,8 +211,8 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                new File(StoragePaths.root).renameTo(new File(StoragePaths.root + System.currentTimeMillis()));
-                return deleteRecursively(StoragePaths.root);
+                new File(StoragePaths.ROOT_DIR).renameTo(new File(StoragePaths.ROOT_DIR + System.currentTimeMillis()));
+                return deleteRecursively(StoragePaths.ROOT_DIR);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
                     @Override
                     public void onNext(NoOutputEntity data) {
                         RegisterJPush.onRegister(SettingsActivity.this, "", "-1");
-                        application.b();
+                        application.clearUserInfo();
                         new Delete().from(UserLoginInfoModel.class).executeSingle();
                         restartApp();
                     }
@@ -444,7 +444,7 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 getFileName(pendingVersion.getFile_url()));
         long downloadId = downloadManager.enqueue(request);
-        application.a(downloadId);
+        application.setShopId(downloadId);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.brivavo.buyinhand.application.bonus.BonusService;
 import com.brivavo.buyinhand.application.user.UserService;
 import com.brivavo.buyinhand.util.AppVersion;
 import com.brivavo.buyinhand.util.BitmapUtil;
-import com.brivavo.buyinhand.util.BottomDialogs;
+import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.WebViewHelper;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.ImageStringEntity;
@@ -148,13 +148,13 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
     private void shareToWeChat(final int flag){
 
         if(subscription != null && !subscription.isUnsubscribed())
-            compositeSubscription.remove(subscription);
+            subscriptions.remove(subscription);
         subscription = createImageObservable(shareEntity.getImage()).subscribeOn(Schedulers.newThread()).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String imgUrl) {
                 Bitmap bmpIcon = null;
                 try {
-                    bmpIcon = Glide.with(ShareWebViewActivity.this).load(imgUrl).h().a(true).a().d(100,100).get();
+                    bmpIcon = Glide.with(ShareWebViewActivity.this).load(imgUrl).asBitmap().skipMemoryCache(true).centerCrop().into(100,100).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
         }).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
-                compositeSubscription.remove(subscription);
+                subscriptions.remove(subscription);
                 subscription = null;
             }
         }).subscribe(new MWUISubscriber<Bitmap>() {
@@ -175,7 +175,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
                 sendWeChatMessage(bmpIcon,flag);
             }
         });
-        compositeSubscription.add(subscription);
+        subscriptions.add(subscription);
     }
 
     private void sendWeChatMessage(Bitmap bmpIcon,int flag){
@@ -415,7 +415,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
         });
 
         secondRecyclerView.setVisibility(View.GONE);
-        dialog = BottomDialogs.showBottomDialog(activity,view);
+        dialog = DialogUtil.showBottomDialog(activity,view);
     }
 
     private Map<String, String> buildRequestHeaders()

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,8 +45,10 @@ import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.MWApplication;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +62,7 @@ import java.util.Map;
 public class ShoppingCarFragment extends SubscriptionFragment implements View.OnClickListener {
 
     private View rootView;
-    private PtrFrameLayout refreshLayout;
+    PtrFrameLayout refreshLayout;
     private RecyclerView recyclerView;
     private View editModeView;
     private View defaultModeView;
@@ -165,17 +168,17 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
         refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
         WindmillHeader header = new WindmillHeader(getActivity());
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.a.a_2());
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.setPtrIndicator(new PtrIndicator());
         refreshLayout.setPullToRefresh(false);
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
-            @Override public void a(PtrFrameLayout frame) {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
+            @Override public void onRefreshBegin(PtrFrameLayout frame) {
                 loadCart();
             }
         });
         refreshLayout.postDelayed(new Runnable() {
             @Override public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 100);
 
@@ -371,7 +374,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
             if (emptyView.getVisibility() != View.VISIBLE) {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         } else {
             // An earlier load still running is cancelled so an older result cannot overwrite a
             // newer one.
@@ -380,7 +383,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
             }
             loadCartSubscription = requestCart().unsubscribeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                 @Override public void call() {
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                     subscriptions.remove(loadCartSubscription);
                     loadCartSubscription = null;
                 }
@@ -396,7 +399,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
     /**
      * Returns the request chain unsubscribed. The caller owns the subscription and its cleanup.
      */
-    private b_2<CartGetCartResEntity> requestCart() {
+    private Observable<CartGetCartResEntity> requestCart() {
         CartService service = ApiClientFactory.createService(CartService.class);
         return service.getCart().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ class ShoppingCarRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshLayout.a(true);
+        fragment.refreshLayout.autoRefresh(true);
     }
 
 }

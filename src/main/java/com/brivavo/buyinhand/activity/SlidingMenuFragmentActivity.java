@@ -222,7 +222,7 @@ public class SlidingMenuFragmentActivity extends FragmentActivity {
 		}
 	});
 
-	private boolean exitPending;
+	boolean exitPending;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -348,7 +348,7 @@ public class SlidingMenuFragmentActivity extends FragmentActivity {
 				// load banner.
 				try {
 					final File bannerFile = Glide.with(SlidingMenuFragmentActivity.this)
-							.a(entity.getPic()).c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+							.load(entity.getPic()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
 							.get();
 					if (bannerFile.exists()) {
 						ActiveAndroid.beginTransaction();

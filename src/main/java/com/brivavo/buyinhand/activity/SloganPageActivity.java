@@ -25,9 +25,9 @@ import rx.functions.Func1;
 public class SloganPageActivity extends BaseTranslucentActivity {
 	private Subscription bannerSubscription;
 
-	private CountDownTimer splashTimer;
+	CountDownTimer splashTimer;
 
-	private void enterWelcomePage()
+	void enterWelcomePage()
 	{
 		if(!ViewUtil.isNetworkAvailable(this))
 		{

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import android.os.CountDownTimer;
 
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 /**
@@ -18,11 +18,11 @@ class SloganPageCountDownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		//判断网络是否可用
-		if (!CommonUtils.isNetworkAvailable(activity.getApplicationContext())) {
+		if (!ViewUtil.isNetworkAvailable(activity.getApplicationContext())) {
 			// With no network the page stays put; the retry click is then the only way forward.
 			ToastUtil.show(activity.getApplicationContext(), "没有连接网络");
 		} else {
-			activity.jumpToNextPage();
+			activity.enterWelcomePage();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import android.view.View;
 
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 /**
@@ -16,13 +16,13 @@ class SloganPageRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isNetworkAvailable(activity.getApplicationContext())) {
+		if (!ViewUtil.isNetworkAvailable(activity.getApplicationContext())) {
 			// With no network the timer is left running, so its own finish can still try again.
 			ToastUtil.show(activity.getApplicationContext(), "没有连接网络");
 		} else {
 			// Cancel first so the timer's onFinish cannot jump to the next page a second time.
-			activity.countDownTimer.cancel();
-			activity.jumpToNextPage();
+			activity.splashTimer.cancel();
+			activity.enterWelcomePage();
 		}
 	}
 }

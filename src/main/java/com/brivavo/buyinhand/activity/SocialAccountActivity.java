@@ -132,7 +132,7 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
     }
 
     private void loadSocialAccounts() {
-        if (application.getCurrentUser() == null) return;
+        if (application.getLoginInfo() == null) return;
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
@@ -346,19 +346,19 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
         if (wxLoginSub != null && !wxLoginSub.isUnsubscribed()) wxLoginSub.unsubscribe();
         wxLoginSub = wxService.accessToken(code)
                 .subscribeOn(Schedulers.io())
-                .a(new Func1<WXAccessTokenEntity, Boolean>() {
+                .filter(new Func1<WXAccessTokenEntity, Boolean>() {
                     @Override
                     public Boolean call(WXAccessTokenEntity accessTokenEntity) {
                         return !TextUtils.isEmpty(accessTokenEntity.getOpenid()) || !TextUtils.isEmpty(accessTokenEntity.getAccess_token());
                     }
                 })
-                .b(new Func1<WXAccessTokenEntity, Observable<WXUserInfoEntity>>() {
+                .flatMap(new Func1<WXAccessTokenEntity, Observable<WXUserInfoEntity>>() {
                     @Override
                     public Observable<WXUserInfoEntity> call(WXAccessTokenEntity accessTokenEntity) {
                         return wxService.userInfo(accessTokenEntity.getAccess_token(), accessTokenEntity.getOpenid());
                     }
                 })
-                .a(new Func1<WXUserInfoEntity, Boolean>() {
+                .filter(new Func1<WXUserInfoEntity, Boolean>() {
                     @Override
                     public Boolean call(WXUserInfoEntity wxUserInfoEntity) {
                         return !TextUtils.isEmpty(wxUserInfoEntity.getOpenid()) || !TextUtils.isEmpty(wxUserInfoEntity.getNickname());

@@ -41,7 +41,7 @@ import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.goods.GoodsService;
 import com.brivavo.buyinhand.application.topic.TopicService;
 import com.brivavo.buyinhand.util.BitmapUtil;
-import com.brivavo.buyinhand.util.BottomDialogs;
+import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.entity.CartSettleCartResEntity;
@@ -72,8 +72,10 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.WindmillHeader;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -223,21 +225,21 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         ptrFrame = (PtrFrameLayout) findViewById(R.id.ptr_main);
         final WindmillHeader windmillHeader = new WindmillHeader(this);
         ptrFrame.setHeaderView(windmillHeader);
-        ptrFrame.a(windmillHeader);
-        ptrFrame.setPtrIndicator(new in.srain.cube.views.ptr.a.c());
+        ptrFrame.addPtrUIHandler(windmillHeader);
+        ptrFrame.setPtrIndicator(new PtrIndicator());
         ptrFrame.setPullToRefresh(false);
         // This handler is the only caller of loadTopic, so every topic load, including the first,
         // goes through the refresh frame.
-        ptrFrame.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadTopic();
             }
         });
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         }, 100);
 
@@ -292,7 +294,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                 setListTopPadding(false);
             } else {
                 setListTopPadding(true);
-                Glide.with(this).a(topic.getTopic_img()).a(headerImage);
+                Glide.with(this).load(topic.getTopic_img()).into(headerImage);
             }
 
             // base_style must hold hex digits without the leading '#', e.g. "ff6600" becomes
@@ -347,7 +349,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                     public void call() {
                         // Clears the field once the request ends so the guard above sees nothing
                         // pending.
-                        ptrFrame.c();
+                        ptrFrame.refreshComplete();
                         subscriptions.remove(topicSub);
                         topicSub = null;
                     }
@@ -539,7 +541,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
 
         // The item and cancel listeners above dismiss shareDialog. They can only fire after the
         // dialog is shown, by which time this field is set.
-        shareDialog = BottomDialogs.showBottomDialog(this, shareView);
+        shareDialog = DialogUtil.showBottomDialog(this, shareView);
     }
 
     private void shareWebpage(final int scene) {
@@ -557,10 +559,10 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         Bitmap bitmap = null;
                         try {
                             bitmap = Glide.with(SpreadActivity.this)
-                                    .a(url)
-                                    .h().a(true)
-                                    .a()
-                                    .d(100, 100).get();
+                                    .load(url)
+                                    .asBitmap().skipMemoryCache(true)
+                                    .centerCrop()
+                                    .into(100, 100).get();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -597,7 +599,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
 
     private Observable<String> loadBitmapObservable(final String url) {
         // Emits the URL once so the blocking download runs on whatever scheduler the caller picks.
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
 
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -676,7 +678,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                                 }
                             }
                         });
-                        specDialog = BottomDialogs.showBottomDialog(SpreadActivity.this, panel.getView());
+                        specDialog = DialogUtil.showBottomDialog(SpreadActivity.this, panel.getView());
                     }
                 });
     }
@@ -696,7 +698,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<NoOutputEntity>())
-                .doOnSubscribe(new DialogSubscribeAction<NoOutputEntity>(loading))
+                .doOnSubscribe(new DialogSubscribeAction(loading))
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -741,7 +743,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         buyNowSub = o
                 .subscribeOn(Schedulers.io())
                 .map(new HttpResultFunc<OneStepBuyResp>())
-                .b(new Func1<OneStepBuyResp, Observable<CartSettleCartResEntity>>() {
+                .flatMap(new Func1<OneStepBuyResp, Observable<CartSettleCartResEntity>>() {
                     @Override
                     public Observable<CartSettleCartResEntity> call(OneStepBuyResp oneStepBuyResp) {
                         // Saved so openOrderConfirm can pass the recId as intent_key2 alongside
@@ -751,7 +753,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new DialogSubscribeAction<CartSettleCartResEntity>(loading))
+                .doOnSubscribe(new DialogSubscribeAction(loading))
                 .map(new HttpResultFunc<CartSettleCartResEntity>())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
@@ -866,9 +868,9 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         SpreadCatGoodsEntity item = goodsAdapter.getSpreadItem(position - 1);
         productSub = service
                 .getProductInfo(item.getGoods_id())
-                .observeOn(Schedulers.io())
-                .b(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new DialogSubscribeAction<GoodsGetProductInfoResEntity>(loading))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new DialogSubscribeAction(loading))
                 .map(new HttpResultFunc<GoodsGetProductInfoResEntity>())
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {

@@ -9,12 +9,13 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.CacheKeyUtils;
+import com.brivavo.buyinhand.util.Md5Utils;
 import com.brivavo.buyinhand.widget.SuccessToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -61,10 +62,10 @@ class ThirdPartyLoginTask implements ResultCallback {
             e.printStackTrace();
         }
         String mDeviceInfo = android.os.Build.MODEL;
-        List<BasicNameValuePair> reqBody = new ArrayList<>();
+        List<NameValuePair> reqBody = new ArrayList<>();
         // loginType and password are joined with no separator before encoding. The same password
         // value is also sent as the password field.
-        reqBody.add(new BasicNameValuePair("user_name", CacheKeyUtils.encode(owner.loginType + password)));
+        reqBody.add(new BasicNameValuePair("user_name", Md5Utils.md5(owner.loginType + password)));
         reqBody.add(new BasicNameValuePair("password", password));
         reqBody.add(new BasicNameValuePair("is_federated_login", "1"));
         reqBody.add(new BasicNameValuePair("channel", channelStr));

@@ -50,7 +50,7 @@ import com.brivavo.buyinhand.entity.ShareEntity;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.util.AppVersion;
 import com.brivavo.buyinhand.util.BitmapUtil;
-import com.brivavo.buyinhand.util.BottomDialogs;
+import com.brivavo.buyinhand.util.DialogUtil;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.util.WebViewHelper;
 import com.brivavo.buyinhand.widget.ErrorToast;
@@ -82,7 +82,7 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 	private ValueCallback<Uri> uploadCallback;
 	private ValueCallback<Uri[]> uploadCallbackAboveLollipop;
 	private Subscription bonusSubscription;
-	private String openMode = "normal";
+	String openMode = "normal";
 	private String pendingUrl = null;
 	private ShareActivityReceiver shareReceiver;
 	private IWXAPI wxApi;
@@ -414,8 +414,8 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 					@Override
 					public Bitmap call(String imageUrl) {
 						try {
-							Bitmap bitmap = (Bitmap) Glide.with(UrlWebViewActivity.this).a(imageUrl).h().a(true).a()
-									.d(100, 100).get();
+							Bitmap bitmap = (Bitmap) Glide.with(UrlWebViewActivity.this).load(imageUrl).asBitmap().skipMemoryCache(true).centerCrop()
+									.into(100, 100).get();
 							return bitmap;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -468,7 +468,7 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 	 * 将数据包装成一个Observable
 	 */
 	private Observable<String> createImageObservable(final String data) {
-		return Observable.a(new Observable.OnSubscribe<String>() {
+		return Observable.create(new Observable.OnSubscribe<String>() {
 			@Override
 			public void call(Subscriber<? super String> observer) {
 				observer.onNext(data);
@@ -638,7 +638,7 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 		});
 
 		sencondRecyclerView.setVisibility(View.GONE);
-		shareDialog = BottomDialogs.showBottomDialog(this, contentView);
+		shareDialog = DialogUtil.showBottomDialog(this, contentView);
 	}
 
 	private Map<String, String> buildHeaders() {

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -14,33 +15,33 @@ class UserInfoCallback3 implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        if (fragment.refreshLayout.isRefreshing()) {
-            fragment.refreshLayout.setRefreshing(false);
+        if (fragment.swipeRefresh.isRefreshing()) {
+            fragment.swipeRefresh.setRefreshing(false);
         }
         UserGetInfoResEntity r = (UserGetInfoResEntity) result;
-        fragment.user = r.getUser();
+        fragment.userInfo = r.getUser();
 
         fragment.imageLoader.display(
-                fragment.avatarImage, "http://api.store.example/" + fragment.user.getAvatar_url());
-        fragment.rankText.setText(fragment.user.getRank_name());
-        fragment.pointsText.setText(fragment.user.getPay_points() + "妙钻");
-        if(fragment.user.getNickname() == null || fragment.user.getNickname().equals(""))
+                fragment.avatarImage, ApiClientFactory.getStoreHost() + "/" + fragment.userInfo.getAvatar_url());
+        fragment.mRankText.setText(fragment.userInfo.getRank_name());
+        fragment.miaozuanPointsText.setText(fragment.userInfo.getPay_points() + "妙钻");
+        if(fragment.userInfo.getNickname() == null || fragment.userInfo.getNickname().equals(""))
         {
-            fragment.nicknameText.setText(fragment.user.getUser_name());
+            fragment.nicknameText.setText(fragment.userInfo.getUser_name());
         }else
         {
-            fragment.nicknameText.setText(fragment.user.getNickname());
+            fragment.nicknameText.setText(fragment.userInfo.getNickname());
         }
-        fragment.waitPayText.setText(fragment.user.getWait_pay_orders());
-        fragment.waitReceiptText.setText(fragment.user.getWait_receipt_orders());
-        fragment.totalOrdersText.setText(fragment.user.getTotal_orders());
-        fragment.updateViews();
+        fragment.toBePayNumText.setText(fragment.userInfo.getWait_pay_orders());
+        fragment.toBeReceivedNumText.setText(fragment.userInfo.getWait_receipt_orders());
+        fragment.totalOrderText.setText(fragment.userInfo.getTotal_orders());
+        fragment.enableOrderButtons();
     }
 
     @Override
     public void onFailure(String message) {
-        if (fragment.refreshLayout.isRefreshing()) {
-            fragment.refreshLayout.setRefreshing(false);
+        if (fragment.swipeRefresh.isRefreshing()) {
+            fragment.swipeRefresh.setRefreshing(false);
         }
         ToastUtil.show(fragment.getActivity(), message);
 

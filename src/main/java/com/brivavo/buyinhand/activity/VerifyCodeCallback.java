@@ -16,15 +16,15 @@ class VerifyCodeCallback implements ResultCallback {
     public void onSuccess(Object t) {
         SuccessToast.showAtBottom(refActivity.context, "正在获取验证码...");
         // 60000 ms with 1000 ms ticks gives a resend countdown of 60 one-second steps on
-        // sendCodeButton.
-        ResendCountDownTimer timer = new ResendCountDownTimer(60000L, 1000L, refActivity.sendCodeButton);
+        // checkCodeButton.
+        ResendCountDownTimer timer = new ResendCountDownTimer(60000L, 1000L, refActivity.checkCodeButton);
         timer.start();
     }
 
     @Override
     public void onFailure(String message) {
         // Re-enables the button so another code can be requested right away.
-        refActivity.sendCodeButton.setEnabled(true);
+        refActivity.checkCodeButton.setEnabled(true);
         ToastUtil.show(refActivity.context, message);
     }
 }

@@ -58,7 +58,7 @@ class WeChatLoginTask extends AsyncTask<String, Integer, Integer> {
             dialog.dismiss();
         }
         if (rst == 0) {
-            activity.loginWithCredentials(openId, nickname);
+            activity.thirdPartyLogin(openId, nickname);
         }
     }
 

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GetGoodsLaunchBannerResEntity;
 import com.brivavo.buyinhand.db.BannerModel;
-import com.brivavo.buyinhand.util.CacheKeyUtils;
+import com.brivavo.buyinhand.util.Md5Utils;
 import com.brivavo.buyinhand.util.StoragePaths;
 
 import java.io.File;
@@ -32,7 +32,7 @@ class WelcomeBannerLoadCallback implements ResultCallback {
 		// is named by hashed picUrl plus ".jpg".
 		if (banner != null) {
 			File file = new File(StoragePaths.CACHE_DIR
-					+ CacheKeyUtils.hashKey(banner.pic)
+					+ Md5Utils.md5(banner.pic)
 					+ ".jpg");
 			if (!file.exists()) {
 				(new Thread(new WelcomeBannerImageTask(this,banner)))

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class WelcomeEnterClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class WelcomeEnterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without a network only a toast is shown and the user stays on the welcome page.
-		if (!CommonUtils.isNetworkConnected(activity
+		if (!ViewUtil.isNetworkAvailable(activity
 				.getApplicationContext())) {
 			ToastUtil.show(activity.getApplicationContext(), "没有连接网络");
 			return;

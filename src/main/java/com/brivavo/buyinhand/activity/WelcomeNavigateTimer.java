@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 /**
@@ -24,7 +24,7 @@ class WelcomeNavigateTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// With no network the timer just ends after a toast. Nothing here restarts it.
-		if (!CommonUtils.isNetworkConnected(activity
+		if (!ViewUtil.isNetworkAvailable(activity
 				.getApplicationContext())) {
 			ToastUtil.show(activity.getApplicationContext(), "没有连接网络");
 			return;

@@ -19,11 +19,11 @@ import com.brivavo.buyinhand.entity.GetGoodsLaunchBannerResEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.CacheKeyUtils;
 import com.brivavo.buyinhand.util.DbQueries;
+import com.brivavo.buyinhand.util.Md5Utils;
 import com.brivavo.buyinhand.util.StoragePaths;
 import com.brivavo.buyinhand.widget.LoadingDialog;
-import com.umeng.analytics.e;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,15 +104,15 @@ public class WelcomePageActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		e.b("welcome");
-		e.a(this);
+		MobclickAgent.onPageEnd("welcome");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		e.a("welcome");
-		e.b(this);
+		MobclickAgent.onPageStart("welcome");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class WelcomePageActivity extends Activity {
 			connection.setInstanceFollowRedirects(true);
 			final InputStream is = connection.getInputStream();
 			final File file = new File(StoragePaths.CACHE_DIR
-					+ CacheKeyUtils.toCacheKey(location) + ".jpg");
+					+ Md5Utils.md5(location) + ".jpg");
 			final OutputStream os = new FileOutputStream(file);
 			copyStream(is, os);
 			os.close();
@@ -180,7 +180,7 @@ public class WelcomePageActivity extends Activity {
 			connection.setInstanceFollowRedirects(true);
 			final InputStream is = connection.getInputStream();
 			final File file = new File(StoragePaths.CACHE_DIR
-					+ CacheKeyUtils.toCacheKey(location) + ".jpg");
+					+ Md5Utils.md5(location) + ".jpg");
 			final OutputStream os = new FileOutputStream(file);
 
 			copyStream(is, os);
@@ -232,8 +232,7 @@ public class WelcomePageActivity extends Activity {
 
 		setContentView(R.layout.welcome_page);
 
-		e.a(true);
-		e.c(this);
+		MobclickAgent.setDebugMode(true);
 
 		final BannerModel appConfig = DbQueries.queryAppConfig();
 
@@ -246,9 +245,9 @@ public class WelcomePageActivity extends Activity {
 
 		if (appConfig != null
 				&& new File(StoragePaths.CACHE_DIR
-						+ CacheKeyUtils.toCacheKey(appConfig.pic) + ".jpg").exists()) {
+						+ Md5Utils.md5(appConfig.pic) + ".jpg").exists()) {
 			endImage.setImageBitmap(BitmapFactory.decodeFile(StoragePaths.CACHE_DIR
-					+ CacheKeyUtils.toCacheKey(appConfig.pic) + ".jpg"));
+					+ Md5Utils.md5(appConfig.pic) + ".jpg"));
 		}
 
 		WelcomeSplashTimer timer = new WelcomeSplashTimer(this, 2500, 1000);

@@ -39,7 +39,7 @@ class WelcomeProductInfoCallback implements ResultCallback {
 	public void onFailure(String errorMsg) {
 		// On failure only the dialog closes and a toast appears; the welcome page stays open.
 		loadingDialog.dismiss();
-		com.brivavo.buyinhand.util.CommonUtils
+		com.brivavo.buyinhand.util.ViewUtil
 				.showToast(activity, errorMsg);
 	}
 }

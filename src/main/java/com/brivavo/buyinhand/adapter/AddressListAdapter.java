@@ -39,7 +39,7 @@ public class AddressListAdapter extends BaseListAdapter<AddressEntity> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, AddressEntity item) {
+    protected void bindItem(BaseViewHolder holder, int position, AddressEntity item) {
         holder.setText2(R.id.name, item.getConsignee())
                 .setText2(R.id.mobile_phone, item.getMobile())
                 .setText2(R.id.address, item.getAddress());

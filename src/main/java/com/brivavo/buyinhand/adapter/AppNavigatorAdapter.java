@@ -85,7 +85,7 @@ public class AppNavigatorAdapter extends BaseAdapter{
         layoutParams1.width=(int)(screenWidth-ViewUtil.dpToPx(context,dpSpaceWidth))/2;
         layoutParams1.height=(layoutParams1.width*561)/1146;
         holder.nameView.setLayoutParams(layoutParams1);
-        Glide.with(parent.getContext()).a(items.get(position).getImage()).a(holder.imageView);
+        Glide.with(parent.getContext()).load(items.get(position).getImage()).into(holder.imageView);
         holder.nameView.setText(items.get(position).getName());
         return convertView;
     }

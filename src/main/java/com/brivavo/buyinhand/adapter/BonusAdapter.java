@@ -29,7 +29,7 @@ public class BonusAdapter extends BaseListAdapter<BonusEntity> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, BonusEntity item) {
+    protected void bindItem(BaseViewHolder holder, int position, BonusEntity item) {
         View explicitGift = holder.getView(R.id.explicit_gift);
         View implicitGift = holder.getView(R.id.implicit_gift);
         if ("2".equals(item.getUse_type())) {

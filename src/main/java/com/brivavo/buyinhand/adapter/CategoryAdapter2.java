@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.CategorySettingEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class CategoryAdapter2 extends BaseAdapter
 		categories = list;
 		inflater = LayoutInflater.from(context);
 		
-		screenWidth = CommonUtils.getScreenWidth(context);
+		screenWidth = ViewUtil.getScreenWidth(context);
 		
-		screenHeight = CommonUtils.getScreenHeight(context);
+		screenHeight = ViewUtil.getScreenHeight(context);
 	}
 	
 	public CategorySettingEntity getCategory(int position)
@@ -79,8 +79,8 @@ public class CategoryAdapter2 extends BaseAdapter
 		ViewGroup.LayoutParams params = holder.image.getLayoutParams();
 		
 		// The usable area is the screen minus 59dp vertically and 20dp horizontally.
-		int height = screenHeight - (int)CommonUtils.dpToPx(context, 59);
-		int width = screenWidth - (int)CommonUtils.dpToPx(context, 20);
+		int height = screenHeight - (int)ViewUtil.dpToPx(context, 59);
+		int width = screenWidth - (int)ViewUtil.dpToPx(context, 20);
 
 		// Square tile sized to the smaller of a third of the height or half the width, so two
 		// tiles fit across and three fit down. For example, 1860 by 1040 gives min(620, 520) =

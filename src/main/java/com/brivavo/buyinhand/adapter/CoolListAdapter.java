@@ -54,7 +54,7 @@ public class CoolListAdapter extends HeaderFooterAdapter<GoodsEntity> {
         holder.setText2(R.id.name, name);
 
         Glide.with(MWApplication.getInstance())
-                .load(item.getGoods_thumb()).a()
+                .load(item.getGoods_thumb()).centerCrop()
                 .into(imageView);
 
         TextView reasonView = holder.getTextView(R.id.goods_selling_point);

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Coupon rows reuse BonusAdapter's binding but use their own row layout and the content filled in
- * by convert.
+ * by bindItem.
  */
 public class CouponAdapter extends BonusAdapter {
 
@@ -32,7 +32,7 @@ public class CouponAdapter extends BonusAdapter {
      * Binds one coupon row; each view is set on every call so a recycled row keeps nothing from
      * the coupon it showed before.
      */
-    @Override protected void convert(BaseViewHolder holder, int position, final BonusEntity item) {
+    @Override protected void bindItem(BaseViewHolder holder, int position, final BonusEntity item) {
         View explicitGift = holder.getView(R.id.explicit_gift);
         View implicitGift = holder.getView(R.id.implicit_gift);
 

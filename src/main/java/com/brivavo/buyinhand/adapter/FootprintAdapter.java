@@ -58,7 +58,7 @@ public class FootprintAdapter extends RecyclerView.Adapter {
         int type = getItemViewType(position);
         if (type == 0) {
             ImageView image = (ImageView) holder.findView(R.id.image);
-            Glide.with(image.getContext()).a(goods.get(position).getGoods_thumb()).a(image);
+            Glide.with(image.getContext()).load(goods.get(position).getGoods_thumb()).into(image);
             ((TextView) holder.findView(R.id.product_name)).setText(goods.get(position).getGoods_name());
             ((TextView) holder.findView(R.id.goods_shop_price))
                     .setText(goods.get(position).getShop_price());

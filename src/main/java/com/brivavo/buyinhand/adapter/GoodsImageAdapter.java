@@ -85,7 +85,7 @@ public class GoodsImageAdapter extends BaseAdapter {
         // The placeholder is set before the load so a recycled cell never shows the previous row's
         // image.
         holder.image.setImageResource(R.drawable.default_goods_image_small);
-        Glide.with(context).a(entity.getImg_url() + "_100.jpg").a(holder.image);
+        Glide.with(context).load(entity.getImg_url() + "_100.jpg").into(holder.image);
         return convertView;
     }
 

@@ -117,8 +117,8 @@ public class GoodsListAdapter extends HeaderFooterAdapter<GoodsEntity> {
         marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the market price gets the "￥" prefix. The shop price is shown as received.
         marketPrice.setText(String.format("%s%s", "￥", entity.getMarket_price()));
-        Glide.with(MWApplication.getInstance()).a(entity.getList_img()).a()
-                .a(imageView);
+        Glide.with(MWApplication.getInstance()).load(entity.getList_img()).centerCrop()
+                .into(imageView);
 
         // All three animation overlays are reset to GONE on every bind, so a recycled row never
         // shows another item's leftover effect.

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Headers come first, then items, then an optional single footer.
  */
-public abstract class HeaderFooterAdapter<T> extends BaseListAdapter {
+public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
 
     // header view types count up from headerBaseType, one per header
     private final int headerBaseType = Integer.MIN_VALUE;
@@ -28,7 +28,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter {
         headers = new ArrayList<>();
     }
 
-    private int countHeaders() {
+    public int countHeaders() {
         return headers.size();
     }
 
@@ -84,7 +84,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter {
     }
 
     @Override
-    public void addItem(Object item) {
+    public void addItem(T item) {
         items.add((T) item);
         notifyDataSetChanged();
     }
@@ -130,7 +130,7 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter {
     }
 
     public boolean isFooterPosition(int position) {
-        return hasFooter() && position == getItemCount();
+        return hasFooter() && position == getItemCount() - 1;
     }
 
     public void clearFooter() {

@@ -44,7 +44,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
      * Tabs are only appended. FragmentPagerAdapter keeps created fragments by position, so earlier
      * tabs must keep their order.
      */
-    public void addTab(Class<?> clss, Bundle arguments) {
+    public void addFragment(Class<?> clss, Bundle arguments) {
         FragmentEntry info = new FragmentEntry(clss, arguments);
         fragments.add(info);
         notifyDataSetChanged();

@@ -74,7 +74,7 @@ public class NavigatorAdapter extends BaseAdapter {
         holder.icon.setImageResource(R.drawable.default_navi_icon);
         Glide.with(parent.getContext())
                 .load(navigators.get(position).getIcon())
-                .a(R.drawable.default_navi_icon)
+                .placeholder(R.drawable.default_navi_icon)
                 .into(holder.icon);
         holder.name.setText(navigators.get(position).getName());
 

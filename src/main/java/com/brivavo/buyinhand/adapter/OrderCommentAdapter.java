@@ -55,7 +55,7 @@ public class OrderCommentAdapter extends RecyclerView.Adapter{
             for (final OrderGoodsEntity orderGoods : orderGoodsList) {
                 View subItem = inflater.inflate(R.layout.wait_comment_sub_item, linearLayout, false);
                 ImageView imageView = (ImageView) subItem.findViewById(R.id.image);
-                Glide.with(imageView.getContext()).a(orderGoods.getGoods_img()).a(imageView);
+                Glide.with(imageView.getContext()).load(orderGoods.getGoods_img()).into(imageView);
                 ((TextView)subItem.findViewById(R.id.name)).setText(orderGoods.getGoods_name());
                 ((TextView) subItem.findViewById(R.id.shop_price)).setText(String.format("￥%s",orderGoods.getGoods_price()));
                 Button commentButton = (Button) subItem.findViewById(R.id.to_comment);

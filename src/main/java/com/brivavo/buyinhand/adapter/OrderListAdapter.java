@@ -19,7 +19,7 @@ import com.brivavo.buyinhand.util.DateUtils;
 public class OrderListAdapter extends BaseListAdapter<OrderEntity> {
 
     private LayoutInflater inflater;
-    private OrderActionListener listener;
+    OrderActionListener listener;
 
     /**
      * Callbacks for row actions. Each one receives the OrderEntity looked up when the click
@@ -50,7 +50,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderEntity> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, final int position, final OrderEntity item) {
+    protected void bindItem(BaseViewHolder holder, final int position, final OrderEntity item) {
 
         holder.setText2(R.id.sn, item.getOrder_sn());
         holder.setText2(R.id.total_price, item.getTotal_fee());

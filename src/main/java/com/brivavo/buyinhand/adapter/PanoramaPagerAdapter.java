@@ -73,7 +73,7 @@ public class PanoramaPagerAdapter extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             views.put(position, imageView);
             GoodsImageEntity entity = images.get(position);
-            Glide.with(context).a(entity.getImg_url()).a(imageView);
+            Glide.with(context).load(entity.getImg_url()).into(imageView);
         }
         container.addView(imageView);
         return imageView;

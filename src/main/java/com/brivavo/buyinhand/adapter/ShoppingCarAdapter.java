@@ -83,7 +83,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
         CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
 
         ImageView icon = holder.getImageView(R.id.image);
-        Glide.with(activity).a(entity.getGoods_thumb()).a(R.drawable.default_goods_image_small).a(icon);
+        Glide.with(activity).load(entity.getGoods_thumb()).placeholder(R.drawable.default_goods_image_small).into(icon);
 
         holder.setText2(R.id.name,entity.getGoods_name());
         TextView marketPrice = holder.getTextView(R.id.market_price);

@@ -101,7 +101,7 @@ public class SpreadCatAdapter extends BaseAdapter implements View.OnClickListene
         // Placeholder is set first so a recycled row does not show the previous item's image while
         // the new one loads.
         holder.imageView.setImageResource(R.drawable.default_goods_image_small);
-        Glide.with(activity).a(spreadItem.getGoods_img()).a(holder.imageView);
+        Glide.with(activity).load(spreadItem.getGoods_img()).into(holder.imageView);
         // Position tags are refreshed on every bind, since the views are reused across rows.
         holder.orderButton.setTag(position);
         holder.cartButton.setTag(position);

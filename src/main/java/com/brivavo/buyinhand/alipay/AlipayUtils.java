@@ -2,6 +2,7 @@ package com.brivavo.buyinhand.alipay;
 
 import android.text.TextUtils;
 
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.entity.PayEntity;
 
 import java.net.URLEncoder;
@@ -27,9 +28,9 @@ public class AlipayUtils {
         sb.append("&notify_url").append("=").append("\"");
         String payUrl = payEntity.getPay_url();
         String url;
-        // A null or empty pay_url falls back to the fixed notify host.
+        // A null or empty pay_url falls back to the shop server (the api host setting).
         if (TextUtils.isEmpty(payUrl)) {
-            url = "http://api.shop.example/Respond/proactiveNotify/"
+            url = ApiClientFactory.getHost() + "/Respond/proactiveNotify/"
                     + payEntity.getPayCode();
         } else {
             payUrl = payUrl.trim();

@@ -29,6 +29,11 @@ public class ApiClientFactory {
         return getHost() + "/";
     }
 
+    /** 图片服务器(头像, 背景图)地址的唯一设置: 系统属性 buyinhand.store.host. */
+    public static String getStoreHost() {
+        return System.getProperty("buyinhand.store.host", "http://api.store.example");
+    }
+
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .addInterceptor(new Interceptor() {
                 @Override

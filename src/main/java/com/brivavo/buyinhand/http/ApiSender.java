@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.http;
 
 import com.activeandroid.query.Select;
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.entity.CustomMultipartEntity;
 import com.brivavo.buyinhand.entity.HttpPostMessageHeaderEntity;
 import com.brivavo.buyinhand.entity.HttpResponseEntity;
@@ -34,7 +35,7 @@ public class ApiSender
             if(mReEntity.getOutLink()!=null)
                 httpPost = new HttpPost(mReEntity.getOutLink());
             else
-			    httpPost = new HttpPost("http://api.shop.example"+mReEntity.getUrl());
+			    httpPost = new HttpPost(ApiClientFactory.getHost()+mReEntity.getUrl());
             long contentLength = 0;
 			if (mReEntity.getReqBody() != null)
 			{

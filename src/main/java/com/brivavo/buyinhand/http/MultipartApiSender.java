@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.http;
 
 import com.activeandroid.query.Select;
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.entity.HttpPostMessageHeaderEntity;
 import com.brivavo.buyinhand.entity.HttpResponseEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -31,7 +32,7 @@ public class MultipartApiSender {
 
             HttpPost httpPost;
 
-            httpPost = new HttpPost("http://api.shop.example"+mReEntity.getUrl());
+            httpPost = new HttpPost(ApiClientFactory.getHost()+mReEntity.getUrl());
 
             MultipartEntity multipartEntity = new MultipartEntity();
 

@@ -1,6 +1,12 @@
 package com.brivavo.buyinhand.util;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 
 import com.brivavo.buyinhand.widget.MWApplication;
 
@@ -22,5 +28,48 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** 圆形图片: 取中间的正方形, 圆外透明 */
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int left = (bitmap.getWidth() - size) / 2;
+        int top = (bitmap.getHeight() - size) / 2;
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, new Rect(left, top, left + size, top + size), new Rect(0, 0, size, size), paint);
+        return output;
+    }
+
+    /** 图片宽度 = 屏幕宽度减去它自己的左右外边距 */
+    public static void setImageViewWidthMinusMargin(android.widget.ImageView view, android.content.Context context) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        int width = ViewUtil.getScreenWidth(context);
+        if (params instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) params;
+            width -= margins.leftMargin + margins.rightMargin;
+        }
+        params.width = width;
+        view.setLayoutParams(params);
+    }
+
+    /** 透明状态栏 (KitKat 起): 打开或关闭窗口的 FLAG_TRANSLUCENT_STATUS */
+    public static void setTranslucentStatus(android.app.Activity activity, boolean on) {
+        android.view.Window window = activity.getWindow();
+        android.view.WindowManager.LayoutParams params = window.getAttributes();
+        final int bits = android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        if (on) {
+            params.flags |= bits;
+        } else {
+            params.flags &= ~bits;
+        }
+        window.setAttributes(params);
     }
 }

@@ -104,17 +104,17 @@ public class ImageLoader {
 	
 	private Bitmap loadWebpBitmap(String url) {
 		Bitmap newbitmap = null;
-		// The cache file names come from CacheKeyUtils.toCacheKey of the URL, with a .webp or .jpg
+		// The cache file names come from Md5Utils.md5 of the URL, with a .webp or .jpg
 		// suffix.
 		if(!new File(StoragePaths.CACHE_DIR).exists()){
 			new File(StoragePaths.CACHE_DIR).mkdirs();
 		};
-		File file = new File(StoragePaths.CACHE_DIR+CacheKeyUtils.toCacheKey(url)+ ".webp");
-		File file2 = new File(StoragePaths.CACHE_DIR+CacheKeyUtils.toCacheKey(url)+ ".jpg");
+		File file = new File(StoragePaths.CACHE_DIR+Md5Utils.md5(url)+ ".webp");
+		File file2 = new File(StoragePaths.CACHE_DIR+Md5Utils.md5(url)+ ".jpg");
 		if (file2!=null&&file2.exists()) {
 			try {
 				try {
-					newbitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+					newbitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
 				} catch (OutOfMemoryError e) {
 					newbitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_goods_image);
 				}
@@ -209,7 +209,7 @@ public class ImageLoader {
 		if(!new File(StoragePaths.CACHE_DIR).exists()){
 			new File(StoragePaths.CACHE_DIR).mkdirs();
 		};
-		File file = new File(StoragePaths.CACHE_DIR+CacheKeyUtils.toCacheKey(url)+ ".jpg");
+		File file = new File(StoragePaths.CACHE_DIR+Md5Utils.md5(url)+ ".jpg");
 		if (file!=null&&file.exists()) {
 			try {
 				try {

@@ -32,7 +32,7 @@ public class RequestSigner {
         conn.addRequestProperty("timeSp", timeSp);
         conn.addRequestProperty("format", HttpPostMessageHeaderEntity.format);
         conn.addRequestProperty("platform", "android");
-        conn.addRequestProperty("", "1.0");
+        conn.addRequestProperty("ver", "1.0");
         String sign = CommonUtils.buildSign(conn.getURL().toString(), 0, timeSp);
         conn.addRequestProperty("sign", sign);
     }

@@ -49,6 +49,8 @@ public class StoragePaths {
      * 图片旋转的目录
      */
     public static final String ROTATE_DIR = ROOT_DIR + "Rotate" + File.separator;
+    /** 同 ROTATE_DIR, 360 度展示帧按 md5(地址) 分目录存放在这里. */
+    public static final String rotateDir = ROTATE_DIR;
     /**
      * 配图存放目录
      */

@@ -3,10 +3,15 @@ package com.brivavo.buyinhand.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.brivavo.buyinhand.application.ApiClientFactory;
+import com.brivavo.buyinhand.application.WeixinApiClientFactory;
 import com.brivavo.buyinhand.entity.PayEntity;
 import com.brivavo.buyinhand.weixinpay.Md5Util;
 import com.brivavo.buyinhand.weixinpay.NetworkUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class WeChatPayer {
-	private com.tencent.mm.sdk.g.a wxApi;
+	private IWXAPI wxApi;
 
 	private Context context;
 	private long timestamp;
@@ -29,7 +34,7 @@ public class WeChatPayer {
 
 	public WeChatPayer(Context context,PayEntity payEntity) {
 		this.context = context;
-		this.wxApi = com.tencent.mm.sdk.g.d.a(context, "");
+		this.wxApi = WXAPIFactory.createWXAPI(context, "");
 		this.payEntity = payEntity;
 	}
 
@@ -49,24 +54,24 @@ public class WeChatPayer {
 	}
 
 	private void sendPayRequest(PrepayResult result) {
-		com.tencent.mm.sdk.f.a localrequest = new com.tencent.mm.sdk.f.a();
-		localrequest.c = "";
-		localrequest.d = "";
-		localrequest.e = result.prepayId;
-		localrequest.f = nonceStr;
-		localrequest.g = String.valueOf(timestamp);
-		localrequest.h = "Sign=" + packageValue;
+		PayReq localrequest = new PayReq();
+		localrequest.appId = "";
+		localrequest.partnerId = "";
+		localrequest.prepayId = result.prepayId;
+		localrequest.nonceStr = nonceStr;
+		localrequest.timeStamp = String.valueOf(timestamp);
+		localrequest.packageValue = "Sign=" + packageValue;
 		
 		List<NameValuePair> params = new LinkedList<NameValuePair>(); 
-		params.add(new BasicNameValuePair("appid", localrequest.c));
+		params.add(new BasicNameValuePair("appid", localrequest.appId));
 		params.add(new BasicNameValuePair("appkey",""));
-		params.add(new BasicNameValuePair("noncestr", localrequest.f));
-		params.add(new BasicNameValuePair("package", localrequest.h));
-		params.add(new BasicNameValuePair("partnerid", localrequest.d));
-		params.add(new BasicNameValuePair("prepayid", localrequest.e));
-		params.add(new BasicNameValuePair("timestamp", localrequest.g));
-		localrequest.i = signParams(params);
-		this.wxApi.a(localrequest);
+		params.add(new BasicNameValuePair("noncestr", localrequest.nonceStr));
+		params.add(new BasicNameValuePair("package", localrequest.packageValue));
+		params.add(new BasicNameValuePair("partnerid", localrequest.partnerId));
+		params.add(new BasicNameValuePair("prepayid", localrequest.prepayId));
+		params.add(new BasicNameValuePair("timestamp", localrequest.timeStamp));
+		localrequest.sign = signParams(params);
+		this.wxApi.sendReq(localrequest);
 	}
 
 	private enum ErrorCode {
@@ -176,7 +181,7 @@ public class WeChatPayer {
 			packageParams.add(new BasicNameValuePair("body", ""));
 			packageParams.add(new BasicNameValuePair("", "1"));
 			packageParams.add(new BasicNameValuePair("input_charset", "UTF-8"));
-			packageParams.add(new BasicNameValuePair("notify_url","http://api.shop.example/Respond/proactiveNotify/"
+			packageParams.add(new BasicNameValuePair("notify_url",ApiClientFactory.getHost() + "/Respond/proactiveNotify/"
 							+ payEntity.getPayCode()));
 
 			packageParams.add(new BasicNameValuePair("out_trade_no",getOutTradeNo()));
@@ -223,7 +228,7 @@ public class WeChatPayer {
 		protected AccessTokenResult requestToken(Void... params) {
 			AccessTokenResult result = new AccessTokenResult();
 			String url = String.format(
-					"https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s",
+					WeixinApiClientFactory.getBaseUrl() + "cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s",
 					"", "");
 			byte[] buf = NetworkUtil.httpGet(url);
 			if (buf == null || buf.length == 0) {
@@ -272,7 +277,7 @@ public class WeChatPayer {
 
 		protected PrepayResult requestPrepay(Void... params) {
 			String url = String.format(
-					"https://api.weixin.qq.com/pay/genprepay?access_token=%s",
+					WeixinApiClientFactory.getBaseUrl() + "pay/genprepay?access_token=%s",
 					accessToken);
 			String query = buildPrepayJson();
 			PrepayResult result = new PrepayResult();

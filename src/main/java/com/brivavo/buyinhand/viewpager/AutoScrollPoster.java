@@ -8,12 +8,23 @@ import android.widget.ImageView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.BannerEntity;
+import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
+import com.brivavo.buyinhand.http.ApiCaller;
+import com.brivavo.buyinhand.util.DbQueries;
+import com.brivavo.buyinhand.widget.LoadingDialog;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @tag com.brivavo.buyinhand.viewpager.AutoScrollPoster.java
  * @description 自动滚动海报.imageCache按位置缓存已创建的图片
  */
-public class AutoScrollPoster extends AutoScrollViewPager<BannerEntity> {
+public class AutoScrollPoster extends AbstractAutoScrollPager<BannerEntity> {
 
     /**
      * Keyed by page position, not by banner: a cached view keeps the click listener and image of
@@ -41,11 +52,11 @@ public class AutoScrollPoster extends AutoScrollViewPager<BannerEntity> {
         ImageView imageView = imageCache.get(position);
         if (null == imageView) {
             imageView = new ImageView(getContext());
-            imageView.setOnClickListener(new PosterClickListener(this, pic));
+            imageView.setOnClickListener(new BannerClickListener(this, pic));
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             // The placeholder is set before displayImage is called, so the page is never blank.
             imageView.setImageResource(R.drawable.default_goods_image_small);
-            imageLoader.displayImage(imageView, pic.getPic());
+            imageLoader.display(imageView, pic.getPic());
             imageCache.put(position, imageView);
         }
         // A cached view must already be out of the container, or addView throws because it still
@@ -54,4 +65,58 @@ public class AutoScrollPoster extends AutoScrollViewPager<BannerEntity> {
         return imageView;
     }
 
+    /**
+     * 设置海报数据. Null or empty data leaves the current posters.
+     */
+    public void setData(List<BannerEntity> banners) {
+        setItems(banners);
+    }
+
+    /**
+     * 自动轮播间隔, in ms; used by the next startAutoScroll().
+     */
+    public void setInterval(int interval) {
+        this.interval = interval;
+    }
+
+    /**
+     * 开始自动轮播 from the poster now shown. Does nothing before data is set.
+     */
+    public void startAutoScroll() {
+        if (getAdapter() == null || getCount() == 0) {
+            return;
+        }
+        startAutoScrollAt((int) interval, getCurrentItem() % getCount());
+    }
+
+    /**
+     * 停止自动轮播
+     */
+    public void stopAutoScroll() {
+        pauseAutoScroll();
+    }
+
+    public void setTransformer(boolean reverseDrawingOrder, JazzyPageTransformer transformer) {
+        setPageTransformer(reverseDrawingOrder, transformer);
+    }
+
+    /**
+     * Fetches the product a "product" banner names and opens its page (ProductInfoCallback).
+     */
+    void loadProductInfo(String goodsId) {
+        LoadingDialog loadingDialog = new LoadingDialog(getContext());
+        loadingDialog.show();
+
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("goodsID", goodsId));
+
+        JsonReqEntity reqEntity = new JsonReqEntity();
+        reqEntity.setUrl("/Goods/getProductInfo");
+        if (DbQueries.queryUser() != null) {
+            reqEntity.setUserID(DbQueries.queryUser().userId);
+        }
+        reqEntity.setReqBody(params);
+        reqEntity.setResClass(GoodsGetProductInfoResEntity.class);
+        new ApiCaller().execute(reqEntity, new ProductInfoCallback(this, loadingDialog));
+    }
 }

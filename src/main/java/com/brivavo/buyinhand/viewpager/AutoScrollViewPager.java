@@ -3,6 +3,7 @@ package com.brivavo.buyinhand.viewpager;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -10,7 +11,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import java.lang.reflect.Field;
 
-public class AutoScrollViewPager extends ViewPagerCompat {
+public class AutoScrollViewPager extends ViewPager {
 
     /**
      * Delay between automatic page changes, in ms. It stays 3000 until startAutoScrollAt sets it.
@@ -91,17 +92,17 @@ public class AutoScrollViewPager extends ViewPagerCompat {
         // Slow down the pager's scroller for the automatic page change
         Field scrollerField;
         try {
-            scrollerField = ViewPagerCompat.class.getDeclaredField("m");
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(this, scroller);
             scroller.setDurationScale(6.0);
         } catch (Exception e) {
             Log.e(AutoScrollViewPager.class.getSimpleName(), "", e);
         }
-        scrollToItem(getCurrentItem() + 1, true);
+        setCurrentItem(getCurrentItem() + 1, true);
         // Restore a faster scroll for manual paging
         try {
-            scrollerField = ViewPagerCompat.class.getDeclaredField("m");
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(this, scroller);
             scroller.setDurationScale(2.0);

@@ -6,8 +6,8 @@ import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.widget.LoadingDialog;
+import com.brivavo.buyinhand.widget.ToastUtil;
 
 /**
  * Result handler for loadProductInfo. It opens the product page on success and shows the message
@@ -38,6 +38,6 @@ class ProductInfoCallback implements ResultCallback {
     @Override
     public void onFailure(String msg) {
         loading.dismiss();
-        CommonUtils.showToast(poster.getContext(), msg);
+        ToastUtil.showToast(poster.getContext(), msg);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AppRegister extends BroadcastReceiver {
 	
@@ -15,6 +15,6 @@ public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		//将App注册到微信
-		d.a(context, null).a("YOUR_WEIXIN_APP_ID"); 
+		WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WEIXIN_APP_ID"); 
 	}
 }
