@@ -2,6 +2,7 @@ package com.brivavo.buyinhand;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import com.brivavo.buyinhand.activity.CategorySettingsActivity;
 import com.brivavo.buyinhand.activity.SloganPageActivity;
@@ -23,7 +24,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp-hdpi")
+@Config(qualifiers = "w360dp-h1280dp-hdpi")
 public class AppStart {
 
     @ClassRule
@@ -50,6 +51,13 @@ public class AppStart {
         show(screen);
         File png = Host.png(screen, new File("target/main-window.png"));
         System.out.println("main window drawn to " + png.getPath());
+        for (int tab : new int[] {R.id.radio_category_page, R.id.radio_find_page, R.id.radio_shopping_car,
+                R.id.radio_user_profile}) {
+            ((RadioButton) screen.findViewById(tab)).setChecked(true);
+            Host.settle(Duration.ofSeconds(2));
+            Host.showCurrentTabOnly(screen);
+            show(screen);
+        }
     }
 
     private static void show(Activity screen) {

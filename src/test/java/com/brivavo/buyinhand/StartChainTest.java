@@ -1,0 +1,62 @@
+package com.brivavo.buyinhand;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.brivavo.buyinhand.activity.CategorySettingsActivity;
+import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
+import com.brivavo.buyinhand.activity.SloganPageActivity;
+import com.brivavo.buyinhand.activity.WelcomePageActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp-hdpi")
+public class StartChainTest {
+
+    @ClassRule
+    public static final ShopServerRule server = new ShopServerRule();
+
+    @Test
+    public void firstLaunchChoosesCategoriesAndTheSecondGoesStraightToTheMainWindow() {
+        Activity screen = launchToTheScreenAfterWelcome();
+        assertEquals(CategorySettingsActivity.class, screen.getClass());
+        GridView grid = (GridView) screen.findViewById(R.id.gridview);
+        // the third tile is the sports category, "6"
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        screen.findViewById(R.id.heading_title_rt_btn).performClick();
+        Host.settle(Duration.ofSeconds(2));
+        screen = Host.follow(screen);
+        assertEquals(SlidingMenuFragmentActivity.class, screen.getClass());
+
+        screen = launchToTheScreenAfterWelcome();
+        assertEquals(SlidingMenuFragmentActivity.class, screen.getClass());
+        Host.settle(Duration.ofSeconds(3));
+        Host.showCurrentTabOnly(screen);
+        // the home feed's first rows are the chosen category's goods, not the catalogue's first
+        List<String> texts = Host.texts(screen.findViewById(R.id.frag_home_page));
+        assertTrue(texts.toString(), texts.contains("轻量跑步鞋"));
+        assertFalse(texts.toString(), texts.contains("蓝牙降噪耳机 Air"));
+    }
+
+    private static Activity launchToTheScreenAfterWelcome() {
+        Activity screen = Host.launch(SloganPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        Host.settle(Duration.ofMillis(1500));
+        screen = Host.follow(screen);
+        assertEquals(WelcomePageActivity.class, screen.getClass());
+        Host.settle(Duration.ofSeconds(5));
+        return Host.follow(screen);
+    }
+}
