@@ -614,9 +614,9 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
 
     private void loadAvatar() {
         if (userInfo != null) {
-            // The stored avatar URL is relative and is appended to the fixed host. Nothing is
+            // The stored avatar URL is relative and is appended to the shop server. Nothing is
             // loaded while userInfo is null.
-            String url = "http://api.shop.example/" + userInfo.getAvatar_url();
+            String url = ApiClientFactory.getBaseUrl() + userInfo.getAvatar_url();
             Glide.with(this)
                     .load(url)
                     .asBitmap()

@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
+
+import com.brivavo.buyinhand.widget.GetMoreListView;
 
 /**
- * Base of the goods lists in this package. Item clicks go to an {@link OnItemClickListener} that
- * receives this list as the parent.
+ * Base of the goods lists in this package: a list that loads more at its end. Item clicks go to an
+ * {@link OnItemClickListener} that receives this list as the parent.
  */
-public abstract class AbstractListView<T extends ListAdapter> extends ListView {
+public abstract class AbstractListView<T extends ListAdapter> extends GetMoreListView {
 
     public interface OnItemClickListener {
         void onItemClick(AbstractListView<?> parent, View view, int position, long id);

@@ -2,100 +2,28 @@ package com.brivavo.buyinhand.plalistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListAdapter;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.widget.GetMoreListView;
 
 /**
- * Goods list that asks for the next page when its last row comes into view: the footer shows
- * "加载中..." and the listener is called once. The owner calls getMoreComplete() when the page has
- * arrived, or setNoMore(true) when there is nothing more.
+ * Goods list that asks for the next page when its last row comes into view (see
+ * {@link GetMoreListView}).
  */
-public class XListView extends AbstractListView<ListAdapter> implements AbsListView.OnScrollListener {
+public class XListView extends AbstractListView<ListAdapter> {
 
-    public interface OnLoadMoreListener {
-        void onLoadMore();
+    public interface OnLoadMoreListener extends GetMoreListView.OnLoadMoreListener {
     }
-
-    private OnLoadMoreListener loadMoreListener;
-    private View footerView;
-    private TextView footerTitle;
-    private ProgressBar footerProgress;
-    private boolean footerAdded = false;
-    private boolean loadingMore = false;
-    private boolean hasMore = true;
 
     public XListView(Context context) {
         super(context);
-        initView(context);
     }
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
     }
 
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initView(context);
-    }
-
-    private void initView(Context context) {
-        footerView = LayoutInflater.from(context).inflate(R.layout.get_more_list_view_foot, this, false);
-        footerTitle = (TextView) footerView.findViewById(R.id.tv_foot_title);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.pb_foot_refreshing);
-        super.setOnScrollListener(this);
-    }
-
-    /** The footer is added on the first call and starts hidden. */
-    public void setOnGetMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        if (!footerAdded) {
-            footerAdded = true;
-            addFooterView(footerView, null, false);
-            showFooter(false);
-        }
-    }
-
-    public void getMoreComplete() {
-        loadingMore = false;
-        footerTitle.setText("加载更多");
-        showFooter(false);
-    }
-
-    public void setNoMore(boolean noMore) {
-        hasMore = !noMore;
-        loadingMore = false;
-        footerTitle.setText(noMore ? "没有更多了" : "加载更多");
-        showFooter(noMore);
-        footerProgress.setVisibility(View.GONE);
-    }
-
-    /** The footer row stays in the list; hiding its contents leaves it with no height. */
-    private void showFooter(boolean show) {
-        footerTitle.setVisibility(show ? View.VISIBLE : View.GONE);
-        footerProgress.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (loadMoreListener == null || loadingMore || !hasMore || getAdapter() == null) {
-            return;
-        }
-        if (visibleItemCount < totalItemCount && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loadingMore = true;
-            footerTitle.setText("加载中...");
-            showFooter(true);
-            loadMoreListener.onLoadMore();
-        }
     }
 }
