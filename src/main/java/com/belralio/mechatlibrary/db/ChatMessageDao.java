@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.model.ImageMessage;
@@ -12,8 +11,6 @@ import com.belralio.mechatlibrary.model.LeaveMessage;
 import com.belralio.mechatlibrary.model.TextMessage;
 import com.belralio.mechatlibrary.model.VoiceFile;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,7 +20,7 @@ import java.util.List;
  * and time rows of the screen are not stored. save/saveMessage and update/updateMessage are the two
  * SDK generations' names of one operation.
  */
-public class ChatMessageDao {
+public class ChatMessageDao extends TimeOrderedStore<ChatMessage> {
     private static final String TABLE = "messages";
     private static final String KIND_TEXT = "text";
     private static final String KIND_LEAVE = "leave";
@@ -31,9 +28,9 @@ public class ChatMessageDao {
     private static final String KIND_VOICE = "voice";
     private static ChatMessageDao instance;
 
-    private Helper helper;
-
     private ChatMessageDao() {
+        super("mechat_messages.db", TABLE, "id TEXT PRIMARY KEY, kind TEXT, status TEXT, content TEXT,"
+                + " time INTEGER, agent_id TEXT, from_type INTEGER, local_path TEXT, url TEXT, duration INTEGER");
     }
 
     public static synchronized ChatMessageDao getInstance() {
@@ -44,9 +41,7 @@ public class ChatMessageDao {
         if (instance == null) {
             instance = new ChatMessageDao();
         }
-        if (instance.helper == null && context != null) {
-            instance.helper = new Helper(context.getApplicationContext());
-        }
+        instance.open(context);
         return instance;
     }
 
@@ -58,8 +53,7 @@ public class ChatMessageDao {
         if (helper == null || kind == null || message.getId() == null) {
             return;
         }
-        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, toValues(message, kind),
-                SQLiteDatabase.CONFLICT_REPLACE);
+        replace(toValues(message, kind));
     }
 
     public void saveMessage(ChatMessage message) {
@@ -110,7 +104,7 @@ public class ChatMessageDao {
      * The newest count messages, oldest first.
      */
     public List<ChatMessage> getMessages(int count) {
-        return query(null, null, count);
+        return newest(count);
     }
 
     public List<ChatMessage> getLatestMessages(int count) {
@@ -122,48 +116,7 @@ public class ChatMessageDao {
      * unknown.
      */
     public List<ChatMessage> getMessagesBefore(String id, int count) {
-        if (helper == null) {
-            return new ArrayList<ChatMessage>();
-        }
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"time", "rowid"}, "id = ?",
-                new String[]{id}, null, null, null);
-        try {
-            if (!cursor.moveToFirst()) {
-                return new ArrayList<ChatMessage>();
-            }
-            String time = String.valueOf(cursor.getLong(0));
-            String rowId = String.valueOf(cursor.getLong(1));
-            return query("time < ? OR (time = ? AND rowid < ?)", new String[]{time, time, rowId}, count);
-        } finally {
-            cursor.close();
-        }
-    }
-
-    /**
-     * Forgets every stored message.
-     */
-    public void clear() {
-        if (helper != null) {
-            helper.getWritableDatabase().delete(TABLE, null, null);
-        }
-    }
-
-    private List<ChatMessage> query(String selection, String[] args, int count) {
-        List<ChatMessage> messages = new ArrayList<ChatMessage>();
-        if (helper == null || count <= 0) {
-            return messages;
-        }
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, null, selection, args, null, null,
-                "time DESC, rowid DESC", String.valueOf(count));
-        try {
-            while (cursor.moveToNext()) {
-                messages.add(fromCursor(cursor));
-            }
-        } finally {
-            cursor.close();
-        }
-        Collections.reverse(messages);
-        return messages;
+        return before(id, count);
     }
 
     private static String kindOf(ChatMessage message) {
@@ -199,15 +152,8 @@ public class ChatMessageDao {
         return values;
     }
 
-    private static long parseTime(String time) {
-        try {
-            return Long.parseLong(time);
-        } catch (NumberFormatException e) {
-            return System.currentTimeMillis();
-        }
-    }
-
-    private static ChatMessage fromCursor(Cursor cursor) {
+    @Override
+    ChatMessage fromCursor(Cursor cursor) {
         String kind = cursor.getString(cursor.getColumnIndex("kind"));
         String content = cursor.getString(cursor.getColumnIndex("content"));
         ChatMessage message;
@@ -234,24 +180,5 @@ public class ChatMessageDao {
         message.setAgentId(cursor.getString(cursor.getColumnIndex("agent_id")));
         message.setFromType(cursor.getInt(cursor.getColumnIndex("from_type")));
         return message;
-    }
-
-    private static class Helper extends SQLiteOpenHelper {
-
-        Helper(Context context) {
-            super(context, "mechat_messages.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (id TEXT PRIMARY KEY, kind TEXT, status TEXT, content TEXT,"
-                    + " time INTEGER, agent_id TEXT, from_type INTEGER, local_path TEXT, url TEXT, duration INTEGER)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE);
-            onCreate(db);
-        }
     }
 }

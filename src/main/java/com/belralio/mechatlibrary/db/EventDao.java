@@ -3,16 +3,12 @@ package com.belralio.mechatlibrary.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belralio.mechatlibrary.model.AllocUsEvent;
 import com.belralio.mechatlibrary.model.ChatEvent;
 import com.belralio.mechatlibrary.model.ReAllocUsEvent;
 import com.belralio.mechatlibrary.model.RedirectEvent;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,13 +16,13 @@ import java.util.List;
  * oldest first. Like ChatMessageDao it holds nothing until a Context is known. insert/saveEvent and
  * getEvents/getLatest/getLatestEvents are the two SDK generations' names of one operation.
  */
-public class EventDao {
+public class EventDao extends TimeOrderedStore<ChatEvent> {
     private static final String TABLE = "events";
     private static EventDao instance;
 
-    private Helper helper;
-
     private EventDao() {
+        super("mechat_events.db", TABLE, "id TEXT PRIMARY KEY, type TEXT, time INTEGER, usid TEXT,"
+                + " usname TEXT, usavatar TEXT, old_usid TEXT, old_usname TEXT, old_usavatar TEXT");
     }
 
     public static synchronized EventDao getInstance() {
@@ -37,9 +33,7 @@ public class EventDao {
         if (instance == null) {
             instance = new EventDao();
         }
-        if (instance.helper == null && context != null) {
-            instance.helper = new Helper(context.getApplicationContext());
-        }
+        instance.open(context);
         return instance;
     }
 
@@ -74,7 +68,7 @@ public class EventDao {
             values.put("usname", ((ReAllocUsEvent) event).getUsName());
             values.put("usavatar", ((ReAllocUsEvent) event).getServiceAvatar());
         }
-        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        replace(values);
     }
 
     public void saveEvent(ChatEvent event) {
@@ -85,7 +79,7 @@ public class EventDao {
      * The newest count events, oldest first.
      */
     public List<ChatEvent> getEvents(int count) {
-        return query(null, null, count);
+        return newest(count);
     }
 
     public List<ChatEvent> getLatest(int count) {
@@ -101,59 +95,11 @@ public class EventDao {
      * unknown.
      */
     public List<ChatEvent> getEventsBefore(String id, int count) {
-        if (helper == null) {
-            return new ArrayList<ChatEvent>();
-        }
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"time", "rowid"}, "id = ?",
-                new String[]{id}, null, null, null);
-        try {
-            if (!cursor.moveToFirst()) {
-                return new ArrayList<ChatEvent>();
-            }
-            String time = String.valueOf(cursor.getLong(0));
-            String rowId = String.valueOf(cursor.getLong(1));
-            return query("time < ? OR (time = ? AND rowid < ?)", new String[]{time, time, rowId}, count);
-        } finally {
-            cursor.close();
-        }
+        return before(id, count);
     }
 
-    /**
-     * Forgets every stored event.
-     */
-    public void clear() {
-        if (helper != null) {
-            helper.getWritableDatabase().delete(TABLE, null, null);
-        }
-    }
-
-    private List<ChatEvent> query(String selection, String[] args, int count) {
-        List<ChatEvent> events = new ArrayList<ChatEvent>();
-        if (helper == null || count <= 0) {
-            return events;
-        }
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, null, selection, args, null, null,
-                "time DESC, rowid DESC", String.valueOf(count));
-        try {
-            while (cursor.moveToNext()) {
-                events.add(fromCursor(cursor));
-            }
-        } finally {
-            cursor.close();
-        }
-        Collections.reverse(events);
-        return events;
-    }
-
-    private static long parseTime(String time) {
-        try {
-            return Long.parseLong(time);
-        } catch (NumberFormatException e) {
-            return System.currentTimeMillis();
-        }
-    }
-
-    private static ChatEvent fromCursor(Cursor cursor) {
+    @Override
+    ChatEvent fromCursor(Cursor cursor) {
         String type = cursor.getString(cursor.getColumnIndex("type"));
         String usid = cursor.getString(cursor.getColumnIndex("usid"));
         String usname = cursor.getString(cursor.getColumnIndex("usname"));
@@ -184,24 +130,5 @@ public class EventDao {
         event.setId(cursor.getString(cursor.getColumnIndex("id")));
         event.setTime(String.valueOf(cursor.getLong(cursor.getColumnIndex("time"))));
         return event;
-    }
-
-    private static class Helper extends SQLiteOpenHelper {
-
-        Helper(Context context) {
-            super(context, "mechat_events.db", null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (id TEXT PRIMARY KEY, type TEXT, time INTEGER, usid TEXT,"
-                    + " usname TEXT, usavatar TEXT, old_usid TEXT, old_usname TEXT, old_usavatar TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE);
-            onCreate(db);
-        }
     }
 }
