@@ -8,8 +8,11 @@ import server.Model.Product;
 import server.Model.User;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class CartApi {
     private CartApi() {
@@ -17,12 +20,69 @@ final class CartApi {
 
     static void register(Map<String, ShopServer.Handler> m) {
         m.put("cart/getcart", CartApi::getCart);
+        m.put("cart/alterproductfromcart", CartApi::alterProductFromCart);
+        m.put("cart/dropgoods", CartApi::dropGoods);
     }
 
     /** cart {goods_list[], total}; a new user's cart is empty, with every total key present. */
     static JsonObject getCart(Req r) {
         User u = r.needUser("cart", cart(r, null));
         return Json.obj("cart", cart(r, u));
+    }
+
+    /** Raw form body goods_number[<rec_id>]=<n>: each named line of the user's cart gets n, 1 to the stock. */
+    static JsonObject alterProductFromCart(Req r) {
+        User u = r.needUser();
+        Map<CartLine, Integer> changes = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : r.form.entrySet()) {
+            Matcher k = Pattern.compile("goods_number\\[(.+)]").matcher(e.getKey());
+            if (!k.matches()) continue;
+            CartLine l = line(u, k.group(1));
+            if (l == null) throw new ApiError("购物车中没有该商品");
+            int n = (int) Json.parseDouble(e.getValue(), 0);
+            if (n < 1) throw new ApiError("商品数量不正确");
+            Goods g = r.store.goods(l.goods_id);
+            int stock = g == null ? 0 : stock(g, Store.product(g, l.spec));
+            if (n > stock) throw new ApiError("库存不足，该商品最多只能购买" + stock + "件");
+            changes.put(l, n);
+        }
+        if (changes.isEmpty()) throw new ApiError("参数错误");
+        for (Map.Entry<CartLine, Integer> e : changes.entrySet()) e.getKey().number = e.getValue();
+        return new JsonObject();
+    }
+
+    /** recID "12,15": removes those lines; like=1 first sets the user's attitude to each goods to liked. */
+    static JsonObject dropGoods(Req r) {
+        User u = r.needUser();
+        List<CartLine> drop = lines(u, r.str("recID"));
+        if (drop.isEmpty()) throw new ApiError("购物车中没有该商品");
+        if ("1".equals(r.str("like").trim())) {
+            for (CartLine l : drop) {
+                Goods g = r.store.goods(l.goods_id);
+                String was = u.attitudes.remove(l.goods_id);
+                if (g != null && !"1".equals(was)) {
+                    g.like_count++;
+                    if ("2".equals(was)) g.hate_count--;
+                }
+                u.attitudes.put(l.goods_id, "1"); // newest last, as the likes list reads it
+            }
+        }
+        u.cart.removeAll(drop);
+        return new JsonObject();
+    }
+
+    static CartLine line(User u, String recId) {
+        for (CartLine l : u.cart) if (l.rec_id.equals(recId.trim())) return l;
+        return null;
+    }
+
+    /** The user's lines named in a comma list of rec ids, in cart order; unknown ids are left out. */
+    static List<CartLine> lines(User u, String recIds) {
+        List<String> ids = new ArrayList<>();
+        for (String id : recIds.split(",")) ids.add(id.trim());
+        List<CartLine> out = new ArrayList<>();
+        for (CartLine l : u.cart) if (ids.contains(l.rec_id)) out.add(l);
+        return out;
     }
 
     /** Unit price of a line now: shop_price plus the chosen product's increment. */

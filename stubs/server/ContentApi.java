@@ -1,13 +1,18 @@
-// Part of the back-end replacement for the shop server: navigators, ads, articles, hot searches, regions.
+// Part of the back-end replacement for the shop server: navigators, ads, articles (likes, comments), hot searches, regions.
 package server;
 
 import com.google.gson.JsonObject;
 import server.Model.Article;
+import server.Model.ArticleComment;
 import server.Model.Region;
+import server.Model.User;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class ContentApi {
@@ -21,6 +26,11 @@ final class ContentApi {
         m.put("ads/getpageads", ContentApi::getPageAds);
         m.put("article/getnavigator", ContentApi::getArticleNavigator);
         m.put("article/getspecialtopiclist", ContentApi::getSpecialTopicList);
+        m.put("article/getsharecontent", ContentApi::getShareContent);
+        m.put("article/setattitudeforspecialtopic", ContentApi::setAttitude);
+        m.put("article/sharearticle", ContentApi::shareArticle);
+        m.put("article/getarticlecomments", ContentApi::getArticleComments);
+        m.put("article/submitcomment", ContentApi::submitComment);
         m.put("index/hotsearches", ContentApi::hotSearches);
         m.put("index/getregion", ContentApi::getRegion);
     }
@@ -64,6 +74,80 @@ final class ContentApi {
         List<JsonObject> out = new ArrayList<>();
         for (Article a : Json.page(all, r.num("page", 1), GoodsApi.size(r))) out.add(Views.article(r, a));
         return Json.obj("specialTopicList", out);
+    }
+
+    private static Article article(Req r) {
+        String id = r.str("articleID");
+        for (Article a : r.store.seed.articles) if (a.article_id.equals(id)) return a;
+        throw new ApiError("文章不存在");
+    }
+
+    /** articleID -> article {article_id, attitude ("1" = the user likes it), counts, shareItem {title,content,image}} */
+    static JsonObject getShareContent(Req r) {
+        Article a = article(r);
+        String uid = r.userId();
+        return Json.obj("article", Json.obj("article_id", a.article_id,
+                "attitude", uid != null && a.likers.contains(uid) ? "1" : "0",
+                "like_count", Json.text(a.like_count), "comment_count", Json.text(a.comment_count),
+                "share_count", Json.text(a.share_count),
+                "shareItem", Json.obj("title", a.title, "content", a.subtitle == null ? "" : a.subtitle,
+                        "image", r.img("article" + a.article_id))));
+    }
+
+    /** articleID: toggles the user's like; like_count follows. */
+    static JsonObject setAttitude(Req r) {
+        Article a = article(r);
+        User u = r.needUser();
+        if (a.likers.add(u.user_id)) {
+            a.like_count++;
+        } else {
+            a.likers.remove(u.user_id);
+            a.like_count--;
+        }
+        return null;
+    }
+
+    /** articleID: share_count + 1 */
+    static JsonObject shareArticle(Req r) {
+        article(r).share_count++;
+        return null;
+    }
+
+    /** articleID, page, size -> comments {comment_list[] newest first, page_total} */
+    static JsonObject getArticleComments(Req r) {
+        Article a = article(r);
+        List<ArticleComment> all = new ArrayList<>(a.comments);
+        Collections.reverse(all);
+        int size = GoodsApi.size(r);
+        List<JsonObject> out = new ArrayList<>();
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        for (ArticleComment c : Json.page(all, r.num("page", 1), size)) {
+            User u = r.store.user(c.user_id);
+            out.add(Json.obj("comment_id", c.comment_id, "id_value", a.article_id, "user_id", c.user_id,
+                    "user_name", u.user_name, "nickname", u.nickname, "email", u.email,
+                    "avatar_url", r.base + (u.avatar_url != null ? u.avatar_url : "img/avatar_u" + u.user_id + ".png"),
+                    "content", c.content, "comment_rank", String.valueOf(c.comment_rank),
+                    "add_time", fmt.format(new Date(c.add_time * 1000L)), "images", new ArrayList<String>()));
+        }
+        return Json.obj("comments", Json.obj("comment_list", out,
+                "page_total", Json.text((all.size() + size - 1) / Math.max(size, 1))));
+    }
+
+    /** articleID, content, commentRank: stores the user's comment; comment_count + 1. */
+    static JsonObject submitComment(Req r) {
+        Article a = article(r);
+        User u = r.needUser();
+        String content = r.str("content", "");
+        if (content.isEmpty()) throw new ApiError("请输入评论内容");
+        ArticleComment c = new ArticleComment();
+        c.comment_id = r.store.nextId("articleComment");
+        c.user_id = u.user_id;
+        c.content = content;
+        c.comment_rank = (float) Json.parseDouble(r.str("commentRank"), 5);
+        c.add_time = Store.now();
+        a.comments.add(c);
+        a.comment_count++;
+        return null;
     }
 
     /** number (default 9) -> keywords[], most searched first (searches through Goods/getProductList count). */

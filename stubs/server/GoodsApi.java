@@ -9,14 +9,11 @@ import server.Model.Promotion;
 import server.Model.User;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 final class GoodsApi {
-    static final int MAX_FOOTPRINTS = 100;
-
     private GoodsApi() {
     }
 
@@ -40,13 +37,7 @@ final class GoodsApi {
         if (g == null) throw new ApiError("商品不存在或已下架", Json.obj("goods", null));
         User u = r.user();
         g.click_count++;
-        if (u != null) {
-            for (Iterator<Model.Footprint> it = u.footprints.iterator(); it.hasNext(); ) {
-                if (it.next().goods_id.equals(g.goods_id)) it.remove();
-            }
-            u.footprints.add(new Model.Footprint(g.goods_id, Store.now()));
-            while (u.footprints.size() > MAX_FOOTPRINTS) u.footprints.remove(0);
-        }
+        if (u != null) LikesApi.recordFootprint(r.store, u, g);
         return Json.obj("goods", Views.goodsDetail(r, g, u, r.store.activePromotion(g.goods_id)));
     }
 
@@ -88,8 +79,9 @@ final class GoodsApi {
     }
 
     /**
-     * catID or searchKey (name/selling point/tag contains) or tag, minPrice/maxPrice on shop_price, page, size.
-     * Page 1 also carries filter.price[] (the price bands holding goods) and the category's banner[] if it has one.
+     * catID (a category, or a showcase: the goods that have its view) or searchKey (name/selling point/tag
+     * contains) or tag, minPrice/maxPrice on shop_price, page, size.
+     * Page 1 also carries filter.price[] (the price bands holding goods) and the category's or tag's banner[] if it has one.
      */
     static JsonObject getProductList(Req r) {
         Store s = r.store;
@@ -97,9 +89,13 @@ final class GoodsApi {
         String key = r.str("searchKey").trim();
         String tag = r.str("tag").trim();
         String keyLower = key.toLowerCase(Locale.ROOT);
+        Model.Category showcase = null;
+        for (Model.Category c : s.seed.showcases) if (c.cat_id.equals(catId)) showcase = c;
         List<Goods> base = new ArrayList<>();
         for (Goods g : s.goods.values()) {
-            if (!catId.isEmpty() && !"0".equals(catId) && !g.cat_id.equals(catId)) continue;
+            if (showcase != null) {
+                if (("3d".equals(showcase.shows) ? g.view_uuid : g.panorama_path).isEmpty()) continue;
+            } else if (!catId.isEmpty() && !"0".equals(catId) && !g.cat_id.equals(catId)) continue;
             if (!tag.isEmpty() && !g.tags.contains(tag)) continue;
             if (!key.isEmpty() && !matches(g, keyLower)) continue;
             base.add(g);
@@ -129,7 +125,9 @@ final class GoodsApi {
             }
             list.add("filter", Json.obj("price", Json.expandAll(bands, r)));
             List<JsonObject> banners = new ArrayList<>();
-            for (Banner b : s.seed.banners) if (!catId.isEmpty() && catId.equals(b.where)) banners.add(Views.banner(r, b));
+            for (Banner b : s.seed.banners) {
+                if (!catId.isEmpty() && catId.equals(b.where) || !tag.isEmpty() && tag.equals(b.where)) banners.add(Views.banner(r, b));
+            }
             if (!banners.isEmpty()) list.add("banner", Json.el(banners));
         }
         list.add("goods", Json.el(items(r, Json.page(all, page, size(r)), r.user())));

@@ -5,8 +5,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Field names follow the app's JSON keys where a class is shown to the app as it is. */
 final class Model {
@@ -34,10 +36,19 @@ final class Model {
         /** keyword -> search count */
         Map<String, Integer> hotSearches = new LinkedHashMap<>();
         List<JsonObject> priceFilters = new ArrayList<>();
+        /** Index/webView: page type -> HTML fragment */
+        Map<String, String> webPages = new LinkedHashMap<>();
+        /** Ads/getRecommendApp */
+        List<JsonObject> recommendApps = new ArrayList<>();
+        List<Topic> topics = new ArrayList<>();
+        /** the 360°/3D lists (mw360list://id, mw3dlist://id): goods of any category that have that view */
+        List<Category> showcases = new ArrayList<>();
     }
 
     static final class Category {
         String cat_id, cat_name;
+        /** showcases only: "panorama" (a 360° view) or "3d" (a 3D view uuid) */
+        String shows;
     }
 
     static final class Goods {
@@ -48,6 +59,21 @@ final class Model {
         int like_count, hate_count, click_count, share_count, comment_count;
         String panorama_path = "", view_uuid = "";
         List<Product> products = new ArrayList<>();
+        /** how many detail images (g<id>_d1 .. _dN) the detail page shows */
+        int detail_images;
+        /** newest last; only approved ones are listed */
+        List<GoodsComment> comments = new ArrayList<>();
+    }
+
+    static final class GoodsComment {
+        String comment_id, user_id, content;
+        float comment_rank;
+        long add_time;
+        /** image names served under img/ */
+        List<String> images = new ArrayList<>();
+        boolean approved = true;
+        /** written from an order with "anonymous" ticked */
+        boolean anonymous;
     }
 
     /** One SKU of a goods: the spec (attribute) ids the app sends back in the cart's "spec". */
@@ -70,8 +96,13 @@ final class Model {
         /** preferred category ids; null = never chosen */
         List<String> prefer;
         List<CartLine> cart = new ArrayList<>();
+        /** checkout choices kept from settleCart to submitOrder: bonus ("0" none) and points to use */
+        String flow_bonus_id = "0";
+        int flow_integral;
         /** viewed goods, newest last */
         List<Footprint> footprints = new ArrayList<>();
+        /** delivery addresses, oldest first; one has is_default 1 when any exist */
+        List<Address> addresses = new ArrayList<>();
     }
 
     static final class CartLine {
@@ -97,6 +128,30 @@ final class Model {
         long add_time;
         int order_status, pay_status, shipping_status;
         List<OrderGoods> goods = new ArrayList<>();
+        /** money as built at checkout (CheckoutApi): order_amount = goods + shipping - bonus - integral_money */
+        double goods_amount, shipping_fee, bonus, integral_money, order_amount;
+        int integral;
+        String bonus_id = "0", shipping_id = "", shipping_name = "", postscript = "";
+        /** the consignee chosen at checkout (DefaultReceiveAddressEntity keys), or null */
+        JsonObject consignee;
+        /** the shop's note to the buyer (shown on the logistics page); tracking number once shipped */
+        String to_buyer = "", invoice_no = "";
+        /** unix seconds; 0 = not yet */
+        long shipping_time, receive_time;
+        List<AfterSale> after_sales = new ArrayList<>();
+    }
+
+    /** A return (type 1) or exchange (type 2) of one goods of an order; status "0" apply, "1" post back, "2" done. */
+    static final class AfterSale {
+        String id, order_id, goods_id, user_id, type, desc, status, step_status;
+        String shipping_name = "", invoice_no = "", reply_content = "", remark = "", attention = "";
+        List<String> photos = new ArrayList<>();
+        long add_time, proc_time;
+    }
+
+    static final class Address {
+        String address_id, consignee, mobile, address, province, city, district = "";
+        int is_default;
     }
 
     static final class OrderGoods {
@@ -133,6 +188,29 @@ final class Model {
         List<String> tags = new ArrayList<>();
         boolean ticker;
         int view_count, like_count, comment_count, share_count;
+        /** ids of the users who like it */
+        Set<String> likers = new LinkedHashSet<>();
+        /** newest last */
+        List<ArticleComment> comments = new ArrayList<>();
+    }
+
+    static final class ArticleComment {
+        String comment_id, user_id, content;
+        float comment_rank;
+        long add_time;
+    }
+
+    /** A topic (promotion page): groups of goods sold in the topic's time window. */
+    static final class Topic {
+        String topic_id, type_id, title, description, base_style, coupon;
+        /** seconds relative to the server start */
+        long start, end;
+        List<TopicGroup> groups = new ArrayList<>();
+    }
+
+    static final class TopicGroup {
+        String cat_name;
+        List<String> goods = new ArrayList<>();
     }
 
     static final class Region {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A loopback HTTP server answering the app's POST /Module/method calls from in-memory state
  * (see survey/api.md). Also serves GET /img/<name>.png (and the image server's /Uploads/...) and
- * GET /article/<id>.html.
+ * GET /article/<id>.html, and the web pages of TopicApi (/share, /topic/<id>.html).
  */
 public final class ShopServer {
 
@@ -48,7 +48,17 @@ public final class ShopServer {
         UserApi.register(routes);
         GoodsApi.register(routes);
         CartApi.register(routes);
+        CheckoutApi.register(routes);
         ContentApi.register(routes);
+        CouponApi.register(routes);
+        TopicApi.register(routes);
+        ChatApi.register(routes);
+        AccountApi.register(routes);
+        LikesApi.register(routes);
+        AddressApi.register(routes);
+        ProductApi.register(routes);
+        // after the goods' own comment endpoint, which it wraps
+        OrderApi.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
         pool = Executors.newFixedThreadPool(8, runnable -> {
             Thread t = new Thread(runnable, "shop-server");
@@ -105,8 +115,25 @@ public final class ShopServer {
             String path = pathOf(ex.getRequestURI().toString());
             String base = baseOf(ex.getRequestHeaders());
             String lower = path.toLowerCase(Locale.ROOT);
-            if (lower.startsWith("img/") || lower.startsWith("uploads/")) {
+            if (AccountApi.file(path) != null) {
+                send(ex, 200, lower.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", AccountApi.file(path));
+            } else if (lower.startsWith("img/") || lower.startsWith("uploads/")) {
                 send(ex, 200, "image/png", Images.png(stripExt(path.substring(path.indexOf('/') + 1))));
+            } else if (lower.startsWith("panorama/")) {
+                byte[] frame;
+                synchronized (store) {
+                    frame = panoramaFrame(path);
+                }
+                send(ex, frame == null ? 404 : 200, "image/png", frame == null ? new byte[0] : frame);
+            } else if (ChatApi.media(store, path) != null) {
+                send(ex, 200, "application/octet-stream", ChatApi.media(store, path));
+            } else if (TopicApi.isPage(lower)) {
+                String page;
+                synchronized (store) {
+                    page = TopicApi.page(store, lower, base);
+                }
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        (page == null ? "<html><body>页面不存在</body></html>" : page).getBytes(StandardCharsets.UTF_8));
             } else if (lower.startsWith("article/") && lower.endsWith(".html")) {
                 String page;
                 synchronized (store) {
@@ -138,6 +165,8 @@ public final class ShopServer {
             Req.parseForm(new String(body, StandardCharsets.UTF_8).trim(), form);
         }
         Handler handler = routes.get(path.toLowerCase(Locale.ROOT));
+        // the chat uploads' "upload/<length>" and "mkfile/<length>"
+        if (handler == null) handler = routes.get(path.toLowerCase(Locale.ROOT).replaceFirst("/\\d+$", "/#"));
         if (handler == null) return envelope(0, "接口不存在：" + (path.isEmpty() ? "/" : path));
         Req r = new Req(path, ex.getRequestMethod(), h, form, ct, body, base, store);
         synchronized (store) {
@@ -147,6 +176,16 @@ public final class ShopServer {
                 return merge(envelope(0, e.getMessage()), e.payload);
             }
         }
+    }
+
+    /** "panorama/<goods_id>/<n>.jpg.webp": frame n (0..69) of a goods that has a 360° view, one colour per frame. */
+    private byte[] panoramaFrame(String path) {
+        String[] p = path.split("/");
+        if (p.length != 3 || !p[2].matches("\\d{1,2}\\.jpg\\.webp")) return null;
+        Model.Goods g = store.goods(p[1]);
+        int n = Integer.parseInt(p[2].substring(0, p[2].indexOf('.')));
+        if (g == null || !("~panorama/" + g.goods_id).equals(g.panorama_path) || n >= 70) return null;
+        return Images.png(path);
     }
 
     static JsonObject envelope(int code, String msg) {

@@ -69,6 +69,8 @@ final class Store {
         for (User u : users.values()) for (Model.CartLine l : u.cart) bump("rec", l.rec_id);
         for (String id : users.keySet()) bump("user", id);
         for (Order o : seed.orders) bump("order", o.order_id);
+        for (User u : users.values()) for (Model.Address a : u.addresses) bump("address", a.address_id);
+        for (Goods g : goods.values()) for (Model.GoodsComment c : g.comments) bump("comment", c.comment_id);
         for (Bonus b : seed.bonuses) bump("bonus", b.bonus_id);
     }
 

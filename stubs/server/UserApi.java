@@ -1,4 +1,4 @@
-// Part of the back-end replacement for the shop server: User/* endpoints (login, profile, category preferences).
+// Part of the back-end replacement for the shop server: User/* endpoints (login, profile, category preferences; see AccountApi).
 package server;
 
 import com.google.gson.JsonObject;
@@ -30,13 +30,14 @@ final class UserApi {
         User u;
         if ("1".equals(r.str("isFederatedLogin").trim())) {
             if (name.isEmpty()) throw new ApiError("第三方登录信息不完整");
-            u = null;
-            for (User x : s.users.values()) if (name.equals(x.user_name)) u = x;
+            User bound = AccountApi.boundUser(s, r.str("from").trim(), password);
+            u = bound;
+            if (u == null) for (User x : s.users.values()) if (name.equals(x.user_name)) u = x;
             if (u == null) {
                 u = s.createUser(name, password, r.str("nickname").trim());
                 u.is_federated_login = "1";
                 u.from = r.str("from").trim();
-            } else if (!"1".equals(u.is_federated_login) && !password.equals(u.password)) {
+            } else if (bound == null && !"1".equals(u.is_federated_login) && !password.equals(u.password)) {
                 throw new ApiError("用户名或密码错误");
             }
         } else {

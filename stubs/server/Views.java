@@ -28,7 +28,7 @@ final class Views {
                 "like_count", Json.text(g.like_count), "hate_count", Json.text(g.hate_count),
                 "click_count", Json.text(g.click_count), "share_count", Json.text(g.share_count),
                 "attitude", Store.attitude(u, g.goods_id),
-                "panorama_path", g.panorama_path, "panorama_size", g.panorama_path.isEmpty() ? "0" : "70",
+                "panorama_path", r.link(g.panorama_path), "panorama_size", g.panorama_path.isEmpty() ? "0" : "70",
                 "view_uuid", g.view_uuid);
     }
 

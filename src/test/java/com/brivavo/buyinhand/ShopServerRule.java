@@ -6,7 +6,7 @@ import server.ShopServer;
 
 /**
  * Starts the back-end replacement on a free loopback port for a test class and points the app's
- * server settings (the shop's API and image hosts) at it.
+ * server settings (the shop's API and image hosts, the chat hosts) at it.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -19,6 +19,7 @@ public class ShopServerRule extends ExternalResource {
         String host = base.substring(0, base.length() - 1);
         System.setProperty("buyinhand.api.host", host);
         System.setProperty("buyinhand.store.host", host);
+        System.setProperty("buyinhand.chat.host", host);
     }
 
     @Override
@@ -26,5 +27,6 @@ public class ShopServerRule extends ExternalResource {
         server.stop();
         System.clearProperty("buyinhand.api.host");
         System.clearProperty("buyinhand.store.host");
+        System.clearProperty("buyinhand.chat.host");
     }
 }

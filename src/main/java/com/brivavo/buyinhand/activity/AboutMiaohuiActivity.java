@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.HtmlDataResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.WebViewHelper;
 
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ public class AboutMiaohuiActivity extends BaseActivity implements View.OnClickLi
         jsonEntity.setUrl("/Index/webView");
         jsonEntity.setReqBody(params);
         jsonEntity.setResClass(HtmlDataResEntity.class);
-        ApiClient apiClient = new ApiClient();
-        apiClient.request(jsonEntity, new AboutContentCallback(this));
+        ApiCaller apiClient = new ApiCaller();
+        apiClient.execute(jsonEntity, new AboutContentCallback(this));
     }
 
     WebView webView;

@@ -171,9 +171,11 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                 .subscribe(new MWUISubscriber<NoOutputEntity>() {
                     @Override
                     public void onNext(NoOutputEntity entity) {
-                        // Only the view changes here. The cached user info in the application is
-                        // not updated, unlike in updateUserInfo.
+                        // As in updateUserInfo, the cached user info is updated and other screens
+                        // are told to reload.
                         nicknameView.setText(nickname);
+                        application.getUserInfo().setNickname(nickname);
+                        sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
                     }
                 });
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.brivavo.buyinhand.R;
+import com.bumptech.glide.Glide;
 import com.brivavo.buyinhand.adapter.BaseListAdapter;
 import com.brivavo.buyinhand.adapter.BaseViewHolder;
 import com.brivavo.buyinhand.adapter.decoration.LoadMoreScrollListener;
@@ -156,12 +157,13 @@ public class AppShareActivity extends HeaderBaseActivity {
       adapter = new BaseListAdapter<AppShareListEntity>() {
         @Override
         protected int getLayoutRes() {
-          return 0;
+          return R.layout.item_app_share;
         }
 
         @Override
         protected void bindItem(BaseViewHolder holder, int position, AppShareListEntity data) {
-
+          holder.setText2(R.id.app_name, data.getApp_name()).setText2(R.id.app_describe, data.getApp_describe());
+          Glide.with(AppShareActivity.this).load(data.getApp_icon()).into(holder.getImageView(R.id.app_icon));
         }
       };
       recyclerView.setAdapter(adapter);

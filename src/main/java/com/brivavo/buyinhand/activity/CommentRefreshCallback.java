@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.GetProductCommentsResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class CommentRefreshCallback implements ResultCallback {
@@ -12,7 +13,7 @@ class CommentRefreshCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        activity.showComments(result);
+        activity.handleComments((GetProductCommentsResEntity) result);
     }
 
     @Override

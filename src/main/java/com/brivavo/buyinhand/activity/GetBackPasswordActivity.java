@@ -11,7 +11,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.NoSpaceInputFilter;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
@@ -74,7 +74,7 @@ public class GetBackPasswordActivity extends BaseActivity implements View.OnClic
         req.setReqBody(reqBody);
         req.setUrl("/User/retrievePassword");
         req.setResClass(NoOutputEntity.class);
-        new ApiClient().request(req, new CheckCodeCallback(this));
+        new ApiCaller().execute(req, new CheckCodeCallback(this));
     }
 
     private void resetPassword() {
@@ -94,7 +94,7 @@ public class GetBackPasswordActivity extends BaseActivity implements View.OnClic
         req.setReqBody(reqBody);
         req.setUrl("/User/resetPassword");
         req.setResClass(NoOutputEntity.class);
-        new ApiClient().request(req, new ResetPasswordCallback(this));
+        new ApiCaller().execute(req, new ResetPasswordCallback(this));
     }
 
     @Override

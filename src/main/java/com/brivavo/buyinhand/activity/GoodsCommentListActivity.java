@@ -127,7 +127,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
         }
     }
 
-    private void handleComments(GetProductCommentsResEntity result) {
+    void handleComments(GetProductCommentsResEntity result) {
         ProductCommentsInfoEntity list = result.getComments();
         // Rows are cleared only for a first-page load. Load-more pages append to what is already
         // shown.

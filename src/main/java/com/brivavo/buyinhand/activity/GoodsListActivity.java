@@ -397,7 +397,7 @@ public class GoodsListActivity extends HeaderBaseActivity
                 GoodsEntity selectedEntity = adapter.getItem(index);
 
                 if (productInfoSubscription != null && !productInfoSubscription.isUnsubscribed()) {
-                    productInfoSubscription.isUnsubscribed();
+                    productInfoSubscription.unsubscribe();
                 }
 
                 // A new dialog and request are made for every click. The subscription field only
@@ -430,7 +430,7 @@ public class GoodsListActivity extends HeaderBaseActivity
                                 // The detail screen receives the goods entity, the header count
                                 // and the goods-only index.
                                 intent.putExtra("intent_key1", jane);
-                                intent.putExtra("intent_key3", adapter.getHeaderCount());
+                                intent.putExtra("intent_key3", adapter.getGoodsIds());
                                 // The position is turned into an index among goods by removing the
                                 // header rows. With one banner header, adapter position 3 gives
                                 // goods index 2. The position is read again when the response

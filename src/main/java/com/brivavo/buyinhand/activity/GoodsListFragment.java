@@ -33,7 +33,7 @@ import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.GoodsListEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.ActivityNavigator;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.util.ScreenUtils;
@@ -249,12 +249,12 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 		req.setReqBody(reqBody);
 		req.setUserID(userID);
 		req.setResClass(GetProductAttitueResEntity.class);
-		new ApiClient().request(req, new AttitudeCallback(this, item));
+		new ApiCaller().execute(req, new AttitudeCallback(this, item));
 	}
 
 	private void loadAds() {
-		ApiClient client = new ApiClient();
-		client.request(UrlBuilder.buildAdRequest("home"), new HomeAdCallback(this));
+		ApiCaller client = new ApiCaller();
+		client.execute(UrlBuilder.buildAdRequest("home"), new HomeAdCallback(this));
 
 	}
 
@@ -282,11 +282,11 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 	 * decides whether to reset, based on page being 1.
 	 */
 	final void refreshGoods() {
-		new ApiClient().request(buildGoodsRequest(), new RefreshCallback(this));
+		new ApiCaller().execute(buildGoodsRequest(), new RefreshCallback(this));
 	}
 
 	final void loadMoreGoods() {
-		new ApiClient().request(buildGoodsRequest(), new LoadMoreCallback(this));
+		new ApiCaller().execute(buildGoodsRequest(), new LoadMoreCallback(this));
 	}
 
 	PopupAdDialogFragment popupAdDialog;

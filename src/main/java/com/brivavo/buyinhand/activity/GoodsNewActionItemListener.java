@@ -2,12 +2,13 @@ package com.brivavo.buyinhand.activity;
 
 import android.view.View;
 
-import com.brivavo.buyinhand.listener.ItemClickListener;
+import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.adapter.ShareAdapter;
 
 /**
  * Share Dialog Item Listener
  */
-class GoodsNewActionItemListener implements ItemClickListener {
+class GoodsNewActionItemListener implements ShareAdapter.ShareItemClickListener {
 
 	final GoodsNewJaneActivity activity;
 
@@ -19,16 +20,16 @@ class GoodsNewActionItemListener implements ItemClickListener {
 	public void onItemClick(View view, int position) {
 		if (position == 0){
 			//微信好友
-			activity.shareToWechat();
+			activity.shareGoodsWechat(R.string.share_to_wechat_title_by_goods, 0);
 		} else if (position == 1){
 			//朋友圈
-			activity.shareToWechatMoments();
+			activity.shareGoodsWechat(R.string.share_to_wechat_moments_content_by_goods, 1);
 		} else if (position == 2){
 			//新浪微博
-			activity.shareToSinaWeibo();
+			activity.shareToSina();
 		} else if (position == 3){
 			//QQ好友
-			activity.shareToQq();
+			activity.shareToQQ();
 		} else if (position == 4){
 			//QZone
 			activity.shareToQZone();

@@ -19,7 +19,7 @@ class GoodsNewCartHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what){
 			case 10://摇一摇加入购物车
-				activity.chooseSpecAndAdd("add");
+				activity.onAddToCartRequested();
 				break;
 		}
 	}

@@ -150,10 +150,10 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     private BroadcastReceiver rotateReceiver;
 
     private Dialog specDialog;
-    private List<GoodsModelEntity> modelList;
+    List<GoodsModelEntity> modelList;
 
-    private SensorManager sensorManager;
-    private Vibrator vibrator;
+    SensorManager sensorManager;
+    Vibrator vibrator;
 
     private Subscription imageSubscription;
     private Subscription shareSubscription;
@@ -170,7 +170,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 商品页来源去向标识，
      */
-    private String entrySource = "normal";
+    String entrySource = "normal";
 
     /**
      * Only 0 and 2 are assigned. 2 means the panorama files are ready to view; 0 means a click
@@ -179,7 +179,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     private int panoramaState = 0;
 
     private String recId;
-    private GoodsGetProductModelsResEntity productModelsResult;
+    GoodsGetProductModelsResEntity productModelsResult;
 
     /**
      * Platform callbacks post here with what 0 = success, 1 = failure and 2 = cancel, matching
@@ -204,7 +204,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         }
     };
 
-    private Handler callbackHandler = new Handler(new Handler.Callback() {
+    Handler callbackHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -220,7 +220,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         }
     });
 
-    private SensorEventListener shakeListener = new SensorEventListener() {
+    SensorEventListener shakeListener = new SensorEventListener() {
         // 摇一摇的加速度阈值
         private static final int SHAKE_THRESHOLD = 15;
 
@@ -1035,7 +1035,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 发送短信
      */
-    private void sendSms() {
+    void sendSms() {
         Uri smsUri = Uri.parse("smsto:");
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
         intent.putExtra("sms_body", String.format(this.getResources().getString(R.string.share_to_sms_content_by_goods), goods.getGoods_name(), goods.getGoods_brief(),
@@ -1046,7 +1046,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 发送邮件
      */
-    private void sendEmail() {
+    void sendEmail() {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_TEXT, String.format(this.getResources().getString(R.string.share_to_email_content_by_goods), goods.getGoods_name(), goods.getGoods_brief(), "http://m.shop.example/product/" + goods.getGoods_id()));
@@ -1063,7 +1063,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 复制链接
      */
-    private void copyLink() {
+    void copyLink() {
         // The product link goes onto the clipboard as plain text labelled "link".
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data = ClipData.newPlainText("link", "http://m.shop.example/product/" + goods.getGoods_id());
@@ -1074,7 +1074,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 分享到微信
      */
-    private void shareGoodsWechat(final int titleId, final int type) {
+    void shareGoodsWechat(final int titleId, final int type) {
         if (imageSubscription != null && !imageSubscription.isUnsubscribed()) {
             subscriptions.remove(imageSubscription);
         }
@@ -1149,7 +1149,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 新浪微博
      */
-    private void shareToSina() {
+    void shareToSina() {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(String.format(this.getResources().getString(R.string.share_to_sina_content_by_goods), goods.getGoods_name(),
                 "http://m.shop.example/product/" + goods.getGoods_id()));
@@ -1166,7 +1166,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * QQ
      */
-    private void shareToQQ() {
+    void shareToQQ() {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(String.format(this.getResources().getString(R.string.share_to_wechat_title_by_goods), goods.getGoods_name()));
         sp.setTitleUrl("http://m.shop.example/product/" + goods.getGoods_id()); // 标题的超链接
@@ -1180,7 +1180,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * QQ空间
      */
-    private void shareToQZone() {
+    void shareToQZone() {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(String.format(this.getResources().getString(R.string.share_to_wechat_title_by_goods), goods.getGoods_name()));
         sp.setTitleUrl("http://m.shop.example/product/" + goods.getGoods_id()); // 标题的超链接
@@ -1197,7 +1197,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     /**
      * 商品分享记录接口
      */
-    private void recordShare() {
+    void recordShare() {
         // This records the share on the server. Its result is ignored, and a newer record request
         // drops a pending one.
         Observable<NoOutputEntity> observable = ApiClientFactory.createService(GoodsService.class).shareGoods(goods.getGoods_id());
@@ -1313,7 +1313,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         });
     }
 
-    private void onAddToCartRequested() {
+    void onAddToCartRequested() {
         if (loginInfo == null) {
             startActivity(new Intent(context, NewLoginActivity.class));
         } else {
@@ -1504,7 +1504,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         loadingDialog.setOnCancelListener(new DialogCancelListener(oneStepBuySubscription));
     }
 
-    private void showDetailImages() {
+    void showDetailImages() {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         Observable<GoodsGetProductImageResEntity> observable = ApiClientFactory.createService(GoodsService.class).
                 getProductDetailImage(goods.getGoods_id());

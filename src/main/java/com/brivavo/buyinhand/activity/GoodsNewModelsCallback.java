@@ -16,8 +16,8 @@ class GoodsNewModelsCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(Object resModel) {
-		activity.productModelsResponse = (GoodsGetProductModelsResEntity) resModel;
-		activity.goodsModels = activity.productModelsResponse.getList();
+		activity.productModelsResult = (GoodsGetProductModelsResEntity) resModel;
+		activity.modelList = activity.productModelsResult.getList();
 	}
 
 	@Override

@@ -3,12 +3,12 @@ package com.brivavo.buyinhand.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.brivavo.buyinhand.listener.ItemClickListener;
+import com.brivavo.buyinhand.adapter.ShareAdapter;
 
 /**
  * More Dialog Click Listener
  */
-class GoodsNewMoreItemListener implements ItemClickListener {
+class GoodsNewMoreItemListener implements ShareAdapter.ShareItemClickListener {
 
 	final GoodsNewJaneActivity activity;
 
@@ -21,11 +21,11 @@ class GoodsNewMoreItemListener implements ItemClickListener {
 		if (position == 0) {
 			activity.copyLink();
 		} else if (position == 1) {
-			activity.shareByEmail();
+			activity.sendEmail();
 		} else if (position == 2) {
-			activity.shareBySms();
+			activity.sendSms();
 		} else if (position == 3) { //返回首页
-			if (activity.launchMode.equals("out")) {
+			if (activity.entrySource.equals("out")) {
 				Intent intent = new Intent();
 				intent.setClass(activity.getApplicationContext(), SlidingMenuFragmentActivity.class);
 				activity.startActivity(intent);

@@ -15,6 +15,6 @@ class GoodsNewRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadDetailImage();
+		activity.showDetailImages();
 	}
 }

@@ -23,7 +23,7 @@ class GoodsNewShareHandler extends Handler {
 		switch (msg.what){
 			case 0: //分享成功
 				SuccessToast.showAtBottom(activity.context, activity.getResources().getString(R.string.share_success));
-				activity.reportShareGoods();
+				activity.recordShare();
 				break;
 			case 1: //分享失败
 				ToastUtil.show(activity.context, activity.getResources().getString(R.string.share_fail));

@@ -284,7 +284,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                             public void onNext(GoodsJaneEntity goods) {
                                 Intent intent = new Intent(getActivity(), GoodsNewJaneActivity.class);
                                 intent.putExtra("intent_key1", goods);
-                                intent.putExtra("intent_key3", adapter.countHeaders());
+                                intent.putExtra("intent_key3", adapter.getGoodsIds());
                                 // This is the tapped goods' index within the goods only, headers
                                 // excluded. It is read when the response arrives, not when the tap
                                 // happened.
@@ -1021,10 +1021,9 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
             promotionSize++;
         }
 
-        // Blank fillers run from promotionSize up to 3 inclusive. Two promotions get fillers at 2
-        // and 3; three promotions get one. Fillers hide their name and image, have no click
-        // listener and get no divider.
-        for (int index = promotionSize; index <= 3; index++) {
+        // Blank fillers make up the three columns. Two promotions get one filler; three get none.
+        // Fillers hide their name and image, have no click listener and get no divider.
+        for (int index = promotionSize; index < 3; index++) {
             View item = getActivity().getLayoutInflater()
                     .inflate(R.layout.promotion_sub_item, itemGroup, false);
 

@@ -20,7 +20,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.MyPagerAdapter;
 import com.brivavo.buyinhand.entity.AdsEntity;
 import com.brivavo.buyinhand.entity.CategoryArgsEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.plalistview.GoodsPblFragment;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.util.ScreenUtils;
@@ -200,7 +200,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadAds() {
-        ApiClient client = new ApiClient();
+        ApiCaller client = new ApiCaller();
         String ads_url = UrlBuilder.getAdsUrl("home");
         client.loadUrl(ads_url, new AdsCallback(this));
     }

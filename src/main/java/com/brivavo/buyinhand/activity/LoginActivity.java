@@ -27,7 +27,7 @@ import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.FileNameUtil;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
         reqEntity.setUrl("/User/login");
         reqEntity.setResClass(UserLoginResRootEntity.class);
 
-        ApiClient client = new ApiClient();
-        client.sendRequest(reqEntity, new ThirdPartyLoginCallback(this, plat));
+        ApiCaller client = new ApiCaller();
+        client.execute(reqEntity, new ThirdPartyLoginCallback(this, plat));
     }
 
     private void bindViews() {
@@ -128,8 +128,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
         reqEntity.setUrl("/User/login");
         reqEntity.setResClass(UserLoginResRootEntity.class);
 
-        ApiClient client = new ApiClient();
-        client.sendRequest(reqEntity, new LoginCallback(this));
+        ApiCaller client = new ApiCaller();
+        client.execute(reqEntity, new LoginCallback(this));
     }
 
     private void register() {
@@ -143,8 +143,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
         reqEntity.setUrl("/User/register");
         reqEntity.setResClass(NoOutputEntity.class);
 
-        ApiClient client = new ApiClient();
-        client.sendRequest(reqEntity, new RegisterCallback(this));
+        ApiCaller client = new ApiCaller();
+        client.execute(reqEntity, new RegisterCallback(this));
     }
 
     private void switchToRegister() {

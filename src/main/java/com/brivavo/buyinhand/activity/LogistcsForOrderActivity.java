@@ -7,7 +7,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.LogisticsAdapter;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.LogisticsForOrderResEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.UserManager;
 import com.brivavo.buyinhand.widget.CustomListView;
 
@@ -39,8 +39,8 @@ public class LogistcsForOrderActivity extends BaseActivity{
 		reqEntity.setUserID(UserManager.getInstance().userId);
 		reqEntity.setResClass(LogisticsForOrderResEntity.class);
 		
-		ApiClient client = new ApiClient();
-		client.sendRequest(reqEntity, new LogisticsCallback(this));
+		ApiCaller client = new ApiCaller();
+		client.execute(reqEntity, new LogisticsCallback(this));
 	}
 	
 	@Override

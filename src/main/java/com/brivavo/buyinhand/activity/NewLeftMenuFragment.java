@@ -18,7 +18,7 @@ import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.UserManager;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
@@ -87,8 +87,8 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
         
         entity.setResClass(CategoryArgsResEntity.class);
         
-        ApiClient client = new ApiClient();
-        client.request(entity, new LeftMenuCategoryCallback(this, userInfo));
+        ApiCaller client = new ApiCaller();
+        client.execute(entity, new LeftMenuCategoryCallback(this, userInfo));
         
         loadUserInfo();
         menuList.onRefreshComplete();
@@ -136,9 +136,9 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 			entity.setUrl("/User/getInfo");		
 			entity.setUserID(userEntity.userId);		
 			entity.setResClass(UserGetInfoResEntity.class);
-			ApiClient client = new ApiClient();
+			ApiCaller client = new ApiCaller();
 			
-			client.request(entity, new LeftMenuUserInfoCallback(this));
+			client.execute(entity, new LeftMenuUserInfoCallback(this));
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.UserManager;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
@@ -89,8 +89,8 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
         
         entity.setResClass(CategoryArgsResEntity.class);
         
-        ApiClient client = new ApiClient();
-        client.request(entity, new AdaptedLeftMenuCategoryCallback(this, userInfo));
+        ApiCaller client = new ApiCaller();
+        client.execute(entity, new AdaptedLeftMenuCategoryCallback(this, userInfo));
         
         loadUserInfo();
         menuList.onRefreshComplete();
@@ -137,9 +137,9 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 			entity.setUrl("/User/getInfo");		
 			entity.setUserID(userEntity.userId);		
 			entity.setResClass(UserGetInfoResEntity.class);
-			ApiClient client = new ApiClient();
+			ApiCaller client = new ApiCaller();
 			
-			client.request(entity, new AdaptedLeftMenuUserInfoCallback(this));
+			client.execute(entity, new AdaptedLeftMenuUserInfoCallback(this));
 		}
 	}
 

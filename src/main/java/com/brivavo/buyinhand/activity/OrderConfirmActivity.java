@@ -590,6 +590,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		}
 		
 		discountCheck = (CheckBox) findViewById(R.id.discount_check);
+		findViewById(R.id.use_miaozuan).setOnClickListener(this);
 	}
 
 	@Override

@@ -358,6 +358,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.nickname:
+			// 未登录时昵称处显示"登录 / 注册", 点击去登录
+			if (currentUser == null) {
+				startActivity(new Intent(getActivity(), NewLoginActivity.class));
+				break;
+			}
 			showNicknameDialog();
 			break;
 		case R.id.rank_layout:

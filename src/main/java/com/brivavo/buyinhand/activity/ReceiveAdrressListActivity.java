@@ -19,7 +19,7 @@ import com.brivavo.buyinhand.entity.IndexRegionResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserGetDeliveryAddressListResEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 		deleteAddressRequest.setUserID(userId);
 		deleteAddressRequest.setResClass(NoOutputEntity.class);
 
-		ApiClient apiClient = new ApiClient();
-		apiClient.request(deleteAddressRequest, new DeleteAddressCallback(this,
+		ApiCaller apiClient = new ApiCaller();
+		apiClient.execute(deleteAddressRequest, new DeleteAddressCallback(this,
 				position));
 	}
 
@@ -98,8 +98,8 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 		addressListRequest.setUserID(userId);
 		addressListRequest
 				.setResClass(UserGetDeliveryAddressListResEntity.class);
-		ApiClient apiClient = new ApiClient();
-		apiClient.request(addressListRequest, new AddressListCallback(this));
+		ApiCaller apiClient = new ApiCaller();
+		apiClient.execute(addressListRequest, new AddressListCallback(this));
 	}
 
 	private boolean isAddressDownloaded() {
@@ -146,8 +146,8 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 			reqEntity.setReqBody(nvpList);
 			reqEntity.setResClass(IndexRegionResEntity.class);
 
-			ApiClient apiClient = new ApiClient();
-			apiClient.request(reqEntity, new RegionCallback(this));
+			ApiCaller apiClient = new ApiCaller();
+			apiClient.execute(reqEntity, new RegionCallback(this));
 		}
 	}
 
@@ -168,8 +168,8 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 			setDefaultRequest.setUserID(userId);
 			setDefaultRequest.setResClass(NoOutputEntity.class);
 
-			ApiClient apiClient = new ApiClient();
-			apiClient.request(setDefaultRequest, new SetDefaultAddressCallback(
+			ApiCaller apiClient = new ApiCaller();
+			apiClient.execute(setDefaultRequest, new SetDefaultAddressCallback(
 					this));
 			setDefaultLoadingDialog = new LoadingDialog(this);
 			setDefaultLoadingDialog.show();

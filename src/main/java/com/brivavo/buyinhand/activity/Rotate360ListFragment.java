@@ -11,7 +11,7 @@ import com.brivavo.buyinhand.adapter.Rotate360GoodsAdapter;
 import com.brivavo.buyinhand.entity.GoodsGet360ProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.Rotate360GoodsEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.GetMoreListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -75,13 +75,13 @@ public class Rotate360ListFragment extends Fragment {
 	}
 
 	final void refreshGoods() {
-		ApiClient apiClient = new ApiClient();
-		apiClient.request(buildGoodsRequest(), new GoodsRefreshCallback(this));
+		ApiCaller apiClient = new ApiCaller();
+		apiClient.execute(buildGoodsRequest(), new GoodsRefreshCallback(this));
 	}
 
 	final void loadMoreGoods() {
-		ApiClient apiClient = new ApiClient();
-		apiClient.request(buildGoodsRequest(), new GoodsLoadMoreCallback(this));
+		ApiCaller apiClient = new ApiCaller();
+		apiClient.execute(buildGoodsRequest(), new GoodsLoadMoreCallback(this));
 	}
 
 	@Override

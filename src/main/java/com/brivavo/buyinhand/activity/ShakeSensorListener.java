@@ -38,13 +38,13 @@ class ShakeSensorListener implements SensorEventListener {
                 || Math.abs(gravityZ) > shakeValue) {
             // 传感器信息改变时执行代码
             if (activity.sensorManager != null) {
-                activity.sensorManager.unregisterListener(activity.sensorListener);
+                activity.sensorManager.unregisterListener(activity.shakeListener);
             }
             activity.vibrator.vibrate(200);
             // notify the activity's handler
             Message message = new Message();
             message.what = 10;
-            activity.messageHandler.sendMessage(message);
+            activity.callbackHandler.sendMessage(message);
         }
     }
 }

@@ -216,7 +216,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
     }
 
     private void loadShareUrl(){
-        webView.loadUrl("https://app.example/share", buildRequestHeaders());
+        webView.loadUrl(ApiClientFactory.getHost() + "/share", buildRequestHeaders());
         UserLoginInfoModel loginInfo = application.getLoginInfo();
         if(loginInfo != null)
             ApiClientFactory.createService(UserService.class).getRecommendCode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RecommendCodeEntity>() {

@@ -25,7 +25,7 @@ import com.brivavo.buyinhand.entity.CategoryGetListResBean;
 import com.brivavo.buyinhand.entity.CategoryGetListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.network.ApiResHandler;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.util.ScreenUtils;
@@ -209,7 +209,7 @@ public class TabCategoryListFragment extends Fragment implements
 	}
 
 	private void loadAds() {
-		new ApiClient().request(UrlBuilder.buildAdsRequest("shop"),
+		new ApiCaller().execute(UrlBuilder.buildAdsRequest("shop"),
 				new ApiResHandler() {
 					@Override
 					protected void onFailure(BaseEntity resEntity) {
@@ -251,7 +251,7 @@ public class TabCategoryListFragment extends Fragment implements
 		}
 		jsonReqEntity.setResClass(CategoryGetListResEntity.class);
 
-		new ApiClient().request(jsonReqEntity, new ApiResHandler() {
+		new ApiCaller().execute(jsonReqEntity, new ApiResHandler() {
 
 			@Override
 			protected void onSuccess(Object resEntity) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.activity.ICreatorActivity;
+import com.brivavo.buyinhand.activity.NewLoginActivity;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.goods.GoodsService;
 import com.brivavo.buyinhand.entity.GetProductAttitueResEntity;
@@ -256,9 +257,11 @@ public class GoodsListAdapter extends HeaderFooterAdapter<GoodsEntity> {
 
         @Override
         public void onClick(View v) {
-            // Without login, only a toast is shown. No icon changes and no request is sent.
+            // Without login, a toast is shown and the login page opens. No icon changes and no
+            // request is sent.
             if (MWApplication.getInstance().getLoginInfo() == null) {
                 ErrorToast.showAtBottom(activity, "登陆后才能表达喜好");
+                activity.startActivity(new Intent(activity, NewLoginActivity.class));
                 return;
             }
 

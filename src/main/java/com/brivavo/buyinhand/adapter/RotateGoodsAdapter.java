@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.Rotate360GoodsEntity;
-import com.brivavo.buyinhand.util.CacheKeyUtils;
+import com.brivavo.buyinhand.util.Md5Utils;
 import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.util.StoragePaths;
@@ -88,7 +88,7 @@ public class RotateGoodsAdapter extends BaseAdapter {
         holder.summaryView.setText(Html.fromHtml("<font color = #ffbd1f>推荐理由: </font>" + good.getGoods_name()));
         // The folder name is the cache key of getGoods_360img(). The download button is hidden
         // when CommonUtils reports that its file count matches 70.
-        if (CommonUtils.isFileCountMatch(StoragePaths.ROTATE_DIR + CacheKeyUtils.toCacheKey(good.getGoods_360img()), 70)) {
+        if (CommonUtils.isFileCountMatch(StoragePaths.ROTATE_DIR + Md5Utils.md5(good.getGoods_360img()), 70)) {
             holder.downloadView.setVisibility(View.GONE);
             // The status is set on the entity itself, so it stays open after the row scrolls away.
             // Nothing here sets it back.

@@ -19,6 +19,7 @@ import com.brivavo.buyinhand.entity.ShoppingCarGoodsListItemEntity;
 import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
+import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.util.Logger;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
@@ -403,6 +404,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
             final int finalQuantity = quantity;
             cartSubscription = service.alterProductFromCart(body).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<NoOutputEntity>())
                     .doOnSubscribe(new DialogSubscribeAction(loadingDialog))
                     .unsubscribeOn(AndroidSchedulers.mainThread())
                     .doOnUnsubscribe(new Action0() {

@@ -15,7 +15,7 @@ import com.brivavo.buyinhand.entity.CategoryArgsEntity;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
@@ -68,8 +68,8 @@ public class GoodsPblFragment extends Fragment {
         jsonReqEntity.setReqBody(pairs);
         jsonReqEntity.setResClass(GoodsGetProductListResEntity.class);
 
-        ApiClient client = new ApiClient();
-        client.request(jsonReqEntity, new GoodsListCallback(GoodsPblFragment.this, action));
+        ApiCaller client = new ApiCaller();
+        client.execute(jsonReqEntity, new GoodsListCallback(GoodsPblFragment.this, action));
     }
 
     final void reload(final int action) {

@@ -7,7 +7,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.GoodsAdapter;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.network.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.GoodsListView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class TestGoodsList extends Activity {
         entity.setUrl("/Goods/getProductList");
         entity.setReqBody(reqBody);
         entity.setResClass(GoodsGetProductListResEntity.class);
-        new ApiClient().request(entity, new GoodsListLoadListener(this));
+        new ApiCaller().execute(entity, new GoodsListLoadListener(this));
 
         // Runs as soon as request() returns, without waiting for GoodsListLoadListener.
         goodsListView.finishRefresh();

@@ -64,7 +64,7 @@ public class Downloader {
         if (!civiDir.exists()) {
             new File(StoragePaths.CACHE_DIR).mkdirs();
         }
-        targetFile = new File(StoragePaths.CACHE_DIR + CacheKeyUtils.toKey(url));
+        targetFile = new File(StoragePaths.CACHE_DIR + Md5Utils.md5(url));
         if (targetFile.exists() && targetFile != null) {
             return;
         }

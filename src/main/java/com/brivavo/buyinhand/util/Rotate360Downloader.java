@@ -68,7 +68,7 @@ public class Rotate360Downloader {
 	public void startDownload(){
 		new File(StoragePaths.ROTATE_DIR).mkdirs();
 		// One folder per 360 image URL, named by its cache key.
-		dir = new File(StoragePaths.ROTATE_DIR + CacheKeyUtils.toCacheKey(goods.getGoods_360img()));
+		dir = new File(StoragePaths.ROTATE_DIR + Md5Utils.md5(goods.getGoods_360img()));
 		dir.mkdirs();
 		// 70 frames named "0.jpg.webp" to "69.jpg.webp". Each call queues another 70, and the
 		// count is never reset.

@@ -14,6 +14,8 @@ import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
 import com.brivavo.buyinhand.infrastructure.RegisterJPush;
+import com.belralio.mechatlibrary.MCClient;
+import com.belralio.mechatlibrary.callback.ResultCallback;
 import com.meiqia.core.d.j;
 import com.meiqia.meiqiasdk.util.MQConfig;
 
@@ -123,6 +125,10 @@ public class MWApplication extends Application {
             public void a(int code, String message) {
             }
 
+        });
+
+        // 客服列表（ServiceMainActivity）所用的美洽聊天库
+        MCClient.init(this, "YOUR_MEIQIA_APP_KEY", new ResultCallback() {
         });
 
         // ActiveAndroid must be initialised before the device row and the login query below.

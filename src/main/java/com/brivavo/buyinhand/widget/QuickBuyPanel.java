@@ -39,7 +39,7 @@ public class QuickBuyPanel implements View.OnClickListener {
         priceText = (TextView) rootView.findViewById(R.id.goodsPrice);
         priceText.setText(goods.getShop_price()); //设置商品单价，当存在规格时取基础价格+规格增量价格
         countText = (TextView) rootView.findViewById(R.id.pcs);
-        countText.setText("");
+        countText.setText("1");
 
         ImageView minus = (ImageView) rootView.findViewById(R.id.minus);
         minus.setOnClickListener(new QuantityListener());

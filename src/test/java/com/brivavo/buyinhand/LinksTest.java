@@ -1,0 +1,123 @@
+package com.brivavo.buyinhand;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
+import com.brivavo.buyinhand.activity.NewLoginActivity;
+import com.brivavo.buyinhand.activity.PreferentialActivity;
+import com.brivavo.buyinhand.activity.SpreadActivity;
+import com.brivavo.buyinhand.activity.UrlWebViewActivity;
+import com.brivavo.buyinhand.application.ApiClientFactory;
+import com.brivavo.buyinhand.application.cart.CartService;
+import com.brivavo.buyinhand.entity.GoodsJaneEntity;
+import com.brivavo.buyinhand.entity.ShoppingCarGoodsListItemEntity;
+import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
+import com.brivavo.buyinhand.entity.CartGetCartResEntity;
+import com.brivavo.buyinhand.openudid.OpenUDID_service;
+import com.brivavo.buyinhand.util.DeviceInfo;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp-hdpi")
+public class LinksTest {
+
+    @ClassRule
+    public static final ShopServerRule server = new ShopServerRule();
+
+    @Test
+    public void pushWebAndDeepLinksOpenTheirScreensAndATopicSellsItsGoods() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"mwgoods\":\"6\"}"));
+        ArticleTest.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsNewJaneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("6", ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mwgoods://6"));
+        assertEquals(GoodsNewJaneActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Activity goods = Host.launch(GoodsNewJaneActivity.class, view);
+        Host.settle(Duration.ofSeconds(2));
+        assertTrue(Host.texts(goods.getWindow().getDecorView()).contains("轻量跑步鞋"));
+
+        // a topic's web page: its coupon link opens the coupon screen with the code, "invite" asks for a login
+        Activity page = Host.launch(UrlWebViewActivity.class,
+                new Intent().putExtra("intent_key1", ApiClientFactory.getHost() + "/topic/1.html"));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "mwcoupon://BHFREE88");
+        next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PreferentialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("BHFREE88", next.getStringExtra("intent_key1"));
+        client.shouldOverrideUrlLoading(web, "mwchecklogin://" + ApiClientFactory.getHost() + "/share");
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        ArticleTest.login("buyer02", "654321");
+        Intent topicLink = new Intent(Intent.ACTION_VIEW, Uri.parse("mwactivity://topicID=1"));
+        assertEquals(SpreadActivity.class.getName(), app.getPackageManager().resolveActivity(topicLink, 0).activityInfo.name);
+        Activity topic = Host.launch(SpreadActivity.class, topicLink);
+        Host.settle(Duration.ofSeconds(3));
+        View row = row(topic.findViewById(R.id.listView), "加厚防滑瑜伽垫");
+        assertTrue(Host.texts(topic.findViewById(R.id.listView)).contains("已售罄"));
+        row.findViewById(R.id.cart).performClick();
+        Host.settle(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Host.settle(Duration.ofSeconds(2));
+        List<String> inCart = new ArrayList<>();
+        for (ShoppingCarGoodsListItemEntity line : ApiClientFactory.createService(CartService.class).getCart()
+                .map(new HttpResultFunc<CartGetCartResEntity>()).toBlocking().single().getCart().getGoods_list()) {
+            inCart.add(line.getGoods_id());
+        }
+        assertTrue(inCart.toString(), inCart.contains("7"));
+    }
+
+    @Test
+    public void theBoundOpenUdidServiceAnswersTheStoredId() throws Exception {
+        IBinder binder = Robolectric.buildService(OpenUDID_service.class).create().get()
+                .onBind(new Intent("org.OpenUDID.GETUDID"));
+        Parcel data = Parcel.obtain(), reply = Parcel.obtain();
+        data.writeInt(7);
+        data.setDataPosition(0);
+        binder.transact(1, data, reply, 0);
+        reply.setDataPosition(0);
+        assertEquals(7, reply.readInt());
+        assertEquals(DeviceInfo.getDeviceTag(), reply.readString());
+        assertEquals(DeviceInfo.getDeviceTag(), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("openudid_prefs", 0).getString("openudid", null));
+    }
+
+    private static View row(View list, String name) {
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (Host.texts(group.getChildAt(i)).contains(name)) return group.getChildAt(i);
+        }
+        throw new AssertionError(name + " not in " + Host.texts(list));
+    }
+}
