@@ -26,6 +26,7 @@ final class ProductApi {
         m.put("goods/getproductimage", ProductApi::getProductImage);
         m.put("goods/getproductcomments", ProductApi::getProductComments);
         m.put("goods/sharegoods", ProductApi::shareGoods);
+        m.put("goods/submitcomment", ProductApi::submitComment);
         m.put("cart/addproducttocart", ProductApi::addProductToCart);
     }
 
@@ -70,17 +71,34 @@ final class ProductApi {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         List<JsonObject> list = new ArrayList<>();
         for (GoodsComment c : Json.page(all, r.num("page", 1), size)) {
-            User u = r.store.user(c.user_id);
+            User u = c.anonymous ? null : r.store.user(c.user_id);
             List<String> images = new ArrayList<>();
             for (String name : c.images) images.add(r.img(name));
             list.add(Json.obj("comment_id", c.comment_id, "id_value", g.goods_id, "user_id", c.user_id,
-                    "user_name", u == null ? "" : u.user_name, "nickname", u == null ? "" : u.nickname,
-                    "email", u == null ? "" : u.email,
-                    "avatar_url", u == null || u.avatar_url == null ? r.img("avatar_u" + c.user_id) : r.base + u.avatar_url,
+                    "user_name", u == null ? "匿名用户" : u.user_name, "nickname", u == null ? "" : u.nickname,
+                    "email", u == null ? "" : u.email, "avatar_url", u == null ? r.img("avatar")
+                            : u.avatar_url == null ? r.img("avatar_u" + c.user_id) : r.base + u.avatar_url,
                     "content", c.content, "comment_rank", String.valueOf(c.comment_rank),
                     "add_time", day.format(new Date(c.add_time * 1000L)), "images", images));
         }
         return Json.obj("comments", Json.obj("comment_list", list, "page_total", Json.text((all.size() + size - 1) / size)));
+    }
+
+    /** goodsID, content, commentRank from the comment list: kept unapproved, so it is not listed until approved. */
+    static JsonObject submitComment(Req r) {
+        User u = r.needUser();
+        Goods g = goods(r);
+        String content = r.str("content").trim();
+        if (content.isEmpty()) throw new ApiError("评论内容不能为空");
+        GoodsComment c = new GoodsComment();
+        c.comment_id = r.store.nextId("comment");
+        c.user_id = u.user_id;
+        c.content = content;
+        c.comment_rank = Math.max(0, Math.min(5, (float) Json.parseDouble(r.str("commentRank"), 5)));
+        c.add_time = Store.now();
+        c.approved = false;
+        g.comments.add(c);
+        return null;
     }
 
     /** goodsID -> share_count + 1. */

@@ -101,5 +101,11 @@ public class AddressTest {
         Host.settle(Duration.ofSeconds(2));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("阿秀", stored().get(0).getConsignee());
+
+        list.findViewById(R.id.add_new_address).performClick();
+        Host.settle(Duration.ofSeconds(2));
+        Host.follow(list).findViewById(R.id.delivery_address).performClick();
+        WheelView provinces = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.province);
+        assertEquals(3, provinces.getViewAdapter().getItemsCount());
     }
 }

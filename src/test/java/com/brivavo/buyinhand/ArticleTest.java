@@ -13,7 +13,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brivavo.buyinhand.activity.ArticleActivity;
-import com.brivavo.buyinhand.activity.ArticleCommentListActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.adapter.BaseListAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;

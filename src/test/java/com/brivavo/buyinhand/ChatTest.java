@@ -26,7 +26,7 @@ import com.belralio.mechatlibrary.ui.ZoomImageActivity;
 import com.belralio.mechatlibrary.util.ChatConfig;
 import com.belralio.mechatlibrary.util.HttpClient2;
 import com.brivavo.buyinhand.activity.ServiceMainActivity;
-import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
+import com.brivavo.buyinhand.entity.CustomerServiceEntity;
 import com.brivavo.buyinhand.widget.MWApplication;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -148,7 +148,7 @@ public class ChatTest {
 
     /** The agents' grid, as the product page opens it; the agent at this position is chosen. */
     private static Activity openAgent(int position) throws InterruptedException {
-        CustomerToWeikefuEntity customer = new CustomerToWeikefuEntity();
+        CustomerServiceEntity customer = new CustomerServiceEntity();
         customer.setUser_name("张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceMainActivity.class);
         intent.putExtra("intent_key1", customer);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,22 +46,19 @@ public class GoodsListTest {
         Activity list = openTile(0);
         assertEquals(GoodsListActivity.class, list.getClass());
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
-        List<GoodsEntity> goods = goods(recycler);
-        assertEquals(10, goods.size());
+        List<GoodsEntity> goods = goods(recycler, 10);
         for (GoodsEntity g : goods) assertEquals("1", g.getCat_id());
         recycler.scrollBy(0, 20000);
-        Host.settle(Duration.ofSeconds(2));
-        assertEquals(13, goods(recycler).size());
+        goods(recycler, 13);
 
         // the second price band, "100元以下"
         pickBand(list, 1);
         assertEquals("￥ 100元以下", ((TextView) list.findViewById(R.id.price_range)).getText().toString());
-        goods = goods(recycler);
-        assertEquals(7, goods.size());
+        goods = goods(recycler, 7);
         for (GoodsEntity g : goods) assertTrue(g.getShop_price(), Double.parseDouble(g.getShop_price()) <= 100);
 
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.settle(Duration.ofSeconds(2));
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodsNewJaneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(goods.get(0).getGoods_id(), ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
@@ -71,13 +69,13 @@ public class GoodsListTest {
         Activity cool = openTile(6);
         assertEquals(CoolListActivity.class, cool.getClass());
         List<String> ids = new ArrayList<>();
-        for (GoodsEntity g : goods((RecyclerView) cool.findViewById(R.id.recycler_view))) ids.add(g.getGoods_id());
+        for (GoodsEntity g : goods((RecyclerView) cool.findViewById(R.id.recycler_view), 2)) ids.add(g.getGoods_id());
         assertEquals("[1, 5]", ids.toString());
 
         Activity hot = openTile(5);
         RecyclerView recycler = (RecyclerView) hot.findViewById(R.id.recycler_view);
+        goods(recycler, 4);
         assertEquals(1, ((HeaderFooterAdapter<?>) recycler.getAdapter()).getHeaderCount());
-        assertEquals(4, goods(recycler).size());
     }
 
     @Test
@@ -86,27 +84,27 @@ public class GoodsListTest {
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
         typeRange(list, "100", "200");
         assertEquals("￥ 100-200", ((TextView) list.findViewById(R.id.price_range)).getText().toString());
-        assertEquals(6, goods(recycler).size());
+        goods(recycler, 6);
 
         typeRange(list, "200", "100");
         assertEquals("价格区间不正确", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString());
-        assertEquals(6, goods(recycler).size());
+        Host.settle(Duration.ofSeconds(1));
+        goods(recycler, 6);
 
         // the server's first band is "全部": no bounds, and the label goes back to its name
         pickBand(list, 0);
         assertEquals("价格筛选", ((TextView) list.findViewById(R.id.price_range)).getText().toString());
-        assertEquals(10, goods(recycler).size());
+        goods(recycler, 10);
     }
 
     private static View openPricePopup(Activity list) {
         list.findViewById(R.id.filter_group).performClick();
-        Host.settle(Duration.ofSeconds(1));
+        Host.settle(Duration.ofMillis(500));
         return ((DialogFragment) list.getFragmentManager().findFragmentByTag("Dialog")).getView();
     }
 
     private static void pickBand(Activity list, int place) {
         ((RecyclerView) openPricePopup(list).findViewById(R.id.recycler_view)).getChildAt(place).performClick();
-        Host.settle(Duration.ofSeconds(2));
     }
 
     private static void typeRange(Activity list, String min, String max) {
@@ -114,26 +112,31 @@ public class GoodsListTest {
         ((EditText) popup.findViewById(R.id.min_price)).setText(min);
         ((EditText) popup.findViewById(R.id.max_price)).setText(max);
         popup.findViewById(R.id.confirm).performClick();
-        Host.settle(Duration.ofSeconds(2));
     }
 
     /** Opens the category tab's tile at the given place and lets its list load. */
     private static Activity openTile(int place) {
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         ((RadioButton) main.findViewById(R.id.radio_category_page)).setChecked(true);
-        Host.settle(Duration.ofSeconds(2));
         GridView grid = (GridView) main.findViewById(R.id.frag_category_page).findViewById(R.id.gridview);
+        await(() -> grid.getChildCount() > place);
         grid.performItemClick(grid.getChildAt(place), place, place);
-        Activity list = Host.follow(main);
-        Host.settle(Duration.ofSeconds(3));
-        return list;
+        return Host.follow(main);
     }
 
+    /** The list's goods once it holds the given number (the back end answers on its own threads). */
     @SuppressWarnings("unchecked")
-    private static List<GoodsEntity> goods(RecyclerView recycler) {
+    private static List<GoodsEntity> goods(RecyclerView recycler, int count) {
         HeaderFooterAdapter<GoodsEntity> adapter = (HeaderFooterAdapter<GoodsEntity>) recycler.getAdapter();
+        await(() -> adapter.getItemCount() - adapter.getHeaderCount() == count);
         List<GoodsEntity> out = new ArrayList<>();
         for (int i = adapter.getHeaderCount(); i < adapter.getItemCount(); i++) out.add(adapter.getItem(i));
+        assertEquals(count, out.size());
         return out;
+    }
+
+    /** Lets time pass until the condition holds, for at most ten seconds. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(250));
     }
 }

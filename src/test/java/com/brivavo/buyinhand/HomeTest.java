@@ -45,16 +45,11 @@ public class HomeTest {
 
     @Test
     public void feedPagesLikesOpensBannerAndShowsThePopupOnce() {
-        UserService users = ApiClientFactory.createService(UserService.class);
-        String userId = users.userLogin("buyer02", "654321")
-                .map(new HttpResultFunc<UserLoginResRootEntity>()).toBlocking().single().getUser().getUser_id();
-        MWApplication.getInstance().login(users.getInfo(userId)
-                .map(new HttpResultFunc<UserGetInfoResEntity>()).toBlocking().single().getUser());
-
+        login("buyer02", "654321");
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         View home = main.findViewById(R.id.frag_home_page);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
-        GoodsListAdapter adapter = awaitFeed(list);
+        RecyclerView list = awaitFeed(main);
+        GoodsListAdapter adapter = (GoodsListAdapter) list.getAdapter();
         assertNotNull(main.getFragmentManager().findFragmentByTag("Popup"));
         int headers = adapter.getHeaderCount();
         assertEquals(headers + 10, adapter.getItemCount());
@@ -94,15 +89,15 @@ public class HomeTest {
         assertEquals("1", ((GoodsJaneEntity) product.getSerializableExtra("intent_key1")).getGoods_id());
 
         Activity again = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
-        awaitFeed((RecyclerView) again.findViewById(R.id.frag_home_page).findViewById(R.id.recycler_view));
+        awaitFeed(again);
         assertNull(again.getFragmentManager().findFragmentByTag("Popup"));
     }
 
     @Test
     public void likeWhileLoggedOutOpensLoginAndStoresNothing() {
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.frag_home_page).findViewById(R.id.recycler_view);
-        GoodsListAdapter adapter = awaitFeed(list);
+        RecyclerView list = awaitFeed(main);
+        GoodsListAdapter adapter = (GoodsListAdapter) list.getAdapter();
         int row = adapter.getHeaderCount();
         list.scrollToPosition(row);
         Host.settle(Duration.ofSeconds(1));
@@ -112,11 +107,21 @@ public class HomeTest {
         assertEquals("0", adapter.getItem(row).getAttitude());
     }
 
-    private static GoodsListAdapter awaitFeed(RecyclerView list) {
+    /** The home tab's list, once its first page is in (up to 20 s). */
+    static RecyclerView awaitFeed(Activity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.frag_home_page).findViewById(R.id.recycler_view);
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 0; i++) {
             Host.settle(Duration.ofSeconds(1));
         }
         Host.settle(Duration.ofSeconds(1));
-        return (GoodsListAdapter) list.getAdapter();
+        return list;
+    }
+
+    static void login(String name, String password) {
+        UserService users = ApiClientFactory.createService(UserService.class);
+        String userId = users.userLogin(name, password)
+                .map(new HttpResultFunc<UserLoginResRootEntity>()).toBlocking().single().getUser().getUser_id();
+        MWApplication.getInstance().login(users.getInfo(userId)
+                .map(new HttpResultFunc<UserGetInfoResEntity>()).toBlocking().single().getUser());
     }
 }

@@ -34,11 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -129,9 +128,8 @@ public class OrdersTest {
         row(orders, "2024061511000003").findViewById(R.id.logistics).performClick();
         Activity logistics = Host.follow(orders);
         Host.settle(Duration.ofSeconds(2));
-        List<String> steps = Host.texts(logistics.getWindow().getDecorView());
-        assertTrue(steps.toString(), steps.contains("已发顺丰速运，运单号 SF1024061500003")
-                && steps.contains("快件已到达派送网点，正在派件"));
+        assertTrue(Host.texts(logistics.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "已发顺丰速运，运单号 SF1024061500003", "快件已到达派送网点，正在派件")));
         row(orders, "2024061511000003").findViewById(R.id.confirm_receive).performClick();
         Host.settle(Duration.ofSeconds(3));
         assertEquals(null, row(orders, "2024061511000003"));
@@ -152,9 +150,6 @@ public class OrdersTest {
 
         comment.findViewById(R.id.choose_image).performClick();
         File photo = File.createTempFile("review", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        }
         shadowOf(comment).receiveResult(shadowOf(comment).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("intent_key1", "[\"" + photo.getPath() + "\"]"));
         ((EditText) comment.findViewById(R.id.content)).setText("充电很快，做工不错");

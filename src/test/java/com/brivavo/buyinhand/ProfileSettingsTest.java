@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -108,8 +109,13 @@ public class ProfileSettingsTest {
         Dialog offer = offer(settings);
         offer.findViewById(R.id.confirm).performClick();
         DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
-        String packageUrl = shadowOf(shadowOf(downloads).getRequest(app.getShopId())).getUri().toString();
-        assertTrue(new String(read(packageUrl), "UTF-8").startsWith("BuyInHand 1.1 update package"));
+        ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(app.getShopId()));
+        assertTrue(new String(read(download.getUri().toString()), "UTF-8").startsWith("BuyInHand 1.1 update package"));
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, app.getShopId()));
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 
         offer = offer(settings);
         ((CheckBox) offer.findViewById(R.id.ignore_check)).setChecked(true);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,15 +40,13 @@ public class SearchTest {
     @Test
     public void aKeywordListsMatchingGoodsPagesAndStaysInTheHistoryUntilCleared() {
         Activity search = openSearch();
-        Activity result = submit(search, "充电");
+        type(search, "充电");
+        Activity result = Host.follow(search);
+        assertEquals(SearchResultActivity.class, result.getClass());
         ListView list = (ListView) result.findViewById(R.id.mylist);
-        List<GoodsEntity> goods = goods(list);
-        assertEquals(10, goods.size());
-        list.setSelection(goods.size() - 1);
-        Host.settle(Duration.ofSeconds(2));
-        goods = goods(list);
-        assertEquals(11, goods.size());
-        for (GoodsEntity g : goods) assertTrue(g.getGoods_name(), g.getGoods_name().contains("充电"));
+        goods(list, 10);
+        list.setSelection(9);
+        for (GoodsEntity g : goods(list, 11)) assertTrue(g.getGoods_name(), g.getGoods_name().contains("充电"));
 
         search = openSearch();
         assertTrue(Host.texts(search.findViewById(R.id.historyParent)).contains("充电"));
@@ -68,11 +65,8 @@ public class SearchTest {
         assertEquals("耳机", hot.getText().toString());
         hot.performClick();
         Activity result = Host.follow(search);
-        Host.settle(Duration.ofSeconds(2));
         assertEquals("耳机", ((EditText) result.findViewById(R.id.search_input)).getText().toString());
-        List<GoodsEntity> goods = goods((ListView) result.findViewById(R.id.mylist));
-        assertEquals(1, goods.size());
-        assertEquals("蓝牙降噪耳机 Air", goods.get(0).getGoods_name());
+        assertEquals("蓝牙降噪耳机 Air", goods((ListView) result.findViewById(R.id.mylist), 1).get(0).getGoods_name());
 
         type(search, "");
         assertNull(shadowOf(search).getNextStartedActivity());
@@ -80,20 +74,12 @@ public class SearchTest {
 
     private static Activity openSearch() {
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
-        Host.settle(Duration.ofSeconds(2));
         main.findViewById(R.id.frag_home_page).findViewById(R.id.heading_title_middle_text_1).performClick();
         Activity search = Host.follow(main);
         assertEquals(SearchActivity.class, search.getClass());
-        Host.settle(Duration.ofSeconds(2));
+        // the hot words
+        GoodsListTest.await(() -> search.findViewById(R.id.search1).getVisibility() == View.VISIBLE);
         return search;
-    }
-
-    private static Activity submit(Activity search, String keyword) {
-        type(search, keyword);
-        Activity result = Host.follow(search);
-        assertEquals(SearchResultActivity.class, result.getClass());
-        Host.settle(Duration.ofSeconds(2));
-        return result;
     }
 
     /** Types into the search box and presses the keyboard's search key. */
@@ -106,12 +92,13 @@ public class SearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static List<GoodsEntity> goods(ListView list) {
+    /** The results once there are the given number (the footer row holds no goods). */
+    private static List<GoodsEntity> goods(ListView list, int count) {
         ListAdapter adapter = list.getAdapter();
+        GoodsListTest.await(() -> adapter.getCount() - list.getFooterViewsCount() == count);
         List<GoodsEntity> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof GoodsEntity) out.add((GoodsEntity) adapter.getItem(i));
-        }
+        for (int i = 0; i < adapter.getCount() - list.getFooterViewsCount(); i++) out.add((GoodsEntity) adapter.getItem(i));
+        assertEquals(count, out.size());
         return out;
     }
 }

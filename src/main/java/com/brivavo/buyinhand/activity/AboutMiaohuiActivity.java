@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.brivavo.buyinhand.util.WebViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -30,6 +32,12 @@ public class AboutMiaohuiActivity extends BaseActivity implements View.OnClickLi
     private TextView contactUsView;
 
     @Override
+    protected boolean shouldInit(Bundle savedInstanceState) {
+        initViews();
+        initTitleBar();
+        return true;
+    }
+
     protected void initViews() {
         setContentView(R.layout.about_miaohui_view);
         contactUsView = (TextView) findViewById(R.id.contact_us);
@@ -47,7 +55,7 @@ public class AboutMiaohuiActivity extends BaseActivity implements View.OnClickLi
         webView.setVerticalFadingEdgeEnabled(false);
         // The web view is configured before the request is sent, so it is ready when the response
         // arrives.
-        new WebViewHelper().configure(webView, context);
+        new WebViewHelper().attach(webView, this);
         loadAboutContent();
     }
 
@@ -55,7 +63,7 @@ public class AboutMiaohuiActivity extends BaseActivity implements View.OnClickLi
      * The "type" value "about" selects which page body /Index/webView returns.
      */
     private void loadAboutContent() {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("type", "about"));
 
         JsonReqEntity jsonEntity = new JsonReqEntity();
@@ -63,12 +71,11 @@ public class AboutMiaohuiActivity extends BaseActivity implements View.OnClickLi
         jsonEntity.setReqBody(params);
         jsonEntity.setResClass(HtmlDataResEntity.class);
         ApiCaller apiClient = new ApiCaller();
-        apiClient.execute(jsonEntity, new AboutContentCallback(this));
+        apiClient.execute(jsonEntity, new HtmlCallback(this));
     }
 
     WebView webView;
 
-    @Override
     protected void initTitleBar() {
         titleView = (TextView) findViewById(R.id.heading_title_middle_text);
         titleView.setText(getResources().getString(R.string.about_miaohui));

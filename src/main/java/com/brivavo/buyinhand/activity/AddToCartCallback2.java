@@ -17,7 +17,7 @@ class AddToCartCallback2 implements ResultCallback {
     @Override
     public void onSuccess(Object response) {
         // The dialog is dismissed on both outcomes.
-        activity.addToCartDialog.dismiss();
+        activity.addCartDialog.dismiss();
         SuccessToast.showAtBottom(activity.context, "添加商品到购物车成功！请到购物车进行结算");
         // Uses the same action string that UserInfoRefreshReceiver registers networkReceiver for.
         activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
@@ -26,6 +26,6 @@ class AddToCartCallback2 implements ResultCallback {
     @Override
     public void onFailure(String errorMsg) {
         ToastUtil.show(activity.context, errorMsg);
-        activity.addToCartDialog.dismiss();
+        activity.addCartDialog.dismiss();
     }
 }

@@ -54,18 +54,18 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
 
     private SwipeMenuRecyclerView recyclerView;
     //分页
-    private int page = 1;
+    int page = 1;
     /**
      * Paging rule: page is the next page to request, starting at 1, and lastCount is how many
      * items the last response held. A full page (lastCount == pageSize, e.g. 10 of 10) means more
      * may follow; a short one such as 4 ends paging.
      */
-    private int pageSize = 10;
-    private int lastCount = 0;
-    private AdmireAdapter adapter;
+    int pageSize = 10;
+    int lastCount = 0;
+    AdmireAdapter adapter;
 
     //加载更多
-    private LoadMoreScrollListener loadMoreListener;
+    LoadMoreScrollListener loadMoreListener;
 
     //商品type类数据，请求数据
     private Subscription productModelsSubscription;
@@ -74,17 +74,19 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
 
     //缺省，没有数据
     private View emptyView;
+    // 1 收藏 (the "ADMIRE" extra the entries send)
+    int type;
 
     /**
      * Kept in a field because the spec dialog's click handler reads it after the request callback
      * has returned.
      */
-    private List<GoodsModelEntity> models;
+    List<GoodsModelEntity> models;
     /**
      * One cart item is reused for every add: chooseModel fills it and addToCart serializes it as
      * it stands at that moment.
      */
-    private ShoppingCarItemEntity cartItem;
+    ShoppingCarItemEntity cartItem;
 
     //商品详情
     private Subscription productInfoSubscription;
@@ -110,6 +112,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
 
     protected void initViews() {
         cartItem = new ShoppingCarItemEntity();
+        type = getIntent().getIntExtra("ADMIRE", 1);
 
         ((TextView)findViewById(R.id.prompt)).setText("友情提示：你的宝藏血槽已空");
 
@@ -212,7 +215,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
         setResult(RESULT_CANCELED);//设置默认结果
     }
 
-    private void addToCart() {
+    void addToCart() {
         // Only one add-to-cart request runs at a time; a new one drops the previous one.
         if (addToCartSubscription != null && !addToCartSubscription.isUnsubscribed()) {
             addToCartSubscription.unsubscribe();
@@ -261,7 +264,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                 .map(new HttpResultFunc<AdmireEntity>());
     }
 
-    private void updateEmptyState() {
+    void updateEmptyState() {
         if (adapter.getItemCount() > 0) {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -271,7 +274,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
         }
     }
 
-    private void showFavorites(AdmireEntity entity) {
+    void showFavorites(AdmireEntity entity) {
         // Page 1 replaces the list; later pages append.
         if (page == 1) {
             adapter.clearItems();
@@ -296,7 +299,7 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                 });
     }
 
-    private void loadMoreFavorites() {
+    void loadMoreFavorites() {
         buildFavoritesRequest()
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.AdmireEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class AdmireCallback implements ResultCallback {
@@ -12,7 +13,7 @@ class AdmireCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        activity.handleDataReceived(result);
+        activity.showFavorites((AdmireEntity) result);
     }
 
     @Override

@@ -5,19 +5,22 @@ import android.content.Intent;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
+import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class AdmireGoodsCallback implements ResultCallback {
     final AdmireActivity owner;
+    private final LoadingDialog loadingDialog;
 
-    AdmireGoodsCallback(AdmireActivity wer) {
+    AdmireGoodsCallback(AdmireActivity wer, LoadingDialog loadingDialog) {
         owner = wer;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
     public void onSuccess(Object t) {
         // The dialog is dismissed first on both paths, so it never stays up after a response.
-        owner.loadingDialog.dismiss();
+        loadingDialog.dismiss();
         GoodsGetProductInfoResEntity entity = (GoodsGetProductInfoResEntity) t;
         GoodsJaneEntity Nentity = entity.getGoods();
 
@@ -32,7 +35,7 @@ class AdmireGoodsCallback implements ResultCallback {
 
     @Override
     public void onFailure(final String message) {
-        owner.loadingDialog.dismiss();
+        loadingDialog.dismiss();
         ToastUtil.show(owner, message);
     }
 }

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.AdmireEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class AdmireListCallback implements ResultCallback {
@@ -13,13 +14,13 @@ class AdmireListCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        activity.listView.getMoreComplete();
-        activity.appendBrandList(result);
+        activity.loadMoreListener.stopLoading();
+        activity.showFavorites((AdmireEntity) result);
     }
 
     @Override
     public void onFailure(String message) {
         ToastUtil.show(activity, message);
-        activity.listView.getMoreComplete();
+        activity.loadMoreListener.stopLoading();
     }
 }

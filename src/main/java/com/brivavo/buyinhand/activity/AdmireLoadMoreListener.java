@@ -1,8 +1,8 @@
 package com.brivavo.buyinhand.activity;
 
-import com.baoyz.swipemenulistview.GetMoreSwipeMenuListView;
+import com.brivavo.buyinhand.adapter.decoration.LoadMoreScrollListener;
 
-class AdmireLoadMoreListener implements GetMoreSwipeMenuListView.a {
+class AdmireLoadMoreListener implements LoadMoreScrollListener.LoadMoreListener {
     final AdmireActivity activity; // cache outer class
 
     AdmireLoadMoreListener(AdmireActivity activity) {
@@ -11,12 +11,12 @@ class AdmireLoadMoreListener implements GetMoreSwipeMenuListView.a {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore(LoadMoreScrollListener listener) {
         if (activity.page != 1) {
-            if (activity.itemCount == activity.pageSize) {
-                activity.loadMore(activity.requestParams);
-            } else if (activity.itemCount != activity.pageSize) {
-                activity.listView.setNoMore(false);
+            if (activity.lastCount == activity.pageSize) {
+                activity.loadMoreFavorites();
+            } else if (activity.lastCount != activity.pageSize) {
+                listener.stopLoading();
             }
         }
     }

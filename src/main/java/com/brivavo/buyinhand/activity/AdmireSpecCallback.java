@@ -26,25 +26,25 @@ class AdmireSpecCallback implements ResultCallback {
             return;
         }
 
-        activity.productModels = (GoodsGetProductModelsResEntity) idt;
-        activity.specList = activity.productModels.getList();
+        activity.models = ((GoodsGetProductModelsResEntity) idt).getList();
         activity.cartItem.setNumber("1");
         activity.cartItem.setGoods_id(item.getGoods_id());
 
-        if(activity.specList.isEmpty()) {
+        if(activity.models.isEmpty()) {
             List<String> listSpec = new ArrayList<>();
             activity.cartItem.setSpec(listSpec);
             activity.addToCart();
         } else {
-            if(activity.specList.size() < 2) {
+            if(activity.models.size() < 2) {
                 return;
             }
 
-            CharSequence[] array = new CharSequence[activity.specList.size()];
-            for(int i = 0; i < activity.specList.size(); i++) {
-                array[i] = activity.specList.get(i).getShow_attr();
+            CharSequence[] array = new CharSequence[activity.models.size()];
+            for(int i = 0; i < activity.models.size(); i++) {
+                array[i] = activity.models.get(i).getShow_attr();
             }
-            activity.showListDialog(
+            BaseActivity.showSelectDialog(
+                    activity,
                     activity.getResources().getString(R.string.please_choose_goods_args),
                     array,
                     0,

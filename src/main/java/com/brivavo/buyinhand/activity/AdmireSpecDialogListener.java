@@ -12,7 +12,7 @@ class AdmireSpecDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.cartItem.setSpec(parent.activity.specList.get(which).getGoods_attr());
+        parent.activity.cartItem.setSpec(parent.activity.models.get(which).getGoods_attr());
         parent.activity.addToCart();
     }
 

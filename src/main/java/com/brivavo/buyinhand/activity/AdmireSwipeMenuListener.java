@@ -1,11 +1,12 @@
 package com.brivavo.buyinhand.activity;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 /**
  * 滑动删除点击listenrt
  */
-class AdmireSwipeMenuListener implements SwipeMenuListView.a {
+class AdmireSwipeMenuListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	final AdmireActivity activity;
 
@@ -14,13 +15,13 @@ class AdmireSwipeMenuListener implements SwipeMenuListView.a {
 	}
 
 	@Override
-	public boolean a(int position, com.baoyz.swipemenulistview.b menu, int index) {
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		switch (index) {
 			case 0://加入购物车
-				activity.addToCart(activity.adapter.getCollect(position));
+				activity.chooseModel(activity.adapter.getItem(position));
 				break;
 			case 1://取消收藏
-				activity.cancelCollect(position, activity.adapter.getCollect(position));
+				activity.cancelFavorite(position, activity.adapter.getItem(position));
 				break;
 		}
 		return false;

@@ -24,10 +24,9 @@ import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
-import com.brivavo.buyinhand.util.ImageUtil;
-import com.brivavo.buyinhand.util.PathConfig;
+import com.brivavo.buyinhand.util.BitmapCompressor;
+import com.brivavo.buyinhand.util.StoragePaths;
 import com.brivavo.buyinhand.widget.LoadingDialog;
-import com.brivavo.buyinhand.widget.MessageToast;
 import com.brivavo.buyinhand.widget.SThumbNail;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
@@ -68,9 +67,9 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
     private Subscription submitSubscription;
 
     @Override
-    protected boolean setupContent(Bundle savedInstanceState) {
+    protected boolean shouldInit(Bundle savedInstanceState) {
         setContentView(R.layout.after_sale_apply_view);
-        if (!super.setupContent(savedInstanceState))
+        if (!super.shouldInit(savedInstanceState))
             return false;
         initViews();
         return true;
@@ -78,9 +77,9 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
 
     @Override
 
-    protected void setupHeader() {
-        super.setupHeader();
-        titleText.setText(getResources().getString(R.string.after_sale_title));
+    protected void initHeader() {
+        super.initHeader();
+        titleView.setText(getResources().getString(R.string.after_sale_title));
         //显示按钮
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(this);
@@ -108,18 +107,18 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
         imagePaths = new ArrayList<>();
         thumbnail = (SThumbNail) findViewById(R.id.sThumbnail);
 
-        thumbnail.setiThumbnail(new SThumbNail.IThumbnail() {
+        thumbnail.setiThumbnail(new SThumbNail.ThumbnailListener() {
             @Override
-            public void onAdd(String desc) {
+            public void onThumbnailClick(String desc) {
             }
 
             @Override
-            public void onRemove(String value, String desc) {
+            public void onThumbnailRemove(String value, String desc) {
                 imagePaths.remove(desc);
             }
 
             @Override
-            public void onUpdate(String value, String desc) {
+            public void onThumbnailAdd(String value, String desc) {
             }
         });
     }
@@ -135,9 +134,9 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
                 if (currentPhotoPath != null) {
                     if (resultCode == RESULT_OK) {
                         // The compressed copy is what gets uploaded; an empty result adds nothing.
-                        String path = ImageUtil.compress(currentPhotoPath);
+                        String path = BitmapCompressor.compressImage(currentPhotoPath);
                         if (!TextUtils.isEmpty(path)) {
-                            thumbnail.addImage(path, currentPhotoPath);
+                            thumbnail.addThumbnail(path, currentPhotoPath);
                             imagePaths.add(path);
                         }
                     }
@@ -175,14 +174,14 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
                 break;
             case R.id.select_img:
                 // The camera writes into this directory, so it is created first if absent.
-                File photoFile = new File(PathConfig.imageDir);
+                File photoFile = new File(StoragePaths.TEMP_DIR);
                 if (!photoFile.exists()) {
                     photoFile.mkdirs();
                 }
                 StringBuffer buffer = new StringBuffer();
                 // Timestamped name, e.g. 1234_picture.jpg in the image directory, so each capture
                 // writes a new file.
-                buffer = buffer.append(PathConfig.imageDir).append(System.currentTimeMillis()).append("_picture.jpg");
+                buffer = buffer.append(StoragePaths.TEMP_DIR).append(System.currentTimeMillis()).append("_picture.jpg");
                 currentPhotoPath = buffer.toString();
                 File image = new File(currentPhotoPath);
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -199,7 +198,7 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
     private void submitApplication() {
         //描述不能为空
         if (TextUtils.isEmpty(descriptionEdit.getText().toString().trim())) {
-            MessageToast.show(context, "请添加描述信息！");
+            ToastUtil.show(context, "请添加描述信息！");
         } else {
             //提交申请
             final LoadingDialog dialog = new LoadingDialog(context);

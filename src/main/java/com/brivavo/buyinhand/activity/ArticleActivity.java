@@ -87,15 +87,15 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
     private View commentView;
     private View shareView;
     TextView zanCountView;
-    private TextView commentCountView;
+    TextView commentCountView;
     TextView shareCountView;
     ImageView zanImageView;
     private ArticleEntity article;
     private IWXAPI wxApi;
 
     String attitude;
-    private Dialog shareDialog;
-    private ArticleShareDataEntity shareData;
+    Dialog shareDialog;
+    ArticleShareDataEntity shareData;
     private List<ImageStringEntity> shareAppItems;
     private ShareAdapter shareAppAdapter;
     private Drawable[] shareAppIcons;
@@ -219,7 +219,7 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
      * Precondition: shareData has been set by loadShareData's onNext. The thumbnail URL comes from
      * it.
      */
-    private void loadShareImage(final int type) {
+    void loadShareImage(final int type) {
         // Downscaled to 100x100 and kept out of the memory cache, because the bitmap only feeds a
         // small WeChat thumbnail.
         Glide.with(this)
@@ -531,7 +531,7 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
     /**
      * 分享到QQ
      */
-    private void shareToQQ() {
+    void shareToQQ() {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setText(shareData.getShareItem().getContent());
         shareParams.setTitle(shareData.getShareItem().getTitle());

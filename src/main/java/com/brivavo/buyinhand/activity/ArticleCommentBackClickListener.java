@@ -13,7 +13,7 @@ class ArticleCommentBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// saveComments runs before finish, while the activity is still alive.
-		activity.saveComments();
+		activity.setCommentResult();
 		activity.finish();
 	}
 }

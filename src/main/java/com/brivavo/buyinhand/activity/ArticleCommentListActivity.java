@@ -35,7 +35,7 @@ public class ArticleCommentListActivity
          * The header back button and the system back key both go through here, so the caller gets
          * the count however the user leaves.
          */
-        private void setCommentResult() {
+        void setCommentResult() {
             setResult(Activity.RESULT_OK, 
                 new Intent().putExtra("COMMENTNUM", commentCount));
         }

@@ -15,6 +15,6 @@ class ArticleDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.menuDialog.dismiss();
+		activity.shareDialog.dismiss();
 	}
 }

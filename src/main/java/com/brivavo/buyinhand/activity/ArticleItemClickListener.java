@@ -17,12 +17,12 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final ArticleEntity article = fragment.adapter.getArticle(position);
+		final ArticleEntity article = fragment.getArticle(position);
 
 		final Intent intent = new Intent(fragment.getActivity(),
 				ArticleActivity.class);
 		intent.putExtra("intent_key1", article);
-		intent.putExtra("intent_key2", fragment.catId);
+		intent.putExtra("intent_key2", fragment.queryParams[1]);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		fragment.startActivity(intent);
 	}

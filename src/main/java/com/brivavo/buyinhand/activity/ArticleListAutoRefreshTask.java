@@ -13,6 +13,6 @@ class ArticleListAutoRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.ptrLayout.a(true);
+		fragment.refreshLayout.autoRefresh(true);
 	}
 }

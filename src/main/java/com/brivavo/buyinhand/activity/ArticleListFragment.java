@@ -66,9 +66,9 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
 
     protected RecyclerView recyclerView;
     private HeaderFooterAdapter<ArticleEntity> articleAdapter;
-    private LoadMoreScrollListener endlessScrollListener;
+    LoadMoreScrollListener endlessScrollListener;
     private View rootView;
-    private PtrFrameLayout refreshLayout;
+    PtrFrameLayout refreshLayout;
     private Subscription articleSubscription;
     private Subscription loadMoreSubscription;
     protected int pageIndex = 1;
@@ -83,7 +83,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
      * Single query pair sent with every article request: [0] is the key ("catID" or "tagId"), [1]
      * the value. It starts as catID=0.
      */
-    private String[] queryParams = new String[2];
+    String[] queryParams = new String[2];
     private int selectedIndex = 0;
 
     @Override
@@ -401,7 +401,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         recyclerView.setAdapter(articleAdapter);
     }
 
-    private void refreshArticles() {
+    void refreshArticles() {
         if (articleSubscription != null && !articleSubscription.isUnsubscribed())
             articleSubscription.unsubscribe();
         articleSubscription = buildArticleRequest()
@@ -424,7 +424,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         subscriptions.add(articleSubscription);
     }
 
-    private void replaceArticles(ArticleGetListResEntity temp) {
+    void replaceArticles(ArticleGetListResEntity temp) {
         List<ArticleEntity> list = temp.getSpecialTopicList();
         // An empty page only resets lastLoadedCount, so onLoadMore stops asking. Existing items
         // and pageIndex are kept.
@@ -440,7 +440,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         }
     }
 
-    private void loadMoreArticles() {
+    void loadMoreArticles() {
         Observable<ArticleGetListResEntity> observable = buildArticleRequest();
         if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed())
             loadMoreSubscription.unsubscribe();
@@ -478,7 +478,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
                 .map(new HttpResultFunc<ArticleGetListResEntity>());
     }
 
-    private void appendArticles(ArticleGetListResEntity temp) {
+    void appendArticles(ArticleGetListResEntity temp) {
         List<ArticleEntity> list = temp.getSpecialTopicList();
         // Same paging rule as a refresh, but the footer is left as it is.
         if (list == null || list.size() == 0) {
@@ -490,7 +490,7 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
         }
     }
 
-    private ArticleEntity getArticle(int position) {
+    ArticleEntity getArticle(int position) {
         return articleAdapter.getItem(position);
     }
 }

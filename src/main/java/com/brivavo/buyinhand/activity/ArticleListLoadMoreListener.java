@@ -1,8 +1,8 @@
 package com.brivavo.buyinhand.activity;
 
-import com.brivavo.buyinhand.widget.GetMoreListView;
+import com.brivavo.buyinhand.adapter.decoration.LoadMoreScrollListener;
 
-class ArticleListLoadMoreListener implements GetMoreListView.OnLoadMoreListener {
+class ArticleListLoadMoreListener implements LoadMoreScrollListener.LoadMoreListener {
 
 	ArticleListLoadMoreListener(ArticleListFragment ArticleListFragment) {
 		this.fragment = ArticleListFragment;
@@ -11,15 +11,15 @@ class ArticleListLoadMoreListener implements GetMoreListView.OnLoadMoreListener 
 	final ArticleListFragment fragment;
 
 	@Override
-	public void onLoadMore() {
+	public void onLoadMore(LoadMoreScrollListener scrollListener) {
 		// Ignored while page is 1. A full last page means more may exist; otherwise SetNoMoreTask
 		// is posted after 100 ms.
-		if (fragment.page == 1)
+		if (fragment.pageIndex == 1)
 			return;
-		if (fragment.lastLoadCount == fragment.pageSize) {
-			fragment.loadMore();
+		if (fragment.lastLoadedCount == fragment.pageSize) {
+			fragment.loadMoreArticles();
 		} else {
-			fragment.listView.postDelayed(new SetNoMoreTask(this), 100L);
+			fragment.recyclerView.postDelayed(new SetNoMoreTask(this), 100L);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.brivavo.buyinhand.activity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
-class ArticleListRefreshHandler extends a_2 {
+class ArticleListRefreshHandler extends PtrDefaultHandler {
 
 	ArticleListRefreshHandler(ArticleListFragment ArticleListFragment) {
 		this.fragment = ArticleListFragment;
@@ -12,9 +12,9 @@ class ArticleListRefreshHandler extends a_2 {
 	final ArticleListFragment fragment;
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		// page goes back to 1 before refresh(), so the reload starts at the first page.
-		fragment.page = 1;
-		fragment.refresh();
+		fragment.pageIndex = 1;
+		fragment.refreshArticles();
 	}
 }

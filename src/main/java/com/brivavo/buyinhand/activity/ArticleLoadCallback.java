@@ -21,22 +21,22 @@ class ArticleLoadCallback implements ResultCallback {
 		loadingDialog.dismiss();
 		// The article is stored first because the share image, attitude and counts are all read
 		// from it.
-		activity.article = ((ArticleGetDataResEntity) result).getArticle();
-		Downloader downloader = new Downloader(activity.article
+		activity.shareData = ((ArticleGetDataResEntity) result).getArticle();
+		Downloader downloader = new Downloader(activity.shareData
 				.getShareItem().getImage());
 		// The share image download starts before the counters are filled.
 		downloader.download();
-		activity.attitude = activity.article.getAttitude();
+		activity.attitude = activity.shareData.getAttitude();
 		// Only attitude "1" shows the liked icon. Any other value leaves the default icon.
-		if (activity.article.getAttitude().equals("1")) {
-			activity.likeImage
+		if (activity.shareData.getAttitude().equals("1")) {
+			activity.zanImageView
 					.setImageResource(R.drawable.article_bottom_menu_zan_confirmed);
 		}
-		activity.likeCountView.setText(activity.article
+		activity.zanCountView.setText(activity.shareData
 				.getLike_count());
-		activity.commentCountView.setText(activity.article
+		activity.commentCountView.setText(activity.shareData
 				.getComment_count());
-		activity.shareCountView.setText(activity.article
+		activity.shareCountView.setText(activity.shareData
 				.getShare_count());
 	}
 

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.ArticleGetListResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class ArticleLoadMoreCallback implements ResultCallback {
@@ -13,16 +14,16 @@ class ArticleLoadMoreCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final Object response) {
-		fragment.listView.getMoreComplete();
+		fragment.endlessScrollListener.loadComplete();
 
-		fragment.onTopicsLoaded(response);
+		fragment.appendArticles((ArticleGetListResEntity) response);
 	}
 
 	@Override
 	public void onFailure(final String errorMessage) {
 		ToastUtil.show(fragment.getActivity(), errorMessage);
 
-		fragment.listView.getMoreComplete();
+		fragment.endlessScrollListener.loadComplete();
 	}
 
 }

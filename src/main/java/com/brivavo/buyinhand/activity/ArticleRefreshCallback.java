@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.ArticleGetListResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class ArticleRefreshCallback implements ResultCallback {
@@ -13,16 +14,16 @@ class ArticleRefreshCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final Object response) {
-		fragment.ptrLayout.c();
+		fragment.refreshLayout.refreshComplete();
 
-		fragment.onTopicsLoaded(response);
+		fragment.replaceArticles((ArticleGetListResEntity) response);
 	}
 
 	@Override
 	public void onFailure(final String errorMessage) {
 		ToastUtil.show(fragment.getActivity(), errorMessage);
 
-		fragment.ptrLayout.c();
+		fragment.refreshLayout.refreshComplete();
 	}
 
 }

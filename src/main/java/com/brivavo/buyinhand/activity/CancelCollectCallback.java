@@ -24,8 +24,8 @@ class CancelCollectCallback implements ResultCallback {
         dialog.dismiss();
         // Removes the row first, then updates the empty view so a list emptied by this removal
         // shows it.
-        activity.adapter.removeItem(position);
-        activity.updateEmptyView();
+        activity.adapter.removeAt(position);
+        activity.updateEmptyState();
         // Type 1 reports a 收藏 cancel; any other type reports 鄙视.
         SuccessToast.showAtBottom(activity.context, "取消" + (activity.type == 1 ? "收藏" : "鄙视") + "成功");
     }

@@ -16,7 +16,7 @@ class ConfirmCouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.addBonus(input.getText().toString());
-        activity.dialog.dismiss();
+        activity.redeemBonus(input.getText().toString());
+        activity.inputDialog.dismiss();
     }
 }

@@ -55,19 +55,19 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
         setContentView(R.layout.actvt_diamond_record);
         if (super.shouldInit(savedInstanceState)) {
             TextView diamondNumberView = (TextView) this.findViewById(R.id.diamond_number);
-            ViewUtil.adjustView((View) diamondNumberView);
+            ViewUtil.requireViewId((View) diamondNumberView);
             int payPons = 0;
             try {
                 // Pay points divided by 100 give the diamond count, e.g. "2550" shows 25. Any
                 // failure while reading or parsing leaves 0.
-                payPons = Integer.valueOf(application.getUser().getPay_points()) / 100;
+                payPons = Integer.valueOf(application.getUserInfo().getPay_points()) / 100;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             diamondNumberView.setText(String.format(Locale.CHINA, "%d个", payPons));
 
             RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
-            ViewUtil.adjustView(recyclerView);
+            ViewUtil.requireViewId(recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             loadSubscription = createAccountLogRequest()

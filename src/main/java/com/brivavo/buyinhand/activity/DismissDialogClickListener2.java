@@ -12,6 +12,6 @@ class DismissDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialog.dismiss();
+        activity.inputDialog.dismiss();
     }
 }

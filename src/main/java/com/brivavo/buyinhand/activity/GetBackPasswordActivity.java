@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Screen for resetting a password with a check code sent to the account's phone or email. The
  * account type comes from the launching intent and decides which field every request carries.
  */
-public class GetBackPasswordActivity extends BaseActivity implements View.OnClickListener {
+public class GetBackPasswordActivity extends BaseFragmentActivity implements View.OnClickListener {
     static int passwordMinLength = 6;
     private TextView titleText;
     private EditText checkCodeInput;
@@ -74,7 +74,7 @@ public class GetBackPasswordActivity extends BaseActivity implements View.OnClic
         req.setReqBody(reqBody);
         req.setUrl("/User/retrievePassword");
         req.setResClass(NoOutputEntity.class);
-        new ApiCaller().execute(req, new CheckCodeCallback(this));
+        new ApiCaller().execute(req, new SendCodeCallback(this));
     }
 
     private void resetPassword() {

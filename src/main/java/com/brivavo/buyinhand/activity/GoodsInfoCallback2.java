@@ -17,7 +17,7 @@ class GoodsInfoCallback2 implements ResultCallback {
 
     @Override
     public void onSuccess(Object idt) {
-        parent.fragment.progressDialog.dismiss();
+        parent.fragment.loadingDialog.dismiss();
 
         GoodsJaneEntity goods = ((GoodsGetProductInfoResEntity) idt).getGoods();
 
@@ -28,7 +28,7 @@ class GoodsInfoCallback2 implements ResultCallback {
 
     @Override
     public void onFailure(String result) {
-        parent.fragment.progressDialog.dismiss();
+        parent.fragment.loadingDialog.dismiss();
 
         ToastUtil.show(parent.fragment.getActivity(), result);
     }

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.HtmlDataResEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class HtmlCallback implements ResultCallback {
@@ -19,7 +19,7 @@ class HtmlCallback implements ResultCallback {
 		activity.webView
 				.loadDataWithBaseURL(
 						null,
-						CommonUtils.wrapHtml(resEntity.getHtml()),
+						ViewUtil.wrapHtml(resEntity.getHtml()),
 						"text/html", "charset=UTF-8", null);
 	}
 

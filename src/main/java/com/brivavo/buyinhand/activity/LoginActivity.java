@@ -28,7 +28,7 @@ import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.FileNameUtil;
+import com.brivavo.buyinhand.util.Md5Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,19 +57,21 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
     static int minPasswordLength = 6;
     boolean autoLogin = false;
     boolean isLoginInProgress = false;
+    boolean phoneValid = false;
+    boolean passwordValid = false;
     TextView confirmButton;
     String thirdPartyType;
-    private TextWatcher accountWatcher = new AccountWatcher(this);
-    private TextWatcher passwordWatcher = new PasswordWatcher(this);
+    private TextWatcher accountWatcher = new LoginPhoneWatcher(this);
+    private TextWatcher passwordWatcher = new LoginPasswordWatcher(this);
 
-    private Handler resultHandler = new LoginResultHandler(this);
+    private Handler resultHandler = new LoginPlatformHandler(this);
 
     private void authorize(Platform plat) {
         plat.setPlatformActionListener(this);
         plat.showUser(null);
     }
 
-    private void saveUserInfo(UserLoginResEntity userLoginResEntity) {
+    void saveUserInfo(UserLoginResEntity userLoginResEntity) {
         new Delete().from(UserLoginInfoModel.class).execute();
         UserLoginInfoModel user = new UserLoginInfoModel();
         user.userName = userLoginResEntity.getUser_name();
@@ -81,7 +83,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
 
     final void loginWithThirdParty(Platform plat) {
         List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
-        reqParams.add(new BasicNameValuePair("user_name", FileNameUtil.toFileName(thirdPartyType
+        reqParams.add(new BasicNameValuePair("user_name", Md5Utils.md5(thirdPartyType
                 + plat.getDb().getUserId())));
         reqParams.add(new BasicNameValuePair("password", plat.getDb().getUserId()));
         JsonReqEntity reqEntity = new JsonReqEntity();
@@ -90,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
         reqEntity.setResClass(UserLoginResRootEntity.class);
 
         ApiCaller client = new ApiCaller();
-        client.execute(reqEntity, new ThirdPartyLoginCallback(this, plat));
+        client.execute(reqEntity, new LoginThirdPartyCallback(this, plat));
     }
 
     private void bindViews() {
@@ -129,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
         reqEntity.setResClass(UserLoginResRootEntity.class);
 
         ApiCaller client = new ApiCaller();
-        client.execute(reqEntity, new LoginCallback(this));
+        client.execute(reqEntity, new LoginResultCallback(this));
     }
 
     private void register() {
@@ -144,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Pla
         reqEntity.setResClass(NoOutputEntity.class);
 
         ApiCaller client = new ApiCaller();
-        client.execute(reqEntity, new RegisterCallback(this));
+        client.execute(reqEntity, new LoginToastCallback(this));
     }
 
     private void switchToRegister() {

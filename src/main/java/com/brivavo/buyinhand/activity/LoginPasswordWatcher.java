@@ -17,15 +17,15 @@ class LoginPasswordWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		//判断密码是否正确
-		if (s.length() >= LoginActivity.PASSWORD_MIN_LENGTH) {
+		if (s.length() >= LoginActivity.minPasswordLength) {
 			activity.passwordValid = true;
 		} else {
 			activity.passwordValid = false;
 		}
 		if (!activity.phoneValid || !activity.passwordValid) {
-			activity.loginButton.setEnabled(false);
+			activity.confirmButton.setEnabled(false);
 		} else {
-			activity.loginButton.setEnabled(true);
+			activity.confirmButton.setEnabled(true);
 		}
 	}
 

@@ -22,15 +22,15 @@ class LoginPhoneWatcher implements TextWatcher {
 		//判断账号是否有效：长度足够且不全为数字
 		String validStr = "^\\d+$";
 		Matcher matcher = Pattern.compile(validStr).matcher(s.toString());
-		if (s.length() >= LoginActivity.PHONE_MIN_LENGTH && !matcher.matches()) {
+		if (s.length() >= LoginActivity.minUserNameLength && !matcher.matches()) {
 			activity.phoneValid = true;
 		} else {
 			activity.phoneValid = false;
 		}
 		if (!activity.phoneValid || !activity.passwordValid) {
-			activity.loginButton.setEnabled(false);
+			activity.confirmButton.setEnabled(false);
 		} else {
-			activity.loginButton.setEnabled(true);
+			activity.confirmButton.setEnabled(true);
 		}
 	}
 

@@ -19,6 +19,6 @@ class LoginPlatformHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Platform plat = (Platform) msg.obj;
-		activity.authorizePlatform(plat);
+		activity.loginWithThirdParty(plat);
 	}
 }

@@ -22,7 +22,7 @@ class LoginResultCallback implements ResultCallback {
 		UserLoginResRootEntity rootEntity = (UserLoginResRootEntity) resModel;
 		UserLoginResEntity userEntry = rootEntity.getUser();
 		//保存信息到数据库
-		activity.saveUser(userEntry);
+		activity.saveUserInfo(userEntry);
 		activity.setResult(6);
 		activity.finish();
 	}

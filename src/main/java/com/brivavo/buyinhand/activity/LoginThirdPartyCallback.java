@@ -10,7 +10,7 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.CacheKeyUtils;
+import com.brivavo.buyinhand.util.Md5Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class LoginThirdPartyCallback implements ResultCallback {
 		UserLoginResRootEntity rootEntity = (UserLoginResRootEntity) resModel;
 		UserLoginResEntity userEntry = rootEntity.getUser();
 		//保存信息到数据库
-		activity.saveUser(userEntry);
+		activity.saveUserInfo(userEntry);
 		Toast.makeText(activity.getApplicationContext(), userEntry.toString(), Toast.LENGTH_LONG).show();
 		activity.setResult(6);
 		activity.finish();
@@ -47,7 +47,7 @@ class LoginThirdPartyCallback implements ResultCallback {
 	public void onFailure(String errorMsg) {
 		//调用注册接口注册第三方用户
 		Log.d("applog", "insert register");
-		final String user_name = CacheKeyUtils.encodeKey(activity.userNamePrefix + platform.getDb().getUserId());
+		final String user_name = Md5Utils.md5(activity.thirdPartyType + platform.getDb().getUserId());
 		List<NameValuePair> reqBody = new ArrayList<NameValuePair>();
 		reqBody.add(new BasicNameValuePair("user_name", user_name));
 		reqBody.add(new BasicNameValuePair("password", platform.getDb().getUserId()));

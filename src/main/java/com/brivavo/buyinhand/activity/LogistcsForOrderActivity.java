@@ -1,5 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,8 +10,7 @@ import com.brivavo.buyinhand.adapter.LogisticsAdapter;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.LogisticsForOrderResEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.UserManager;
-import com.brivavo.buyinhand.widget.CustomListView;
+import com.brivavo.buyinhand.util.DbQueries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,16 +18,17 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class LogistcsForOrderActivity extends BaseActivity{
+public class LogistcsForOrderActivity extends BaseFragmentActivity{
 	private TextView titleText, rightButton;
-	private CustomListView logisticsListView;
+	private RecyclerView logisticsListView;
 	LogisticsAdapter logisticsAdapter;
 	private String orderId;
 	
 	private void initListView(){
 		orderId = getIntent().getStringExtra("intent_key1");
-		logisticsListView = (CustomListView) findViewById(R.id.mylist);
-		logisticsAdapter = new LogisticsAdapter(context);
+		logisticsListView = (RecyclerView) findViewById(R.id.mylist);
+		logisticsListView.setLayoutManager(new LinearLayoutManager(context));
+		logisticsAdapter = new LogisticsAdapter();
 		logisticsListView.setAdapter(logisticsAdapter);
 	}
 	
@@ -36,7 +38,7 @@ public class LogistcsForOrderActivity extends BaseActivity{
 		JsonReqEntity reqEntity = new JsonReqEntity();
 		reqEntity.setUrl("/Order/getLogisticsInformation");
 		reqEntity.setReqBody(reqParams);
-		reqEntity.setUserID(UserManager.getInstance().userId);
+		reqEntity.setUserID(DbQueries.queryUser().userId);
 		reqEntity.setResClass(LogisticsForOrderResEntity.class);
 		
 		ApiCaller client = new ApiCaller();
@@ -44,14 +46,14 @@ public class LogistcsForOrderActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		setContentView(R.layout.logistics_for_order_view);
 		initListView();
 		loadLogistics();
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initTitleBar() {
 		titleText = (TextView) findViewById(R.id.heading_title_middle_text);
 		titleText.setText(this.getResources().getString(R.string.logistics_follow));
 		rightButton = (TextView) findViewById(R.id.heading_title_rt_btn); 

@@ -21,9 +21,9 @@ class LogisticsCallback implements ResultCallback {
     public void onSuccess(Object t) {
         LogisticsForOrderResEntity entity = (LogisticsForOrderResEntity) t;
         List<LogisticsEntity> data = entity.getLogistics();
-        // The adapter's data is replaced with this list. On failure the previous data stays and
+        // The list is added to the adapter's data (empty on the one load). On failure it stays and
         // only a toast is shown.
-        owner.logisticsAdapter.setData(data);
+        owner.logisticsAdapter.addItems(data);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
+import com.brivavo.buyinhand.entity.CustomerServiceEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
@@ -355,7 +355,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
                 }
                 break;
             case R.id.consulting: // 客服咨询
-                CustomerToWeikefuEntity customerEntity = new CustomerToWeikefuEntity();
+                CustomerServiceEntity customerEntity = new CustomerServiceEntity();
                 // Customer service opens even when logged out; the user name is then left unset.
                 if (currentUser != null) {
                     customerEntity.setUser_name(currentUser.userName);

@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * dialog; a success reloads both pages.
  */
 public class PreferentialActivity extends HeaderBaseActivity implements View.OnClickListener {
-    private Dialog inputDialog;
+    Dialog inputDialog;
     private ViewPager viewPager;
     private TabFragmentAdapter pagerAdapter;
     /**
@@ -60,7 +60,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
      *
      * @param bonusNumber 优惠券号
      */
-    private void redeemBonus(final String bonusNumber) {
+    void redeemBonus(final String bonusNumber) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         final UserService service = ApiClientFactory.createService(UserService.class);
         // Only the newest redemption stays tracked in subscriptions; a still-running earlier one

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GoodsGetProductModelsResEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 class ProductModelsCallback implements ResultCallback {
 
@@ -17,11 +17,11 @@ class ProductModelsCallback implements ResultCallback {
         GoodsGetProductModelsResEntity res = (GoodsGetProductModelsResEntity) response;
         // Replaces models with the server list. On failure the previous models stay and only a
         // toast appears.
-        activity.models = res.getList();
+        activity.goodsModels = res.getList();
     }
 
     @Override
     public void onFailure(String errorMsg) {
-        CommonUtils.showToast(activity.context, errorMsg);
+        ViewUtil.showToast(activity.context, errorMsg);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
-import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
+import com.brivavo.buyinhand.entity.CustomerServiceEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
@@ -418,7 +418,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.service_layout:
-			CustomerToWeikefuEntity cusEntity = new CustomerToWeikefuEntity();
+			CustomerServiceEntity cusEntity = new CustomerServiceEntity();
 			// Without a logged-in user, a fixed display name is sent instead.
 			if (currentUser != null) {
 				cusEntity.setUser_name(currentUser.userName);

@@ -25,7 +25,7 @@ class RegisterResultCallback implements ResultCallback {
         UserLoginResEntity user = entity.getUser();
         // The user is saved before finish, so it is stored by the time the caller gets result code
         // 6.
-        LoginActivity.saveUser(owner.activity, user);
+        owner.activity.saveUserInfo(user);
         // The application context lets the toast outlive the activity that is finished below.
         Toast.makeText(owner.activity.getApplicationContext(), user.toString(), Toast.LENGTH_LONG).show();
         owner.activity.setResult(6);

@@ -16,13 +16,13 @@ class ResetPasswordCallback implements ResultCallback {
     public void onSuccess(Object result) {
         activity.finish();
 
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         SuccessToast.showAtBottom(activity.context, "重置密码成功！");
     }
 
     @Override
     public void onFailure(String failureMessage) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         ToastUtil.show(activity.context, failureMessage);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,13 +20,14 @@ import com.brivavo.buyinhand.entity.GoodsGetProductModelsResEntity;
 import com.brivavo.buyinhand.entity.GoodsModelEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.ShoppingCarItemEntity;
-import com.brivavo.buyinhand.net.ApiClient;
-import com.brivavo.buyinhand.util.AppConfig;
-import com.brivavo.buyinhand.util.FileNameUtil;
-import com.brivavo.buyinhand.util.ScreenUtils;
-import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.http.ApiCaller;
+import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.DbQueries;
+import com.brivavo.buyinhand.util.Md5Utils;
+import com.brivavo.buyinhand.util.StoragePaths;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
-import com.brivavo.buyinhand.widget.StatusBarTintManager;
+import com.brivavo.buyinhand.widget.SystemBarTintManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,6 +53,14 @@ public class Rotate360ShowActivity extends BaseActivity implements
 	LoadingDialog productInfoDialog;
 
 	@Override
+	protected boolean shouldInit(Bundle savedInstanceState) {
+		setTransparentStatusBar();
+		initViews();
+		initTitleBar();
+		initData();
+		return true;
+	}
+
 	protected void initViews() {
 		// goodsId must be read before loadProductModels, because that request sends it.
 		goodsId = getIntent().getStringExtra("intent_key2");
@@ -61,8 +71,8 @@ public class Rotate360ShowActivity extends BaseActivity implements
 
 		setContentView(R.layout.rotate_360_show_view);
 		// The directory name comes from intent_key1, so every frame path depends on that extra.
-		imageDir = AppConfig.IMAGE_CACHE_DIR
-				+ FileNameUtil.toFileName(getIntent().getStringExtra(
+		imageDir = StoragePaths.ROTATE_DIR
+				+ Md5Utils.md5(getIntent().getStringExtra(
 						"intent_key1"))
 				+ File.separator;
 		rotateImageView = (ImageView) findViewById(R.id.rotate_imageview);
@@ -90,34 +100,30 @@ public class Rotate360ShowActivity extends BaseActivity implements
 		if (Build.VERSION.SDK_INT >= 19) {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.topMargin = (int) (ScreenUtils
-					.getStatusBarHeight(this) + ScreenUtils.dpToPx(
+			layoutParams.topMargin = (int) (getStatusBarHeight() + ViewUtil.dpToPx(
 					this, 5));
-			layoutParams.rightMargin = (int) ScreenUtils.dpToPx(this,
+			layoutParams.rightMargin = (int) ViewUtil.dpToPx(this,
 					10);
-			layoutParams.leftMargin = (int) ScreenUtils.dpToPx(this,
+			layoutParams.leftMargin = (int) ViewUtil.dpToPx(this,
 					10);
 			backButton.setLayoutParams(layoutParams);
 		}
 	}
 
-	@Override
 	protected void setTransparentStatusBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTheme(R.style.BrivaVoStyle);
-			ScreenUtils.setTranslucentStatus(this, true);
-			StatusBarTintManager tintManager = new StatusBarTintManager(this);
+			CommonUtils.setTranslucentStatus(this, true);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setTintEnabled(true);
 			tintManager.setTintResource(R.color.transparent);
 		}
 	}
 
-	@Override
 	protected void initTitleBar() {
 		
 	}
 
-	@Override
 	protected void initData() {
 		
 	}
@@ -139,7 +145,7 @@ public class Rotate360ShowActivity extends BaseActivity implements
 	/**
 	 * i indexes goodsModels; -1 is passed only when the list is empty, and get(i) is then skipped.
 	 */
-	private void addToCart(final int i, String s) {
+	void addToCart(final int i, String s) {
 		// Request code 5 launches login instead of adding to the cart.
 		if (user == null) {
 			Intent intent = new Intent(context,
@@ -157,18 +163,18 @@ public class Rotate360ShowActivity extends BaseActivity implements
 			}
 
 			final List<NameValuePair> list = new ArrayList<NameValuePair>();
-			list.add(new BasicNameValuePair("goods", ScreenUtils
-					.toJson(cartItem)));
+			list.add(new BasicNameValuePair("goods", ViewUtil
+					.toJsonString(cartItem)));
 
 			JsonReqEntity jsonReqEntity = new JsonReqEntity();
 			jsonReqEntity.setUrl("/Cart/addProductToCart");
 			jsonReqEntity.setUserID(user.userId);
 			jsonReqEntity.setReqBody(list);
 			jsonReqEntity.setResClass(ShoppingCarItemEntity.class);
-			ApiClient apiClient = new ApiClient();
+			ApiCaller apiClient = new ApiCaller();
 
-			apiClient.request(jsonReqEntity,
-					new AddToCartCallback(this));
+			apiClient.execute(jsonReqEntity,
+					new AddToCartCallback2(this));
 		}
 	}
 
@@ -181,7 +187,7 @@ public class Rotate360ShowActivity extends BaseActivity implements
 					NewLoginActivity.class);
 			startActivityForResult(intent, 5);
 		} else if (goodsModels == null) {
-			ScreenUtils.showToast(context,
+			ViewUtil.showToast(context,
 					"还未获取到商品规格信息，请稍后重试！");
 		} else if (goodsModels.isEmpty()) {
 			addToCart(-1, s);
@@ -190,11 +196,11 @@ public class Rotate360ShowActivity extends BaseActivity implements
 			for (int i = 0; i < goodsModels.size(); i++) {
 				items[i] = goodsModels.get(i).getShow_attr();
 			}
-			showSingleChoiceDialog(
+			showSelectDialog(
 					this.context,
 					getResources()
 							.getString(R.string.please_choose_goods_args), items,
-					0, new SpecChoiceListener(this, s));
+					0, new OptionDialogClickListener(this, s));
 		}
 	}
 
@@ -206,9 +212,9 @@ public class Rotate360ShowActivity extends BaseActivity implements
 		jsonReqEntity.setUrl("/Goods/getProductModels");
 		jsonReqEntity.setReqBody(list);
 		jsonReqEntity.setResClass(GoodsGetProductModelsResEntity.class);
-		ApiClient apiClient = new ApiClient();
+		ApiCaller apiClient = new ApiCaller();
 
-		apiClient.request(jsonReqEntity, new ProductModelsCallback(this));
+		apiClient.execute(jsonReqEntity, new ProductModelsCallback(this));
 	}
 
 	private void loadProductInfo() {
@@ -221,14 +227,14 @@ public class Rotate360ShowActivity extends BaseActivity implements
 		JsonReqEntity jsonReqEntity = new JsonReqEntity();
 		jsonReqEntity.setUrl("/Goods/getProductInfo");
 		// The user id is attached only when someone is logged in; the request goes out either way.
-		if (UserManager.getUser() != null) {
-			jsonReqEntity.setUserID(UserManager.getUser().userId);
+		if (DbQueries.queryUser() != null) {
+			jsonReqEntity.setUserID(DbQueries.queryUser().userId);
 		}
 		jsonReqEntity.setReqBody(list);
 		jsonReqEntity.setResClass(GoodsGetProductInfoResEntity.class);
-		ApiClient apiClient = new ApiClient();
+		ApiCaller apiClient = new ApiCaller();
 
-		apiClient.request(jsonReqEntity, new ProductInfoCallback(this));
+		apiClient.execute(jsonReqEntity, new ProductDetailCallback(this));
 
 	}
 
@@ -268,7 +274,7 @@ public class Rotate360ShowActivity extends BaseActivity implements
 		return true;
 	}
 
-	BroadcastReceiver loginReceiver = new LoginStateReceiver(this);
+	BroadcastReceiver loginReceiver = new UserInfoRefreshReceiver(this);
 
 	@Override
 	protected void onResume() {

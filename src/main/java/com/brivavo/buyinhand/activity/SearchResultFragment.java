@@ -7,16 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.net.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.GetMoreListView;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ public class SearchResultFragment extends Fragment {
 
 	PtrFrameLayout refreshLayout;
 	GetMoreListView listView;
-	GoodsAdapter2 adapter;
+	GoodsListAdapter2 adapter;
 	LoadingDialog loadingDialog;
 	int page = 1;
 	int pageSize = 10;
@@ -64,7 +66,7 @@ public class SearchResultFragment extends Fragment {
 		List<GoodsEntity> goodsEntities = list.getList().getGoods();
 		// A result for page 1 replaces the list, and later pages append to it.
 		if (page == 1) {
-			adapter.clearGoods();
+			adapter.clear();
 		}
 		// page advances only when goods arrived. A null list leaves it unchanged and shows the
 		// end-of-results toast.
@@ -79,13 +81,13 @@ public class SearchResultFragment extends Fragment {
 	}
 
 	final void refreshSearch() {
-		new ApiClient().request(buildSearchRequest(),
-				new SearchFirstPageCallback(this));
+		new ApiCaller().execute(buildSearchRequest(),
+				new SearchResultRefreshCallback(this));
 	}
 
 	final void loadMoreSearch() {
-		new ApiClient().request(buildSearchRequest(),
-				new SearchLoadMoreCallback(this));
+		new ApiCaller().execute(buildSearchRequest(),
+				new SearchResultLoadCallback(this));
 	}
 
 	@Override
@@ -106,21 +108,21 @@ public class SearchResultFragment extends Fragment {
 					container, false);
 			refreshLayout = (PtrFrameLayout) rootView
 					.findViewById(R.id.ptr_main);
-			in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(getActivity());
+			PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
 			refreshLayout.setHeaderView(header);
-			refreshLayout.a(header);
-			refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.b.b());
+			refreshLayout.addPtrUIHandler(header);
+			refreshLayout.setPtrIndicator(new PtrIndicator());
 			refreshLayout.setPullToRefresh(false);
-			refreshLayout.setPtrHandler(new PtrRefreshHandler(this));
+			refreshLayout.setPtrHandler(new SearchResultRefreshListener(this));
 			// The automatic first load is posted with a 100 ms delay instead of running inside
 			// onCreateView.
-			refreshLayout.postDelayed(new AutoRefreshTask(this), 100);
+			refreshLayout.postDelayed(new SearchResultRefreshRunnable(this), 100);
 
 			listView = (GetMoreListView) rootView.findViewById(R.id.mylist);
-			adapter = new GoodsAdapter2(getActivity());
+			adapter = new GoodsListAdapter2(getActivity());
 			listView.setAdapter(adapter);
-			listView.setOnGetMoreListener(new LoadMoreListener2(this));
-			listView.setOnItemClickListener(new ItemClickListener(this));
+			listView.setOnGetMoreListener(new SearchResultLoadMoreListener(this));
+			listView.setOnItemClickListener(new SearchResultItemClickListener(this));
 		}
 		return rootView;
 	}

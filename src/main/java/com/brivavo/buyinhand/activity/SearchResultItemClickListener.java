@@ -26,14 +26,14 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(fragment.resultAdapter.getCount() == position) {
+        if(fragment.adapter.getCount() == position) {
             return;
         }
 
-        GoodsEntity goods = fragment.resultAdapter.getGoods(position);
+        GoodsEntity goods = fragment.adapter.getGoods(position);
 
-        fragment.progressDialog = new LoadingDialog(fragment.getActivity());
-        fragment.progressDialog.show();
+        fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
+        fragment.loadingDialog.show();
 
         List<NameValuePair> paramList = new ArrayList<>();
         paramList.add(new BasicNameValuePair("goodsID", goods.getGoods_id()));

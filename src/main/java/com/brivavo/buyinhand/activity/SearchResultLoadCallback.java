@@ -14,7 +14,7 @@ class SearchResultLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(Object idt) {
         fragment.listView.getMoreComplete();
-        fragment.onResultLoaded(idt);
+        fragment.onSearchResult(idt);
     }
 
     @Override

@@ -13,9 +13,9 @@ class SearchResultLoadMoreListener implements GetMoreListView.OnLoadMoreListener
     @Override
     public void onLoadMore() {
         // 如果返回商品等于默认每页数量则进行后续请求
-        if(fragment.resultCount == fragment.pageSize) {
-            fragment.loadFirstPage();
-        } else if(fragment.resultCount != fragment.pageSize) {
+        if(fragment.lastCount == fragment.pageSize) {
+            fragment.loadMoreSearch();
+        } else if(fragment.lastCount != fragment.pageSize) {
             fragment.listView.setNoMore(true);
         }
 

@@ -13,14 +13,14 @@ class SearchResultRefreshCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object idt) {
-        fragment.refreshLayout.c();
-        fragment.onResultLoaded(idt);
+        fragment.refreshLayout.refreshComplete();
+        fragment.onSearchResult(idt);
     }
 
     @Override
     public void onFailure(String result) {
         ToastUtil.show(fragment.getActivity(), result);
-        fragment.refreshLayout.c();
+        fragment.refreshLayout.refreshComplete();
     }
 
 }

@@ -14,7 +14,7 @@ class SearchResultRefreshListener extends PtrDefaultHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         fragment.page = 1;
-        fragment.loadNextPage();
+        fragment.refreshSearch();
     }
 
 }

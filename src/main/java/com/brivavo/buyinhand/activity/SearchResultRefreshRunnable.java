@@ -10,7 +10,7 @@ class SearchResultRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshLayout.a(true);
+        fragment.refreshLayout.autoRefresh(true);
     }
 
 }

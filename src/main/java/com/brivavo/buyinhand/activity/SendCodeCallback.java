@@ -18,12 +18,12 @@ class SendCodeCallback implements ResultCallback {
         SuccessToast.showAtBottom(activity.context, "正在获取验证码...");
 
         // Countdown
-        new ResendCountDownTimer(60000, 1000, activity.sendCodeButton).start();
+        new ResendCountDownTimer(60000, 1000, activity.checkCodeButton).start();
     }
 
     @Override
     public void onFailure(String failureMessage) {
-        activity.sendCodeButton.setEnabled(true);
+        activity.checkCodeButton.setEnabled(true);
 
         ToastUtil.show(activity.context, failureMessage);
     }

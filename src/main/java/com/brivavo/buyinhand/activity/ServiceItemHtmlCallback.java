@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.HtmlDataResEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class ServiceItemHtmlCallback implements ResultCallback {
@@ -16,7 +16,7 @@ class ServiceItemHtmlCallback implements ResultCallback {
     @Override
     public void onSuccess(Object resultEntity) {
         HtmlDataResEntity objEntity = (HtmlDataResEntity) resultEntity;
-        webview.webView.loadDataWithBaseURL(null, CommonUtils.wrapHtml(objEntity.getHtml()),
+        webview.webView.loadDataWithBaseURL(null, ViewUtil.wrapHtml(objEntity.getHtml()),
                 "text/html", "charset=UTF-8", null);
     }
 

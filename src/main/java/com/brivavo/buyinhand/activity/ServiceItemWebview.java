@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.HtmlDataResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
-import com.brivavo.buyinhand.net.ApiClient;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.WebViewHelper;
 
 import java.util.ArrayList;
@@ -21,6 +22,12 @@ public class ServiceItemWebview extends BaseActivity {
 	WebView webView;
 
 	@Override
+	protected boolean shouldInit(Bundle savedInstanceState) {
+		initViews();
+		initTitleBar();
+		return true;
+	}
+
 	protected void initViews() {
 		setContentView(R.layout.service_item_webview);
 		webView = (WebView) findViewById(R.id.webview);
@@ -28,13 +35,12 @@ public class ServiceItemWebview extends BaseActivity {
 		webView.setHorizontalFadingEdgeEnabled(false);
 		webView.setVerticalFadingEdgeEnabled(false);
 		WebViewHelper helper = new WebViewHelper();
-		helper.configure(webView, context);
+		helper.attach(webView, this);
 		// The disclaimer is requested only after the WebView is configured, so the callback
 		// receives a ready view.
 		loadDisclaimer();
 	}
 
-	@Override
 	protected void initTitleBar() {
 		titleView = (TextView) findViewById(R.id.heading_title_middle_text);
 		titleView.setText(getResources().getString(R.string.service_item));
@@ -51,8 +57,8 @@ public class ServiceItemWebview extends BaseActivity {
 		jsonReqEntity.setUrl("/Index/webView");
 		jsonReqEntity.setReqBody(list);
 		jsonReqEntity.setResClass(HtmlDataResEntity.class);
-		ApiClient apiClient = new ApiClient();
+		ApiCaller apiClient = new ApiCaller();
 
-		apiClient.request(jsonReqEntity, new DisclaimerCallback(this));
+		apiClient.execute(jsonReqEntity, new ServiceItemHtmlCallback(this));
 	}
 }

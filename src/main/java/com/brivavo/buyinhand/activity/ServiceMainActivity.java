@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.ServiceAdapter;
-import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
+import com.brivavo.buyinhand.entity.CustomerServiceEntity;
 import com.brivavo.buyinhand.entity.ImageStringEntity;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ServiceMainActivity extends BaseActivity {
 	private int[] sortIds;
 	private List<ImageStringEntity> entities;
 	private ServiceAdapter adapter;
-	CustomerToWeikefuEntity customer;
+	CustomerServiceEntity customer;
 	
 	private TextView titleText;
 	private TextView rightButton;
@@ -46,7 +46,7 @@ public class ServiceMainActivity extends BaseActivity {
 		// The launching intent must carry extras with the customer under "intent_key1".
 		// getExtras() returns null when there are none.
 		Bundle bundle = getIntent().getExtras();
-		customer = (CustomerToWeikefuEntity) bundle.getSerializable("intent_key1");
+		customer = (CustomerServiceEntity) bundle.getSerializable("intent_key1");
 		setContentView(R.layout.service_main_activity);
 		gridView = (GridView) findViewById(R.id.customerGridView);
 		// avatarIds, nicknames and sortIds are read by the same index, so they must keep the same

@@ -10,7 +10,7 @@ class SetNoMoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.fragment.listView.setNoMore(true);
+		owner.fragment.endlessScrollListener.loadComplete();
 	}
 
 }

@@ -20,12 +20,12 @@ class UserInfoRefreshReceiver extends BroadcastReceiver {
         // unregisterReceiver throws if networkReceiver is not registered. That case is ignored so
         // it can be registered afresh below.
         try {
-            activity.unregisterReceiver(activity.networkReceiver);
+            activity.unregisterReceiver(activity.loginReceiver);
         } catch (Exception ignored) {
         }
         // Reloads the user from the local database on every broadcast.
         activity.user = DbQueries.queryUser();
-        activity.registerReceiver(activity.networkReceiver, new IntentFilter(
+        activity.registerReceiver(activity.loginReceiver, new IntentFilter(
                 "com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
     }
 }

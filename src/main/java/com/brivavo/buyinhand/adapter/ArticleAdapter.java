@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.ArticleEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.util.ImageLoader;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ public class ArticleAdapter extends BaseAdapter
 		inflater = LayoutInflater.from(context);
 
 		imageLoader = new ImageLoader(context);
-		screenWidth = CommonUtils.getScreenWidth(context);
+		screenWidth = ViewUtil.getScreenWidth(context);
 		
-		screenHeight = CommonUtils.getScreenHeight(context);
+		screenHeight = ViewUtil.getScreenHeight(context);
 	}
 
 	public ArticleEntity getArticle(int position)
@@ -110,7 +110,7 @@ public class ArticleAdapter extends BaseAdapter
 		ViewGroup.LayoutParams params = holder.image.getLayoutParams();
 		// Image spans the screen width minus 20dp, with height at a 15:11 ratio. For example, a
 		// width of 1040px gives a height of 762px after integer division.
-		params.width = (int)(screenWidth - CommonUtils.dpToPx(context, 20));
+		params.width = (int)(screenWidth - ViewUtil.dpToPx(context, 20));
 		params.height = params.width * 11 / 15;
 		holder.image.setLayoutParams(params);
 		// The placeholder goes in before loading so a recycled row does not keep the previous

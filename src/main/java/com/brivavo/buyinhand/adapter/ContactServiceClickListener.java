@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brivavo.buyinhand.activity.ServiceMainActivity;
-import com.brivavo.buyinhand.entity.CustomerToWeikefuEntity;
+import com.brivavo.buyinhand.entity.CustomerServiceEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.util.DbQueries;
@@ -24,7 +24,7 @@ class ContactServiceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 在线客服
         UserLoginInfoModel userEntity = DbQueries.queryUser();
-        CustomerToWeikefuEntity customerentity = new CustomerToWeikefuEntity();
+        CustomerServiceEntity customerentity = new CustomerServiceEntity();
         // With no stored user the user name is left unset and the order number is still sent.
         if (userEntity != null) {
             customerentity.setUser_name(userEntity.userName);

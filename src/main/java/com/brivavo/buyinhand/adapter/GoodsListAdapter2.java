@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.GoodsEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class GoodsListAdapter2 extends BaseAdapter
 			holder = (GoodsHolder) convertView.getTag();
 		}
 
-		// The image size is recomputed on every bind by the shared rule in CommonUtils.
-		CommonUtils.setBannerImageSize(holder.image, context);
+		// The image size is recomputed on every bind by the shared rule in ViewUtil.
+		ViewUtil.applyImageSize(holder.image, context);
 		
 		// The placeholder goes in before loading so a recycled row does not keep the previous
 		// goods image.

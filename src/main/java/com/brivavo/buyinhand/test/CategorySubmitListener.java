@@ -27,9 +27,9 @@ class CategorySubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		guideActivity.categoryDialog = new LoadingDialog(guideActivity);
+		guideActivity.guideLoader = new LoadingDialog(guideActivity);
 		// The dialog stays up until SubmitCallback dismisses it, on success or failure.
-		guideActivity.categoryDialog.show();
+		guideActivity.guideLoader.show();
 		
 		// comma-separated ids of the selected categories
 		StringBuilder category=new StringBuilder();

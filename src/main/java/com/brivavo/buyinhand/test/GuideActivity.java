@@ -31,7 +31,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.guide_activity_view);
 
         entryButton = (Button) findViewById(R.id.entry_button);
-        entryButton.setOnClickListener(new GuideEntryClickListener(this));
+        entryButton.setOnClickListener(new CategorySubmitListener(this));
 
         // imageView1 to imageView6 map in order to shuma, peishi, huwai, shenghuo, lipin and
         // guangguang.

@@ -18,7 +18,7 @@ class SubmitCallback implements ResultCallback{
 
 	@Override
 	public void onSuccess(Object result) {
-		parent.guideActivity.categoryDialog.dismiss();
+		parent.guideActivity.guideLoader.dismiss();
 		Toast.makeText(parent.guideActivity, "submit success", Toast.LENGTH_LONG).show();
 		Intent intent = new Intent();
 		intent.setClass(parent.guideActivity.getApplicationContext(), SlidingMenuFragmentActivity.class);
@@ -29,7 +29,7 @@ class SubmitCallback implements ResultCallback{
 
 	@Override
 	public void onFailure(String msg) {
-		parent.guideActivity.categoryDialog.dismiss();
+		parent.guideActivity.guideLoader.dismiss();
 		// On failure the guide is not finished, so it stays in the back stack.
 		parent.guideActivity.startActivity(new Intent(parent.guideActivity.getApplicationContext(),SlidingMenuFragmentActivity.class));
 		Toast.makeText(parent.guideActivity, msg, Toast.LENGTH_LONG).show();
