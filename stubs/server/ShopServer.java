@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A loopback HTTP server answering the app's POST /Module/method calls from in-memory state
  * (see survey/api.md). Also serves GET /img/<name>.png (and the image server's /Uploads/...) and
- * GET /article/<id>.html, and the web pages of TopicApi (/share, /topic/<id>.html).
+ * GET /article/<id>.html (or /article-<id>.html), and the web pages of TopicApi (/share, /topic/<id>.html).
  */
 public final class ShopServer {
 
@@ -134,7 +134,7 @@ public final class ShopServer {
                 }
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
                         (page == null ? "<html><body>页面不存在</body></html>" : page).getBytes(StandardCharsets.UTF_8));
-            } else if (lower.startsWith("article/") && lower.endsWith(".html")) {
+            } else if ((lower.startsWith("article/") || lower.startsWith("article-")) && lower.endsWith(".html")) {
                 String page;
                 synchronized (store) {
                     page = ContentApi.articlePage(store, stripExt(path.substring(8)), base);

@@ -46,7 +46,7 @@ final class TopicApi {
         String url = r.base + "topic/" + t.topic_id + ".html";
         return Json.obj("topic", Json.obj("topic_id", t.topic_id, "title", t.title, "description", t.description,
                 "keywords", t.title, "topic_img", r.img("topic" + t.topic_id), "topic_type", t.type_id,
-                "base_style", t.base_style, "start_time", start, "end_time", end, "server_time", Store.now(),
+                "base_style", t.base_style, "start_time", Json.text(start), "end_time", Json.text(end), "server_time", Store.now(),
                 "share_content", Json.obj("title", t.title, "content", t.description, "image", r.img("topic" + t.topic_id),
                         "url", url),
                 "data", data));

@@ -63,11 +63,11 @@ final class Views {
                 "link_goods_id", goodsId);
     }
 
-    /** ArticleEntity; link_url is the page this server hosts. */
+    /** ArticleEntity; link_url is the page this server hosts, named article-<id>.html as the app reads ids from links. */
     static JsonObject article(Req r, Article a) {
         return Json.obj("article_id", a.article_id, "cat_id", a.cat_id, "title", a.title, "subtitle", a.subtitle,
                 "image_url", r.img("article" + a.article_id), "picture_url", r.img("article" + a.article_id + "_big"),
-                "link_url", r.base + "article/" + a.article_id + ".html",
+                "link_url", r.base + "article-" + a.article_id + ".html",
                 "view_count", Json.text(a.view_count), "like_count", Json.text(a.like_count),
                 "comment_count", Json.text(a.comment_count), "share_count", Json.text(a.share_count));
     }

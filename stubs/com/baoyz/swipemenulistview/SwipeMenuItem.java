@@ -9,6 +9,9 @@ public class SwipeMenuItem {
     private Drawable background;
     private int width;
     private int icon;
+    private String title;
+    private int titleSize;
+    private int titleColor;
 
     public SwipeMenuItem(Context context) {
     }
@@ -26,6 +29,31 @@ public class SwipeMenuItem {
     /** setWidth in pixels. */
     public void d(int width) {
         this.width = width;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** in sp */
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    String getTitle() {
+        return title;
+    }
+
+    int getTitleSize() {
+        return titleSize;
+    }
+
+    int getTitleColor() {
+        return titleColor;
     }
 
     Drawable getBackground() {

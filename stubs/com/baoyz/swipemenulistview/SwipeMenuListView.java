@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 /**
@@ -192,10 +194,21 @@ public class SwipeMenuListView extends ListView {
             menuView.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < menu.getItems().size(); i++) {
                 SwipeMenuItem item = menu.getItems().get(i);
-                ImageView button = new ImageView(getContext());
-                button.setScaleType(ImageView.ScaleType.CENTER);
-                if (item.getIcon() != 0) {
-                    button.setImageResource(item.getIcon());
+                View button;
+                if (item.getTitle() != null && !item.getTitle().isEmpty()) {
+                    TextView title = new TextView(getContext());
+                    title.setGravity(Gravity.CENTER);
+                    title.setText(item.getTitle());
+                    title.setTextSize(item.getTitleSize());
+                    title.setTextColor(item.getTitleColor());
+                    button = title;
+                } else {
+                    ImageView image = new ImageView(getContext());
+                    image.setScaleType(ImageView.ScaleType.CENTER);
+                    if (item.getIcon() != 0) {
+                        image.setImageResource(item.getIcon());
+                    }
+                    button = image;
                 }
                 button.setBackground(item.getBackground());
                 final int index = i;

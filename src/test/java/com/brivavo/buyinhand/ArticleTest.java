@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivavo.buyinhand.activity.ArticleActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.adapter.BaseListAdapter;
+import com.brivavo.buyinhand.adapter.HeaderFooterAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.user.UserService;
 import com.brivavo.buyinhand.entity.ArticleEntity;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,47 +57,45 @@ public class ArticleTest {
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         ((RadioButton) main.findViewById(R.id.radio_find_page)).setChecked(true);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.frag_find_page).findViewById(R.id.recycler_view);
-        until(() -> titles(list).size() == 10);
-        assertEquals(10, titles(list).size());
+        assertSoon(10, () -> titles(list).size());
+        // the ad header's link opens a topic
+        assertSoon(1, () -> ((HeaderFooterAdapter<?>) list.getAdapter()).getHeaderCount());
+        Host.settle(Duration.ofMillis(100));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.gifImageView).performClick();
+        assertEquals("topicID=1", shadowOf(main).getNextStartedActivity().getStringExtra("intent_key1"));
         list.scrollBy(0, 100000);
-        until(() -> titles(list).size() == 12);
-        assertEquals(12, titles(list).size());
+        assertSoon(12, () -> titles(list).size());
 
         LinearLayout labels = (LinearLayout) main.findViewById(R.id.label_group);
         labels.getChildAt(2).performClick();
-        Host.settle(Duration.ofSeconds(2));
-        assertEquals(Arrays.asList("智能手环一周实测", "手冲咖啡入门", "真丝围巾的保养", "香薰加湿器横评", "充电宝能带上飞机吗"), titles(list));
+        assertSoon(Arrays.asList("智能手环一周实测", "手冲咖啡入门", "真丝围巾的保养", "香薰加湿器横评", "充电宝能带上飞机吗"), () -> titles(list));
 
         tap(list, 0);
         Intent open = shadowOf(main).peekNextStartedActivity();
         Activity article = Host.follow(main);
-        Host.settle(Duration.ofSeconds(2));
-        TextView likes = (TextView) article.findViewById(R.id.article_bottom_menu_zan_num);
-        assertEquals("41", likes.getText().toString());
+        final TextView likes = (TextView) article.findViewById(R.id.article_bottom_menu_zan_num);
+        assertSoon("41", () -> likes.getText().toString());
         article.findViewById(R.id.article_bottom_menu_zan).performClick();
-        Host.settle(Duration.ofSeconds(2));
-        assertEquals("42", likes.getText().toString());
+        assertSoon("42", () -> likes.getText().toString());
 
         article.findViewById(R.id.article_bottom_menu_comment).performClick();
         Intent toComments = shadowOf(article).peekNextStartedActivity();
-        Activity comments = Host.follow(article);
-        Host.settle(Duration.ofSeconds(2));
+        final Activity comments = Host.follow(article);
+        Host.settle(Duration.ofSeconds(1));
         comments.findViewById(R.id.heading_title_rt_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals("请输入评论内容", toast());
         ((EditText) dialog.findViewById(R.id.comment_content)).setText("续航写得很清楚");
         dialog.findViewById(R.id.confirm).performClick();
-        Host.settle(Duration.ofSeconds(2));
-        assertTrue(Host.texts(comments.getWindow().getDecorView()).contains("续航写得很清楚"));
+        assertSoon(true, () -> Host.texts(comments.getWindow().getDecorView()).contains("续航写得很清楚"));
         comments.onBackPressed();
         shadowOf(article).receiveResult(toComments, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
         assertEquals("4", ((TextView) article.findViewById(R.id.article_bottom_menu_comment_num)).getText().toString());
 
         // the like is the user's: a second visit shows it liked, counted once
-        Activity again = Host.launch(ArticleActivity.class, open);
-        Host.settle(Duration.ofSeconds(2));
-        assertEquals("42", ((TextView) again.findViewById(R.id.article_bottom_menu_zan_num)).getText().toString());
+        final Activity again = Host.launch(ArticleActivity.class, open);
+        assertSoon("42", () -> ((TextView) again.findViewById(R.id.article_bottom_menu_zan_num)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")
@@ -104,6 +105,7 @@ public class ArticleTest {
         return out;
     }
 
+    /** Taps an article's row; row 0 is the ad header. */
     private static void tap(RecyclerView list, int item) {
         View row = list.getLayoutManager().findViewByPosition(item + 1);
         float x = row.getX() + 10, y = row.getY() + 10;
@@ -124,8 +126,14 @@ public class ArticleTest {
         }
     }
 
+    static void assertSoon(Object expected, Supplier<?> actual) {
+        until(() -> expected.equals(actual.get()));
+        assertEquals(expected, actual.get());
+    }
+
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.content)).getText().toString();
     }
 
     static void login(String name, String password) {

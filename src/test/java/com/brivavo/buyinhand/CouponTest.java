@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,16 +56,15 @@ public class CouponTest {
         Host.settle(Duration.ofSeconds(2));
         main.findViewById(R.id.coupon_layout).performClick();
         final Activity coupons = Host.follow(main);
-        ArticleTest.until(() -> names(coupons, 1).size() == 1);
-        assertEquals(Arrays.asList("新人券", "满299减50"), names(coupons, 0));
-        assertEquals(Arrays.asList("春节券"), names(coupons, 1));
+        ArticleTest.assertSoon(Arrays.asList("新人券", "满299减50"), () -> names(coupons, 0));
+        ArticleTest.assertSoon(Arrays.asList("春节券"), () -> names(coupons, 1));
 
         redeem(coupons, "BHFREE88");
-        assertEquals(Arrays.asList("新人券", "满299减50", "满299减50"), names(coupons, 0));
+        ArticleTest.assertSoon(Arrays.asList("新人券", "满299减50", "满299减50"), () -> names(coupons, 0));
         redeem(coupons, "BHFREE88");
-        assertEquals("该优惠券已被领取", ArticleTest.toast());
+        ArticleTest.assertSoon("该优惠券已被领取", ArticleTest::toast);
         redeem(coupons, "NOSUCHCODE");
-        assertEquals("优惠券号码不存在", ArticleTest.toast());
+        ArticleTest.assertSoon("优惠券号码不存在", ArticleTest::toast);
     }
 
     @Test
@@ -74,8 +74,8 @@ public class CouponTest {
         ((RadioButton) main.findViewById(R.id.radio_user_profile)).setChecked(true);
         Host.settle(Duration.ofSeconds(2));
         main.findViewById(R.id.coupon_layout).performClick();
-        Activity coupons = Host.follow(main);
-        Host.settle(Duration.ofSeconds(2));
+        final Activity coupons = Host.follow(main);
+        ArticleTest.assertSoon(View.VISIBLE, () -> page(coupons, 0).getView().findViewById(R.id.no_data).getVisibility());
         page(coupons, 0).getView().findViewById(R.id.shopping).performClick();
         Activity share = Host.follow(coupons);
         Host.settle(Duration.ofSeconds(1));
@@ -99,20 +99,22 @@ public class CouponTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
-        for (int i = 0; i < 2; i++) {
-            jsShare.invoke(bridge, "{\"title\":\"分享有奖\",\"content\":\"\",\"link_url\":\"" + link + "\",\"index\":1}");
-            Host.settle(Duration.ofSeconds(1));
-        }
-        page(coupons, 0).reload();
+        String weChat = "{\"title\":\"分享有奖\",\"content\":\"\",\"link_url\":\"" + link + "\",\"index\":1}";
+        jsShare.invoke(bridge, weChat);
+        ArticleTest.assertSoon("分享成功，送您一张10.00元优惠券", ArticleTest::toast);
+        jsShare.invoke(bridge, weChat);
         Host.settle(Duration.ofSeconds(1));
-        assertEquals(Arrays.asList("分享有奖券"), names(coupons, 0));
+        Thread.sleep(500);
+        Host.settle(Duration.ofSeconds(1));
+        page(coupons, 0).reload();
+        ArticleTest.assertSoon(Arrays.asList("分享有奖券"), () -> names(coupons, 0));
     }
 
     private static void redeem(Activity coupons, String code) {
         coupons.findViewById(R.id.heading_title_rt_btn).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.bonus_content)).setText(code);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        Host.settle(Duration.ofSeconds(2));
+        Host.settle(Duration.ofSeconds(1));
     }
 
     private static com.brivavo.buyinhand.activity.CouponFragment page(Activity coupons, int tab) {

@@ -88,6 +88,8 @@ public class HomeTest {
         assertEquals(GoodsNewJaneActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1", ((GoodsJaneEntity) product.getSerializableExtra("intent_key1")).getGoods_id());
 
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ad_view).getVisibility()); // the bottom-float ad
+
         Activity again = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         awaitFeed(again);
         assertNull(again.getFragmentManager().findFragmentByTag("Popup"));

@@ -90,12 +90,11 @@ public final class Host {
                 looper.runOneTask();
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            if (frame % 4 == 0) {
-                try {
-                    Thread.sleep(4);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+            // a quarter of the time passes for real, so a slow machine's back end can answer too
+            try {
+                Thread.sleep(4);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -17,7 +17,9 @@ import com.brivavo.buyinhand.activity.PreferentialActivity;
 import com.brivavo.buyinhand.activity.SpreadActivity;
 import com.brivavo.buyinhand.activity.UrlWebViewActivity;
 import com.brivavo.buyinhand.application.ApiClientFactory;
+import com.brivavo.buyinhand.application.article.ArticleService;
 import com.brivavo.buyinhand.application.cart.CartService;
+import com.brivavo.buyinhand.entity.ArticleEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
 import com.brivavo.buyinhand.entity.ShoppingCarGoodsListItemEntity;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
@@ -34,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -53,19 +55,21 @@ public class LinksTest {
 
     @Test
     public void pushWebAndDeepLinksOpenTheirScreensAndATopicSellsItsGoods() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"mwgoods\":\"6\"}"));
-        ArticleTest.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent next = push(app, "{\"mwgoods\":\"6\"}");
         assertEquals(GoodsNewJaneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
+        // an article push carries the page link the server lists; the app reads the id from it
+        String link = ApiClientFactory.createService(ArticleService.class)
+                .getSpecialTopicList(Collections.singletonMap("catID", "0"), 1, 1)
+                .toBlocking().single().getSpecialTopicList().get(0).getLink_url();
+        next = push(app, "{\"mwarticle\":\"" + link + "\"}");
+        assertEquals("1", ((ArticleEntity) next.getSerializableExtra("intent_key1")).getArticle_id());
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mwgoods://6"));
         assertEquals(GoodsNewJaneActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        Activity goods = Host.launch(GoodsNewJaneActivity.class, view);
-        Host.settle(Duration.ofSeconds(2));
-        assertTrue(Host.texts(goods.getWindow().getDecorView()).contains("轻量跑步鞋"));
+        final Activity goods = Host.launch(GoodsNewJaneActivity.class, view);
+        ArticleTest.assertSoon(true, () -> Host.texts(goods.getWindow().getDecorView()).contains("轻量跑步鞋"));
 
         // a topic's web page: its coupon link opens the coupon screen with the code, "invite" asks for a login
         Activity page = Host.launch(UrlWebViewActivity.class,
@@ -82,20 +86,15 @@ public class LinksTest {
         ArticleTest.login("buyer02", "654321");
         Intent topicLink = new Intent(Intent.ACTION_VIEW, Uri.parse("mwactivity://topicID=1"));
         assertEquals(SpreadActivity.class.getName(), app.getPackageManager().resolveActivity(topicLink, 0).activityInfo.name);
-        Activity topic = Host.launch(SpreadActivity.class, topicLink);
-        Host.settle(Duration.ofSeconds(3));
+        final Activity topic = Host.launch(SpreadActivity.class, topicLink);
+        ArticleTest.assertSoon(true, () -> Host.texts(topic.findViewById(R.id.listView)).contains("加厚防滑瑜伽垫"));
         View row = row(topic.findViewById(R.id.listView), "加厚防滑瑜伽垫");
         assertTrue(Host.texts(topic.findViewById(R.id.listView)).contains("已售罄"));
         row.findViewById(R.id.cart).performClick();
-        Host.settle(Duration.ofSeconds(2));
+        ArticleTest.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        Host.settle(Duration.ofSeconds(2));
-        List<String> inCart = new ArrayList<>();
-        for (ShoppingCarGoodsListItemEntity line : ApiClientFactory.createService(CartService.class).getCart()
-                .map(new HttpResultFunc<CartGetCartResEntity>()).toBlocking().single().getCart().getGoods_list()) {
-            inCart.add(line.getGoods_id());
-        }
-        assertTrue(inCart.toString(), inCart.contains("7"));
+        ArticleTest.assertSoon(true, () -> cart().contains("7"));
     }
 
     @Test
@@ -111,6 +110,22 @@ public class LinksTest {
         assertEquals(DeviceInfo.getDeviceTag(), reply.readString());
         assertEquals(DeviceInfo.getDeviceTag(), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("openudid_prefs", 0).getString("openudid", null));
+    }
+
+    private static Intent push(final Application app, String extras) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        ArticleTest.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static List<String> cart() {
+        List<String> ids = new ArrayList<>();
+        for (ShoppingCarGoodsListItemEntity line : ApiClientFactory.createService(CartService.class).getCart()
+                .map(new HttpResultFunc<CartGetCartResEntity>()).toBlocking().single().getCart().getGoods_list()) {
+            ids.add(line.getGoods_id());
+        }
+        return ids;
     }
 
     private static View row(View list, String name) {

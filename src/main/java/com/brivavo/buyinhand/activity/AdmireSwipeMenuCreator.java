@@ -2,13 +2,17 @@ package com.brivavo.buyinhand.activity;
 
 import android.graphics.drawable.ColorDrawable;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 /**
  * 滑动删除列表项目
  */
-class AdmireSwipeMenuCreator implements com.baoyz.swipemenulistview.d {
+class AdmireSwipeMenuCreator implements SwipeMenuCreator {
 
 	final AdmireActivity activity;
 
@@ -17,21 +21,21 @@ class AdmireSwipeMenuCreator implements com.baoyz.swipemenulistview.d {
 	}
 
 	@Override
-	public void a(com.baoyz.swipemenulistview.b menu) {
-		com.baoyz.swipemenulistview.e mToCartItem = new com.baoyz.swipemenulistview.e(activity.getApplicationContext());
+	public void create(SwipeMenu menu) {
+		SwipeMenuItem mToCartItem = new SwipeMenuItem(activity.getApplicationContext());
 		mToCartItem.a(new ColorDrawable(activity.getResources().getColor(R.color.brivavo_main_content)));
-		mToCartItem.d((int)CommonUtils.dpToPx(activity, 90.0F));
-		mToCartItem.a("加入\n购物车");
-		mToCartItem.a(18);
-		mToCartItem.b(activity.getResources().getColor(R.color.white));
-		menu.a(mToCartItem);
+		mToCartItem.d((int)ViewUtil.dpToPx(activity, 90.0F));
+		mToCartItem.setTitle("加入\n购物车");
+		mToCartItem.setTitleSize(18);
+		mToCartItem.setTitleColor(activity.getResources().getColor(R.color.white));
+		menu.addMenuItem(mToCartItem);
 
-		com.baoyz.swipemenulistview.e  mCancelFavoriteItem = new com.baoyz.swipemenulistview.e(activity.getApplicationContext());
+		SwipeMenuItem mCancelFavoriteItem = new SwipeMenuItem(activity.getApplicationContext());
 		mCancelFavoriteItem.a(new ColorDrawable(activity.getResources().getColor(R.color.remove_emotion_color)));
-		mCancelFavoriteItem.d((int)CommonUtils.dpToPx(activity, 90.0F));
-		mCancelFavoriteItem.a("取消\n收藏");
-		mCancelFavoriteItem.a(18);
-		mCancelFavoriteItem.b(activity.getResources().getColor(R.color.white));
-		menu.a(mCancelFavoriteItem);
+		mCancelFavoriteItem.d((int)ViewUtil.dpToPx(activity, 90.0F));
+		mCancelFavoriteItem.setTitle("取消\n收藏");
+		mCancelFavoriteItem.setTitleSize(18);
+		mCancelFavoriteItem.setTitleColor(activity.getResources().getColor(R.color.white));
+		menu.addMenuItem(mCancelFavoriteItem);
 	}
 }

@@ -1,7 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 /**
- * Deferred call on ptrLayout; post it where views may be touched.
+ * Deferred call on ptrFrame; post it where views may be touched.
  */
 class DelayedRefreshTask implements Runnable {
     final Rotate360ListFragment fragment;
@@ -12,6 +12,6 @@ class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.ptrLayout.a(true);
+        fragment.ptrFrame.autoRefresh(true);
     }
 }

@@ -14,13 +14,13 @@ class FragmentLoadMoreCallback implements ResultCallback {
     @Override
     public void onSuccess(Object response) {
         // Both outcomes call getMoreComplete. Success then passes the response to appendData.
-        fragment.listView.getMoreComplete();
-        fragment.appendData(response);
+        fragment.goodsListView.getMoreComplete();
+        fragment.onGoodsLoaded(response);
     }
 
     @Override
     public void onFailure(String errorMsg) {
         ToastUtil.show(fragment.getActivity(), errorMsg);
-        fragment.listView.getMoreComplete();
+        fragment.goodsListView.getMoreComplete();
     }
 }

@@ -13,14 +13,14 @@ class FragmentRefreshCallback2 implements ResultCallback {
 
     @Override
     public void onSuccess(Object response) {
-        // Both outcomes call ptrLayout.c(). Success then passes the response to appendData.
-        fragment.ptrLayout.c();
-        fragment.appendData(response);
+        // Both outcomes call ptrFrame.refreshComplete(). Success then passes the response to appendData.
+        fragment.ptrFrame.refreshComplete();
+        fragment.onGoodsLoaded(response);
     }
 
     @Override
     public void onFailure(String errorMsg) {
         ToastUtil.show(fragment.getActivity(), errorMsg);
-        fragment.ptrLayout.c();
+        fragment.ptrFrame.refreshComplete();
     }
 }

@@ -14,11 +14,11 @@ class LoadMoreHandler implements GetMoreListView.OnLoadMoreListener {
     public void onLoadMore() {
         // Does nothing while page is 1. A full page (itemCount equal to pageSize) loads more; a
         // shorter one, e.g. 7 of 10, ends paging.
-        if (fragment.page != 1) {
-            if (fragment.itemCount == fragment.pageSize) {
-                fragment.loadMore();
-            } else if (fragment.itemCount != fragment.pageSize) {
-                fragment.listView.setNoMore(true);
+        if (fragment.currentPage != 1) {
+            if (fragment.lastLoadedCount == fragment.pageSize) {
+                fragment.loadMoreGoods();
+            } else if (fragment.lastLoadedCount != fragment.pageSize) {
+                fragment.goodsListView.setNoMore(true);
             }
         }
     }

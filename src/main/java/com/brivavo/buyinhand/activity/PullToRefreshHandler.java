@@ -14,7 +14,7 @@ class PullToRefreshHandler extends PtrDefaultHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Pulling down always restarts paging at page 1 before loading.
-        fragment.page = 1;
-        fragment.loadData();
+        fragment.currentPage = 1;
+        fragment.refreshGoods();
     }
 }

@@ -7,18 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.Rotate360GoodsAdapter;
+import com.brivavo.buyinhand.adapter.RotateGoodsAdapter;
 import com.brivavo.buyinhand.entity.GoodsGet360ProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.Rotate360GoodsEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.GetMoreListView;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -27,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class Rotate360ListFragment extends Fragment {
 	private View rootView;
 	GetMoreListView goodsListView;
-	private Rotate360GoodsAdapter goodsAdapter;
+	private RotateGoodsAdapter goodsAdapter;
 	PtrFrameLayout ptrFrame;
 
 	/**
@@ -41,7 +44,7 @@ public class Rotate360ListFragment extends Fragment {
 	 * Reads currentPage at call time, so it must be built after any page change.
 	 */
 	private JsonReqEntity buildGoodsRequest() {
-		List<BasicNameValuePair> nvpList = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nvpList = new ArrayList<NameValuePair>();
 		BasicNameValuePair nvp1 = new BasicNameValuePair("page",
 				String.valueOf(currentPage));
 		nvpList.add(nvp1);
@@ -65,7 +68,7 @@ public class Rotate360ListFragment extends Fragment {
 		GoodsGet360ProductListResEntity goodsEntity = (GoodsGet360ProductListResEntity) responseEntity;
 		List<Rotate360GoodsEntity> goodsList = goodsEntity.getGoods();
 		if (currentPage == 1) {
-			goodsAdapter.clear();
+			goodsAdapter.clearGoods();
 		}
 		if (goodsList != null) {
 			lastLoadedCount = goodsList.size();
@@ -76,12 +79,12 @@ public class Rotate360ListFragment extends Fragment {
 
 	final void refreshGoods() {
 		ApiCaller apiClient = new ApiCaller();
-		apiClient.execute(buildGoodsRequest(), new GoodsRefreshCallback(this));
+		apiClient.execute(buildGoodsRequest(), new FragmentRefreshCallback2(this));
 	}
 
 	final void loadMoreGoods() {
 		ApiCaller apiClient = new ApiCaller();
-		apiClient.execute(buildGoodsRequest(), new GoodsLoadMoreCallback(this));
+		apiClient.execute(buildGoodsRequest(), new FragmentLoadMoreCallback(this));
 	}
 
 	@Override
@@ -100,23 +103,23 @@ public class Rotate360ListFragment extends Fragment {
 
 			ptrFrame = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
 
-			in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(
+			PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(
 					getActivity());
 			ptrFrame.setHeaderView(header);
-			ptrFrame.a(header);
+			ptrFrame.addPtrUIHandler(header);
 
-			in.srain.cube.views.ptr.b.b indicator = new in.srain.cube.views.ptr.b.b();
+			PtrIndicator indicator = new PtrIndicator();
 			ptrFrame.setPtrIndicator(indicator);
 			ptrFrame.setPullToRefresh(false);
-			ptrFrame.setPtrHandler(new GoodsPtrHandler(this));
+			ptrFrame.setPtrHandler(new PullToRefreshHandler(this));
 
 			// The first load is posted 100 ms later, after the frame is attached.
-			ptrFrame.postDelayed(new GoodsDelayedLoader(this), 100L);
+			ptrFrame.postDelayed(new DelayedRefreshTask(this), 100L);
 
 			goodsListView = (GetMoreListView) rootView.findViewById(R.id.mylist);
-			goodsAdapter = new Rotate360GoodsAdapter(getActivity());
+			goodsAdapter = new RotateGoodsAdapter(getActivity());
 			goodsListView.setAdapter(goodsAdapter);
-			goodsListView.setOnGetMoreListener(new GoodsGetMoreListener(this));
+			goodsListView.setOnGetMoreListener(new LoadMoreHandler(this));
 			goodsListView.setSelection(0);
 		}
 		return rootView;

@@ -105,6 +105,12 @@ public class RotateGoodsAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** 追加一页 (Rotate360ListFragment 的加载更多). */
+    public void addAll(List<Rotate360GoodsEntity> goods) {
+        this.goods.addAll(goods);
+        notifyDataSetChanged();
+    }
+
     /**
      * The contents are replaced, and duplicates in the input (by equals) are dropped.
      */

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * Posts a runnable to a view: through {@link ViewPostJellyBean} on API 16 and
+ * Posts a runnable to a view: through {@link View#postOnAnimation} on API 16 and
  * above, else with {@link View#postDelayed} and a 16 ms delay.
  */
 public class ViewPostHelper
@@ -13,7 +13,7 @@ public class ViewPostHelper
     {
         // Below API 16, a 16 ms delay approximates one 60 fps frame.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            ViewPostJellyBean.post(v, r);
+            v.postOnAnimation(r);
         else
             v.postDelayed(r, 16L);
     }

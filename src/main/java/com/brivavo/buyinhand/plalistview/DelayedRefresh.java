@@ -13,6 +13,6 @@ class DelayedRefresh implements Runnable {
 
     @Override
     public void run() {
-        fragment.ptrFrame.a(true);
+        fragment.ptrFrame.autoRefresh(true);
     }
 }

@@ -19,7 +19,9 @@ import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -30,9 +32,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class GoodsPblFragment extends Fragment {
 
-    PtrFrameLayout refreshLayout;
-    LoadingDialog loadingView;
-    View noDataView;
+    PtrFrameLayout ptrFrame;
+    LoadingDialog progressDialog;
+    View emptyView;
     XListView listView = null;
     GoodsAdapter adapter = null;
 
@@ -42,13 +44,13 @@ public class GoodsPblFragment extends Fragment {
     private int offset = 0;
 
 
-    int pageNo = 1;
+    int page = 1;
     int pageSize = 10;
-    int totalCount = 0;
+    int lastCount = 0;
 
     /**
-     * Requests one page of goods; action is passed to GoodsListCallback unchanged, and each call
-     * uses its own ApiClient.
+     * Requests one page of goods; action is passed to ProductListCallback unchanged, and each call
+     * uses its own ApiCaller.
      */
     private void loadGoods(final int action) {
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -58,9 +60,9 @@ public class GoodsPblFragment extends Fragment {
         } else {
             pairs.add(new BasicNameValuePair("catID", "1"));
         }
-        // The page and size parameters come from pageNo and pageSize, so page 1 with size 10 asks
+        // The page and size parameters come from page and pageSize, so page 1 with size 10 asks
         // for the first ten goods.
-        pairs.add(new BasicNameValuePair("page", String.valueOf(pageNo)));
+        pairs.add(new BasicNameValuePair("page", String.valueOf(page)));
         pairs.add(new BasicNameValuePair("size", String.valueOf(pageSize)));
 
         JsonReqEntity jsonReqEntity = new JsonReqEntity();
@@ -69,10 +71,10 @@ public class GoodsPblFragment extends Fragment {
         jsonReqEntity.setResClass(GoodsGetProductListResEntity.class);
 
         ApiCaller client = new ApiCaller();
-        client.execute(jsonReqEntity, new GoodsListCallback(GoodsPblFragment.this, action));
+        client.execute(jsonReqEntity, new ProductListCallback(GoodsPblFragment.this, action));
     }
 
-    final void reload(final int action) {
+    final void requestPage(final int action) {
         loadGoods(action);
     }
 
@@ -94,27 +96,27 @@ public class GoodsPblFragment extends Fragment {
             // Everything in this branch runs only on first inflation, so listeners, adapter and
             // image loader keep their first instances.
             rootView = inflater.inflate(R.layout.act_pull_to_refresh_sample, container, false);
-            refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
+            ptrFrame = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
 
-            final in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(getActivity());
-            refreshLayout.setHeaderView(header);
-            refreshLayout.a(header);
-            refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.b.b());
-            refreshLayout.setPullToRefresh(false);
-            refreshLayout.setPtrHandler(new GoodsRefreshHandler(this));
+            final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
+            ptrFrame.setHeaderView(header);
+            ptrFrame.addPtrUIHandler(header);
+            ptrFrame.setPtrIndicator(new PtrIndicator());
+            ptrFrame.setPullToRefresh(false);
+            ptrFrame.setPtrHandler(new RefreshHandler(this));
 
             // Scheduled once, 100 ms after the first inflation, not on later onCreateView calls.
-            refreshLayout.postDelayed(new AutoRefreshRunnable(this), 100);
+            ptrFrame.postDelayed(new DelayedRefresh(this), 100);
 
             listView = (XListView) rootView.findViewById(R.id.list);
-            listView.setOnGetMoreListener(new GoodsGetMoreListener(this));
+            listView.setOnGetMoreListener(new LoadMoreListener(this));
 
-            listView.setOnItemClickListener(new GoodsItemClickListener(this));
+            listView.setOnItemClickListener(new ItemClickHandler(this));
 
             adapter = new GoodsAdapter(getActivity());
             imageLoader = new ImageLoader(getActivity());
-            noDataView = rootView.findViewById(R.id.no_data);
-            noDataView.setOnClickListener(new NoDataClickListener(this));
+            emptyView = rootView.findViewById(R.id.no_data);
+            emptyView.setOnClickListener(new EmptyClickListener(this));
         }
         return rootView;
     }
@@ -149,7 +151,7 @@ public class GoodsPblFragment extends Fragment {
         }
 
 
-        public void appendGoods(final List<GoodsEntity> data) {
+        public void appendItems(final List<GoodsEntity> data) {
             goods.addAll(data);
         }
 
@@ -158,7 +160,7 @@ public class GoodsPblFragment extends Fragment {
          *
          * @param data goods to insert
          */
-        public void prependGoods(final List<GoodsEntity> data) {
+        public void prependItems(final List<GoodsEntity> data) {
             for (GoodsEntity goodsEntity : data) {
                 goods.addFirst(goodsEntity);
             }
@@ -200,7 +202,7 @@ public class GoodsPblFragment extends Fragment {
             holder.picture.setImageWidth(1);
             holder.picture.setImageHeight(1);
             holder.title.setText(row.getGoods_name());
-            imageLoader.displayImage(holder.picture, row.getGoods_img());
+            imageLoader.displayWebp(holder.picture, row.getGoods_img());
             // The price is shown after a "￥" prefix.
             holder.price.setText("￥" + row.getShop_price());
             return convertView;

@@ -41,7 +41,7 @@ class ItemClickHandler implements AbstractListView.OnItemClickListener {
         fragment.progressDialog = new LoadingDialog(fragment.getActivity());
         fragment.progressDialog.show();
 
-        GoodsEntity entity = fragment.adapter.getItemAt(position);
+        GoodsEntity entity = fragment.adapter.getGoods(position);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("goodsID", entity.getGoods_id()));
 

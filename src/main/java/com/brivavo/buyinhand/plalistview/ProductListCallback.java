@@ -32,7 +32,7 @@ class ProductListCallback implements ResultCallback {
             if (optType == 1) {
                 fragment.adapter.clear();
                 fragment.adapter.notifyDataSetChanged();
-                fragment.ptrFrame.c();
+                fragment.ptrFrame.refreshComplete();
                 fragment.emptyView.setVisibility(View.VISIBLE);
                 // The empty view replaces the pull frame. Only a later reload that returns goods
                 // shows the frame again.
@@ -54,7 +54,7 @@ class ProductListCallback implements ResultCallback {
                 // After clear, prepend reverses the server order of this page.
                 fragment.adapter.prependItems(goodsList);
                 fragment.adapter.notifyDataSetChanged();
-                fragment.ptrFrame.c();
+                fragment.ptrFrame.refreshComplete();
                 // 如果有数据则不显示无数据界面
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.ptrFrame.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ class ProductListCallback implements ResultCallback {
             // A failed reload starts over from page 1. A failed load-more keeps page, so a retry
             // asks for the same page.
             fragment.page = 1;
-            fragment.ptrFrame.c();
+            fragment.ptrFrame.refreshComplete();
         } else if (optType == 2) {
             fragment.listView.getMoreComplete();
         }

@@ -71,8 +71,8 @@ public class ShoppingCarService extends Service {
         setupWindow();
 
         // 设置浮动View点击事件，与拖拽事件
-        carButton.setOnTouchListener(new FloatingButtonTouchListener(this));
-        carButton.setOnClickListener(new FloatingButtonClickListener(this));
+        carButton.setOnTouchListener(new FloatTouchListener(this));
+        carButton.setOnClickListener(new CarClickListener(this));
     }
 
     @Override

@@ -72,4 +72,10 @@ public class CommonUtils {
         }
         window.setAttributes(params);
     }
+
+    /** 目录里的文件数是否正好为 count (360 图片是否已下载完整); 目录不存在时为 false */
+    public static boolean isFileCountMatch(String dir, int count) {
+        String[] names = new java.io.File(dir).list();
+        return names != null && names.length == count;
+    }
 }

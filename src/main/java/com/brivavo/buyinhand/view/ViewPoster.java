@@ -9,9 +9,9 @@ import android.view.View;
 public class ViewPoster {
 
     public static void postToNextFrame(View view, Runnable action) {
-        // Jelly Bean is API 16. Only from that level is ViewAnimationPoster called.
+        // Jelly Bean is API 16. Only from that level has View postOnAnimation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            ViewAnimationPoster.postToNextFrame(view, action);
+            view.postOnAnimation(action);
         } else {
             // Older platforms: approximate one frame with a 16 ms delay
             view.postDelayed(action, 16);

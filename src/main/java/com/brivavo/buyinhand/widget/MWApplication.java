@@ -34,6 +34,12 @@ public class MWApplication extends Application {
     private long shopId = -1;
     private UserLoginInfoModel loginInfo;
     private UserInfoEntity userInfo;
+    /** 旧版购物车浮动按钮 (service.ShoppingCarService) 的窗口参数, 进程内共用 */
+    private android.view.WindowManager.LayoutParams windowParams = new android.view.WindowManager.LayoutParams();
+
+    public android.view.WindowManager.LayoutParams getWindowParams() {
+        return windowParams;
+    }
 
     public static MWApplication getInstance() {
         return instance;
