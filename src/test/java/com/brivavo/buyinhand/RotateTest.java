@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,14 +8,19 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
 import com.brivavo.buyinhand.activity.ICreatorActivity;
 import com.brivavo.buyinhand.activity.ICreatorNoBuyActivity;
 import com.brivavo.buyinhand.activity.Rotate360Activity;
+import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
+import com.brivavo.buyinhand.adapter.GoodsListAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.goods.GoodsService;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 360° view: frames downloaded with progress, turned by the finger; the 3D screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1280dp-hdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RotateTest {
 
@@ -57,8 +65,8 @@ public class RotateTest {
                 .map(new HttpResultFunc<GoodsGetProductInfoResEntity>()).toBlocking().single().getGoods();
     }
 
-    /** Runs the download service as the system would for the intent the app starts it with; returns the progress. */
-    private static List<String> download(String panorama) {
+    /** Runs the download service as the system would for the intent it was started with; returns the progress. */
+    private static List<String> download(Intent intent) {
         final List<String> progress = new ArrayList<>();
         Context app = RuntimeEnvironment.getApplication();
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -68,7 +76,6 @@ public class RotateTest {
             }
         };
         app.registerReceiver(receiver, new IntentFilter("com.brivavo.buyinhand.FILTER_UPDATE_ROTATE"));
-        Intent intent = new Intent(app, DownloadImageService.class).putExtra("intent_key1", panorama);
         DownloadImageService service = Robolectric.buildService(DownloadImageService.class, intent).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,15 +93,30 @@ public class RotateTest {
     }
 
     @Test
-    public void framesAreDownloadedWithProgressAndTheFingerTurnsTheProduct() {
-        String panorama = product("1").getPanorama_path();
-        List<String> progress = download(panorama);
+    public void aFeedRowDownloadsItsFramesWithProgressThenTheFingerTurnsTheProduct() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
+        RecyclerView list = HomeTest.awaitFeed(main);
+        GoodsListAdapter adapter = (GoodsListAdapter) list.getAdapter();
+        int row = adapter.getHeaderCount();
+        while (TextUtils.isEmpty(adapter.getItem(row).getPanorama_path())) {
+            row++;
+        }
+        String panorama = adapter.getItem(row).getPanorama_path();
+        list.scrollToPosition(row);
+        Host.settle(Duration.ofSeconds(1));
+        TextView button = (TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.panorama_showcase);
+        button.performClick();
+        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        List<String> progress = download(started);
         assertEquals(70, progress.size());
         assertEquals(panorama + ",70,70", progress.get(69));
-        String dir = StoragePaths.rotateDir + Md5Utils.md5(panorama) + File.separator;
+        assertEquals(app.getString(R.string.panorama_showcase), button.getText().toString());
 
-        Rotate360Activity rotate = Host.launch(Rotate360Activity.class, new Intent()
-                .putExtra("intent_key1", panorama).putExtra("intent_key2", "1"));
+        button.performClick();
+        Rotate360Activity rotate = (Rotate360Activity) Host.follow(main);
+        String dir = StoragePaths.rotateDir + Md5Utils.md5(panorama) + File.separator;
         ImageView image = (ImageView) rotate.findViewById(R.id.rotate_image);
         int first = shownColour(image);
         assertEquals(BitmapFactory.decodeFile(dir + "1.jpg.webp").getPixel(5, 5), first);
@@ -106,16 +128,17 @@ public class RotateTest {
         Host.settle(Duration.ofSeconds(2));
         Intent next = shadowOf(rotate).getNextStartedActivity();
         assertEquals(GoodsNewJaneActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
+        assertEquals(adapter.getItem(row).getGoods_id(), ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
     }
 
     @Test
     public void storedFramesAreNotFetchedAgain() {
         String panorama = product("5").getPanorama_path();
-        download(panorama);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadImageService.class).putExtra("intent_key1", panorama);
+        download(intent);
         File frame = new File(StoragePaths.rotateDir + Md5Utils.md5(panorama), "7.jpg.webp");
         assertTrue(frame.delete());
-        List<String> again = download(panorama);
+        List<String> again = download(intent);
         assertEquals(1, again.size());
         assertEquals(panorama + ",70,70", again.get(0));
         assertTrue(frame.exists());

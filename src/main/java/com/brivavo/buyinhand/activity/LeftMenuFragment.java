@@ -351,9 +351,9 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
         loggedOutView = rootView.findViewById(R.id.logined);
         loggedInGroup = rootView.findViewById(R.id.logined_group);
         TextView hotlineView = (TextView) rootView.findViewById(R.id.hotline);
-        // 前 5 个字是标题, 第 7 个字起是号码 (号码为空)
+        // 前 5 个字是标题, 第 7 个字起是号码; 代码里没有这段文字, 留出同样长度的空白, 两段颜色的位置才成立
         SpannableString spannableString = new SpannableString(
-                "客服热线： "
+                "      "
         );
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.brivavo_main_text_color)),
                 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
