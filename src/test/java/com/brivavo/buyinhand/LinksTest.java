@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,9 @@ import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.entity.CartGetCartResEntity;
 import com.brivavo.buyinhand.openudid.OpenUDID_service;
 import com.brivavo.buyinhand.util.DeviceInfo;
+import com.brivavo.buyinhand.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,9 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +63,7 @@ public class LinksTest {
     public static final ShopServerRule server = new ShopServerRule();
 
     @Test
-    public void pushWebAndDeepLinksOpenTheirScreensAndATopicSellsItsGoods() {
+    public void pushWebAndDeepLinksOpenTheirScreensAndATopicSellsItsGoods() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         Intent next = push(app, "{\"mwgoods\":\"6\"}");
         assertEquals(GoodsNewJaneActivity.class.getName(), next.getComponent().getClassName());
@@ -83,7 +92,15 @@ public class LinksTest {
         client.shouldOverrideUrlLoading(web, "mwchecklogin://" + ApiClientFactory.getHost() + "/share");
         assertEquals(NewLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+        // a coupon link while logged out asks for a login; the code is redeemed when the login comes back
+        ActivityController<PreferentialActivity> coupon = Robolectric.buildActivity(PreferentialActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mwcoupon://BHFREE88"))).setup();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(coupon.get()).getNextStartedActivity().getComponent().getClassName());
+        coupon.pause();
         ArticleTest.login("buyer02", "654321");
+        coupon.resume();
+        ArticleTest.assertSoon(true, () -> Host.texts(coupon.get().findViewById(R.id.viewPager)).contains("满299减50"));
+
         Intent topicLink = new Intent(Intent.ACTION_VIEW, Uri.parse("mwactivity://topicID=1"));
         assertEquals(SpreadActivity.class.getName(), app.getPackageManager().resolveActivity(topicLink, 0).activityInfo.name);
         final Activity topic = Host.launch(SpreadActivity.class, topicLink);
@@ -95,6 +112,35 @@ public class LinksTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         ArticleTest.assertSoon(true, () -> cart().contains("7"));
+
+        // the topic shared to WeChat: WeChat's answer to the very request brings the share bonus
+        final SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+        Field wx = SpreadActivity.class.getDeclaredField("wxApi");
+        wx.setAccessible(true);
+        wx.set(topic, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> (sent[0] = (SendMessageToWX.Req) args[0]) != null));
+        topic.findViewById(R.id.heading_title_rt_image).performClick();
+        Host.settle(Duration.ofMillis(100));
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_horizontal))
+                .getLayoutManager().findViewByPosition(0).performClick();
+        ArticleTest.until(() -> sent[0] != null);
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.transaction = sent[0].transaction;
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        Host.launch(WXEntryActivity.class, fromWeChat(extras));
+        ArticleTest.assertSoon(true, () -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("分享成功，送您一张10.00元优惠券"));
+    }
+
+    /** A share result as WeChat hands it to the app (the served SDK checks the token and the checksum). */
+    private static Intent fromWeChat(Bundle extras) throws Exception {
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        Object sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
+                .getMethod("a", String.class, int.class, String.class).invoke(null, content, 0, wechat);
+        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", (byte[]) sum).putExtra("_wxapi_command_type", 2);
     }
 
     @Test

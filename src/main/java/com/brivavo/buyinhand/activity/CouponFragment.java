@@ -170,6 +170,7 @@ public class CouponFragment extends SubscriptionFragment {
     }
 
     public void reload() {
+        loginInfo = MWApplication.getInstance().getLoginInfo();
         page = 1;
         refreshBonus();
     }

@@ -108,6 +108,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
     private void initViews() {
         this.userLoginInfo = this.application.getLoginInfo();
         refreshReceiver = new UserInfoReceiver();
+        registerReceiver(refreshReceiver, new IntentFilter("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
 
         // A VIEW intent sets "out" mode, in which back opens SlidingMenuFragmentActivity instead
         // of just finishing. The coupon code is the host of the intent data, so the data must not
@@ -117,7 +118,7 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
                 entryMode = "out";
                 couponCode = getIntent().getData().getHost();
                 // Without login the code is only stored. UserInfoReceiver redeems it after a
-                // login-refresh broadcast, but it is registered only between onResume and onPause.
+                // login-refresh broadcast.
                 if (this.userLoginInfo == null) {
                     ErrorToast.showAtBottom(this, "登陆以后才能添加优惠券");
                     startActivity(new Intent(this, NewLoginActivity.class));
@@ -295,9 +296,9 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // unregisterReceiver throws when the receiver is not registered; the catch lets onPause
+    protected void onDestroy() {
+        super.onDestroy();
+        // unregisterReceiver throws when the receiver is not registered; the catch lets onDestroy
         // continue.
         if (refreshReceiver != null) {
             try {
@@ -306,14 +307,6 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
                 e.printStackTrace();
             }
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        final IntentFilter filter = new IntentFilter();
-        filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
-        registerReceiver(refreshReceiver, filter);
     }
 
     private class UserInfoReceiver extends BroadcastReceiver {

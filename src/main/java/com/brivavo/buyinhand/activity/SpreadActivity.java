@@ -617,7 +617,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
         msg.thumbData = BitmapUtil.compressBitmap(bitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf("share_goods");
+        req.transaction = String.valueOf("share_activity");
         req.message = msg;
         req.scene = scene;
         // When checkArgs fails, the share is dropped without a toast or callback.
