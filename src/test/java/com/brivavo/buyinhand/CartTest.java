@@ -102,6 +102,16 @@ public class CartTest {
         assertEquals("便携充电宝 10000mAh", text(rows(main).getChildAt(0), R.id.name));
         assertEquals("4", ApiClientFactory.createService(FavoritesService.class).getGoodsList(1, 1, 10)
                 .toBlocking().single().getGoodsList().get(0).getGoods_id());
+
+        // emptied and filled again (the product page's broadcast): the edit action is offered again
+        click(row(main, "便携充电宝 10000mAh"), R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Host.settle(Duration.ofSeconds(2));
+        assertEquals(View.GONE, main.findViewById(R.id.heading_right_group).getVisibility());
+        loginWithCart("13800000000", "123456", "{\"goods_id\":\"3\",\"spec\":[],\"number\":\"1\"}");
+        main.getContext().sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_SHOPPINGCARFRAGMENT"));
+        Host.settle(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.heading_right_group).getVisibility());
     }
 
     private static RecyclerView rows(View main) {

@@ -98,6 +98,8 @@ public class GoodsListTest {
     }
 
     private static View openPricePopup(Activity list) {
+        // the filter shows once the first page has brought it
+        await(() -> list.findViewById(R.id.filter_group).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.filter_group).performClick();
         Host.settle(Duration.ofMillis(500));
         return ((DialogFragment) list.getFragmentManager().findFragmentByTag("Dialog")).getView();

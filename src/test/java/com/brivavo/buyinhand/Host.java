@@ -2,9 +2,13 @@ package com.brivavo.buyinhand;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -56,10 +60,30 @@ public final class Host {
         });
         clock.setDaemon(true);
         clock.start();
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         try {
             return Robolectric.buildActivity(type, intent).setup().get();
         } finally {
             started.set(true);
+        }
+    }
+
+    /**
+     * The device's media provider, as far as the system asks it: for an app that targets an API
+     * below 30 Android has a camera intent's file:// output scanned on its way out, which
+     * Robolectric leaves unanswered. The file keeps its own address.
+     */
+    public static class MediaScanner extends SearchRecentSuggestionsProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
         }
     }
 

@@ -3,6 +3,7 @@ package com.brivavo.buyinhand;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -105,6 +106,10 @@ public class ProductTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(adapter.getItem(row + 1).getGoods_id(),
                 ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
+        // the page is singleTop, so the system hands the next goods to this very page
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, page.getPackageManager().resolveActivity(next, 0).activityInfo.launchMode);
+        ReflectionHelpers.callInstanceMethod(page, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
+        assertTrue(Host.texts(page.getWindow().getDecorView()).contains(adapter.getItem(row + 1).getGoods_name()));
     }
 
     @Test

@@ -86,6 +86,13 @@ public class ProfileSettingsTest {
         assertEquals("头像更新成功！", toast());
         assertArrayEquals(Files.readAllBytes(new File(StoragePaths.CACHE_DIR + "avatar.jpg").toPath()),
                 read(ApiClientFactory.getBaseUrl() + app.getUserInfo().getAvatar_url()));
+        // the camera writes its photo to the avatar file, which is cropped next
+        account.findViewById(R.id.avatar_layout).performClick();
+        sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_item);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(new File(StoragePaths.CACHE_DIR + "avatar.jpg")),
+                screen.getNextStartedActivityForResult().intent.getData());
 
         account.findViewById(R.id.phone_layout).performClick();
         Activity notice = Host.follow(account);

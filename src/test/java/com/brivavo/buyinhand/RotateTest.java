@@ -135,6 +135,8 @@ public class RotateTest {
     public void storedFramesAreNotFetchedAgain() {
         String panorama = product("5").getPanorama_path();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadImageService.class).putExtra("intent_key1", panorama);
+        // an open product page without a 360° view lets another product's progress pass
+        Host.launch(GoodsNewJaneActivity.class, new Intent().putExtra("intent_key1", product("2")));
         download(intent);
         File frame = new File(StoragePaths.rotateDir + Md5Utils.md5(panorama), "7.jpg.webp");
         assertTrue(frame.delete());
@@ -146,9 +148,11 @@ public class RotateTest {
 
     @Test
     public void theThreeDScreenShowsItsProductAndOnlyTheBuyingOneOffersTheDetail() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         GoodsJaneEntity goods = product("2");
         Intent intent = new Intent().putExtra("intent_key1", goods.getView_uuid()).putExtra("intent_key2", "2");
+        // before the storage permission is granted the screen asks for it, still without the detail
+        assertEquals(View.GONE, Host.launch(ICreatorNoBuyActivity.class, intent).findViewById(R.id.to_jane).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ICreatorActivity creator = Host.launch(ICreatorActivity.class, intent);
         assertTrue(((android.view.ViewGroup) creator.findViewById(R.id.parent)).getChildAt(0) instanceof GL2JNIView);
         assertEquals(View.VISIBLE, creator.findViewById(R.id.to_jane).getVisibility());

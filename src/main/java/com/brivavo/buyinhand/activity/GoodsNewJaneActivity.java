@@ -497,8 +497,8 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             public void onPageChanged(int page) {
                 if (currentIndex >= 0) {
                     // Page 0 means the previous product and any other value means the next. Only
-                    // an index inside productIds opens a product, and it opens in a new instance
-                    // of this activity.
+                    // an index inside productIds opens a product; being singleTop, this page
+                    // takes it through onNewIntent.
                     if (page == 0) {
                         currentIndex--;
                     } else {
@@ -1569,12 +1569,12 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         Log.d(getClass().getSimpleName(), position);
         if (TextUtils.isEmpty(position))
             return;
-        // Progress arrives as three comma-separated fields, and only fields 1 and 2 are read.
+        // Progress arrives as three comma-separated fields: the panorama path, then the count.
         // "x,35,70" shows "35/70". "x,70,70" switches the label to the viewer and sets state 2, so
         // the next click opens Rotate360NoBuyActivity.
         String[] array = position.split(",");
-        // Any input without exactly three fields is ignored.
-        if (array.length == 3) {   //1:在第几张; 2:总共
+        // Any input without exactly three fields, or for another product's panorama, is ignored.
+        if (array.length == 3 && array[0].equals(goods.getPanorama_path())) {   //1:在第几张; 2:总共
             if (array[1].equals(array[2])) {
                 panoramaState = 2;
                 panoramaText.setText(getString(R.string.panorama_showcase));

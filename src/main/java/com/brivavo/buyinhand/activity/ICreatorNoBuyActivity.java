@@ -3,13 +3,15 @@ package com.brivavo.buyinhand.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.brivavo.buyinhand.R;
+
 public class ICreatorNoBuyActivity extends ICreatorActivity {
     @Override
     protected boolean shouldInit(Bundle savedInstanceState) {
         if (!super.shouldInit(savedInstanceState)) {
             return false;
         }
-        janeButton.setVisibility(View.GONE);
+        findViewById(R.id.to_jane).setVisibility(View.GONE);
         return true;
     }
 }

@@ -424,6 +424,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
             adapter.addItems(goods);
             emptyView.setVisibility(View.GONE);
             goodsParentView.setVisibility(View.VISIBLE);
+            headingRightGroup.setVisibility(View.VISIBLE);
             totalPriceText.setText(String.valueOf("总价: " + cart.getTotal().getGoods_price()));
             payButton.setText(String.valueOf("去结算(" + adapter.getCheckedItems().size() + ")"));
             setButtonsEnabled(true);
