@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.AccountApi;
 
@@ -56,12 +55,12 @@ public class AccountLoginTest {
         assertEquals("用户名或密码错误", toast());
         assertFalse(app.hasLogin());
         click(login, R.id.submit, R.id.password, "123456");
-        assertTrue(waitFor(() -> DbQueries.queryUser() != null && "1".equals(DbQueries.queryUser().userId)));
+        assertTrue(Host.await(() -> DbQueries.queryUser() != null && "1".equals(DbQueries.queryUser().userId)));
 
         main.findViewById(R.id.profile_group).performClick();
         Activity account = Host.follow(main);
         click(account, R.id.exit);
-        assertTrue(waitFor(() -> DbQueries.queryUser() == null && !app.hasLogin()));
+        assertTrue(Host.await(() -> DbQueries.queryUser() == null && !app.hasLogin()));
         assertEquals(main.getPackageManager().getLaunchIntentForPackage(main.getPackageName()).getComponent(),
                 shadowOf(account).getNextStartedActivity().getComponent());
 
@@ -77,7 +76,7 @@ public class AccountLoginTest {
         assertEquals("验证码错误", toast());
         assertFalse(app.hasLogin());
         click(login, R.id.dynamicCodeSubmit, R.id.verifyCode, code);
-        assertTrue(waitFor(app::hasLogin));
+        assertTrue(Host.await(app::hasLogin));
         assertEquals("13700000001", app.getUserInfo().getMobile_phone());
         assertEquals(app.getUserInfo().getUser_id(), DbQueries.queryUser().userId);
     }
@@ -97,7 +96,7 @@ public class AccountLoginTest {
         click(reset, R.id.submit, R.id.check_code_input, code + "9", R.id.password_input, "qwerty1");
         assertEquals("验证码错误", toast());
         click(reset, R.id.submit, R.id.check_code_input, code);
-        assertTrue(waitFor(reset::isFinishing));
+        assertTrue(Host.await(reset::isFinishing));
         assertEquals("2", login("buyer02@example.com", "qwerty1"));
         assertEquals("用户名或密码错误", login("buyer02", "abcdef"));
     }
@@ -112,16 +111,8 @@ public class AccountLoginTest {
         Host.settle(Duration.ofSeconds(1));
     }
 
-    /** Lets the main looper run until the condition holds (the back end answers on its own threads). */
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            Host.settle(Duration.ofMillis(500));
-        }
-        return condition.getAsBoolean();
-    }
-
     static String toast() {
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        Host.await(() -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
         String text = ShadowToast.getTextOfLatestToast();
         return text != null ? text : String.join(" ", Host.texts(toast.getView()));
@@ -129,7 +120,7 @@ public class AccountLoginTest {
 
     /** The code the replacement's SMS/mail gateway delivered to the address. */
     static String code(String to) {
-        assertTrue(waitFor(() -> AccountApi.lastCode(to) != null));
+        assertTrue(Host.await(() -> AccountApi.lastCode(to) != null));
         return AccountApi.lastCode(to);
     }
 

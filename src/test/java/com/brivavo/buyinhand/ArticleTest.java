@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
@@ -114,20 +113,8 @@ public class ArticleTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Runs the looper until the condition holds, giving the back end's threads real time too (at most about 8 s). */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            Host.settle(Duration.ofMillis(200));
-            try {
-                Thread.sleep(150);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     static void assertSoon(Object expected, Supplier<?> actual) {
-        until(() -> expected.equals(actual.get()));
+        Host.await(() -> expected.equals(actual.get()));
         assertEquals(expected, actual.get());
     }
 

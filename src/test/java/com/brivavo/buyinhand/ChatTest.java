@@ -52,7 +52,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +81,7 @@ public class ChatTest {
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
                 ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         app.onCreate();
-        await(() -> new ChatConfig(app).getUnitId() != null);
+        assertTrue(Host.await(() -> new ChatConfig(app).getUnitId() != null));
     }
 
     @Test
@@ -92,12 +91,12 @@ public class ChatTest {
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("露露"));
 
         type(chat, "你好，在吗？");
-        await(() -> "arrived".equals(last(list).getStatus()));
+        assertTrue(Host.await(() -> "arrived".equals(last(list).getStatus())));
         assertEquals("你好，在吗？", last(list).getContent());
         assertEquals(View.GONE, row(list).findViewById(id(chat, "send_state")).getVisibility());
 
         agent("agent/reply", "sessionid", ChatSession.getInstance().getId(), "content", "您好，请问有什么可以帮您？");
-        await(() -> "您好，请问有什么可以帮您？".equals(last(list).getContent()));
+        assertTrue(Host.await(() -> "您好，请问有什么可以帮您？".equals(last(list).getContent())));
         assertTrue(Host.texts(row(list)).contains("您好，请问有什么可以帮您？"));
 
         chat.findViewById(id(chat, "camera_btn")).performClick();
@@ -109,7 +108,7 @@ public class ChatTest {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
-        await(() -> "arrived".equals(last(list).getStatus()));
+        assertTrue(Host.await(() -> "arrived".equals(last(list).getStatus())));
         assertTrue(last(list) instanceof ImageMessage);
         View picture = row(list).findViewById(id(chat, "content_pic_rl"));
         assertEquals(View.VISIBLE, picture.getVisibility());
@@ -136,7 +135,7 @@ public class ChatTest {
             assertEquals("", ((EditText) chat.findViewById(id(chat, "chat_edit"))).getText().toString());
 
             type(chat, "请回电 13800000000");
-            await(() -> "arrived".equals(last(list).getStatus()));
+            assertTrue(Host.await(() -> "arrived".equals(last(list).getStatus())));
             JsonArray left = agent("agent/leavemsgs", "appkey", "YOUR_MEIQIA_APP_KEY").getAsJsonArray("msgs");
             JsonObject msg = left.get(left.size() - 1).getAsJsonObject();
             assertEquals("请回电 13800000000", msg.get("content").getAsString());
@@ -157,7 +156,7 @@ public class ChatTest {
         agents.performItemClick(null, position, position);
         Activity chat = Host.follow(grid);
         ListView list = chat.findViewById(id(chat, "list"));
-        await(() -> list.getAdapter() != null);
+        assertTrue(Host.await(() -> list.getAdapter() != null));
         // the poll service the library starts once an agent is online
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null) {
@@ -170,15 +169,6 @@ public class ChatTest {
         ((EditText) chat.findViewById(id(chat, "chat_edit"))).setText(text);
         chat.findViewById(id(chat, "voice_or_send")).performClick();
         Host.settle(Duration.ofMillis(200));
-    }
-
-    /** Lets the looper run while the replacement answers, until the condition holds (at most 5 s). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.settle(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("the replacement did not answer in time", condition.getAsBoolean());
     }
 
     private static ChatMessage last(ListView list) {

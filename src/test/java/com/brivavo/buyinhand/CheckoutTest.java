@@ -110,7 +110,7 @@ public class CheckoutTest {
         assertEquals("提交订单(￥77.00)", ((TextView) confirm.findViewById(R.id.confirm_btn)).getText().toString());
         ((RadioGroup) confirm.findViewById(R.id.pay_method)).check(2);
         confirm.findViewById(R.id.confirm_btn).performClick();
-        for (int i = 0; i < 100 && !confirm.isFinishing(); i++) Host.settle(Duration.ofMillis(160));
+        Host.await(confirm::isFinishing);
         assertTrue(confirm.isFinishing());
         assertEquals("加厚防滑瑜伽垫", orders("deliverwaited").get(0).getOrder_goods().get(0).getGoods_name());
     }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,7 @@ public class GoodsListTest {
         for (GoodsEntity g : goods) assertTrue(g.getShop_price(), Double.parseDouble(g.getShop_price()) <= 100);
 
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Host.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodsNewJaneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(goods.get(0).getGoods_id(), ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
@@ -99,7 +98,7 @@ public class GoodsListTest {
 
     private static View openPricePopup(Activity list) {
         // the filter shows once the first page has brought it
-        await(() -> list.findViewById(R.id.filter_group).getVisibility() == View.VISIBLE);
+        Host.await(() -> list.findViewById(R.id.filter_group).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.filter_group).performClick();
         Host.settle(Duration.ofMillis(500));
         return ((DialogFragment) list.getFragmentManager().findFragmentByTag("Dialog")).getView();
@@ -121,7 +120,7 @@ public class GoodsListTest {
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         ((RadioButton) main.findViewById(R.id.radio_category_page)).setChecked(true);
         GridView grid = (GridView) main.findViewById(R.id.frag_category_page).findViewById(R.id.gridview);
-        await(() -> grid.getChildCount() > place);
+        Host.await(() -> grid.getChildCount() > place);
         grid.performItemClick(grid.getChildAt(place), place, place);
         return Host.follow(main);
     }
@@ -130,15 +129,10 @@ public class GoodsListTest {
     @SuppressWarnings("unchecked")
     private static List<GoodsEntity> goods(RecyclerView recycler, int count) {
         HeaderFooterAdapter<GoodsEntity> adapter = (HeaderFooterAdapter<GoodsEntity>) recycler.getAdapter();
-        await(() -> adapter.getItemCount() - adapter.getHeaderCount() == count);
+        Host.await(() -> adapter.getItemCount() - adapter.getHeaderCount() == count);
         List<GoodsEntity> out = new ArrayList<>();
         for (int i = adapter.getHeaderCount(); i < adapter.getItemCount(); i++) out.add(adapter.getItem(i));
         assertEquals(count, out.size());
         return out;
-    }
-
-    /** Lets time pass until the condition holds, for at most ten seconds. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(250));
     }
 }

@@ -109,12 +109,10 @@ public class HomeTest {
         assertEquals("0", adapter.getItem(row).getAttitude());
     }
 
-    /** The home tab's list, once its first page is in (up to 20 s). */
+    /** The home tab's list, once its first page is in. */
     static RecyclerView awaitFeed(Activity main) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.frag_home_page).findViewById(R.id.recycler_view);
-        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 0; i++) {
-            Host.settle(Duration.ofSeconds(1));
-        }
+        Host.await(() -> list.getAdapter().getItemCount() > 0);
         Host.settle(Duration.ofSeconds(1));
         return list;
     }

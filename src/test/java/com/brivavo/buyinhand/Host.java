@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,18 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Lets the main looper run in short settles, a quarter of each in real time, until the
+     * condition holds (at most 24 s of looper time): the back end answers on its own threads.
+     * Returns whether the condition holds.
+     */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
+            settle(Duration.ofMillis(200));
+        }
+        return condition.getAsBoolean();
     }
 
     /**

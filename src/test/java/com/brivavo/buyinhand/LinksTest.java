@@ -108,7 +108,7 @@ public class LinksTest {
         View row = row(topic.findViewById(R.id.listView), "加厚防滑瑜伽垫");
         assertTrue(Host.texts(topic.findViewById(R.id.listView)).contains("已售罄"));
         row.findViewById(R.id.cart).performClick();
-        ArticleTest.until(() -> ShadowDialog.getLatestDialog() != null
+        Host.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         ArticleTest.assertSoon(true, () -> cart().contains("7"));
@@ -123,7 +123,7 @@ public class LinksTest {
         Host.settle(Duration.ofMillis(100));
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_horizontal))
                 .getLayoutManager().findViewByPosition(0).performClick();
-        ArticleTest.until(() -> sent[0] != null);
+        Host.await(() -> sent[0] != null);
         SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
         answer.transaction = sent[0].transaction;
         Bundle extras = new Bundle();
@@ -161,7 +161,7 @@ public class LinksTest {
     private static Intent push(final Application app, String extras) {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras));
-        ArticleTest.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Host.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -34,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +54,6 @@ public class ProductTest {
                 .map(new HttpResultFunc<UserGetInfoResEntity>()).toBlocking().single().getUser());
     }
 
-    /** Lets the back end answer until the screen shows what is waited for (at most 16 s of app time). */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Host.settle(Duration.ofMillis(160));
-        }
-    }
-
     @Test
     public void aFeedRowOpensTheProductWhoseChosenSpecGoesIntoTheCart() {
         login("13800000000", "123456");
@@ -74,9 +66,9 @@ public class ProductTest {
         feed.scrollToPosition(row);
         Host.settle(Duration.ofSeconds(1));
         feed.findViewHolderForAdapterPosition(row).itemView.performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity page = Host.follow(main);
-        await(() -> ReflectionHelpers.getField(page, "modelList") != null);
+        Host.await(() -> ReflectionHelpers.getField(page, "modelList") != null);
         List<String> texts = Host.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("蓝牙降噪耳机 Air") && texts.contains("199.00"));
 
@@ -87,7 +79,7 @@ public class ProductTest {
         ((ViewGroup) spec.findViewById(R.id.fl)).getChildAt(1).performClick();
         spec.findViewById(R.id.add).performClick();
         spec.findViewById(R.id.confirm).performClick();
-        await(() -> !Host.texts(page.findViewById(R.id.number)).isEmpty());
+        Host.await(() -> !Host.texts(page.findViewById(R.id.number)).isEmpty());
         assertEquals("[2]", Host.texts(page.findViewById(R.id.number)).toString());
         CartGetCartResCartEntity cart = ApiClientFactory.createService(CartService.class).getCart()
                 .map(new HttpResultFunc<CartGetCartResEntity>()).toBlocking().single().getCart();
@@ -96,13 +88,13 @@ public class ProductTest {
 
         page.findViewById(R.id.to_comment).performClick();
         Activity comments = Host.follow(page);
-        await(() -> Host.texts(comments.getWindow().getDecorView()).contains("物流很快，好评"));
+        Host.await(() -> Host.texts(comments.getWindow().getDecorView()).contains("物流很快，好评"));
         assertTrue(Host.texts(comments.getWindow().getDecorView()).contains("物流很快，好评"));
 
         // pulling past the page's end opens the feed's next goods
         ReflectionHelpers.<PullScrollView.PageListener>getField(page.findViewById(R.id.scroll_view), "pageListener")
                 .onPageChanged(1);
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Host.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(adapter.getItem(row + 1).getGoods_id(),
                 ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
@@ -118,10 +110,10 @@ public class ProductTest {
         Activity list = Host.launch(GoodsCommentListActivity.class,
                 new Intent().putExtra("intent_key1", "5"));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.mylist);
-        await(() -> rows.getAdapter().getItemCount() > 0);
+        Host.await(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(10, rows.getAdapter().getItemCount());
         rows.scrollBy(0, 100000);
-        await(() -> rows.getAdapter().getItemCount() > 10);
+        Host.await(() -> rows.getAdapter().getItemCount() > 10);
         assertEquals(11, rows.getAdapter().getItemCount());
         rows.scrollToPosition(9);
         Host.settle(Duration.ofSeconds(1));

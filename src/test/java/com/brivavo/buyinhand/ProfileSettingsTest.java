@@ -38,7 +38,6 @@ import java.nio.file.Files;
 
 import static com.brivavo.buyinhand.AccountLoginTest.click;
 import static com.brivavo.buyinhand.AccountLoginTest.toast;
-import static com.brivavo.buyinhand.AccountLoginTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,7 @@ public class ProfileSettingsTest {
         AccountLoginTest.logIn("1");
         main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         ((RadioButton) main.findViewById(R.id.radio_user_profile)).setChecked(true);
-        assertTrue(waitFor(() -> main.findViewById(R.id.account_layout).isClickable()));
+        assertTrue(Host.await(() -> main.findViewById(R.id.account_layout).isClickable()));
     }
 
     @Test
@@ -71,7 +70,7 @@ public class ProfileSettingsTest {
         Dialog nickname = ShadowDialog.getLatestDialog();
         ((EditText) nickname.findViewById(R.id.modify_content)).setText("布布");
         nickname.findViewById(R.id.confirm).performClick();
-        assertTrue(waitFor(() -> text(main, R.id.nickname).equals("布布") && text(main, R.id.user_name).equals("布布")));
+        assertTrue(Host.await(() -> text(main, R.id.nickname).equals("布布") && text(main, R.id.user_name).equals("布布")));
 
         account.findViewById(R.id.avatar_layout).performClick();
         ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_item);
@@ -103,7 +102,7 @@ public class ProfileSettingsTest {
         click(rebind, R.id.heading_title_rt_btn, R.id.check_code_input, code + "0");
         assertEquals("验证码错误", toast());
         click(rebind, R.id.heading_title_rt_btn, R.id.check_code_input, code);
-        assertTrue(waitFor(rebind::isFinishing));
+        assertTrue(Host.await(rebind::isFinishing));
         ReflectionHelpers.callInstanceMethod(account, "onNewIntent",
                 ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(rebind).getNextStartedActivity()));
         assertEquals("13600000009", text(account, R.id.phone));
@@ -121,7 +120,7 @@ public class ProfileSettingsTest {
         download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, app.getShopId()));
-        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertTrue(Host.await(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 
         offer = offer(settings);
@@ -134,16 +133,16 @@ public class ProfileSettingsTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[100]);
         click(settings, R.id.clearParent);
-        assertTrue(waitFor(() -> !cached.exists()));
+        assertTrue(Host.await(() -> !cached.exists()));
 
         settings.findViewById(R.id.app_share).performClick();
         Activity apps = Host.follow(settings);
-        assertTrue(waitFor(() -> Host.texts(apps.findViewById(R.id.listView)).contains("布布记账")));
+        assertTrue(Host.await(() -> Host.texts(apps.findViewById(R.id.listView)).contains("布布记账")));
     }
 
     private Dialog offer(Activity settings) {
         click(settings, R.id.settings_update);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ignore_check) != null
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -78,7 +78,7 @@ public class SearchTest {
         Activity search = Host.follow(main);
         assertEquals(SearchActivity.class, search.getClass());
         // the hot words
-        GoodsListTest.await(() -> search.findViewById(R.id.search1).getVisibility() == View.VISIBLE);
+        Host.await(() -> search.findViewById(R.id.search1).getVisibility() == View.VISIBLE);
         return search;
     }
 
@@ -95,7 +95,7 @@ public class SearchTest {
     /** The results once there are the given number (the footer row holds no goods). */
     private static List<GoodsEntity> goods(ListView list, int count) {
         ListAdapter adapter = list.getAdapter();
-        GoodsListTest.await(() -> adapter.getCount() - list.getFooterViewsCount() == count);
+        Host.await(() -> adapter.getCount() - list.getFooterViewsCount() == count);
         List<GoodsEntity> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount() - list.getFooterViewsCount(); i++) out.add((GoodsEntity) adapter.getItem(i));
         assertEquals(count, out.size());
