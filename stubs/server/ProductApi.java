@@ -67,7 +67,7 @@ final class ProductApi {
         Goods g = goods(r, "comments", null);
         List<GoodsComment> all = new ArrayList<>();
         for (GoodsComment c : g.comments) if (c.approved) all.add(0, c);
-        int size = Math.min(50, Math.max(1, r.num("size", 10)));
+        int size = GoodsApi.size(r);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         List<JsonObject> list = new ArrayList<>();
         for (GoodsComment c : Json.page(all, r.num("page", 1), size)) {
