@@ -35,11 +35,13 @@ public final class AccountApi {
         FILES.put(PACKAGE.toLowerCase(), b.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Per server: social bindings and recommend codes. */
+    /** Per server: social bindings, platform accounts awaiting one, and recommend codes. */
     private static final Map<Store, State> STATES = new WeakHashMap<>();
 
     private static final class State {
         final List<Social> socials = new ArrayList<>();
+        /** open id -> a platform account whose federated sign-in found no binding */
+        final Map<String, Social> pending = new LinkedHashMap<>();
         /** user id -> the recommend code given at registration */
         final Map<String, String> recommendedBy = new LinkedHashMap<>();
         int nextSocial = 1;
@@ -128,7 +130,10 @@ public final class AccountApi {
         return new JsonObject();
     }
 
-    /** mobile + password (the SMS code): logs the owner of the number in, or registers a new user for it. */
+    /**
+     * mobile + password (the SMS code): logs the owner of the number in, or registers a new user for it;
+     * from=federatedBind also binds the platform account (oauth_id = its open id) that awaits a binding.
+     */
     static JsonObject dynamicPasswordLogin(Req r) {
         String mobile = r.str("mobile").trim();
         if (!isMobile(mobile)) throw new ApiError("请输入正确的手机号码");
@@ -142,6 +147,8 @@ public final class AccountApi {
             String rec = r.str("recommend_code").trim();
             if (!rec.isEmpty()) state(s).recommendedBy.put(u.user_id, rec);
         }
+        Social p = "federatedBind".equals(r.str("from")) ? state(s).pending.get(r.str("oauth_id").trim()) : null;
+        if (p != null) link(state(s), u, p.from, p.open_id, p.nickname);
         u.last_login = Store.now();
         u.visit_count++;
         return Json.obj("user", Json.obj("user_id", u.user_id, "user_name", u.user_name, "email", u.email,
@@ -213,6 +220,15 @@ public final class AccountApi {
         return null;
     }
 
+    /** A federated sign-in of a platform account bound to no user: kept until a phone binds it. */
+    static void awaitBinding(Store s, String from, String openId, String nickname) {
+        Social x = new Social();
+        x.from = from;
+        x.open_id = openId;
+        x.nickname = nickname;
+        state(s).pending.put(openId, x);
+    }
+
     static JsonObject socialList(Req r) {
         User u = r.needUser();
         List<JsonObject> list = new ArrayList<>();
@@ -226,7 +242,11 @@ public final class AccountApi {
         User u = r.needUser();
         String from = r.str("from").trim(), openId = r.str("openID").trim();
         if (openId.isEmpty() || !from.matches("qq|sina|weixin")) throw new ApiError("第三方账号信息不完整");
-        State st = state(r.store);
+        link(state(r.store), u, from, openId, r.str("nickname").trim());
+        return new JsonObject();
+    }
+
+    private static void link(State st, User u, String from, String openId, String nickname) {
         for (Social x : st.socials) {
             if (x.from.equals(from) && (x.open_id.equals(openId) || x.user_id.equals(u.user_id))) {
                 throw new ApiError(x.user_id.equals(u.user_id) ? "已绑定该平台账号" : "该第三方账号已被其他用户绑定");
@@ -237,9 +257,9 @@ public final class AccountApi {
         x.user_id = u.user_id;
         x.from = from;
         x.open_id = openId;
-        x.nickname = r.str("nickname").trim();
+        x.nickname = nickname;
         st.socials.add(x);
-        return new JsonObject();
+        st.pending.remove(openId);
     }
 
     static JsonObject unbindSocial(Req r) {

@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonObject;
 import server.Model.Article;
 import server.Model.Banner;
+import server.Model.Category;
 import server.Model.Goods;
 import server.Model.Promotion;
 import server.Model.User;
@@ -23,6 +24,15 @@ final class GoodsApi {
         m.put("recommend/gethomegoods", GoodsApi::getHomeGoods);
         m.put("goods/getproductlist", GoodsApi::getProductList);
         m.put("goods/getrecommendtipsgoodslist", GoodsApi::getProductList);
+        m.put("category/getlist", GoodsApi::getCategoryList);
+    }
+
+    /** list[] {id, name, children[]}: the shop's categories; the catalogue is one level, so children are empty. */
+    static JsonObject getCategoryList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Category c : r.store.categories.values())
+            list.add(Json.obj("id", c.cat_id, "name", c.cat_name, "children", new ArrayList<JsonObject>()));
+        return Json.obj("list", list);
     }
 
     /** bannerID = the client's cached id or ""; the current launch banner is always returned. */

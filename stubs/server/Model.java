@@ -86,7 +86,7 @@ final class Model {
 
     static final class User {
         String user_id, user_name, password, nickname, email = "", mobile_phone = "", sex = "0", birthday = "";
-        String rank_name = "注册用户", user_money = "0.00", is_federated_login = "0", from = "";
+        String rank_name = "注册用户", user_money = "0.00", is_federated_login = "0";
         /** relative to the host root; null = the generated default img/avatar_u<id>.png */
         String avatar_url;
         int pay_points, visit_count;

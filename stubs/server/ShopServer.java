@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A loopback HTTP server answering the app's POST /Module/method calls from in-memory state
  * (see survey/api.md). Also serves GET /img/<name>.png (and the image server's /Uploads/...) and
- * GET /article/<id>.html (or /article-<id>.html), and the web pages of TopicApi (/share, /topic/<id>.html).
+ * GET /article/<id>.html (or /article-<id>.html), the web pages of TopicApi (/share, /topic/<id>.html)
+ * and the stand-in of WeChat's sign-in API (GET /sns/..., WeChatApi).
  */
 public final class ShopServer {
 
@@ -141,6 +142,8 @@ public final class ShopServer {
                 }
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
                         (page == null ? "<html><body>文章不存在</body></html>" : page).getBytes(StandardCharsets.UTF_8));
+            } else if (lower.startsWith("sns/")) {
+                sendJson(ex, WeChatApi.answer(lower, ex.getRequestURI().getRawQuery()));
             } else {
                 sendJson(ex, call(ex, path, base));
             }

@@ -22,7 +22,10 @@ final class UserApi {
         m.put("user/getcategoryprefer", UserApi::getCategoryPrefer);
     }
 
-    /** user_name, password; federated: isFederatedLogin=1, from, nickname (the user is created on first use). */
+    /**
+     * user_name, password; federated: isFederatedLogin=1, from, password = the platform's open id, nickname: the user
+     * bound to that platform account, or user_id "0" while it is bound to none (it then waits for Mobileuser's federatedBind).
+     */
     static JsonObject login(Req r) {
         Store s = r.store;
         String name = r.str("user_name").trim();
@@ -30,15 +33,10 @@ final class UserApi {
         User u;
         if ("1".equals(r.str("isFederatedLogin").trim())) {
             if (name.isEmpty()) throw new ApiError("第三方登录信息不完整");
-            User bound = AccountApi.boundUser(s, r.str("from").trim(), password);
-            u = bound;
-            if (u == null) for (User x : s.users.values()) if (name.equals(x.user_name)) u = x;
+            u = AccountApi.boundUser(s, r.str("from").trim(), password);
             if (u == null) {
-                u = s.createUser(name, password, r.str("nickname").trim());
-                u.is_federated_login = "1";
-                u.from = r.str("from").trim();
-            } else if (bound == null && !"1".equals(u.is_federated_login) && !password.equals(u.password)) {
-                throw new ApiError("用户名或密码错误");
+                AccountApi.awaitBinding(s, r.str("from").trim(), password, r.str("nickname").trim());
+                return Json.obj("user", Json.obj("user_id", "0"));
             }
         } else {
             u = s.userByLogin(name);

@@ -1,14 +1,16 @@
-// Stand-in for the ShareSDK sharing/sign-in service: a platform whose share and sign-in always end in onCancel.
+// Stand-in for the ShareSDK sharing/sign-in service: sign-in signs the platform's one stand-in account in; sharing ends in onCancel.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+
 /**
- * No third-party service is reachable, so share() and showUser() never succeed: each reports
- * onCancel on the main thread, to the listener set at that moment (callers often set it after
- * calling share()).
+ * No third-party service is reachable. showUser() signs the platform's stand-in account into its
+ * PlatformDb and reports onComplete; share() never succeeds and reports onCancel. Both answer on
+ * the main thread, to the listener set at that moment (callers often set it after calling share()).
  */
 public abstract class Platform {
 
@@ -33,18 +35,21 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
-        answerCancel(ACTION_SHARE);
+        answer(ACTION_SHARE, false);
     }
 
     public void showUser(String account) {
-        answerCancel(ACTION_USER_INFOR);
+        db.signIn();
+        answer(ACTION_USER_INFOR, true);
     }
 
-    private void answerCancel(final int action) {
+    private void answer(final int action, final boolean complete) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && complete) {
+                    listener.onComplete(Platform.this, action, new HashMap<String, Object>());
+                } else if (listener != null) {
                     listener.onCancel(Platform.this, action);
                 }
             }

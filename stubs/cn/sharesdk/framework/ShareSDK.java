@@ -1,4 +1,4 @@
-// Stand-in for the ShareSDK sharing/sign-in service: hands out platform objects that always answer cancel.
+// Stand-in for the ShareSDK sharing/sign-in service: hands out platform objects (sign-in answers a stand-in account, sharing cancel).
 package cn.sharesdk.framework;
 
 import android.content.Context;

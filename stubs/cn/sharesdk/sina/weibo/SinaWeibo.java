@@ -1,4 +1,4 @@
-// Stand-in for the ShareSDK Sina Weibo platform: share and sign-in answer cancel (see Platform).
+// Stand-in for the ShareSDK Sina Weibo platform: sign-in answers its stand-in account, sharing cancel (see Platform).
 package cn.sharesdk.sina.weibo;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the ShareSDK QQ platform: share and sign-in answer cancel (see Platform).
+// Stand-in for the ShareSDK QQ platform: sign-in answers its stand-in account, sharing cancel (see Platform).
 package cn.sharesdk.tencent.qq;
 
 import android.content.Context;

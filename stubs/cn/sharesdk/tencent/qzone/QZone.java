@@ -1,4 +1,4 @@
-// Stand-in for the ShareSDK QQ Zone platform: share and sign-in answer cancel (see Platform).
+// Stand-in for the ShareSDK QQ Zone platform: sign-in answers the QQ stand-in account, sharing cancel (see Platform).
 package cn.sharesdk.tencent.qzone;
 
 import android.content.Context;

@@ -81,6 +81,10 @@ public class ArticleTest {
         Intent toComments = shadowOf(article).peekNextStartedActivity();
         final Activity comments = Host.follow(article);
         Host.settle(Duration.ofSeconds(1));
+        // the count the article shows is that of the comments its list holds
+        assertEquals("3", ((TextView) article.findViewById(R.id.article_bottom_menu_comment_num)).getText().toString());
+        final RecyclerView listed = (RecyclerView) comments.findViewById(R.id.mylist);
+        assertSoon(3, () -> listed.getAdapter().getItemCount());
         comments.findViewById(R.id.heading_title_rt_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();

@@ -49,18 +49,19 @@ public class CouponTest {
     public static final ShopServerRule server = new ShopServerRule();
 
     @Test
-    public void profileCouponsRedeemACodeOnceAndShowTheExpiredOneAsInvalid() {
+    public void theHomeAdsCouponLinkRedeemsItsCodeOnceAndShowsEachCouponOnce() {
         ArticleTest.login("13800000000", "123456");
         Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
-        ((RadioButton) main.findViewById(R.id.radio_user_profile)).setChecked(true);
-        Host.settle(Duration.ofSeconds(2));
-        main.findViewById(R.id.coupon_layout).performClick();
+        // the home page's pop-up ad links to mwcoupon://BHFREE88: the coupons open with the code
+        Host.await(() -> main.getFragmentManager().findFragmentByTag("Popup") != null);
+        ((DialogFragment) main.getFragmentManager().findFragmentByTag("Popup")).getDialog()
+                .findViewById(R.id.gifImageView).performClick();
         final Activity coupons = Host.follow(main);
-        ArticleTest.assertSoon(Arrays.asList("新人券", "满299减50"), () -> names(coupons, 0));
-        ArticleTest.assertSoon(Arrays.asList("春节券"), () -> names(coupons, 1));
+        Host.await(() -> names(coupons, 0).size() >= 3);
+        Host.settle(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("新人券", "满299减50", "满299减50"), names(coupons, 0));
+        assertEquals(Arrays.asList("春节券"), names(coupons, 1));
 
-        redeem(coupons, "BHFREE88");
-        ArticleTest.assertSoon(Arrays.asList("新人券", "满299减50", "满299减50"), () -> names(coupons, 0));
         redeem(coupons, "BHFREE88");
         ArticleTest.assertSoon("该优惠券已被领取", ArticleTest::toast);
         redeem(coupons, "NOSUCHCODE");

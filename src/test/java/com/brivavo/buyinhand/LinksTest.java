@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
 import com.brivavo.buyinhand.activity.NewLoginActivity;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -82,7 +85,7 @@ public class LinksTest {
 
         // a topic's web page: its coupon link opens the coupon screen with the code, "invite" asks for a login
         Activity page = Host.launch(UrlWebViewActivity.class,
-                new Intent().putExtra("intent_key1", ApiClientFactory.getHost() + "/topic/1.html"));
+                push(app, "{\"mweb\":\"" + ApiClientFactory.getHost() + "/topic/1.html\"}"));
         WebView web = (WebView) page.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, "mwcoupon://BHFREE88");
@@ -90,16 +93,28 @@ public class LinksTest {
         assertEquals(PreferentialActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("BHFREE88", next.getStringExtra("intent_key1"));
         client.shouldOverrideUrlLoading(web, "mwchecklogin://" + ApiClientFactory.getHost() + "/share");
+        ShadowActivity.IntentForResult askLogin = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(16, askLogin.requestCode);
 
         // a coupon link while logged out asks for a login; the code is redeemed when the login comes back
         ActivityController<PreferentialActivity> coupon = Robolectric.buildActivity(PreferentialActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mwcoupon://BHFREE88"))).setup();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(coupon.get()).getNextStartedActivity().getComponent().getClassName());
         coupon.pause();
-        ArticleTest.login("buyer02", "654321");
+        Activity login = Host.launch(NewLoginActivity.class, askLogin.intent);
+        ((CheckBox) login.findViewById(R.id.term_box)).setChecked(true);
+        ((EditText) login.findViewById(R.id.userName)).setText("buyer02");
+        ((EditText) login.findViewById(R.id.password)).setText("654321");
+        login.findViewById(R.id.submit).performClick();
+        Host.await(login::isFinishing);
         coupon.resume();
         ArticleTest.assertSoon(true, () -> Host.texts(coupon.get().findViewById(R.id.viewPager)).contains("满299减50"));
+        // the same login answers the topic page with result 6, which opens the page its "invite" link named
+        shadowOf(page).callOnActivityResult(askLogin.requestCode, shadowOf(login).getResultCode(), null);
+        next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UrlWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ApiClientFactory.getHost() + "/share", next.getStringExtra("intent_key1"));
 
         Intent topicLink = new Intent(Intent.ACTION_VIEW, Uri.parse("mwactivity://topicID=1"));
         assertEquals(SpreadActivity.class.getName(), app.getPackageManager().resolveActivity(topicLink, 0).activityInfo.name);
@@ -134,7 +149,7 @@ public class LinksTest {
     }
 
     /** A share result as WeChat hands it to the app (the served SDK checks the token and the checksum). */
-    private static Intent fromWeChat(Bundle extras) throws Exception {
+    static Intent fromWeChat(Bundle extras) throws Exception {
         String content = "weixin://sendresp", wechat = "com.tencent.mm";
         Object sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
                 .getMethod("a", String.class, int.class, String.class).invoke(null, content, 0, wechat);

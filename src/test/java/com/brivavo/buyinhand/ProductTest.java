@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivavo.buyinhand.activity.BrowsePhotoActivity;
@@ -100,8 +101,11 @@ public class ProductTest {
                 ((GoodsJaneEntity) next.getSerializableExtra("intent_key1")).getGoods_id());
         // the page is singleTop, so the system hands the next goods to this very page
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, page.getPackageManager().resolveActivity(next, 0).activityInfo.launchMode);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.panorama_showcase).getVisibility());
         ReflectionHelpers.callInstanceMethod(page, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
         assertTrue(Host.texts(page.getWindow().getDecorView()).contains(adapter.getItem(row + 1).getGoods_name()));
+        // the next goods has no 360° view, so the entry of the one before is gone
+        assertEquals(View.GONE, page.findViewById(R.id.panorama_showcase).getVisibility());
     }
 
     @Test

@@ -6,7 +6,7 @@ import server.ShopServer;
 
 /**
  * Starts the back-end replacement on a free loopback port for a test class and points the app's
- * server settings (the shop's API and image hosts, the chat hosts) at it.
+ * server settings (the shop's API and image hosts, the chat hosts, WeChat's sign-in API) at it.
  */
 public class ShopServerRule extends ExternalResource {
 
@@ -20,6 +20,7 @@ public class ShopServerRule extends ExternalResource {
         System.setProperty("buyinhand.api.host", host);
         System.setProperty("buyinhand.store.host", host);
         System.setProperty("buyinhand.chat.host", host);
+        System.setProperty("buyinhand.wechat.api", base);
     }
 
     @Override
@@ -28,5 +29,6 @@ public class ShopServerRule extends ExternalResource {
         System.clearProperty("buyinhand.api.host");
         System.clearProperty("buyinhand.store.host");
         System.clearProperty("buyinhand.chat.host");
+        System.clearProperty("buyinhand.wechat.api");
     }
 }

@@ -532,7 +532,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         }
     }
 
-    private void restartApp() {
+    void restartApp() {
         Intent newApp = getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getBaseContext().getPackageName());
         // Clears the current task so that after the restart, back navigation cannot return to

@@ -39,7 +39,7 @@ class AdaptedCategoryCallback implements ResultCallback {
         item.setCat_name("首  页");
         item.setSelect("1");
         data.add(0, item);
-        owner.menuAdapter.setData(data);
+        owner.adapter.setCategories(data);
     }
 
     @Override

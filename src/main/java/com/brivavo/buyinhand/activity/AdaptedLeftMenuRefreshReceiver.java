@@ -22,7 +22,7 @@ class AdaptedLeftMenuRefreshReceiver extends BroadcastReceiver {
         } catch (Exception e) {
 
         }
-        owner.loadCategories();
+        owner.reloadCategories();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_CATE");
         filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");

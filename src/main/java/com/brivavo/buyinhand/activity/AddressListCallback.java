@@ -25,15 +25,15 @@ class AddressListCallback implements ResultCallback {
         if (addressList != null && !addressList.isEmpty()) {
             // 数据不空时显示列表
             activity.addressListView.setVisibility(View.VISIBLE);
-            activity.emptyView.setVisibility(View.GONE);
+            activity.noDataView.setVisibility(View.GONE);
         } else {
             // 数据为空时显示提示面板
             activity.addressListView.setVisibility(View.GONE);
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.noDataView.setVisibility(View.VISIBLE);
         }
 
         // 刷新列表
-        activity.adapter.setData(addressList);
+        activity.addressAdapter.setAddresses(addressList);
     }
 
     @Override
@@ -42,6 +42,6 @@ class AddressListCallback implements ResultCallback {
 
         // 显示错误面板
         activity.addressListView.setVisibility(View.GONE);
-        activity.emptyView.setVisibility(View.VISIBLE);
+        activity.noDataView.setVisibility(View.VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ class AddressSwipeItemListener implements SwipeMenuListView.OnMenuItemClickListe
         switch (index) {
             // Delete button is clicked
             case 0:
-                AddressEntity entity = activity.addressAdapter.getItem(position);
+                AddressEntity entity = activity.addressAdapter.getAddress(position);
                 // A row with no entity at this position is skipped rather than sent for deletion.
                 if (entity != null) {
                     activity.deleteAddress(position, entity);

@@ -47,21 +47,21 @@ import okhttp3.RequestBody;
 public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.OnClickListener {
 
     //售后申请类型  1表示退货  2表示换货
-    private int saleType=1;
+    int saleType=1;
 
     private TextView orderNumberView;
     private SThumbNail thumbnail;
     /**
      * Paths of the compressed photos, in the order they will be uploaded.
      */
-    private List<String> imagePaths;
+    List<String> imagePaths;
 
     private OrderEntity order;
     // 拍照返回
     private String currentPhotoPath;
 
     private RelativeLayout typeLayout;
-    private TextView typeText;
+    TextView typeText;
     private EditText descriptionEdit;
 
     private Subscription submitSubscription;

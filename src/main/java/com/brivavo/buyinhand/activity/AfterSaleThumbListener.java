@@ -3,26 +3,26 @@ package com.brivavo.buyinhand.activity;
 import com.brivavo.buyinhand.widget.SThumbNail;
 
 /**
- * Keeps thumbList in step with the thumbnail widget. Only removals change it.
+ * Keeps imagePaths in step with the thumbnail widget. Only removals change it.
  */
-class AfterSaleThumbListener implements SThumbNail.ThumbNailListener {
+class AfterSaleThumbListener implements SThumbNail.ThumbnailListener {
 
 	AfterSaleThumbListener(AfterSaleApplyActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onThumbAdded(String thumb) {
+	public void onThumbnailAdd(String itemKey, String thumb) {
 	}
 
 	final AfterSaleApplyActivity activity;
 
 	@Override
-	public void onThumbRemoved(String itemKey, String thumb) {
-		activity.thumbList.remove(thumb);
+	public void onThumbnailRemove(String itemKey, String thumb) {
+		activity.imagePaths.remove(thumb);
 	}
 
 	@Override
-	public void onThumbChanged(String itemKey, String thumb) {
+	public void onThumbnailClick(String thumb) {
 	}
 }

@@ -14,11 +14,11 @@ class AfterSaleTypeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The index is shifted by one: item 0 gives type 1, item 1 gives type 2. Other indexes
 		// leave the label unchanged.
-		activity.afterSaleType = which + 1;
+		activity.saleType = which + 1;
 		if(which == 0){
-			activity.afterSaleTypeView.setText("退货");
+			activity.typeText.setText("退货");
 		}else if(which == 1){
-			activity.afterSaleTypeView.setText("换货");
+			activity.typeText.setText("换货");
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 /**
  * Confirm amount input.
@@ -19,10 +19,10 @@ class AmountInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CommonUtils.getTrimmedText(input) != null)
-            activity.changeIntegral(input.getText().toString());
+        if (ViewUtil.getTextOrNull(input) != null)
+            activity.applyIntegral(Float.valueOf(input.getText().toString()) * 100);
         else
-            activity.changeIntegral("0");
+            activity.applyIntegral(0);
         activity.miaozuanDialog.dismiss();
     }
 }

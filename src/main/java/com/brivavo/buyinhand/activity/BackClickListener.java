@@ -13,7 +13,7 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.launchMode.equals("out")) {
+        if (activity.entrySource.equals("out")) {
             // 如果是外界进入，回到首页
             Intent intent = new Intent();
             intent.setClass(activity.getApplicationContext(),

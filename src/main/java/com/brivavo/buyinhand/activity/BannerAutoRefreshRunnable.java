@@ -10,6 +10,6 @@ class BannerAutoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.fragment.ptrFrame.a(true);
+        handler.fragment.refreshLayout.autoRefresh(true);
     }
 }

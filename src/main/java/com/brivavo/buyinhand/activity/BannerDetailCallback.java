@@ -17,7 +17,7 @@ class BannerDetailCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        listener.handler.fragment.progressDialog.dismiss();
+        listener.handler.fragment.loadingDialog.dismiss();
         GoodsGetProductInfoResEntity getGoodsInfoResEntity = (GoodsGetProductInfoResEntity) result;
         GoodsJaneEntity goods = getGoodsInfoResEntity.getGoods();
 
@@ -30,7 +30,7 @@ class BannerDetailCallback implements ResultCallback {
 
     @Override
     public void onFailure(String failureMessage) {
-        listener.handler.fragment.progressDialog.dismiss();
+        listener.handler.fragment.loadingDialog.dismiss();
         ToastUtil.show(listener.handler.fragment.getActivity(), failureMessage);
     }
 }

@@ -28,18 +28,18 @@ class BannerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // ignore clicks past the last item
-        if (handler.fragment.goodsAdapter.getCount() == position - 1) {
+        if (handler.fragment.listAdapter.getCount() == position - 1) {
             return;
         }
 
-        GoodsEntity goodsEntity = handler.fragment.goodsAdapter.getGoods(position - 1);
+        GoodsEntity goodsEntity = handler.fragment.listAdapter.getGoods(position - 1);
         // 避免重复点击
-        if (handler.fragment.progressDialog != null
-                && handler.fragment.progressDialog.isShowing()) {
+        if (handler.fragment.loadingDialog != null
+                && handler.fragment.loadingDialog.isShowing()) {
             return;
         }
-        handler.fragment.progressDialog = new LoadingDialog(handler.fragment.getActivity());
-        handler.fragment.progressDialog.show();
+        handler.fragment.loadingDialog = new LoadingDialog(handler.fragment.getActivity());
+        handler.fragment.loadingDialog.show();
 
         // Http request
         // create HTTP request parameters

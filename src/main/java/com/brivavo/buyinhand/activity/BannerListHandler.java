@@ -7,7 +7,9 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
 import com.brivavo.buyinhand.widget.BannerListView;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 class BannerListHandler extends Handler {
     final GoodsListFragment fragment; // cache outer class
@@ -23,24 +25,23 @@ class BannerListHandler extends Handler {
         // find subviews
         fragment.bannerList = (BannerListView) fragment.rootView
                 .findViewById(R.id.mylist);
-        fragment.ptrFrame = (PtrFrameLayout) fragment.rootView
+        fragment.refreshLayout = (PtrFrameLayout) fragment.rootView
                 .findViewById(R.id.ptr_main);
 
-        final in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(
+        final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(
                 fragment.getActivity());
-        header.setLisetView(fragment.bannerList);
-        fragment.ptrFrame.setHeaderView(header);
-        fragment.ptrFrame.a(header);
-        fragment.ptrFrame.setPtrIndicator(new in.srain.cube.views.ptr.b.b());
-        fragment.ptrFrame.setPullToRefresh(false);// 下拉刷新/释放刷新
-        fragment.ptrFrame.setPtrHandler(new RefreshHandler(this));
+        fragment.refreshLayout.setHeaderView(header);
+        fragment.refreshLayout.addPtrUIHandler(header);
+        fragment.refreshLayout.setPtrIndicator(new PtrIndicator());
+        fragment.refreshLayout.setPullToRefresh(false);// 下拉刷新/释放刷新
+        fragment.refreshLayout.setPtrHandler(new RefreshHandler(this));
 
-        fragment.ptrFrame.postDelayed(new BannerAutoRefreshRunnable(this),
+        fragment.refreshLayout.postDelayed(new BannerAutoRefreshRunnable(this),
                 100);
 
         // show list data
-        fragment.goodsAdapter = new GoodsListAdapter2(fragment.getActivity());
-        fragment.bannerList.setAdapter(fragment.goodsAdapter);
+        fragment.listAdapter = new GoodsListAdapter2(fragment.getActivity());
+        fragment.bannerList.setAdapter(fragment.listAdapter);
         // 加载更多
         fragment.bannerList.setOnGetMoreListener(new BannerLoadMoreListener(this));
 

@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.widget.GetMoreListView;
 
-class BannerLoadMoreListener implements GetMoreListView.OnLoadMoreListener {
+class BannerLoadMoreListener implements GetMoreListView.OnGetMoreListener {
     final BannerListHandler handler; // cache outer class
 
     BannerLoadMoreListener(BannerListHandler handler) {
@@ -11,12 +11,12 @@ class BannerLoadMoreListener implements GetMoreListView.OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onGetMore() {
         if (handler.fragment.page != 1) {
-            if (handler.fragment.goodsCount == handler.fragment.pageSize) {
-                handler.fragment.loadMore();
+            if (handler.fragment.loadedCount == handler.fragment.pageSize) {
+                handler.fragment.loadMoreGoods();
             }
-            else if (handler.fragment.goodsCount != handler.fragment.pageSize) {
+            else if (handler.fragment.loadedCount != handler.fragment.pageSize) {
                 handler.fragment.bannerList.setNoMore(true);
             }
         }

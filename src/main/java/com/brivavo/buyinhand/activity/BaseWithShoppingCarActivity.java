@@ -15,17 +15,17 @@ import com.brivavo.buyinhand.service.ShoppingCarService;
 public class BaseWithShoppingCarActivity extends Activity {
     ShoppingCarService.LocalBinder binder;
 
-    private ServiceConnection connection = new ShoppingCarServiceConnection(this);
+    private ServiceConnection connection = new ShoppingCarConnection(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent aidlIntent = new Intent();
+        Intent aidlIntent = new Intent(this, ShoppingCarService.class);
         aidlIntent.setAction("com.brivavo.buyinhand.service.BIND_SERVICE");
 
-        // Implicit action intent. BIND_AUTO_CREATE creates the service if needed, and this bind is
-        // paired with the unbind in onDestroy.
+        // BIND_AUTO_CREATE creates the service if needed, and this bind is paired with the unbind
+        // in onDestroy.
         bindService(aidlIntent, connection, Service.BIND_AUTO_CREATE);
     }
 

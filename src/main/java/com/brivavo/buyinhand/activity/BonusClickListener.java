@@ -20,6 +20,6 @@ class BonusClickListener implements View.OnClickListener {
         } else {
             activity.showBonusInputDialog();
         }
-        activity.chooseBonusDialog.dismiss();
+        activity.bonusDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class BonusItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        CartBonusEntity bonus = activity.bonusAdapter.getBonus(position);
+        CartBonusEntity bonus = activity.bonusAdapter.getItem(position);
 
         Intent intent = new Intent();
         intent.putExtra("intent_key1", bonus);

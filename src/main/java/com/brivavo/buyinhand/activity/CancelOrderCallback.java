@@ -24,7 +24,7 @@ class CancelOrderCallback implements ResultCallback {
 		SuccessToast.showAtBottom(listener.fragment.getActivity(), "取消订单成功");
 		// page is reset before reloading so the list restarts from the first page.
 		listener.fragment.page = 1;
-		ToPayOrderListFragment.loadOrderList(listener.fragment, 0, null);
+		listener.fragment.loadOrderList(0, null);
 		// The order-count receivers are told to refresh after a cancel.
 		listener.fragment.getActivity().sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_ORDER_NUM"));
 	}

@@ -14,17 +14,17 @@ class CityChoiceListener implements DialogInterface.OnClickListener{
 		this.regionList = regionList;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		listener.activity.cityText.setText(((RegionEntity) regionList
+		listener.activity.deliveryAddressText.setText(((RegionEntity) regionList
 						.get(which)).getRegion_name());
-		listener.activity.address.setCity(((RegionEntity) regionList
+		listener.activity.addr.setCity(((RegionEntity) regionList
 						.get(which)).getRegion_id());
 		for (RegionEntity r : listener.activity.regions) {
 			if (r.getRegion_type().equals("3")
-					&& r.getParent_id().equals(listener.activity.address
+					&& r.getParent_id().equals(listener.activity.addr
 							.getCity())) {
-				listener.activity.districtText.setText(r
+				listener.activity.deliveryAddressText.setText(r
 						.getRegion_name());
-				listener.activity.address
+				listener.activity.addr
 						.setDistrict(r
 								.getRegion_id());
 				break;

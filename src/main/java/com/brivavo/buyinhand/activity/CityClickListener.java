@@ -17,7 +17,7 @@ class CityClickListener implements View.OnClickListener{
 		List<RegionEntity> regionList = new ArrayList<RegionEntity>();
 		for (RegionEntity r : activity.regions) {
 			if (r.getRegion_type().equals("2")
-					&& r.getParent_id().equals(activity.address
+					&& r.getParent_id().equals(activity.addr
 							.getProvince())) {
 				regionList.add(r);
 			}
@@ -26,7 +26,7 @@ class CityClickListener implements View.OnClickListener{
 		for (int i = 0; i < regionList.size(); i++) {
 			items[i] = regionList.get(i).getRegion_name();
 		}
-		EditReceiveAddressActivity.showListDialog(activity.context,activity.getResources().getString(R.string.choose_city),
+		EditReceiveAddressActivity.showSelectDialog(activity.context,activity.getResources().getString(R.string.choose_city),
 				items, 0, new CityChoiceListener(this,regionList));
 	}
 

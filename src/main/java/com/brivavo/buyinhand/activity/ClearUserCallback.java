@@ -12,12 +12,12 @@ class  ClearUserCallback implements ResultCallback {
 	@Override
 	public void onSuccess(Object result) {
 		new Delete().from(UserLoginInfoModel.class).executeSingle();
-		activity.onUserCleared();
+		activity.restartApp();
 	}
 	@Override
 	public void onFailure(String msg) {
 		new Delete().from(UserLoginInfoModel.class).executeSingle();
-		activity.onUserCleared();
+		activity.restartApp();
 	}
 
 }

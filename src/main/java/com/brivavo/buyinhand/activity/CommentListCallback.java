@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.GetProductCommentsResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class CommentListCallback implements ResultCallback {
@@ -13,8 +14,8 @@ class CommentListCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        activity.commentList.getMoreComplete();
-        activity.showComments(result);
+        activity.scrollListener.stopLoading();
+        activity.handleComments((GetProductCommentsResEntity) result);
     }
 
     @Override

@@ -12,12 +12,12 @@ class CommentLoadMoreListener implements GetMoreListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (activity.page != 1) {
-            if (activity.commentCount == activity.pageSize) {
-                activity.loadMore();
+        if (activity.pageIndex != 1) {
+            if (activity.lastLoadCount == activity.pageSize) {
+                activity.loadMoreComments();
             }
-            else if (activity.commentCount != activity.pageSize) {
-                activity.commentList.setNoMore(false);
+            else if (activity.lastLoadCount != activity.pageSize) {
+                activity.scrollListener.stopLoading();
             }
         }
     }

@@ -23,7 +23,7 @@ class ConfirmReceivedCallback implements ResultCallback {
 		loadingDialog.dismiss();
 		// page is reset before reloading so the list restarts from the first page.
 		listener.fragment.page = 1;
-		ToPayOrderListFragment.loadOrderList(listener.fragment, 0, null);
+		listener.fragment.loadOrderList(0, null);
 		// The order-count receivers are told to refresh, and the toast is shown last.
 		listener.fragment.getActivity().sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_ORDER_NUM"));
 		SuccessToast.showAtBottom(listener.fragment.getActivity(), "确认收货成功！");

@@ -158,7 +158,10 @@ public class CouponFragment extends SubscriptionFragment {
                 })
                 .subscribe(new MWUISubscriber() {
                     public void handleEntity(GetUserBonusResEntity entity) {
-                        showBonus(entity);
+                        // the reply of a refresh that a newer one cancelled still comes; page 1 is shown once
+                        if (!isUnsubscribed()) {
+                            showBonus(entity);
+                        }
                     }
 
                     @Override

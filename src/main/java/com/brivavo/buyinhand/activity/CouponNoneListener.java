@@ -11,7 +11,7 @@ class CouponNoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.chooseBonusDialog.dismiss();
-        activity.changeBonus("0");
+        activity.bonusDialog.dismiss();
+        activity.applyBonus("0");
     }
 }

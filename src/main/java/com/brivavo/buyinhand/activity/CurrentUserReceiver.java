@@ -16,6 +16,6 @@ class CurrentUserReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.userInfo = DbQueries.queryUser();
+        activity.loginInfo = DbQueries.queryUser();
     }
 }

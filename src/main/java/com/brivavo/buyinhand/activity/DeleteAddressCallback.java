@@ -19,12 +19,12 @@ class DeleteAddressCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object response) {
-        activity.deleteDialog.dismiss();
-        activity.addressAdapter.remove(index);
+        activity.deleteLoadingDialog.dismiss();
+        activity.addressAdapter.removeAddress(index);
     }
 
     @Override
     public void onFailure(String errorMsg) {
-        activity.deleteDialog.dismiss();
+        activity.deleteLoadingDialog.dismiss();
     }
 }

@@ -19,10 +19,10 @@ class DetailGridItemClickListener implements AdapterView.OnItemClickListener {
         // pass data
         Intent intent = new Intent(activity.context,
                 GoodsNewDetailActivity.class);
-        intent.putExtra("intent_key1", activity.productImage);
+        intent.putExtra("intent_key1", activity.imageResult);
         intent.putExtra("intent_key2", position);
-        intent.putExtra("intent_key3", activity.goodsEntity);
-        intent.putExtra("intent_key4", activity.modelsEntity);
+        intent.putExtra("intent_key3", activity.goods);
+        intent.putExtra("intent_key4", activity.modelsResult);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }

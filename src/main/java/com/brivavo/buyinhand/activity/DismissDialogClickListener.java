@@ -12,6 +12,6 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.commentDialog.dismiss();
+        activity.replyDialog.dismiss();
     }
 }

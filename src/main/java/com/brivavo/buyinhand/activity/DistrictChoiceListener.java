@@ -14,9 +14,9 @@ class DistrictChoiceListener implements DialogInterface.OnClickListener{
 		this.regionList = regionList;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		listener.activity.districtText.setText(((RegionEntity) regionList
+		listener.activity.deliveryAddressText.setText(((RegionEntity) regionList
 						.get(which)).getRegion_name());
-		listener.activity.address.setDistrict(((RegionEntity) regionList
+		listener.activity.addr.setDistrict(((RegionEntity) regionList
 						.get(which)).getRegion_id());
 	}
 

@@ -17,7 +17,7 @@ class DistrictClickListener implements View.OnClickListener{
 		List<RegionEntity> regionList = new ArrayList<RegionEntity>();
 		for (RegionEntity r : activity.regions) {
 			if (r.getRegion_type().equals("3")
-					&& r.getParent_id().equals(activity.address.getCity())) {
+					&& r.getParent_id().equals(activity.addr.getCity())) {
 				regionList.add(r);
 			}
 		}
@@ -25,7 +25,7 @@ class DistrictClickListener implements View.OnClickListener{
 		for (int i = 0; i < regionList.size(); i++) {
 			items[i] = regionList.get(i).getRegion_name();
 		}
-		EditReceiveAddressActivity.showListDialog(activity.context,activity.getResources().getString(R.string.choose_district),
+		EditReceiveAddressActivity.showSelectDialog(activity.context,activity.getResources().getString(R.string.choose_district),
 				items, 0, new DistrictChoiceListener(this,regionList));
 	}
 

@@ -26,17 +26,17 @@ class EditAddressCallback implements ResultCallback {
         Intent intentEditAddress = new Intent(activity.getApplicationContext(),
                 EditReceiveAddressActivity.class);
         intentEditAddress.putExtra("intent_key1", regions);
-        intentEditAddress.putExtra("intent_key2", activity.userInfo);
+        intentEditAddress.putExtra("intent_key2", activity.userId);
         intentEditAddress.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The activity's result handling must match request code 11 for this screen.
         activity.startActivityForResult(intentEditAddress, 11);
-        activity.loadingDialog.dismiss();
+        activity.addressLoadingDialog.dismiss();
     }
 
     @Override
     public void onFailure(String errorMsg) {
         ToastUtil.show(activity.context, errorMsg);
         // Both outcomes dismiss the loading dialog.
-        activity.loadingDialog.dismiss();
+        activity.addressLoadingDialog.dismiss();
     }
 }

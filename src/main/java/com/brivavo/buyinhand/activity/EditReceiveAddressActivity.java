@@ -48,8 +48,11 @@ public class EditReceiveAddressActivity extends HeaderBaseActivity implements
 	private EditText nameInput;
 	private EditText phoneInput;
 	private EditText detailAddressInput;
-	private TextView deliveryAddressText;
-	private AddressEntity addr;
+	TextView deliveryAddressText;
+	AddressEntity addr;
+	// 旧版的地区辅助类读取: 全部地区, 当前的保存进度框
+	List<RegionEntity> regions;
+	Dialog loadingDialog;
 	private Dialog regionDlg;
 	private List<RegionEntity> provinces = new ArrayList<RegionEntity>();
 	private WheelView provinceWheel;
@@ -79,7 +82,7 @@ public class EditReceiveAddressActivity extends HeaderBaseActivity implements
 		// every region level at once, and parents are linked to children only through parent_id.
 		IndexRegionResEntity e = (IndexRegionResEntity) getIntent()
 				.getSerializableExtra("intent_key1");
-		List<RegionEntity> regions = e.getCity();
+		regions = e.getCity();
 
 		// region type 1 = province, 2 = city, 3 = county
 		for (RegionEntity region : regions) {
@@ -381,7 +384,7 @@ public class EditReceiveAddressActivity extends HeaderBaseActivity implements
 			subscription.unsubscribe();
 		}
 
-		final Dialog loadingDialog = new LoadingDialog(this);
+		final Dialog loadingDialog = this.loadingDialog = new LoadingDialog(this);
 
 		UserService service = ApiClientFactory.createService(UserService.class);
 		Map<String, String> data = new HashMap<String, String>();

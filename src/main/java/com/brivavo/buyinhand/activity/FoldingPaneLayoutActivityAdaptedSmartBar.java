@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.util.ScreenUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -115,7 +115,7 @@ public class FoldingPaneLayoutActivityAdaptedSmartBar extends FragmentActivity {
 		leftMenuFrame = (FrameLayout) findViewById(R.id.left_menu_frame);
 		// The menu column is 0.618 of the screen width, e.g. 1080 px wide gives (int) 667.44 = 667
 		// px.
-		FrameLayout.LayoutParams lay = new FrameLayout.LayoutParams((int) (ScreenUtils.getScreenWidth(this.getApplicationContext())*0.618), FrameLayout.LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams lay = new FrameLayout.LayoutParams((int) (ViewUtil.getScreenWidth(this.getApplicationContext())*0.618), FrameLayout.LayoutParams.MATCH_PARENT);
 		leftMenuFrame.setLayoutParams(lay);
 		foldingPaneLayout = (FoldingPaneLayout) findViewById(R.id.drawer_layout);
 		foldingPaneLayout.getFoldingLayout().setBackgroundColor(Color.WHITE);

@@ -11,7 +11,7 @@ class FoldingPaneSmartBarHandler extends Handler{
     @Override  
     public void handleMessage(Message msg) {  
         super.handleMessage(msg);  
-        activity.isWaiting = false;  
+        activity.exitPending = false;  
     }  
 
 }

@@ -14,7 +14,7 @@ class FragmentLoadCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         fragment.bannerList.getMoreComplete();
-        fragment.showGoods(result);
+        fragment.handleGoodsResponse(result);
     }
 
     @Override

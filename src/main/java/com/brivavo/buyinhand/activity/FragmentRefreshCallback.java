@@ -13,14 +13,14 @@ class FragmentRefreshCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        fragment.ptrFrame.c();
-        fragment.showGoods(result);
+        fragment.refreshLayout.refreshComplete();
+        fragment.handleGoodsResponse(result);
     }
 
 
     @Override
     public void onFailure(String failureMessage) {
         ToastUtil.show(fragment.getActivity(), failureMessage);
-        fragment.ptrFrame.c();
+        fragment.refreshLayout.refreshComplete();
     }
 }

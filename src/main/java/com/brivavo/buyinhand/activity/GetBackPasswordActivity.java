@@ -36,6 +36,7 @@ public class GetBackPasswordActivity extends BaseFragmentActivity implements Vie
     LoadingDialog loadingDialog;
     TextView checkCodeButton;
     boolean sending = false;
+    boolean inputValid = false;
 
     private TextWatcher passwordWatcher = new TextWatcher() {
         @Override

@@ -74,7 +74,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
      * each non-empty page moves this on by one.
      */
     protected int pageIndex = 0;
-    private UserLoginInfoModel loginInfo;
+    UserLoginInfoModel loginInfo;
 
     /**
      * Keeps loginInfo current after a login elsewhere, so the header button sees the new state
@@ -89,9 +89,9 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
 
     private RecyclerView listView;
     private BaseListAdapter<ProductCommentsEntity> commentAdapter;
-    private View emptyView;
-    private LoadMoreScrollListener scrollListener;
-    private Dialog replyDialog;
+    View emptyView;
+    LoadMoreScrollListener scrollListener;
+    Dialog replyDialog;
 
     private Subscription loadInfoSubscription;
     private Subscription submitSubscription;
@@ -103,7 +103,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
     /**
      * Size of the last non-empty page. An empty response leaves it unchanged.
      */
-    private int lastLoadCount = 0;
+    int lastLoadCount = 0;
 
     /**
      * Opens the photo browser with every image URL of the comment as JSON under intent_key1 and
@@ -151,7 +151,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
         }
     }
 
-    private void submitComment(String content, float rating) {
+    void submitComment(String content, float rating) {
         final Dialog dialog = new LoadingDialog(activity);
         // A submission still in flight is cancelled, so only one request runs at a time.
         if (submitSubscription != null && !submitSubscription.isUnsubscribed()) submitSubscription.unsubscribe();
@@ -339,7 +339,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
         return service.getProductComments(goodsId, pageIndex, pageSize);
     }
 
-    private void loadComments() {
+    void loadComments() {
         Observable<GetProductCommentsResEntity> observable = createCommentsObservable();
         if (commentsSubscription != null) {
             subscriptions.remove(commentsSubscription);
@@ -369,7 +369,7 @@ public class GoodsCommentListActivity extends HeaderBaseActivity
         subscriptions.add(commentsSubscription);
     }
 
-    private void loadMoreComments() {
+    void loadMoreComments() {
         Observable<GetProductCommentsResEntity> observable = createCommentsObservable();
         if (moreCommentsSubscription != null) {
             subscriptions.remove(moreCommentsSubscription);

@@ -65,10 +65,10 @@ import rx.functions.Action0;
 public class GoodsListActivity extends HeaderBaseActivity
         implements View.OnClickListener {
 
-    private PtrFrameLayout ptrLayout;
+    PtrFrameLayout ptrLayout;
     private RecyclerView recyclerView;
     private GoodsListAdapter adapter;
-    private LoadMoreScrollListener loadMoreController;
+    LoadMoreScrollListener loadMoreController;
     private AutoScrollPoster bannerPoster;
 
     private Subscription refreshSubscription;
@@ -82,14 +82,14 @@ public class GoodsListActivity extends HeaderBaseActivity
      * page is the next page to request and starts at 1. lastItemCount holds the size of the last
      * non-empty page, or 0 after an empty one.
      */
-    private int page = 1;
+    int page = 1;
     private int pageSize = 10;
     private int lastItemCount = 0;
 
     // 取得商品返回列表
     // 参数：result——返回结果
     // 返回：本次加载的商品数量
-    private int handleProductList(GoodsGetProductListResEntity result) {
+    int handleProductList(GoodsGetProductListResEntity result) {
         GoodsListEntity list = result.getList();
         List<GoodsEntity> goodsEntities = list.getGoods();
         boolean firstPage = page == 1;
@@ -228,7 +228,7 @@ public class GoodsListActivity extends HeaderBaseActivity
         subscriptions.add(reloadSubscription);
     }
 
-    private void refreshGoods() {
+    void refreshGoods() {
         if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()){
             refreshSubscription.unsubscribe();
         }

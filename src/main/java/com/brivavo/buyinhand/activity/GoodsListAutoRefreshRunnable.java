@@ -10,6 +10,6 @@ class GoodsListAutoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.ptrFrame.a(true);
+        activity.ptrLayout.autoRefresh(true);
     }
 }

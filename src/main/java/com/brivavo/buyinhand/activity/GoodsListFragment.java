@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.CategoryGridAdapter2;
-import com.brivavo.buyinhand.adapter.CategoryPagerAdapter;
-import com.brivavo.buyinhand.adapter.GoodsAdapter;
+import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.ViewListPagerAdapter;
 import com.brivavo.buyinhand.entity.AdsEntity;
 import com.brivavo.buyinhand.entity.ArticleEntity;
 import com.brivavo.buyinhand.entity.BannerEntity;
@@ -34,13 +34,15 @@ import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.GoodsListEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.ActivityNavigator;
 import com.brivavo.buyinhand.util.ImageLoader;
-import com.brivavo.buyinhand.util.ScreenUtils;
 import com.brivavo.buyinhand.util.UrlBuilder;
+import com.brivavo.buyinhand.util.UrlRouter;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.BannerListView;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +54,10 @@ import pl.droidsonroids.gif.GifImageView;
 
 @SuppressLint("ValidFragment")
 public class GoodsListFragment extends Fragment implements View.OnClickListener {
-	private View rootView;
+	View rootView;
 	BannerListView bannerList;
 	PtrFrameLayout refreshLayout;
-	GoodsAdapter listAdapter;
+	GoodsListAdapter2 listAdapter;
 	private CategoryArgsEntity categoryArgs;
 	/**
 	 * 最近一次加载到的商品数
@@ -70,28 +72,28 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 
 	private List<GoodsEntity> goods;
 	private List<View> categoryPages;
-	CategoryPagerAdapter categoryPagerAdapter;
+	ViewListPagerAdapter categoryPagerAdapter;
 
 	/**
 	 * 处理商品列表回调
 	 */
-	private int handleGoodsResponse(Object result) {
+	int handleGoodsResponse(Object result) {
 		GoodsGetProductListResEntity __res = (GoodsGetProductListResEntity) result;
 		// 获得回调商品信息
 		GoodsListEntity list = __res.getList();
 		// 重置列表
 		if (page == 1) {
-			listAdapter.reset();
+			listAdapter.clear();
 			goods.clear();
 
 		}
 		List<BannerEntity> banners = list.getBanner();
 		if (banners != null) {
-			bannerList.setBanners(banners);
+			bannerList.setPosters(banners);
 		} else {
 
-			if (!bannerList.isBannerHidden()) {
-				bannerList.hideBanner();
+			if (bannerList.isHeaderShown()) {
+				bannerList.releasePosters();
 
 			}
 
@@ -129,7 +131,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 				categoryPages.add(page);
 			}
 
-			categoryPagerAdapter = new CategoryPagerAdapter();
+			categoryPagerAdapter = new ViewListPagerAdapter();
 			categoryPagerAdapter.setViews(categoryPages);
 
 		}
@@ -157,12 +159,14 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 		} else {
 			loadedCount = 0;
 		}
-		listAdapter.setData(goods);
+		// The adapter appends, and goods holds the whole list, so the adapter is refilled.
+		listAdapter.clear();
+		listAdapter.addGoods(goods);
 		// Returns how many goods this response added. It is 0 when the list was missing.
 		return loadedCount;
 	}
 
-	private View buildArticleItem(List<ArticleEntity> items, int index, String from) {
+	View buildArticleItem(List<ArticleEntity> items, int index, String from) {
 		View layout = getActivity().getLayoutInflater().inflate(R.layout.push_up_subitem, bannerList, false);
 		TextView content = (TextView) layout.findViewById(R.id.txt1);
 		ArticleEntity item = items.get(index);
@@ -187,7 +191,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 		rootView.findViewById(R.id.ad_view).setVisibility(View.GONE);
 	}
 
-	private void animateLike(final View likeView) {
+	final void animateLike(final View likeView) {
 		Animation animFromUnlikeToLike = AnimationUtils.loadAnimation(getActivity(), R.anim.from_unlike_to_like);
 		animFromUnlikeToLike.setFillAfter(true);
 		animFromUnlikeToLike.setAnimationListener(new LikeAnimationListener(this));
@@ -211,13 +215,13 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 
 	}
 
-	private void showAd(AdsEntity ad) {
+	void showAd(AdsEntity ad) {
 		String url = ad.getAd_code();
 		View adView = rootView.findViewById(R.id.ad_view);
 		GifImageView gifImageView = (GifImageView) adView.findViewById(R.id.gifImageView);
 		// The ad height is 16/75 of the screen width. For example, a width of 1080 gives 1080 * 16
 		// / 75 = 230.4, truncated to 230 px.
-		int height = (int) (ScreenUtils.getScreenWidth((Context) getActivity()) * 16 / 75f);
+		int height = (int) (ViewUtil.getScreenWidth((Context) getActivity()) * 16 / 75f);
 
 		// 设置大小
 		RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) gifImageView.getLayoutParams();
@@ -240,7 +244,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 
 	}
 
-	private void submitAttitude(final GoodsEntity item, String attitude, final String userID) {
+	final void submitAttitude(final GoodsEntity item, String attitude, final String userID) {
 		List<NameValuePair> reqBody = new ArrayList<NameValuePair>();
 		reqBody.add(new BasicNameValuePair("goodsID", item.getGoods_id()));
 		reqBody.add(new BasicNameValuePair("attitude", attitude));
@@ -282,11 +286,11 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 	 * decides whether to reset, based on page being 1.
 	 */
 	final void refreshGoods() {
-		new ApiCaller().execute(buildGoodsRequest(), new RefreshCallback(this));
+		new ApiCaller().execute(buildGoodsRequest(), new FragmentRefreshCallback(this));
 	}
 
 	final void loadMoreGoods() {
-		new ApiCaller().execute(buildGoodsRequest(), new LoadMoreCallback(this));
+		new ApiCaller().execute(buildGoodsRequest(), new FragmentLoadCallback(this));
 	}
 
 	PopupAdDialogFragment popupAdDialog;
@@ -298,7 +302,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 			hideAdView();
 		} else if (view.getId() == R.id.gifImageView) {
 
-			ActivityNavigator.openUrl(getActivity(), (String) view.getTag());
+			UrlRouter.route(getActivity(), (String) view.getTag());
 
 		}
 	}
@@ -320,7 +324,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 			goods = new ArrayList<GoodsEntity>();
 			categoryPages = new ArrayList<View>();
 
-			rootView = inflater.inflate(R.layout.goods_list_fragment, container, false);
+			rootView = inflater.inflate(R.layout.banner_goods_list, container, false);
 			View floatingView = rootView.findViewById(R.id.floating);
 			// 列表
 			bannerList = (BannerListView) rootView.findViewById(R.id.mylist);
@@ -328,36 +332,37 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 			refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptr_main);
 
 			// header initialize
-			final in.srain.cube.views.ptr.a.b headerView = new in.srain.cube.views.ptr.a.b(getActivity());
-			headerView.setLisetView(bannerList);
+			final PtrClassicDefaultHeader headerView = new PtrClassicDefaultHeader(getActivity());
 			refreshLayout.setHeaderView(headerView);
-			refreshLayout.a(headerView);
+			refreshLayout.addPtrUIHandler(headerView);
 
-			in.srain.cube.views.ptr.b.b indicator = new in.srain.cube.views.ptr.b.b();
+			PtrIndicator indicator = new PtrIndicator();
 			refreshLayout.setPtrIndicator(indicator);
 			refreshLayout.setPullToRefresh(false);
 
 			// 刷新
-			refreshLayout.setPtrHandler(new GoodsRefreshHandler(this));
+			// The list helpers reach this fragment through the view-binding handler.
+			BannerListHandler listHandler = new BannerListHandler(this);
+			refreshLayout.setPtrHandler(new RefreshHandler(listHandler));
 			// The first refresh is posted 100 ms later rather than run during view creation.
-			refreshLayout.postDelayed(new InitialRefreshRunnable(this), 100L);
+			refreshLayout.postDelayed(new BannerAutoRefreshRunnable(listHandler), 100L);
 
 			// 初始化适配器
-			listAdapter = new GoodsAdapter(getActivity());
+			listAdapter = new GoodsListAdapter2(getActivity());
 			listAdapter.setLikeCallback(new LikeActionCallback(this));
 			listAdapter.setDislikeCallback(new DislikeActionCallback(this));
 			listAdapter.setAttitudeCallback(new AttitudeActionCallback(this));
 			bannerList.setAdapter(listAdapter);
 			// 加载更多监听
-			bannerList.setOnGetMoreListener(new GoodsGetMoreListener(this));
+			bannerList.setOnGetMoreListener(new BannerLoadMoreListener(listHandler));
 
 			// 列表项点击监听
-			bannerList.setOnItemClickListener(new GoodsItemClickListener(this));
+			bannerList.setOnItemClickListener(new BannerItemClickListener(listHandler));
 
 			// 默认选择项
 			bannerList.setSelection(0);
 
-			bannerList.setFloatingView(floatingView);
+			bannerList.attachPoster(floatingView);
 
 			// 加载广告
 			SharedPreferences settings = getActivity().getSharedPreferences("ad", 0);
@@ -388,7 +393,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 			}
 		}
 		if (listAdapter != null)
-			listAdapter.release();
+			listAdapter.cancelImageLoads();
 		System.gc();
 		super.onDestroy();
 	}
@@ -397,14 +402,14 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 	public void onPause() {
 		super.onPause();
 		if (bannerList != null)
-			bannerList.stopAutoScroll();
+			bannerList.stopPosterScroll();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (bannerList != null)
-			bannerList.startAutoScroll();
+			bannerList.startPosterScroll();
 	}
 
 	@Override
@@ -422,9 +427,9 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 		// scroll follows whether the page is visible.
 		if (bannerList != null) {
 			if (isVisibleToUser) {
-				bannerList.startAutoScroll();
+				bannerList.startPosterScroll();
 			} else {
-				bannerList.stopAutoScroll();
+				bannerList.stopPosterScroll();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class GoodsListLoadCallback implements ResultCallback {
@@ -13,14 +14,14 @@ class GoodsListLoadCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        activity.ptrFrame.c();
-        activity.showGoods(result);
+        activity.ptrLayout.refreshComplete();
+        activity.handleProductList((GoodsGetProductListResEntity) result);
 
     }
 
     @Override
     public void onFailure(String failureMessage) {
         ToastUtil.show(activity.context, failureMessage);
-        activity.ptrFrame.c();
+        activity.ptrLayout.refreshComplete();
     }
 }

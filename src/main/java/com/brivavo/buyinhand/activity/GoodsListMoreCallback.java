@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class GoodsListMoreCallback implements ResultCallback {
@@ -13,13 +14,13 @@ class GoodsListMoreCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        activity.bannerList.getMoreComplete();
-        activity.showGoods(result);
+        activity.loadMoreController.stopLoading();
+        activity.handleProductList((GoodsGetProductListResEntity) result);
     }
 
     @Override
     public void onFailure(String failureMessage) {
         ToastUtil.show(activity.context, failureMessage);
-        activity.bannerList.getMoreComplete();
+        activity.loadMoreController.stopLoading();
     }
 }

@@ -1,9 +1,9 @@
 package com.brivavo.buyinhand.activity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
-class GoodsListRefreshHandler extends a_2 {
+class GoodsListRefreshHandler extends PtrDefaultHandler {
     final GoodsListActivity activity; // cache outer class
 
     GoodsListRefreshHandler(GoodsListActivity activity) {
@@ -12,8 +12,8 @@ class GoodsListRefreshHandler extends a_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
-        activity.page3 = 1;
-        activity.refresh();
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        activity.page = 1;
+        activity.refreshGoods();
     }
 }

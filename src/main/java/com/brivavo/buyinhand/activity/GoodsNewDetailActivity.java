@@ -45,27 +45,27 @@ public class GoodsNewDetailActivity extends BaseTranslucentActivity implements V
 
     private PhotoViewViewPager detailViewPager;
     private PanoramaPagerAdapter pagerAdapter;
-    private TextView descriptionView;
-    private TextView pageView;
+    TextView descriptionView;
+    TextView pageView;
     private ImageView toListButton;
     private ImageView addToCartButton;
-    private RelativeLayout bottomLayout;
+    RelativeLayout bottomLayout;
 
-    private int imageCount;
+    int imageCount;
 
     private Subscription cartSubscription;
 
-    private BottomLayoutTimer hideTimer = new BottomLayoutTimer(6000L, 1000L);
+    BottomLayoutTimer hideTimer = new BottomLayoutTimer(6000L, 1000L);
 
     private GoodsGetProductImageResEntity imageResult;
-    private List<GoodsImageEntity> images;
+    List<GoodsImageEntity> images;
     private int initialPosition;
     private GoodsJaneEntity goods;
     private GoodsGetProductModelsResEntity modelsResult;
     private List<GoodsModelEntity> models;
     private ShoppingCarItemEntity cartItem;
 
-    private void addToCart(final int position) {
+    void addToCart(final int position) {
         if (DbQueries.queryUser() == null) {
             startActivityForResult(new Intent(activity, NewLoginActivity.class), 5);
         } else {

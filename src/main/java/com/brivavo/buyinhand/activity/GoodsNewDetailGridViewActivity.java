@@ -16,9 +16,9 @@ public class GoodsNewDetailGridViewActivity extends HeaderBaseActivity {
     private GridView gridView;
     private GoodsImageAdapter gridAdapter;
 
-    private GoodsGetProductImageResEntity imageResult;
-    private GoodsJaneEntity goods;
-    private GoodsGetProductModelsResEntity modelsResult;
+    GoodsGetProductImageResEntity imageResult;
+    GoodsJaneEntity goods;
+    GoodsGetProductModelsResEntity modelsResult;
 
     private void initViews() {
         gridView = (GridView) findViewById(R.id.gridview);

@@ -18,6 +18,6 @@ class GoodsNewDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.addToCart(which, text);
+		activity.addToCart("1", activity.modelList.get(which).getGoods_attr());
 	}
 }

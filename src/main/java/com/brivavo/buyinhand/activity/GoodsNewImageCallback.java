@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GoodsGetProductImageResEntity;
+import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 /**
@@ -13,8 +14,11 @@ class GoodsNewImageCallback implements ResultCallback {
 
 	final GoodsNewJaneActivity activity;
 
-	GoodsNewImageCallback(GoodsNewJaneActivity activity) {
+	private final LoadingDialog detailImageDialog;
+
+	GoodsNewImageCallback(GoodsNewJaneActivity activity, LoadingDialog detailImageDialog) {
 		this.activity = activity;
+		this.detailImageDialog = detailImageDialog;
 	}
 
 	@Override
@@ -28,15 +32,15 @@ class GoodsNewImageCallback implements ResultCallback {
 			sendIntent.putExtra("intent_key1", imageResEntity);
 			sendIntent.putExtra("intent_key2", 0);
 			sendIntent.putExtra("intent_key3", activity.goods);
-			sendIntent.putExtra("intent_key4", activity.productModelsResponse);
+			sendIntent.putExtra("intent_key4", activity.productModelsResult);
 			activity.startActivity(sendIntent);
 		}
-		activity.detailImageDialog.dismiss();
+		detailImageDialog.dismiss();
 	}
 
 	@Override
 	public void onFailure(String errorMsg) {
-		activity.detailImageDialog.dismiss();
+		detailImageDialog.dismiss();
 		ToastUtil.show(activity.context, errorMsg);
 	}
 }

@@ -131,7 +131,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     private TextView briefText;
 
     private String goodsId;
-    private GoodsJaneEntity goods;
+    GoodsJaneEntity goods;
     private ShoppingCarItemEntity cartItem;
     /**
      * "" until the goods load. "1" means in the wishlist; setAttitude only accepts "0", "1" and
@@ -305,6 +305,8 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
         if (blurImage.getVisibility() != View.GONE) {
             blurImage.setVisibility(View.GONE);
         }
+        findViewById(R.id.stereo_showcase).setVisibility(View.GONE);
+        findViewById(R.id.panorama_showcase).setVisibility(View.GONE);
         // A non-null action is only acted on when it is ACTION_VIEW. A null action means an in-app
         // launch carrying the goods entity in "intent_key1".
         if (intent.getAction() != null) {
@@ -1405,7 +1407,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
     }
 
 
-    private void addToCart(String number, List<String> specs) {
+    void addToCart(String number, List<String> specs) {
         if (loginInfo == null) {
             startActivity(new Intent(context, NewLoginActivity.class));
         } else {

@@ -23,8 +23,8 @@ import com.brivavo.buyinhand.entity.CategoryArgsEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.plalistview.GoodsPblFragment;
 import com.brivavo.buyinhand.util.ImageLoader;
-import com.brivavo.buyinhand.util.ScreenUtils;
 import com.brivavo.buyinhand.util.UrlBuilder;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     private Bundle pblArgs;
     private Bundle extraArgs;
     private List<Fragment> fragments = new ArrayList<Fragment>();
-    Handler messageHandler = new HomeMessageHandler(this);
+    Handler messageHandler = new HomeMenuHandler(this);
     PopupAdDialogFragment popupAdDialog;
 
     final void initViews() {
@@ -86,7 +86,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         shared.commit();
     }
 
-    private void selectTab(int index) {
+    void selectTab(int index) {
         currentIndex = index;
         if (index == 0) {
             featureTitle.setTextColor(this.getResources().getColor(R.color.white));
@@ -176,11 +176,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         viewPager.setCurrentItem(index);
     }
 
-    private void showAd(AdsEntity ad) {
+    void showAd(AdsEntity ad) {
         String imageUrl = ad.getAd_code();
         View adView = rootView.findViewById(R.id.ad_view);
         GifImageView imageView = (GifImageView) adView.findViewById(R.id.gifImageView);
-        int height = (int) (ScreenUtils.getScreenWidth(getActivity()) * 16 / 75.0f);
+        int height = (int) (ViewUtil.getScreenWidth(getActivity()) * 16 / 75.0f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView
                 .getLayoutParams();
         params.height = height;
@@ -191,18 +191,17 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 
         if (imageUrl.endsWith(".gif")) {
             // GIFs are loaded in an async task
-            new GifLoadTask(this, imageView, adView).execute(imageUrl);
+            new GifAdLoadTask(this, imageView, adView).execute(imageUrl);
         } else {
             ImageLoader imageLoader = new ImageLoader(getActivity());
-            imageLoader.displayImage(imageView, imageUrl);
+            imageLoader.display(imageView, imageUrl);
             adView.setVisibility(View.VISIBLE);
         }
     }
 
     private void loadAds() {
         ApiCaller client = new ApiCaller();
-        String ads_url = UrlBuilder.getAdsUrl("home");
-        client.loadUrl(ads_url, new AdsCallback(this));
+        client.execute(UrlBuilder.buildAdRequest("home"), new AdsCallback(this));
     }
 
     final void setupPages() {

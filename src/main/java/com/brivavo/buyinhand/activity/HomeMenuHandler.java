@@ -17,7 +17,7 @@ class HomeMenuHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		//绑定视图
-		fragment.bindViews();
+		fragment.initViews();
 		fragment.setupPages();
 	}
 }

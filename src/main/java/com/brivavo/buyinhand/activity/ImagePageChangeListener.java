@@ -23,11 +23,11 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.pageIndicator.setText((position + 1) + "/"
+        activity.pageView.setText((position + 1) + "/"
                 + activity.imageCount);
 
         String des = ((GoodsImageEntity) activity.images.get(position)).getImg_desc();
-        activity.description.setText(des);
+        activity.descriptionView.setText(des);
 
         // 显示 desc TextView, 定时隐藏
         activity.bottomLayout.setVisibility(View.VISIBLE);

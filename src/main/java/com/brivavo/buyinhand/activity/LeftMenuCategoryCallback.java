@@ -13,11 +13,11 @@ import java.util.List;
  */
 class LeftMenuCategoryCallback implements ResultCallback {
 
-	final LeftMenuFragment fragment;
+	final NewLeftMenuFragment fragment;
 
 	private final UserLoginInfoModel user;
 
-	LeftMenuCategoryCallback(LeftMenuFragment fragment, UserLoginInfoModel user) {
+	LeftMenuCategoryCallback(NewLeftMenuFragment fragment, UserLoginInfoModel user) {
 		this.fragment = fragment;
 		this.user = user;
 	}
@@ -37,7 +37,7 @@ class LeftMenuCategoryCallback implements ResultCallback {
 		homeCateModel.setCat_name("首页");
 		homeCateModel.setSelect("1");
 		cateList.add(0, homeCateModel);
-		fragment.menuAdapter.setCategories(cateList);
+		fragment.adapter.setCategories(cateList);
 	}
 
 	@Override

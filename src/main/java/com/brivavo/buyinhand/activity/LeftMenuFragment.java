@@ -65,7 +65,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
 
     private TextView phoneText;
 
-    private UserInfoEntity userInfo;
+    UserInfoEntity userInfo;
 
     private ImageView adImage;
 
@@ -81,7 +81,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
 
     private Dialog callDialog;
 
-    private void refreshUserInfo() {
+    void refreshUserInfo() {
         nameText.setText(userInfo.getNickname());
         if (!TextUtils.isEmpty(userInfo.getMobile_phone())) {
             phoneText.setText(userInfo.getMobile_phone());
@@ -188,11 +188,11 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
         startActivity(intent);
     }
 
-    private void refreshAll() {
+    void refreshAll() {
         refreshLoginState();
     }
 
-    private BroadcastReceiver userReceiver = new BroadcastReceiver() {
+    BroadcastReceiver userReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             refreshAll();

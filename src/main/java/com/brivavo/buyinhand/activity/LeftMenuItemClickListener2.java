@@ -24,10 +24,10 @@ class LeftMenuItemClickListener2 implements AdapterView.OnItemClickListener {
                             long id) {
         // Clicks count only while the drawer is open. A position - 2 equal to the adapter count is
         // one past the last entry and is rejected: with 5 entries, position 7.
-        if (!owner.drawerLayout.isOpened())
+        if (!owner.foldingPane.isOpen())
             return;
         // 如果是第二个Item 但是后面没有数据 不允许点击
-        if (owner.menuAdapter.getCount() == (position - 2))
+        if (owner.adapter.getCount() == (position - 2))
             return;
 
         if (position <= 1)
@@ -39,16 +39,16 @@ class LeftMenuItemClickListener2 implements AdapterView.OnItemClickListener {
         new1.setBackgroundColor(color);
 
         // 设置颜色的item 变为原来的而是颜色
-        if (owner.selectedPosition != -1 && owner.selectedPosition != position) {
+        if (owner.selectedIndex != -1 && owner.selectedIndex != position) {
             // The previously highlighted row goes back to transparent. Clicking the already
             // selected row keeps its highlight.
-            View old = owner.menuList.getChildAt(owner.selectedPosition);
+            View old = owner.menuList.getChildAt(owner.selectedIndex);
             RelativeLayout old1 = (RelativeLayout) old
                     .findViewById(R.id.layout);
             int oldcolor = Color.parseColor("#00000000");
             old1.setBackgroundColor(oldcolor);
         }
-        owner.selectedPosition = position;
+        owner.selectedIndex = position;
 
         // 传递值
         Bundle bundle = new Bundle();
@@ -57,18 +57,18 @@ class LeftMenuItemClickListener2 implements AdapterView.OnItemClickListener {
         } else if (position > 2) {
             // Adapter index 0 is the home entry CategoryCallback inserts, so position 3 maps to
             // getCategory(1), the first server category.
-            bundle.putSerializable("intent_key1", owner.menuAdapter.getCategory(position - 2));
+            bundle.putSerializable("intent_key1", owner.adapter.getEntity(position - 2));
             bundle.putInt("intent_key6", 1500);
         }
         // 跳转详情
         if (position == 2) {
             HomeMenuFragment goodsListFragment = new HomeMenuFragment();
             goodsListFragment.setArguments(bundle);
-            owner.switchFragment(goodsListFragment);
+            owner.showFragment(goodsListFragment);
         } else if (position > 2) {
             GoodsListFragment goodsListFragment = new GoodsListFragment();
             goodsListFragment.setArguments(bundle);
-            owner.switchFragment(goodsListFragment);
+            owner.showFragment(goodsListFragment);
         }
 
     }

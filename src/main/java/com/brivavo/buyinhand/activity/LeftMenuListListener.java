@@ -15,7 +15,7 @@ class LeftMenuListListener implements LeftMenuListView.MenuListener {
 
 	@Override
 	public void onOpened() {
-		fragment.loadCategories();
+		fragment.refreshAll();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class LeftMenuListListener2 implements LeftMenuListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Pull-to-refresh reloads the categories. Load-more requests are ignored.
-        owner.loadCategories();
+        owner.reloadCategories();
     }
 
     @Override

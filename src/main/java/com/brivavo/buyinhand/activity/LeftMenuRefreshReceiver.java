@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * BroadReceiver for Refresh Categories List
+ * Refreshes the left menu when the categories or the login info change
  */
 class LeftMenuRefreshReceiver extends BroadcastReceiver {
 
@@ -19,15 +19,15 @@ class LeftMenuRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			fragment.getActivity().unregisterReceiver(fragment.refreshReceiver);
+			fragment.getActivity().unregisterReceiver(fragment.userReceiver);
 		} catch (Exception e) {
 			//do nothing
 		}
-		fragment.loadCategories();
+		fragment.refreshAll();
 
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_CATE");
 		filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
-		fragment.getActivity().registerReceiver(fragment.refreshReceiver, filter);
+		fragment.getActivity().registerReceiver(fragment.userReceiver, filter);
 	}
 }

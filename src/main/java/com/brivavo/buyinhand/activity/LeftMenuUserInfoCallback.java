@@ -20,7 +20,8 @@ class LeftMenuUserInfoCallback implements ResultCallback {
 	public void onSuccess(Object resModel) {
 		UserGetInfoResEntity entity = (UserGetInfoResEntity) resModel;
 		//绑定数据
-		fragment.listView.setUser(entity.getUser());
+		fragment.userInfo = entity.getUser();
+		fragment.refreshUserInfo();
 	}
 
 	@Override

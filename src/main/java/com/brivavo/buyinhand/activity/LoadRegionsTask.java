@@ -37,7 +37,7 @@ class LoadRegionsTask implements Runnable {
             regionEntity.setRegion_type(addresses.get(i).regionType);
             regions.add(regionEntity);
         }
-        activity.regionPicker.setCity(regions);
+        activity.regionData.setCity(regions);
 
         Message message = new Message();
         message.what = 0;

@@ -19,8 +19,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.util.ScreenUtils;
-import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.util.ViewUtil;
+import com.brivavo.buyinhand.util.DbQueries;
 
 /**
  * Hosts the bottom radio bar and a TabHost with five tabs, each backed by a fragment. The tag
@@ -76,24 +76,24 @@ public class MainMenuFragment extends Fragment implements
         // setCompoundDrawables keeps the bounds the drawables already have, so the 27dp bounds are
         // set first and the same drawables are passed back to apply them.
         homeRadio.getCompoundDrawables()[1].setBounds(0, 0, //设置自定义大小
-        		(int) ScreenUtils.dipToPx(getActivity(), 27),
-        		(int) ScreenUtils.dipToPx(getActivity(), 27));
+        		(int) ViewUtil.dpToPx(getActivity(), 27),
+        		(int) ViewUtil.dpToPx(getActivity(), 27));
         homeRadio.setCompoundDrawables(homeRadio.getCompoundDrawables()[0], 
         		homeRadio.getCompoundDrawables()[1], 
         		homeRadio.getCompoundDrawables()[2], 
         		homeRadio.getCompoundDrawables()[3]);
         
         cateRadio.getCompoundDrawables()[1].setBounds(0, 0, //设置自定义大小
-        		(int) ScreenUtils.dipToPx(getActivity(), 27),
-        		(int) ScreenUtils.dipToPx(getActivity(), 27));
+        		(int) ViewUtil.dpToPx(getActivity(), 27),
+        		(int) ViewUtil.dpToPx(getActivity(), 27));
         cateRadio.setCompoundDrawables(cateRadio.getCompoundDrawables()[0], 
         		cateRadio.getCompoundDrawables()[1], 
         		cateRadio.getCompoundDrawables()[2], 
         		cateRadio.getCompoundDrawables()[3]);
         
         carRadio.getCompoundDrawables()[1].setBounds(0, 0, //设置自定义大小
-        		(int) ScreenUtils.dipToPx(getActivity(), 27),
-        		(int) ScreenUtils.dipToPx(getActivity(), 27));
+        		(int) ViewUtil.dpToPx(getActivity(), 27),
+        		(int) ViewUtil.dpToPx(getActivity(), 27));
         carRadio.setCompoundDrawables(carRadio.getCompoundDrawables()[0], 
         		carRadio.getCompoundDrawables()[1], 
         		carRadio.getCompoundDrawables()[2], 
@@ -102,13 +102,13 @@ public class MainMenuFragment extends Fragment implements
         LinearLayout.LayoutParams lp= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.LEFT;
 		// The negative margin moves the badge 45dp up from where the LinearLayout would place it.
-		lp.topMargin = - (int)ScreenUtils.dipToPx(getActivity(), 45);
+		lp.topMargin = - (int)ViewUtil.dpToPx(getActivity(), 45);
 		// Multiplying before dividing keeps integer division from losing more. A 1080 px wide
 		// screen gives 1080*57/80 = 769 px.
-		lp.leftMargin = ScreenUtils.getScreenWidth((Context) getActivity())*57/80;
+		lp.leftMargin = ViewUtil.getScreenWidth((Context) getActivity())*57/80;
 		TextView txtCar = new TextView(getActivity());
-		txtCar.setWidth((int)ScreenUtils.dipToPx(getActivity(), 20));
-		txtCar.setHeight((int)ScreenUtils.dipToPx(getActivity(), 20));
+		txtCar.setWidth((int)ViewUtil.dpToPx(getActivity(), 20));
+		txtCar.setHeight((int)ViewUtil.dpToPx(getActivity(), 20));
 		txtCar.setGravity(Gravity.CENTER);
 		txtCar.setTextColor(getResources().getColor(R.color.white));
 		// Starts hidden, so it takes no space until something makes it visible.
@@ -119,16 +119,16 @@ public class MainMenuFragment extends Fragment implements
 		bottomMenu.addView(txtCar);
         
         profileRadio.getCompoundDrawables()[1].setBounds(0, 0, //设置自定义大小
-        		(int) ScreenUtils.dipToPx(getActivity(), 27),
-        		(int) ScreenUtils.dipToPx(getActivity(), 27));
+        		(int) ViewUtil.dpToPx(getActivity(), 27),
+        		(int) ViewUtil.dpToPx(getActivity(), 27));
         profileRadio.setCompoundDrawables(profileRadio.getCompoundDrawables()[0], 
         		profileRadio.getCompoundDrawables()[1], 
         		profileRadio.getCompoundDrawables()[2], 
         		profileRadio.getCompoundDrawables()[3]);
         
         shareRadio.getCompoundDrawables()[1].setBounds(0, 0, //设置自定义大小
-        		(int) ScreenUtils.dipToPx(getActivity(), 27),
-        		(int) ScreenUtils.dipToPx(getActivity(), 27));
+        		(int) ViewUtil.dpToPx(getActivity(), 27),
+        		(int) ViewUtil.dpToPx(getActivity(), 27));
         shareRadio.setCompoundDrawables(shareRadio.getCompoundDrawables()[0], 
         		shareRadio.getCompoundDrawables()[1], 
         		shareRadio.getCompoundDrawables()[2], 
@@ -215,7 +215,7 @@ public class MainMenuFragment extends Fragment implements
 			break;
 		case R.id.radio_shopping_car:
 			// 若没有登录，则跳转到登录页面
-			if (UserManager.getCurrentUser() != null) {
+			if (DbQueries.queryUser() != null) {
 				selectTab("SHOPPINGCAR");
 			} else {// 跳转到登录页面
 				Intent intent = new Intent(getActivity(),NewLoginActivity.class);
@@ -304,14 +304,14 @@ public class MainMenuFragment extends Fragment implements
 		// radio match the tab still on screen.
 		if(requestCode == 15){
 			if(resultCode==6 || resultCode == 0){
-				if(UserManager.getCurrentUser()!=null) 
+				if(DbQueries.queryUser()!=null) 
 					selectTab("SHOPPINGCAR");
 				else
 					selectTab(currentTabTag);
 			}
 		} else if (requestCode == 16) {
 			if (resultCode == 6) {
-				if(UserManager.getCurrentUser() != null)
+				if(DbQueries.queryUser() != null)
 					selectTab("USERPROFILE");
 				else
 					selectTab(currentTabTag);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.util.ActionBarUtils;
-import com.brivavo.buyinhand.util.UserSession;
+import com.brivavo.buyinhand.util.DbQueries;
 
 /*
  * Main tabs fragment.
@@ -39,7 +39,7 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 	 */
 	private String currentTabName ="HOMEPAGE";
 	boolean isReady=false;
-	Handler handler=new MainMenuHandler(this);
+	Handler handler=new ResetFlagHandler(this);
 
     @SuppressLint("NewApi")
 	private void selectTab(String tabTag) {
@@ -177,9 +177,9 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 			ActionBar actionBar = getActivity().getActionBar();
 			actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_TABS);
 			actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
-			// With bottom-tab support, the TabHost's own widget is hidden and the ActionBar tabs
-			// drive selection through onTabSelected. Their order must match the TabHost tabs.
-			if (hasBottomTabs) {
+			// The TabHost's own widget is hidden and the ActionBar tabs drive selection through
+			// onTabSelected (at the bottom where the platform supports it). Their order must match
+			// the TabHost tabs.
 				TabWidget tabW = (TabWidget) rootView
 						.findViewById(android.R.id.tabs);
 				tabW.setVisibility(View.GONE);
@@ -209,7 +209,6 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 						.setIcon(R.drawable.sb_bottom_menu_share_selector)
 						.setTabListener(this));
 				ActionBarUtils.configureActionBar(actionBar, true);
-			}
 			selectTab("HOMEPAGE");
 		}
 
@@ -234,7 +233,7 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 		case 2:{	
 			// The cart and profile tabs need a logged-in user. Without one, login is started with
 			// request code 15 (cart) or 16 (profile) and selectTab is not called.
-			if(UserSession.getCurrentUser()==null)
+			if(DbQueries.queryUser()==null)
 			{
 				Intent intentLogin=new Intent(this.getActivity(),
 						NewLoginActivity.class);
@@ -249,7 +248,7 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 			break;
 		case 3:
 		{
-			if(UserSession.getCurrentUser()==null)
+			if(DbQueries.queryUser()==null)
 			{
 				Intent intentLogin=new Intent(this.getActivity(),
 						NewLoginActivity.class);
@@ -280,7 +279,7 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 		{
 			if(resultCode==6)
 			{
-				if(UserSession.getCurrentUser()!=null)
+				if(DbQueries.queryUser()!=null)
 				{
 					selectTab("SHOPPINGCAR");
 				}
@@ -295,7 +294,7 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 		{
 			if(resultCode==6)
 			{
-				if(UserSession.getCurrentUser()!=null)
+				if(DbQueries.queryUser()!=null)
 				{
 					selectTab("USERPROFILE");
 				}

@@ -42,6 +42,11 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements
 
     private Subscription changeSubscription;
 
+    // 旧版的辅助类读取: 新密码最短长度, 是否够长, 当前的进度框
+    static int minPasswordLength = 6;
+    boolean passwordValid = false;
+    LoadingDialog loadingDialog;
+
     private void submitPasswordChange() {
         String oldPassword = oldPasswordInput.getText().toString().trim();
         String newPassword = newPasswordInput.getText().toString().trim();
@@ -50,7 +55,7 @@ public class ModifyPasswordActivity extends HeaderBaseActivity implements
             return;
         }
 
-        LoadingDialog dialog = new LoadingDialog(activity);
+        LoadingDialog dialog = loadingDialog = new LoadingDialog(activity);
 
         UserService userService = ApiClientFactory.createService(UserService.class);
         Observable<NoOutputEntity> observable = userService.changePassword(oldPassword,

@@ -33,9 +33,9 @@ class ModifyPasswordWatcher implements TextWatcher {
             refActivity.passwordValid = false;
         }
         if (refActivity.passwordValid) {
-            refActivity.submitButton.setEnabled(true);
+            refActivity.rightButton.setEnabled(true);
         } else {
-            refActivity.submitButton.setEnabled(false);
+            refActivity.rightButton.setEnabled(false);
         }
     }
 }

@@ -49,7 +49,11 @@ import java.util.Map;
  */
 public class NewGetBackPasswordActivity extends HeaderBaseActivity implements View.OnClickListener {
 
-    private Button submitButton;
+    Button submitButton;
+    // 旧版的辅助类读取: 新密码最短长度, 是否够长, 当前的进度框
+    static int minPasswordLength = 6;
+    boolean passwordValid = false;
+    Dialog loadingDialog;
 
     TextView checkCodeButton;
     private CountDownTimer countDownTimer;
@@ -260,7 +264,7 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
         if (resetSubscription != null && !resetSubscription.isUnsubscribed()) {
             resetSubscription.unsubscribe();
         }
-        final Dialog dialog = new LoadingDialog(activity);
+        final Dialog dialog = loadingDialog = new LoadingDialog(activity);
         dialog.setCanceledOnTouchOutside(false);
 
         UserService userService = ApiClientFactory.createService(UserService.class);

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.CategoryAdapter;
+import com.brivavo.buyinhand.adapter.CategoryMenuAdapter;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
 
@@ -30,7 +30,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 	
 	FoldingPaneLayout foldingPane;
 	LeftMenuListView menuList;
-	CategoryAdapter adapter;
+	CategoryMenuAdapter adapter;
 	private View rootView;
 	private ImageView settingButton;
 	int selectedIndex = -1;
@@ -50,20 +50,20 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 		
 		// This is looked up in the activity, so the activity's layout must contain drawer_layout.
 		foldingPane = (FoldingPaneLayout) getActivity().findViewById(R.id.drawer_layout);
-		rootView = inflater.inflate(R.layout.new_left_menu, container, false);
+		rootView = inflater.inflate(R.layout.left_menu, container, false);
 		
 		settingButton = (ImageView) rootView.findViewById(R.id.left_setting);
 		settingButton.setOnClickListener(this);
 
 		menuList = (LeftMenuListView) rootView.findViewById(R.id.mylist);
 		
-		adapter = new CategoryAdapter(getActivity());
+		adapter = new CategoryMenuAdapter(getActivity());
 
 		menuList.setAdapter(adapter);
 		menuList.hideFooter();
 		
-		menuList.setonRefreshListener(new LeftMenuRefreshListener(this));
-		menuList.setOnItemClickListener(new LeftMenuItemClickListener(this));
+		menuList.setonRefreshListener(new LeftMenuListListener2(this));
+		menuList.setOnItemClickListener(new LeftMenuItemClickListener2(this));
 
 		reloadCategories();
 		return rootView;
@@ -88,7 +88,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
         entity.setResClass(CategoryArgsResEntity.class);
         
         ApiCaller client = new ApiCaller();
-        client.execute(entity, new LeftMenuCategoryCallback(this, userInfo));
+        client.execute(entity, new CategoryCallback(this, userInfo));
         
         loadUserInfo();
         menuList.onRefreshComplete();
@@ -112,7 +112,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Field initializers run at construction, so this is set before onResume uses it.
 	 */
-	BroadcastReceiver refreshReceiver = new LeftMenuReceiver(this);
+	BroadcastReceiver refreshReceiver = new LeftMenuRefreshReceiver2(this);
 	
 	/**
 	 * Swaps only while the pane is open; otherwise f is dropped. replace removes every fragment
@@ -130,7 +130,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 
 	private void loadUserInfo() {
 		//若用户已经登录，则获取用户的个人信息
-		UserLoginInfoModel userEntity = UserManager.getCurrentUser();
+		UserLoginInfoModel userEntity = DbQueries.queryUser();
 		if(userEntity!=null){
 			JsonReqEntity entity = new JsonReqEntity();
 			entity.setUrl("/User/getInfo");		
@@ -138,7 +138,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 			entity.setResClass(UserGetInfoResEntity.class);
 			ApiCaller client = new ApiCaller();
 			
-			client.execute(entity, new LeftMenuUserInfoCallback(this));
+			client.execute(entity, new UserInfoCallback(this));
 		}
 	}
 

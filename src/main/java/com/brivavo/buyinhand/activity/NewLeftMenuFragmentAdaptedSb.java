@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.CategoryAdapter;
+import com.brivavo.buyinhand.adapter.CategoryMenuAdapter;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategoryArgsResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
 
@@ -31,7 +31,7 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 	
 	FoldingPaneLayout foldingPane;
 	LeftMenuListView menuList;
-	CategoryAdapter adapter;
+	CategoryMenuAdapter adapter;
 	private View rootView;
 	private ImageView settingButton;
 	int selectedIndex = -1;
@@ -52,19 +52,19 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 		
 		// This is found through the activity, so the activity layout must include drawer_layout.
 		foldingPane = (FoldingPaneLayout) getActivity().findViewById(R.id.drawer_layout);
-		rootView = inflater.inflate(R.layout.new_left_menu, container, false);
+		rootView = inflater.inflate(R.layout.left_menu, container, false);
 		
 		settingButton = (ImageView) rootView.findViewById(R.id.left_setting);
 		settingButton.setOnClickListener(this);
 
 		menuList = (LeftMenuListView) rootView.findViewById(R.id.mylist);
 		
-		adapter = new CategoryAdapter(getActivity());
+		adapter = new CategoryMenuAdapter(getActivity());
 
 		menuList.setAdapter(adapter);
 		menuList.hideFooter();
 		
-		menuList.setonRefreshListener(new AdaptedLeftMenuRefreshListener(this));
+		menuList.setonRefreshListener(new AdaptedLeftMenuListListener(this));
 		menuList.setOnItemClickListener(new AdaptedLeftMenuItemClickListener(this));
 
 		reloadCategories();
@@ -90,7 +90,7 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
         entity.setResClass(CategoryArgsResEntity.class);
         
         ApiCaller client = new ApiCaller();
-        client.execute(entity, new AdaptedLeftMenuCategoryCallback(this, userInfo));
+        client.execute(entity, new AdaptedCategoryCallback(this, userInfo));
         
         loadUserInfo();
         menuList.onRefreshComplete();
@@ -113,7 +113,7 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 	/**
 	 * Assigned at construction, so it exists before onResume runs.
 	 */
-	BroadcastReceiver refreshReceiver = new AdaptedLeftMenuReceiver(this);
+	BroadcastReceiver refreshReceiver = new AdaptedLeftMenuRefreshReceiver(this);
 	
 	/**
 	 * Nothing happens unless the pane is open. replace drops every fragment this manager holds in
@@ -131,7 +131,7 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 
 	private void loadUserInfo() {
 		//若用户已经登录，则获取用户的个人信息
-		UserLoginInfoModel userEntity = UserManager.getCurrentUser();
+		UserLoginInfoModel userEntity = DbQueries.queryUser();
 		if(userEntity!=null){
 			JsonReqEntity entity = new JsonReqEntity();
 			entity.setUrl("/User/getInfo");		
@@ -139,7 +139,7 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 			entity.setResClass(UserGetInfoResEntity.class);
 			ApiCaller client = new ApiCaller();
 			
-			client.execute(entity, new AdaptedLeftMenuUserInfoCallback(this));
+			client.execute(entity, new AdaptedUserInfoCallback(this));
 		}
 	}
 

@@ -212,6 +212,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                         if ("0".equals(n.getUser().getUser_id())) {
                             Intent intent = new Intent(NewLoginActivity.this, BindAccountActivity.class);
                             intent.putExtra("intent_key1", newNickName);
+                            intent.putExtra("intent_key2", openId);
                             startActivityForResult(intent, 19);
                         } else {
                             saveUser(n.getUser());
@@ -220,6 +221,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                             } else {
                                 SuccessToast.showAtBottom(activity, "第三方登陆成功");
                             }
+                            setResult(6);
                             finish();
                         }
 
@@ -497,6 +499,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                         @Override
                         public void onNext(UserGetInfoResEntity n) {
                             MWApplication.getInstance().login(n.getUser());
+                            setResult(6);
                             finish();
                         }
                     });
@@ -720,6 +723,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                                     UserInfoEntity userInfoEntity = n.getUser();
 
                                     saveUser(userInfoEntity);
+                                    setResult(6);
                                     finish();
                                 }
                             });
@@ -743,6 +747,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
             switch (resultCode) {
                 case 20:
                 case 6: {
+                    setResult(6);
                     finish();
                 }
             }

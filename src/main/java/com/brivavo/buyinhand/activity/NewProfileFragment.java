@@ -23,11 +23,11 @@ import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
-import com.brivavo.buyinhand.net.ApiClient;
-import com.brivavo.buyinhand.util.AppConfig;
+import com.brivavo.buyinhand.http.ApiCaller;
+import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ImageLoader;
-import com.brivavo.buyinhand.util.ScreenUtils;
-import com.brivavo.buyinhand.util.UserManager;
+import com.brivavo.buyinhand.util.StoragePaths;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -40,10 +40,10 @@ import java.util.Set;
  */
 public class NewProfileFragment extends Fragment implements android.view.View.OnClickListener {
     UserInfoEntity userInfo;
-    private com.brivavo.buyinhand.db.UserEntity currentUser;
+    private com.brivavo.buyinhand.db.UserLoginInfoModel currentUser;
     ImageLoader loadingDialog;
     final CharSequence[] photoChoiceItems = {"手机相册","相机拍摄"};
-    private String avatarFilePath = AppConfig.CACHE_DIR + "avatar.jpg";
+    private String avatarFilePath = StoragePaths.CACHE_DIR + "avatar.jpg";
     Bitmap avatarBitmap = null;
     ImageView avatarImage;
     private int accountRequestCode = 1;
@@ -54,7 +54,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
     private TextView payNumberView;
     private TextView collectionNumberView;
     private TextView diamondNumberView;
-    private TextView nicknameView;
+    TextView nicknameView;
     private TextView diamondView;
     private TextView bonusView;
     private TextView rankView;
@@ -124,8 +124,8 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
         jsonReqEntity.setResClass(NoOutputEntity.class);
 
         // 请求对象
-        ApiClient apiClient = new ApiClient();
-        apiClient.send(jsonReqEntity, new AvatarUploadCallback(this));
+        ApiCaller apiClient = new ApiCaller();
+        apiClient.execute(jsonReqEntity, new AvatarUploadCallback(this));
 
 
     }
@@ -151,7 +151,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
      * Rereads the stored user and shows either the login panel or the info panel, never both.
      */
     final void refreshLoginState() {
-        currentUser = UserManager.getCurrentUser();
+        currentUser = DbQueries.queryUser();
         if (currentUser == null) {
             loginParentView.setVisibility(View.VISIBLE);
             infoParentView.setVisibility(View.GONE);
@@ -172,8 +172,8 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
             jsonReqEntity.setUserID(currentUser.userId);
             jsonReqEntity.setResClass(UserGetInfoResEntity.class);
 
-            ApiClient apiClient = new ApiClient();
-            apiClient.send(jsonReqEntity, new UserInfoCallback(this));
+            ApiCaller apiClient = new ApiCaller();
+            apiClient.execute(jsonReqEntity, new UserInfoCallback2(this));
         }
     }
 
@@ -250,7 +250,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
         // settings, 8 for an image already at avatarFilePath, 9 for the gallery and 10 for the
         // crop screen. Result code 7 returns at once, so none of the photo steps below run for it.
         if (requestCode == accountRequestCode && resultCode == Activity.RESULT_OK) {
-            ((SlidingMenuFragmentActivity) getActivity()).switchContent("HOMEPAGE"); // 刷新首页
+            ((SlidingMenuFragmentActivity) getActivity()).selectTabByTag("HOMEPAGE"); // 刷新首页
         } else if (resultCode == 7){
             return;
         } else if (requestCode == 16 && resultCode == 6) {
@@ -340,7 +340,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
                 break;
             case R.id.dislike: // 不喜欢
                 if (isLoggedIn()) {
-                    intent = new Intent(getActivity(), DisdainActivity.class);
+                    intent = new Intent(getActivity(), AdmireActivity.class);
                     intent.putExtra("ADMIRE", 2);
                     startActivityForResult(intent, accountRequestCode);
                 } else {
@@ -437,7 +437,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
 
             loginBackgroundView = inflater.inflate(R.layout.new_profile_fragment, container, false);
             ViewGroup layout = (ViewGroup) loginBackgroundView.findViewById(R.id.profile_group);
-            ScreenUtils.adaptViewGroup(layout, 15, 7, 0); // 适配
+            ViewUtil.resizeByRatio(layout, 15, 7, 0); // 适配
             avatarImage = (ImageView)loginBackgroundView.findViewById(R.id.userImage);
             avatarImage.setOnClickListener(this);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -16,11 +17,12 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Delete;
 import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
-import com.brivavo.buyinhand.net.ApiClient;
-import com.brivavo.buyinhand.util.PhoneInputFilter;
+import com.brivavo.buyinhand.http.ApiCaller;
+import com.brivavo.buyinhand.util.DigitInputFilter;
 import com.brivavo.buyinhand.util.UrlBuilder;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -38,8 +40,13 @@ public class NewRegisterActivity extends BaseActivity {
     boolean verifying = false;
     LoadingDialog progress;
     static int verifyRequestCode = 11;
+    // 手机号 11 位, 短信验证码 6 位
+    static int minUsernameLength = 11;
+    static int minPasswordLength = 6;
+    boolean usernameValid = false;
+    boolean passwordValid = false;
 
-    private TextWatcher phoneTextWatcher = new PhoneTextWatcher(this);
+    private TextWatcher phoneTextWatcher = new PasswordWatcher(this);
 
     // 供注册回调保存用户登录信息
     static void storeUserLogin(NewRegisterActivity activity, UserLoginResEntity userLoginResEntity) {
@@ -50,8 +57,8 @@ public class NewRegisterActivity extends BaseActivity {
      * Every stored user row is deleted before saving, so at most one user row exists afterward.
      */
     private void saveUserLogin(UserLoginResEntity userLoginResEntity) {
-        new Delete().from(com.brivavo.buyinhand.db.UserEntity.class).execute();
-        com.brivavo.buyinhand.db.UserEntity userEntity = new com.brivavo.buyinhand.db.UserEntity();
+        new Delete().from(UserLoginInfoModel.class).execute();
+        UserLoginInfoModel userEntity = new UserLoginInfoModel();
         userEntity.userName = userLoginResEntity.getUser_name();
         userEntity.userId = userLoginResEntity.getUser_id();
         userEntity.email = userLoginResEntity.getEmail();
@@ -60,8 +67,8 @@ public class NewRegisterActivity extends BaseActivity {
     }
 
     private void fetchRegisterInfo() {
-        ApiClient apiClient = new ApiClient();
-        apiClient.send(UrlBuilder.build("register"), new RegisterInfoCallback(this));
+        ApiCaller apiClient = new ApiCaller();
+        apiClient.execute(UrlBuilder.buildAdRequest("register"), new RegisterInfoCallback(this));
     }
 
     /**
@@ -107,13 +114,20 @@ public class NewRegisterActivity extends BaseActivity {
             jsonReqEntity.setUrl("/Mobileuser/dynamicPasswordLogin");
             jsonReqEntity.setResClass(UserLoginResRootEntity.class);
 
-            ApiClient apiClient = new ApiClient();
+            ApiCaller apiClient = new ApiCaller();
             // 发送请求
-            apiClient.send(jsonReqEntity, new QuickRegisterCallback(this));
+            apiClient.execute(jsonReqEntity, new RegisterResultCallback2(this));
         }
     }
 
     @Override
+    protected boolean shouldInit(Bundle savedInstanceState) {
+        // The older base class ran these steps from onCreate, in this order.
+        initViews();
+        initData();
+        return true;
+    }
+
     protected void initViews() {
         setContentView(R.layout.new_register_activity);
         // The default result is cancelled, so leaving before registering reports that nothing
@@ -123,14 +137,16 @@ public class NewRegisterActivity extends BaseActivity {
         phoneInput = (EditText) findViewById(R.id.phone);
         submitButton = (Button) findViewById(R.id.submit);
 
-        phoneInput.setFilters(new InputFilter[]{new PhoneInputFilter()});
+        phoneInput.setFilters(new InputFilter[]{new DigitInputFilter()});
         phoneInput.addTextChangedListener(phoneTextWatcher);
+        // 验证码即动态密码, 两者都有效时才能提交
+        ((EditText) findViewById(R.id.verifyCode)).addTextChangedListener(new LengthWatcher(this));
         submitButton.setTextColor(getResources().getColor(R.color.brivavo_gray));
-        submitButton.setOnClickListener(new SendCodeClickListener(this));
+        submitButton.setOnClickListener(new RegisterClickListener(this));
 
         retryButton = (Button)findViewById(R.id.retry);
         retryButton.setTextColor(getResources().getColor(R.color.brivavo_gray));
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        retryButton.setOnClickListener(new RegisterRetryClickListener(this));
 
         // Top Bar
         TextView middleTextView = (TextView) findViewById(R.id.heading_title_middle_text);
@@ -140,7 +156,6 @@ public class NewRegisterActivity extends BaseActivity {
         fetchRegisterInfo();
     }
 
-    @Override
     protected void initData() {
 
 

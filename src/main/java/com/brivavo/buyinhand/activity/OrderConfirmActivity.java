@@ -88,7 +88,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	private UserLoginInfoModel loginInfo;
 	
 	Dialog miaozuanDialog;
-	private Dialog bonusDialog;
+	Dialog bonusDialog;
 	Dialog bonusInputDialog;
 	
 	private float jewelAmount = 0;
@@ -114,7 +114,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		
 	}
 	
-	private void applyIntegral(float p){
+	void applyIntegral(float p){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		// Any earlier integral request still running is dropped, so only the latest response
 		// updates the totals.
@@ -293,7 +293,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		
 	}
 	
-	private void applyBonus(String bonusId){
+	void applyBonus(String bonusId){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		CartService cartApiService = ApiClientFactory.createService(CartService.class);
 		if(bonusSubscription!=null && !bonusSubscription.isUnsubscribed()){
@@ -795,7 +795,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	
 	}
 	
-	private void showBonusInputDialog(){
+	void showBonusInputDialog(){
 		View view = LayoutInflater.from(activity).inflate(R.layout.input_bonussn_dialog, null);
 		TextView cancel=(TextView) view.findViewById(R.id.cancel);
 		TextView confirm=(TextView) view.findViewById(R.id.confirm);

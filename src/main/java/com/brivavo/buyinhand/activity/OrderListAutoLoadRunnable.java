@@ -1,7 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 /**
- * Only calls refreshLayout.a(true), packaged so it can be posted.
+ * Only calls refreshLayout.autoRefresh(true), packaged so it can be posted.
  */
 class OrderListAutoLoadRunnable implements Runnable {
 	final ToPayOrderListFragment fragment;
@@ -11,6 +11,6 @@ class OrderListAutoLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.refreshLayout.a(true);
+		fragment.refreshLayout.autoRefresh(true);
 	}
 }

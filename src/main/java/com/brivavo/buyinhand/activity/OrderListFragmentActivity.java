@@ -110,9 +110,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
     }
 
     /**
-     * The pages are the pay, receive and done order tabs; each also gets the user id and its index
-     * ("0", "1", "2", passed as strings here) as intent_key1 and intent_key2. The order of
-     * addFragment fixes the page index that the tab handlers rely on.
+     * All three pages use the same fragment class, and only intent_key2 ("0", "1", "2", passed as
+     * strings here) tells them apart. The order of addFragment fixes the page index that the tab
+     * handlers rely on.
      */
     private void setupPager() {
         firstTabArgs = new Bundle();
@@ -128,9 +128,9 @@ public class OrderListFragmentActivity extends FragmentActivity implements View.
         secondTabArgs.putString("intent_key2", "1");
         thirdTabArgs.putString("intent_key2", "2");
         
-        pagerAdapter.addFragment(WaitPayListFragment.class, firstTabArgs);
-        pagerAdapter.addFragment(WaitReceiveListFragment.class, secondTabArgs);
-        pagerAdapter.addFragment(DoneListFragment.class, thirdTabArgs);
+        pagerAdapter.addFragment(ToPayOrderListFragment.class, firstTabArgs);
+        pagerAdapter.addFragment(ToPayOrderListFragment.class, secondTabArgs);
+        pagerAdapter.addFragment(ToPayOrderListFragment.class, thirdTabArgs);
 
         orderPager.setAdapter(pagerAdapter);
         // Keeps the tab highlight in sync when the user swipes between pages.

@@ -1,23 +1,23 @@
 package com.brivavo.buyinhand.activity;
 
-import com.brivavo.buyinhand.widget.GetMoreListView;
+import com.brivavo.buyinhand.adapter.decoration.LoadMoreScrollListener;
 
-class OrderListLoadMoreListener implements GetMoreListView.OnLoadMoreListener {
+class OrderListLoadMoreListener implements LoadMoreScrollListener.LoadMoreListener {
 	final ToPayOrderListFragment fragment;
 	OrderListLoadMoreListener(ToPayOrderListFragment toPayOrderListFragment) {
 		fragment = toPayOrderListFragment;
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoadMore(LoadMoreScrollListener scrollListener) {
 		//上拉加载更多
 		if (fragment.page != 1) {
 			// A full last batch means more may exist; for example, pageSize 10 and baseSize 10
 			// loads again, while baseSize 7 stops.
 			if (fragment.baseSize == fragment.pageSize) {
-				ToPayOrderListFragment.loadOrderList(fragment, 0, null);
+				fragment.loadOrderList(0, null);
 			} else if (fragment.baseSize != fragment.pageSize) {
-				fragment.orderListView.setNoMore(false);
+				scrollListener.stopLoading();
 			}
 		}
 	}

@@ -16,6 +16,6 @@ class OrderListPullRefreshHandler extends PtrDefaultHandler {
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		// page must be reset before the load so the first page is fetched.
 		fragment.page = 1;
-		ToPayOrderListFragment.loadOrderList(fragment, 0, null);
+		fragment.loadOrderList(0, null);
 	}
 }

@@ -15,10 +15,10 @@ class OrderListResetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The list scrolls to the top, then the empty view is swapped for the list before loading
 		// page 1.
-		fragment.orderListView.setSelection(0);
+		fragment.orderListView.scrollToPosition(0);
 		fragment.page = 1;
 		fragment.noDataView.setVisibility(View.GONE);
 		fragment.refreshLayout.setVisibility(View.VISIBLE);
-		ToPayOrderListFragment.loadOrderList(fragment, 0, null);
+		fragment.loadOrderList(0, null);
 	}
 }

@@ -29,7 +29,7 @@ public class OrderUsePreferentialActivity extends HeaderBaseActivity {
 
     private CartEntity cartEntity;
 
-    private BaseListAdapter<CartBonusEntity> bonusAdapter;
+    BaseListAdapter<CartBonusEntity> bonusAdapter;
 
     @Override
     protected boolean shouldInit(Bundle savedInstanceState) {

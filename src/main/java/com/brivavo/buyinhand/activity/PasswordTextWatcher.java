@@ -13,7 +13,7 @@ class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() >= GetBackPasswordActivity.MIN_PASSWORD_LENGTH) {
+        if (s.length() >= GetBackPasswordActivity.passwordMinLength) {
             activity.inputValid = true;
         }
         else {
@@ -21,10 +21,10 @@ class PasswordTextWatcher implements TextWatcher {
         }
 
         if (activity.inputValid) {
-            activity.submitButton.setEnabled(true);
+            activity.rightButton.setEnabled(true);
         }
         else {
-            activity.submitButton.setEnabled(false);
+            activity.rightButton.setEnabled(false);
         }
     }
 

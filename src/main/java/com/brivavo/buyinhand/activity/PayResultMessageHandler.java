@@ -28,7 +28,7 @@ class PayResultMessageHandler extends Handler {
 			builder.create().show();
 		} else {
 			String url = (String) msg.obj;
-			ToPayOrderListFragment.onPayNotify(fragment, url, "01");
+			fragment.onPayNotify(url, "01");
 		}
 	}
 }

@@ -4,7 +4,6 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GetPaymentListResEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
@@ -29,7 +28,7 @@ class PaymentListCallback implements ResultCallback {
 			// An empty paylist gives an empty dialog.
 			items[i] = output.getPaylist().get(i).getPay_name();
 		}
-		CommonUtils.showSelectDialog(listener.fragment.getActivity(),
+		BaseActivity.showSelectDialog(listener.fragment.getActivity(),
 				listener.fragment.getResources().getString(R.string.choose_pay_way_dialog_title),
 				items, 0, new PaymentSelectDialogListener(this, output, order));
 	}

@@ -24,7 +24,7 @@ class PaymentSelectDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// A method whose selected is "1" is paid with directly. Any other method is first switched
 		// on the order by its pay_id.
-		if (paymentList.getPaylist().get(which).getSelected().equals("1")) {
+		if (paymentList.getPaylist().get(which).getSelected() == 1) {
 			PayEntity payEntity = new PayEntity();
 			// The order's order_sn becomes the trade number, and total_fee is passed on unchanged
 			// as the amount.
@@ -43,7 +43,7 @@ class PaymentSelectDialogListener implements DialogInterface.OnClickListener {
 				callback.listener.fragment.getActivity().finish();
 			}
 		} else {
-			ToPayOrderListFragment.changePayment(callback.listener.fragment, order, paymentList.getPaylist().get(which).getPay_id());
+			callback.listener.fragment.changePayment(order, paymentList.getPaylist().get(which).getPay_id());
 		}
 	}
 }

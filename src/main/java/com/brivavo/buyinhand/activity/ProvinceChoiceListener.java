@@ -14,24 +14,24 @@ class ProvinceChoiceListener implements DialogInterface.OnClickListener{
 		this.regionList = regionList;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		listener.activity.provinceText.setText(((RegionEntity) regionList.get(which)).getRegion_name());
-		listener.activity.address.setProvince(((RegionEntity) regionList.get(which))
+		listener.activity.deliveryAddressText.setText(((RegionEntity) regionList.get(which)).getRegion_name());
+		listener.activity.addr.setProvince(((RegionEntity) regionList.get(which))
 						.getRegion_id());
 		for (RegionEntity r : listener.activity.regions) {
 			if (r.getRegion_type().equals("2")
 					&& r.getParent_id().equals(
-							listener.activity.address.getProvince())) {
-				listener.activity.cityText.setText(r.getRegion_name());
-				listener.activity.address.setCity(r.getRegion_id());
+							listener.activity.addr.getProvince())) {
+				listener.activity.deliveryAddressText.setText(r.getRegion_name());
+				listener.activity.addr.setCity(r.getRegion_id());
 				break;
 			}
 		}
 		for (RegionEntity r : listener.activity.regions) {
 			if (r.getRegion_type().equals("3")
 					&& r.getParent_id().equals(
-							listener.activity.address.getCity())) {
-				listener.activity.districtText.setText(r.getRegion_name());
-				listener.activity.address.setDistrict(r.getRegion_id());
+							listener.activity.addr.getCity())) {
+				listener.activity.deliveryAddressText.setText(r.getRegion_name());
+				listener.activity.addr.setDistrict(r.getRegion_id());
 				break;
 			}
 		}

@@ -24,7 +24,7 @@ class ProvinceClickListener implements View.OnClickListener{
 		for (int i = 0; i < regionList.size(); i++) {
 			items[i] = regionList.get(i).getRegion_name();
 		}
-		EditReceiveAddressActivity.showListDialog(activity.context,activity.getResources().getString(R.string.choose_province),
+		EditReceiveAddressActivity.showSelectDialog(activity.context,activity.getResources().getString(R.string.choose_province),
 				items, 0, new ProvinceChoiceListener(this,regionList));
 	}
 

@@ -18,11 +18,11 @@ class ReceiveAddressHandler extends Handler {
             case (0):
                 Intent it = new Intent(activity.getApplicationContext(),
                         EditReceiveAddressActivity.class);
-                it.putExtra("intent_key1", activity.address);
-                it.putExtra("intent_key2", activity.entryMode);
+                it.putExtra("intent_key1", activity.regionData);
+                it.putExtra("intent_key2", activity.userId);
                 it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivityForResult(it, 11);
-                activity.dialog.dismiss();
+                activity.downloadLoadingDialog.dismiss();
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.AddressListAdapter;
+import com.brivavo.buyinhand.adapter.AddressAdapter;
 import com.brivavo.buyinhand.entity.AddressEntity;
 import com.brivavo.buyinhand.entity.IndexRegionResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -25,6 +26,7 @@ import com.brivavo.buyinhand.widget.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -37,7 +39,7 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 	private TextView headingTitleText;
 	private TextView headingRightButton;
 	SwipeMenuListView addressListView;
-	AddressListAdapter addressAdapter;
+	AddressAdapter addressAdapter;
 	private View addNewAddressButton;
 	String userId;
 
@@ -45,14 +47,14 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 	LoadingDialog addressLoadingDialog, deleteLoadingDialog,
 			setDefaultLoadingDialog, downloadLoadingDialog;
 	IndexRegionResEntity regionData = new IndexRegionResEntity();
-	Handler handler = new AddressHandler(this);
+	Handler handler = new ReceiveAddressHandler(this);
 	View noDataView;
 	private AddressEntity selectedAddress;
 
 	/**
 	 * Rounds down, for example 90dp at density 1.5 gives 135px.
 	 */
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		Resources r = getResources();
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, r.getDisplayMetrics());
@@ -62,11 +64,11 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 	/**
 	 * Position is passed on so the callback knows which row was deleted.
 	 */
-	private void deleteAddress(final int position, AddressEntity addressToDelete) {
+	void deleteAddress(final int position, AddressEntity addressToDelete) {
 		deleteLoadingDialog = new LoadingDialog(this);
 		deleteLoadingDialog.show();
 
-		List<BasicNameValuePair> deleteAddressList = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> deleteAddressList = new ArrayList<NameValuePair>();
 		BasicNameValuePair deleteIdPair = new BasicNameValuePair("addressID",
 				addressToDelete.getAddress_id());
 		deleteAddressList.add(deleteIdPair);
@@ -131,13 +133,13 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 			downloadLoadingDialog.show();
 			downloadLoadingDialog.setCancelable(false);
 
-			new Thread(new AddressDownloadRunnable(this)).start();
+			new Thread(new LoadRegionsTask(this)).start();
 		} else {
 			addressLoadingDialog = new LoadingDialog(this);
 			addressLoadingDialog.show();
 			addressLoadingDialog.setCancelable(false);
 
-			List<BasicNameValuePair> nvpList = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> nvpList = new ArrayList<NameValuePair>();
 			BasicNameValuePair nvp = new BasicNameValuePair("type", "json");
 			nvpList.add(nvp);
 
@@ -147,7 +149,7 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 			reqEntity.setResClass(IndexRegionResEntity.class);
 
 			ApiCaller apiClient = new ApiCaller();
-			apiClient.execute(reqEntity, new RegionCallback(this));
+			apiClient.execute(reqEntity, new EditAddressCallback(this));
 		}
 	}
 
@@ -157,7 +159,7 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 	private void setDefaultAddress() {
 		selectedAddress = addressAdapter.getSelectedAddress();
 		if (selectedAddress != null) {
-			List<BasicNameValuePair> setDefaultList = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> setDefaultList = new ArrayList<NameValuePair>();
 			BasicNameValuePair defaultIdPair = new BasicNameValuePair(
 					"addressID", selectedAddress.getAddress_id());
 			setDefaultList.add(defaultIdPair);
@@ -177,6 +179,14 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected boolean shouldInit(Bundle savedInstanceState) {
+		// The older base class ran these three steps from onCreate, in this order.
+		initContent();
+		initHeading();
+		initBackButton();
+		return true;
+	}
+
 	protected void initHeading() {
 		headingTitleText = (TextView) findViewById(R.id.heading_title_middle_text);
 		headingRightButton = (TextView) findViewById(R.id.heading_title_rt_btn);
@@ -194,22 +204,21 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	protected void initContent() {
 		setContentView(R.layout.receive_address_list);
 
 		readIntentExtras();
 
 		addressListView = (SwipeMenuListView) findViewById(R.id.mylist);
-		addressAdapter = new AddressListAdapter(getApplicationContext());
+		addressAdapter = new AddressAdapter(getApplicationContext());
 		addressListView.setAdapter(addressAdapter);
 
 		// Listener for swipe menu creating
-		AddressMenuCreator creator = new AddressMenuCreator(this);
+		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		addressListView.setMenuCreator(creator);
 		// Listener for swipe menu item clicking
 		addressListView
-				.setOnMenuItemClickListener(new AddressMenuItemListener(this));
+				.setOnMenuItemClickListener(new AddressSwipeItemListener(this));
 		addressListView.setOnItemClickListener(this);
 
 		addNewAddressButton = findViewById(R.id.add_new_address);
@@ -226,10 +235,9 @@ public class ReceiveAdrressListActivity extends BaseActivity implements
 		loadAddressList();
 	}
 
-	@Override
 	protected void initBackButton() {
 		findViewById(R.id.heading_title_lt_btn).setOnClickListener(
-				new BackButtonListener(this));
+				new ActivityFinishClickListener(this));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import android.app.DialogFragment;
+import android.os.Bundle;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.callback.ResultCallback;
@@ -25,14 +26,21 @@ class RecommendCodeCallback implements ResultCallback {
 
         dialog.dismiss();
 
-        ShareAppDialogFragment fragment = new ShareAppDialogFragment("您的推荐码是：" + entity.getRecommend_code());
+        ShareAppDialogFragment fragment = new ShareAppDialogFragment();
+        // 对话框自己在推荐码前加上 "您的推荐码是"
+        Bundle args = new Bundle();
+        args.putString("RECOMMEND", entity.getRecommend_code());
+        fragment.setArguments(args);
         fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BrivaVoDialog);
         fragment.show(activity.getFragmentManager(), "dialog");
     }
 
     @Override
     public void onFailure(String result) {
-        ShareAppDialogFragment fragment = new ShareAppDialogFragment("发现创意 乐享生活");
+        ShareAppDialogFragment fragment = new ShareAppDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("RECOMMEND", "发现创意 乐享生活");
+        fragment.setArguments(args);
         fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BrivaVoDialog);
         fragment.show(activity.getFragmentManager(), "dialog");
 

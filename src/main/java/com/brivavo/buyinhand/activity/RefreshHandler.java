@@ -1,9 +1,9 @@
 package com.brivavo.buyinhand.activity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
-class RefreshHandler extends a_2 {
+class RefreshHandler extends PtrDefaultHandler {
     final BannerListHandler handler; // cache outer class
 
     RefreshHandler(BannerListHandler handler) {
@@ -12,8 +12,8 @@ class RefreshHandler extends a_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         handler.fragment.page = 1;
-        handler.fragment.refresh();
+        handler.fragment.refreshGoods();
     }
 }

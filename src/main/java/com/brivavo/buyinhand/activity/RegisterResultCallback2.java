@@ -16,12 +16,12 @@ class RegisterResultCallback2 implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.progress != null && activity.progress.isShowing()) {
+            activity.progress.dismiss();
         }
         UserLoginResRootEntity root = (UserLoginResRootEntity) result;
         UserLoginResEntity entity = root.getUser();
-        activity.saveUser(entity);
+        NewRegisterActivity.storeUserLogin(activity, entity);
         activity.setResult(20);
         activity.sendBroadcast(new Intent("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO"));
         activity.finish();
@@ -29,8 +29,8 @@ class RegisterResultCallback2 implements ResultCallback {
 
     @Override
     public void onError(String errorMsg) {
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.progress != null && activity.progress.isShowing()) {
+            activity.progress.dismiss();
         }
         ToastUtil.show(activity.context, errorMsg);
     }

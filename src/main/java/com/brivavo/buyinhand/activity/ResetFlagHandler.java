@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Clears isRefreshing on any message. The message's what and obj are ignored, so every delivered
- * message ends the refresh.
+ * Clears isReady on any message. The message's what and obj are ignored, so every delivered
+ * message ends the wait.
  */
 class ResetFlagHandler extends Handler {
     final MainMenuFragmentAdaptedSb owner;
@@ -17,6 +17,6 @@ class ResetFlagHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        owner.isRefreshing = false;
+        owner.isReady = false;
     }
 }

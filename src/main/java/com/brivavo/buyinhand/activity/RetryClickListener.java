@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.emptyView.setVisibility(View.GONE);
         // refresh on error
-        activity.page = 1;
-        activity.refreshComments();
+        activity.pageIndex = 1;
+        activity.loadComments();
     }
 }

@@ -43,7 +43,7 @@ class SaveRegionsTask implements Runnable {
             }
             ActiveAndroid.setTransactionSuccessful();
             // Reached only after every row has been saved.
-            callback.activity.refreshAddressList();
+            callback.activity.markAddressDownloaded();
         } catch (Exception ignored) {
         } finally {
             ActiveAndroid.endTransaction();

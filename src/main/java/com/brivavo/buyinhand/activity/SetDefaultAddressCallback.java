@@ -16,15 +16,15 @@ class SetDefaultAddressCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object response) {
-        activity.defaultDialog.dismiss();
+        activity.setDefaultLoadingDialog.dismiss();
         SuccessToast.showAtBottom(activity.context, "设置默认地址成功！");
-        // sourceActivity must not be null here. Result code 4 is set only for
+        // fromPage must not be null here. Result code 4 is set only for
         // OrderConfirmActivity; every other source finishes without a result.
-        if (activity.sourceActivity.equals("OrderConfirmActivity")) {
+        if (activity.fromPage.equals("OrderConfirmActivity")) {
             Intent intent = new Intent();
             activity.setResult(4, intent);
             activity.finish();
-        } else if (activity.sourceActivity.equals("ProfileFragment")) {
+        } else if (activity.fromPage.equals("ProfileFragment")) {
             activity.finish();
         } else {
             activity.finish();
@@ -34,7 +34,7 @@ class SetDefaultAddressCallback implements ResultCallback {
     @Override
     public void onFailure(String errorMsg) {
         // On failure the screen stays open and only a toast appears.
-        activity.defaultDialog.dismiss();
+        activity.setDefaultLoadingDialog.dismiss();
         ToastUtil.show(activity.context, errorMsg);
     }
 }

@@ -264,6 +264,7 @@ public class SettingsActivity extends HeaderBaseActivity implements View.OnClick
     }
 
     class ShareListener implements PlatformActionListener {
+        final SettingsActivity activity = SettingsActivity.this;
 
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> res) {

@@ -4,9 +4,9 @@ import com.brivavo.buyinhand.widget.SuccessToast;
 
 class SettingsDialogRunnable implements Runnable {
 
-    final SettingsActivity.ShareActionListener owner;
+    final SettingsActivity.ShareListener owner;
 
-    SettingsDialogRunnable(SettingsActivity.ShareActionListener owner) {
+    SettingsDialogRunnable(SettingsActivity.ShareListener owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 
 class SettingsEmptyToastRunnable implements Runnable {
 
-    final SettingsActivity.ShareActionListener owner;
+    final SettingsActivity.ShareListener owner;
 
-    SettingsEmptyToastRunnable(SettingsActivity.ShareActionListener owner) {
+    SettingsEmptyToastRunnable(SettingsActivity.ShareListener owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 
 class SettingsToastRunnable implements Runnable {
 
-    final SettingsActivity.ShareActionListener owner;
+    final SettingsActivity.ShareListener owner;
 
-    SettingsToastRunnable(SettingsActivity.ShareActionListener owner) {
+    SettingsToastRunnable(SettingsActivity.ShareListener owner) {
         this.owner = owner;
     }
 

@@ -447,7 +447,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
             openPendingUrl();
         }
         else {
-            startActivity(new Intent(ShareWebViewActivity.this, NewLoginActivity.class));
+            startActivityForResult(new Intent(ShareWebViewActivity.this, NewLoginActivity.class), 16);
         }
         return true;
     }

@@ -12,7 +12,7 @@ class ShoppingCarConnection implements ServiceConnection{
 		this.activity=activity;
 	}
 	public void onServiceConnected(ComponentName className, IBinder service) {
-		activity.carService=(ShoppingCarService.LocalBinder)service;
+		activity.binder=(ShoppingCarService.LocalBinder)service;
 	}
 	public void onServiceDisconnected(ComponentName name) {
 	}

@@ -86,7 +86,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
     /**
      * Reloads the cart on the cart-refresh and login-info broadcasts registered below.
      */
-    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context context, Intent intent) {
             loadCart();
         }
@@ -361,7 +361,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
         }
     }
 
-    private void loadCart() {
+    void loadCart() {
         // Logged out: the empty view is shown and the header actions are hidden, with no network
         // call.
         if (TextUtils.isEmpty(MWApplication.getInstance().getLoginUserId())) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.CartEntity;
 import com.brivavo.buyinhand.entity.CartSettleCartResEntity;
+import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class ShoppingCarOrderCallback implements ResultCallback {
@@ -13,14 +14,17 @@ class ShoppingCarOrderCallback implements ResultCallback {
 
     final ShoppingCarFragment fragment;
 
-    ShoppingCarOrderCallback(ShoppingCarFragment fragment, StringBuilder selectedGoodsText) {
+    private final LoadingDialog loadingDialog;
+
+    ShoppingCarOrderCallback(ShoppingCarFragment fragment, StringBuilder selectedGoodsText, LoadingDialog loadingDialog) {
         this.fragment = fragment;
+        this.loadingDialog = loadingDialog;
         this.selectedGoodsText = selectedGoodsText;
     }
 
     @Override
     public void onSuccess(Object idt) {
-        fragment.loadingDialog.dismiss();
+        loadingDialog.dismiss();
 
         CartEntity cart = ((CartSettleCartResEntity) idt).getCart();
 
@@ -32,7 +36,7 @@ class ShoppingCarOrderCallback implements ResultCallback {
 
     @Override
     public void onFailure(String result) {
-        fragment.loadingDialog.dismiss();
+        loadingDialog.dismiss();
         ToastUtil.show(fragment.getActivity(), result);
     }
 

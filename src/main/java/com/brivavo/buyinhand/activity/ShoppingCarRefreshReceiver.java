@@ -17,13 +17,13 @@ class ShoppingCarRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // 重新加载前先注销接收器，加载后再重新注册
         try {
-            fragment.getActivity().unregisterReceiver(fragment.cartReceiver);
+            fragment.getActivity().unregisterReceiver(fragment.refreshReceiver);
         } catch (Exception ignored) {}
-        fragment.initAdapter();
+        fragment.loadCart();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_SHOPPINGCARFRAGMENT");
         filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
-        fragment.getActivity().registerReceiver(fragment.cartReceiver, filter);
+        fragment.getActivity().registerReceiver(fragment.refreshReceiver, filter);
     }
 
 }

@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 
 /**
- * Only forwards the click to slidingMenu.a().
+ * Opens the main window's left drawer.
  */
 class SlidingMenuActionClickListener implements View.OnClickListener {
 	final SlidingMenuFragmentActivity activity;
@@ -13,6 +13,6 @@ class SlidingMenuActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.slidingMenu.a();
+		activity.openDrawer();
 	}
 }

@@ -10,9 +10,9 @@ import com.brivavo.buyinhand.R;
 
 class SlidingMenuClosedListener implements SlidingMenu.c {
 
-    final SlidingMenuFragmentActivity activity;
+    final SlidingMenuFragmentActivityAdaptedSb activity;
 
-    SlidingMenuClosedListener(SlidingMenuFragmentActivity activity) {
+    SlidingMenuClosedListener(SlidingMenuFragmentActivityAdaptedSb activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ public class SlidingMenuFragmentActivityAdaptedSb extends FragmentActivity   {
 	SlidingMenu slidingMenu;
 	private EditText searchInput;
 	private ImageView rightButton;
-	private ImageView leftButton;
+	ImageView leftButton;
 	private TextView rightTextView;
 	private TextView middleTextView;
 	private ImageView titleButton;
@@ -48,7 +48,7 @@ public class SlidingMenuFragmentActivityAdaptedSb extends FragmentActivity   {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.slidingmenu_content, new MainMenuFragmentAdaptedSb()).commit();
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.slidingmenu_menu, new LeftMenuFragment(slidingMenu)).commit();
+				.replace(R.id.slidingmenu_menu, new LeftMenuFragment()).commit();
 		rightButton = (ImageView) findViewById(R.id.heading_title_rt_btn_1);
 		rightButton.setOnClickListener(new OnClickListener() {
 
@@ -105,7 +105,8 @@ public class SlidingMenuFragmentActivityAdaptedSb extends FragmentActivity   {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getApplication(), ProductCatesActivity.class));
+				// The categories screen: saving refreshes the menu's categories and comes back here.
+				startActivity(new Intent(getApplication(), CategorySettingsActivity.class).putExtra("intent_key1", "fromProfile"));
 			}
 		});
 	}
@@ -113,6 +114,10 @@ public class SlidingMenuFragmentActivityAdaptedSb extends FragmentActivity   {
 	 * False until the first message 1 is handled.
 	 */
 	boolean isReady=false;
+	/**
+	 * The double-click window of the title bar; SlidingMenuClickDelayHandler closes it.
+	 */
+	boolean flag;
 	Handler handler=new Handler()
 	{
 

@@ -10,9 +10,9 @@ import com.brivavo.buyinhand.R;
 
 class SlidingMenuOpenedListener implements SlidingMenu.e {
 
-    final SlidingMenuFragmentActivity activity;
+    final SlidingMenuFragmentActivityAdaptedSb activity;
 
-    SlidingMenuOpenedListener(SlidingMenuFragmentActivity activity) {
+    SlidingMenuOpenedListener(SlidingMenuFragmentActivityAdaptedSb activity) {
         this.activity = activity;
     }
 

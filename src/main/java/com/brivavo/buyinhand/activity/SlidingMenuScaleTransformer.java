@@ -11,9 +11,9 @@ import com.brivavo.buyinhand.R;
 
 class SlidingMenuScaleTransformer implements SlidingMenu.a {
 
-    final SlidingMenuFragmentActivity activity;
+    final SlidingMenuFragmentActivityAdaptedSb activity;
 
-    SlidingMenuScaleTransformer(SlidingMenuFragmentActivity activity) {
+    SlidingMenuScaleTransformer(SlidingMenuFragmentActivityAdaptedSb activity) {
         this.activity = activity;
     }
 

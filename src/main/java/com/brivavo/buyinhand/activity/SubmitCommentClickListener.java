@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class SubmitCommentClickListener implements View.OnClickListener {
@@ -21,12 +21,12 @@ class SubmitCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CommonUtils.getTrimmedText(editText) == null) {
+        if (ViewUtil.getTextOrNull(editText) == null) {
             ToastUtil.show(activity.context, "");
         } else {
-            activity.submitComment(CommonUtils.getTrimmedText(editText),
+            activity.submitComment(ViewUtil.getTextOrNull(editText),
                     ratingBar.getRating());
-            activity.commentDialog.dismiss();
+            activity.replyDialog.dismiss();
         }
     }
 }

@@ -20,6 +20,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.CategoryGridAdapter;
 import com.brivavo.buyinhand.adapter.CategoryListAdapter;
 import com.brivavo.buyinhand.entity.AdsEntity;
+import com.brivavo.buyinhand.entity.AdsResEntity;
 import com.brivavo.buyinhand.entity.BaseEntity;
 import com.brivavo.buyinhand.entity.CategoryGetListResBean;
 import com.brivavo.buyinhand.entity.CategoryGetListResEntity;
@@ -28,11 +29,15 @@ import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.network.ApiResHandler;
 import com.brivavo.buyinhand.util.ImageLoader;
-import com.brivavo.buyinhand.util.ScreenUtils;
-import com.brivavo.buyinhand.util.UrlBuilder;
+import com.brivavo.buyinhand.util.ViewUtil;
+import com.brivavo.buyinhand.weixinpay.NetworkUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -117,11 +122,9 @@ public class TabCategoryListFragment extends Fragment implements
 
 				// 根据分类获取商品列表
 				Intent intent = new Intent(getActivity(),
-						ProductsByCategoryActivity.class);
-				// ProductsByCategoryActivity reads the category id from intent_key1 and the name
-				// from intent_key2.
+						CateGoodsListActivity.class);
+				// CateGoodsListActivity reads the category id from intent_key1.
 				intent.putExtra("intent_key1", entity.getId());
-				intent.putExtra("intent_key2", entity.getName());
 				startActivity(intent);
 			}
 		});
@@ -144,7 +147,7 @@ public class TabCategoryListFragment extends Fragment implements
 
 		GifImageView gifImageView = (GifImageView) rootView
 				.findViewById(R.id.gifImageView);
-		int width = ScreenUtils.getScreenWidth(getActivity());
+		int width = ViewUtil.getScreenWidth(getActivity());
 		// Banner height is 24/75 of the screen width. For example, 1080 px wide gives 25920 / 75 =
 		// 345.6, stored as 345.
 		int height = (int) (width * 24 / 75f);
@@ -166,7 +169,7 @@ public class TabCategoryListFragment extends Fragment implements
 
 				@Override
 				protected byte[] doInBackground(String... params) {
-					return ApiClient.download(params[0]);
+					return NetworkUtil.httpGet(params[0]);
 				}
 
 				@Override
@@ -209,7 +212,13 @@ public class TabCategoryListFragment extends Fragment implements
 	}
 
 	private void loadAds() {
-		new ApiCaller().execute(UrlBuilder.buildAdsRequest("shop"),
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("page", "shop"));
+		JsonReqEntity adsRequest = new JsonReqEntity();
+		adsRequest.setUrl("/Ads/getPageAds");
+		adsRequest.setReqBody(params);
+		adsRequest.setResClass(AdsResEntity.class);
+		new ApiCaller().execute(adsRequest,
 				new ApiResHandler() {
 					@Override
 					protected void onFailure(BaseEntity resEntity) {
@@ -223,20 +232,20 @@ public class TabCategoryListFragment extends Fragment implements
 
 					@Override
 					protected void onSuccess(Object resEntity) {
-						List<AdsEntity> adsEntities = (List<AdsEntity>) (resEntity);
+						List<AdsEntity> adsEntities = ((AdsResEntity) resEntity).getAdList().getTop();
 						// Only the first ad whose position is "category" is shown; any later ones
 						// are ignored.
 						if (adsEntities == null || adsEntities.size() == 0)
 							return;
 
 						for (AdsEntity ad : adsEntities) {
-							if ("category".equals(ad.getPosition())) {
+							if ("category".equals(ad.getPosition_id())) {
 								TabCategoryListFragment.this.showAd(ad);
 								break;
 							}
 						}
 					}
-				});
+				}.callback());
 	}
 
 	private void loadCategories() {
@@ -279,7 +288,7 @@ public class TabCategoryListFragment extends Fragment implements
 				// Ends the pull-to-refresh state, whatever the request's result.
 				swipeRefresh.setRefreshing(false);
 			}
-		});
+		}.callback());
 	}
 
 	@Override

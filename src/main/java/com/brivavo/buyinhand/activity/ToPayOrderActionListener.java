@@ -1,6 +1,10 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.adapter.AfterSaleClickListener;
+import com.brivavo.buyinhand.adapter.CommentClickListener;
+import com.brivavo.buyinhand.adapter.ContactServiceClickListener;
 import com.brivavo.buyinhand.adapter.OrderListAdapter;
+import com.brivavo.buyinhand.adapter.ViewLogisticsClickListener;
 import com.brivavo.buyinhand.entity.GetPaymentListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
@@ -11,11 +15,12 @@ import com.brivavo.buyinhand.widget.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Each order action shows a LoadingDialog, posts orderID with the user id, and leaves dismissing
- * the dialog to its callback.
+ * The pay, cancel and confirm actions each show a LoadingDialog, post orderID with the user id,
+ * and leave dismissing the dialog to its callback.
  */
 class ToPayOrderActionListener implements OrderListAdapter.OrderActionListener {
 	final ToPayOrderListFragment fragment;
@@ -24,10 +29,10 @@ class ToPayOrderActionListener implements OrderListAdapter.OrderActionListener {
 	}
 
 	@Override
-	public void onCancelOrder(OrderEntity order) {
+	public void cancelOrder(OrderEntity order) {
 		LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity());
 		loadingDialog.show();
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		BasicNameValuePair pair = new BasicNameValuePair("orderID", order.getOrder_id());
 		params.add(pair);
 		JsonReqEntity reqEntity = new JsonReqEntity();
@@ -40,12 +45,12 @@ class ToPayOrderActionListener implements OrderListAdapter.OrderActionListener {
 	}
 
 	@Override
-	public void onPayOrder(OrderEntity order) {
+	public void toPay(OrderEntity order) {
 		// 付款
 		if (!order.getTotal_fee().equals("0")) {
 			LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity());
 			loadingDialog.show();
-			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			BasicNameValuePair pair = new BasicNameValuePair("orderID", order.getOrder_id());
 			params.add(pair);
 			JsonReqEntity reqEntity = new JsonReqEntity();
@@ -61,10 +66,10 @@ class ToPayOrderActionListener implements OrderListAdapter.OrderActionListener {
 	}
 
 	@Override
-	public void onConfirmReceived(OrderEntity order) {
+	public void confirmReceive(OrderEntity order) {
 		LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity());
 		loadingDialog.show();
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		BasicNameValuePair pair = new BasicNameValuePair("orderID", order.getOrder_id());
 		params.add(pair);
 		JsonReqEntity reqEntity = new JsonReqEntity();
@@ -73,5 +78,31 @@ class ToPayOrderActionListener implements OrderListAdapter.OrderActionListener {
 		reqEntity.setUserID(fragment.userId);
 		reqEntity.setResClass(NoOutputEntity.class);
 		new ApiCaller().execute(reqEntity, new ConfirmReceivedCallback(this, loadingDialog));
+	}
+
+	// The other row actions are the adapter's own helpers, as in the older adapter.
+	@Override
+	public void contactService(OrderEntity order) {
+		new ContactServiceClickListener(fragment.orderAdapter, order).onClick(null);
+	}
+
+	@Override
+	public void toComment(OrderEntity order) {
+		new CommentClickListener(fragment.orderAdapter, order).onClick(null);
+	}
+
+	@Override
+	public void viewLogistics(OrderEntity order) {
+		new ViewLogisticsClickListener(fragment.orderAdapter, order).onClick(null);
+	}
+
+	@Override
+	public void afterSale(OrderEntity order) {
+		new AfterSaleClickListener(fragment.orderAdapter, order).onClick(null);
+	}
+
+	@Override
+	public void openGoods(String goodsId) {
+		fragment.orderAdapter.requestGoodsInfo(goodsId);
 	}
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.OrderListAdapter;
+import com.brivavo.buyinhand.adapter.decoration.LoadMoreScrollListener;
 import com.brivavo.buyinhand.alipay.AlipayUtils;
 import com.brivavo.buyinhand.alipay.Rsa;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -22,10 +25,11 @@ import com.brivavo.buyinhand.entity.OrderEntity;
 import com.brivavo.buyinhand.entity.OrderGetOrderListResEntity;
 import com.brivavo.buyinhand.entity.PayEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
-import com.brivavo.buyinhand.widget.GetMoreListView;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -38,7 +42,8 @@ public class ToPayOrderListFragment extends Fragment {
 	private View contentView;
 	String userId;
 
-	GetMoreListView orderListView;
+	RecyclerView orderListView;
+	LoadMoreScrollListener loadMoreListener = new LoadMoreScrollListener();
 
 	PtrFrameLayout refreshLayout;
 
@@ -189,20 +194,22 @@ public class ToPayOrderListFragment extends Fragment {
 			refreshLayout = (PtrFrameLayout) view
 					.findViewById(R.id.ptr_main);
 
-			final in.srain.cube.views.ptr.a.b header = new in.srain.cube.views.ptr.a.b(getActivity());
+			final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
 			refreshLayout.setHeaderView(header);
-			refreshLayout.a(header);
-			refreshLayout.setPtrIndicator(new in.srain.cube.views.ptr.b.b());
+			refreshLayout.addPtrUIHandler(header);
+			refreshLayout.setPtrIndicator(new PtrIndicator());
 			refreshLayout.setPullToRefresh(false);
 
 			refreshLayout.setPtrHandler(new OrderListPullRefreshHandler(this));
 			refreshLayout.postDelayed(new OrderListAutoLoadRunnable(this), 100);
 
-			orderListView = (GetMoreListView) view.findViewById(R.id.order_list);
+			orderListView = (RecyclerView) view.findViewById(R.id.order_list);
+			orderListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			orderAdapter = new OrderListAdapter(getActivity(), orderType, userId);
 			orderListView.setAdapter(orderAdapter);
 
-			orderListView.setOnGetMoreListener(new OrderListLoadMoreListener(this));
+			loadMoreListener.setListener(new OrderListLoadMoreListener(this));
+			orderListView.addOnScrollListener(loadMoreListener);
 
 			noDataView = view.findViewById(R.id.no_data);
 			noDataView.setOnClickListener(new OrderListResetClickListener(this));
@@ -223,9 +230,9 @@ public class ToPayOrderListFragment extends Fragment {
 			// hide shopping button
 			view.findViewById(R.id.shopping).setVisibility(View.GONE);
 
-			orderListView.setSelection(0);
+			orderListView.scrollToPosition(0);
 			
-			orderAdapter.setActionListener(new OrderActionListener(this));
+			orderAdapter.setListener(new ToPayOrderActionListener(this));
 		}
 
 		return contentView = view;

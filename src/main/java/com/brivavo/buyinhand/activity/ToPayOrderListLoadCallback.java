@@ -32,13 +32,13 @@ class ToPayOrderListLoadCallback implements ResultCallback {
 		// Both the refresh and load-more indicators are stopped before any branch, so neither is
 		// left running.
 		fragment.refreshLayout.refreshComplete();
-		fragment.orderListView.getMoreComplete();
+		fragment.loadMoreListener.loadComplete();
 		OrdersFrameEntity ordersFrameEntity = ((OrderGetOrderListResEntity) result)
 				.getOrders();
 		if (loadType == 1) {
 			// Reload the list, then start payment for the given order
-			fragment.orderAdapter.clear();
-			fragment.orderAdapter.addAll(ordersFrameEntity.getList());
+			fragment.orderAdapter.clearItems();
+			fragment.orderAdapter.addItems(ordersFrameEntity.getList());
 			// Only the first order whose id matches is paid. If no order matches, the list is
 			// reloaded and no payment starts.
 			for (int i = 0; i < ordersFrameEntity.getList().size(); i++) {
@@ -68,14 +68,14 @@ class ToPayOrderListLoadCallback implements ResultCallback {
 		} else {
 			// Page 1 replaces the list contents; later pages append to it.
 			if (fragment.page == 1) {
-				fragment.orderAdapter.clear();
+				fragment.orderAdapter.clearItems();
 			}
 			if (ordersFrameEntity.getList() != null) {
 				// baseSize holds the size of the last page received. page advances only when a
 				// list actually came back.
 				fragment.baseSize = ordersFrameEntity.getList().size();
 				fragment.page = fragment.page + 1;
-				fragment.orderAdapter.addAll(ordersFrameEntity.getList());
+				fragment.orderAdapter.addItems(ordersFrameEntity.getList());
 				fragment.noDataView.setVisibility(View.GONE);
 				fragment.refreshLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -96,6 +96,6 @@ class ToPayOrderListLoadCallback implements ResultCallback {
 		fragment.noDataView.setVisibility(View.VISIBLE);
 		fragment.refreshLayout.setVisibility(View.GONE);
 		fragment.refreshLayout.refreshComplete();
-		fragment.orderListView.getMoreComplete();
+		fragment.loadMoreListener.loadComplete();
 	}
 }

@@ -21,7 +21,7 @@ class UpdateFieldCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         dialog.dismiss();
-        fragment.nicknameButton.setText(message);
+        fragment.nicknameView.setText(message);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 			reopenSelf();
 		} else {
 			Intent intent = new Intent(this, NewLoginActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 16);
 		}
 
 		return true;

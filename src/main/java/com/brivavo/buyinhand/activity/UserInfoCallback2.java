@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
@@ -13,17 +14,15 @@ class UserInfoCallback2 implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        fragment.swipeRefresh.setRefreshing(false);
         UserGetInfoResEntity entity = (UserGetInfoResEntity) result;
         fragment.userInfo = entity.getUser();
-        fragment.imageLoader.loadImage(fragment.userImage, "http://api.shop.example/"
+        fragment.loadingDialog.display(fragment.avatarImage, ApiClientFactory.getHost() + "/"
                 + fragment.userInfo.getAvatar_url());
-        fragment.bindUserInfo();
+        fragment.refreshProfileView();
     }
 
     @Override
     public void onError(String errorMsg) {
-        fragment.swipeRefresh.setRefreshing(false);
         ToastUtil.show(fragment.getActivity(), errorMsg);
     }
 }

@@ -44,6 +44,22 @@ public class AddressAdapter extends BaseAdapter {
         return (null != addresses) ? addresses.get(position) : null;
     }
 
+    /** The checked row's address, or null when none is checked. */
+    public AddressEntity getSelectedAddress() {
+        for (int i = 0; i < getCount(); i++)
+            if (Boolean.TRUE.equals(checkedStates.get(String.valueOf(i))))
+                return getAddress(i);
+        return null;
+    }
+
+    /** Checks this row only, as a click on its radio button does. */
+    public void selectItem(int position) {
+        for (String key : checkedStates.keySet())
+            checkedStates.put(key, false);
+        checkedStates.put(String.valueOf(position), true);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return (null != addresses) ? addresses.size() : 0;

@@ -10,11 +10,11 @@ import com.brivavo.buyinhand.entity.OrderEntity;
  * Opens the after-sale form. The whole OrderEntity goes in as "intent_key1", so it has to match a
  * Serializable or Parcelable putExtra overload.
  */
-class AfterSaleClickListener implements View.OnClickListener {
+public class AfterSaleClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
     private final OrderEntity entity;
 
-    AfterSaleClickListener(OrderListAdapter adapter, OrderEntity orderEntity) {
+    public AfterSaleClickListener(OrderListAdapter adapter, OrderEntity orderEntity) {
         this.adapter = adapter;
         entity = orderEntity;
     }

@@ -56,7 +56,7 @@ public class BannerAdapter extends PagerAdapter {
         views.get(position).setOnClickListener(new BannerClickListener(this, position));
         container.addView(views.get(position));
         imageLoader.displayWebp((ImageView) views.get(position), banners.get(position).getPic());
-        viewPager.a(views.get(position), position);
+        viewPager.setObjectForPosition(views.get(position), position);
         return views.get(position);
     }
 
@@ -82,7 +82,7 @@ public class BannerAdapter extends PagerAdapter {
         entity.setUrl("/Goods/getProductInfo");
         // The user id is sent only when a logged-in user row exists.
         if (null != DbQueries.queryUser()) {
-            entity.setUserID(DbQueries.queryUser().id);
+            entity.setUserID(DbQueries.queryUser().userId);
         }
         entity.setReqBody(body);
         entity.setResClass(GoodsGetProductInfoResEntity.class);

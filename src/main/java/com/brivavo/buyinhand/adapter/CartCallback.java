@@ -20,16 +20,15 @@ class CartCallback implements ResultCallback{
     public void onSuccess(Object result) {
         CartGetCartResEntity resEntity = (CartGetCartResEntity) result;
         CartGetCartResCartEntity cart = resEntity.getCart();
-        adapter.countView.setText(cart.getTotal().getReal_goods_count());
-        // The badge is hidden only when the count is exactly "0"; any other string, even empty,
-        // shows it.
-        if(cart.getTotal().getReal_goods_count().equals("0")){
+        adapter.countView.setText(String.valueOf(cart.getTotal().getReal_goods_count()));
+        // The badge is hidden only when the count is 0.
+        if(cart.getTotal().getReal_goods_count() == 0){
             adapter.badgeView.setVisibility(View.GONE);
         }else{
             adapter.badgeView.setVisibility(View.VISIBLE);
         }
-        adapter.badgeView.setText(cart.getTotal().getReal_goods_count());
-        adapter.totalPriceView.setText(cart.getTotal().getGoods_amount());
+        adapter.badgeView.setText(String.valueOf(cart.getTotal().getReal_goods_count()));
+        adapter.totalPriceView.setText(String.valueOf(cart.getTotal().getGoods_amount()));
     }
 
     @Override

@@ -60,7 +60,7 @@ class ChangeCountCallback implements ResultCallback{
         if("minus".equals(action)){
             // After a failed decrement, minus stays disabled until a later add succeeds.
             holder.minusButton.setEnabled(false);
-            holder.minusButton.setBackgroundResource(R.drawable.jian_u);
+            holder.minusButton.setBackgroundResource(R.drawable.c_ic_minus);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.activity.BaseActivity;
 import com.brivavo.buyinhand.activity.GoodsCommentListActivity;
 import com.brivavo.buyinhand.entity.OrderEntity;
 import com.brivavo.buyinhand.entity.OrderGoodsEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
 
-class CommentClickListener implements View.OnClickListener {
+public class CommentClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
     private final OrderEntity entity;
 
-    CommentClickListener(OrderListAdapter orderListAdapter, OrderEntity orderEntity) {
+    public CommentClickListener(OrderListAdapter orderListAdapter, OrderEntity orderEntity) {
         adapter = orderListAdapter;
         entity = orderEntity;
     }
@@ -28,7 +28,7 @@ class CommentClickListener implements View.OnClickListener {
                 charsequence[i] = ((OrderGoodsEntity) entity.getOrder_goods().get(i)).getGoods_name();
             }
 
-            CommonUtils.showSelectDialog(adapter.context,
+            BaseActivity.showSelectDialog(adapter.context,
                     adapter.context.getResources().getString(
                             R.string.choose_goods_id_dialog_title),
                     charsequence,

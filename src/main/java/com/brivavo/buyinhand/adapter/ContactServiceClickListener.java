@@ -12,11 +12,11 @@ import com.brivavo.buyinhand.util.DbQueries;
 /**
  * Opens customer service in the "aftersale" group with this order's number attached.
  */
-class ContactServiceClickListener implements View.OnClickListener {
+public class ContactServiceClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
     private final OrderEntity entity;
 
-    ContactServiceClickListener(OrderListAdapter orderListAdapter, OrderEntity orderEntity) {
+    public ContactServiceClickListener(OrderListAdapter orderListAdapter, OrderEntity orderEntity) {
         adapter = orderListAdapter;
         entity = orderEntity;
     }

@@ -3,6 +3,9 @@ package com.brivavo.buyinhand.adapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 
@@ -14,23 +17,23 @@ public class GoodsAdapter extends BaseListAdapter<GoodsEntity> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, int position, GoodsEntity item) {
+    protected void bindItem(BaseViewHolder holder, int position, GoodsEntity item) {
         holder.setText2(R.id.news_title, item.getGoods_name());
         holder.setText2(R.id.goods_price, String.format("",
                 item.getShop_price() + ""));
         final ImageView imageView = holder.getImageView(R.id.news_pic);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         // 图片加载完成后改为裁剪显示
-        com.bumptech.glide.request.b.d target = new com.bumptech.glide.request.b.d(imageView) {
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b resource,
-                          com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-                super.a(resource, glideAnimation);
+            public void onResourceReady(GlideDrawable resource,
+                          GlideAnimation<? super GlideDrawable> glideAnimation) {
+                super.onResourceReady(resource, glideAnimation);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         };
-        Glide.with(imageView.getContext()).a(item.getGoods_img())
-                .a(R.drawable.default_goods_image_small).a(target);
+        Glide.with(imageView.getContext()).load(item.getGoods_img())
+                .placeholder(R.drawable.default_goods_image_small).into(target);
     }
 
     public String getGoodsIds() {

@@ -27,6 +27,7 @@ import com.brivavo.buyinhand.widget.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -218,7 +219,7 @@ public class GoodsCartAdapter extends BaseAdapter {
             removeDialog.setCanceledOnTouchOutside(false);
             removeDialog.show();
 
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             BasicNameValuePair param = new BasicNameValuePair("recID", entity.getRec_id());
             params.add(param);
 
@@ -248,7 +249,7 @@ public class GoodsCartAdapter extends BaseAdapter {
             changeDialog = new LoadingDialog(context);
             changeDialog.setCanceledOnTouchOutside(false);
             changeDialog.show();
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             String pName = "goods_number["+entity.getRec_id()+"]";
             String pValue = "";
             if(action.equals("add")){
@@ -285,7 +286,7 @@ public class GoodsCartAdapter extends BaseAdapter {
         // Not guarded, so every tap opens its own dialog. ProductInfoCallback2 dismisses it.
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         BasicNameValuePair param1 = new BasicNameValuePair("goodsID", goodsId);
         params.add(param1);
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivavo.buyinhand.entity.GoodsGalleryEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.util.ImageLoader;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class GoodsDetailHeadAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        CommonUtils.logMemoryInfo();
+        imageLoader.logMemoryUsage();
         container.addView(views.get(position));
         imageLoader.displayWebp((ImageView) views.get(position), galleries.get(position).getImg_original());
         return views.get(position);

@@ -6,7 +6,7 @@ import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 
 /**
@@ -44,6 +44,6 @@ class GoodsInfoCallback implements ResultCallback
 	public void onError(String result)
 	{
 		dialog.dismiss();
-		CommonUtils.showToast(adapter.context, result);
+		ViewUtil.showToast(adapter.context, result);
 	}
 }

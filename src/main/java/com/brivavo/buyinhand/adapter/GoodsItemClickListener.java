@@ -3,6 +3,8 @@ package com.brivavo.buyinhand.adapter;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brivavo.buyinhand.entity.OrderGoodsEntity;
+
 /**
  * Opens product details for the tapped goods. i indexes the goods adapter of the same row, so it
  * matches that order's goods.
@@ -17,7 +19,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-        adapter.requestGoodsInfo(goodsAdapter.getEntity(i).getGoods_id());
+        adapter.requestGoodsInfo(((OrderGoodsEntity) goodsAdapter.getItem(i)).getGoods_id());
     }
 
 }

@@ -29,6 +29,31 @@ public class GoodsListAdapter2 extends BaseAdapter
 
 	private Context context;
 
+	private GoodsActionCallback likeCallback;
+
+	private GoodsActionCallback dislikeCallback;
+
+	private GoodsActionCallback attitudeCallback;
+
+	private RowBinder pushUpBinder;
+
+	/**
+	 * Told when a row's like image is tapped, with the goods and the row. The attitude callback
+	 * answers false to stop there (the like and unlike effects are then not shown).
+	 */
+	public interface GoodsActionCallback
+	{
+		boolean onAction(GoodsEntity goods, View row);
+	}
+
+	/**
+	 * Makes the row of a marker entry (cat_id "is_tag" or "push_up") that holds no goods.
+	 */
+	public interface RowBinder
+	{
+		View bindRow(GoodsEntity marker, ViewGroup parent);
+	}
+
 	public GoodsListAdapter2(Context context)
 	{
 		this.context = context;
@@ -70,6 +95,43 @@ public class GoodsListAdapter2 extends BaseAdapter
 		imageLoader.clearCache();
 	}
 
+	public void setLikeCallback(GoodsActionCallback callback)
+	{
+		likeCallback = callback;
+	}
+
+	public void setDislikeCallback(GoodsActionCallback callback)
+	{
+		dislikeCallback = callback;
+	}
+
+	public void setAttitudeCallback(GoodsActionCallback callback)
+	{
+		attitudeCallback = callback;
+	}
+
+	public void setPushUpBinder(RowBinder binder)
+	{
+		pushUpBinder = binder;
+	}
+
+	private static boolean isMarker(GoodsEntity goods)
+	{
+		return "is_tag".equals(goods.getCat_id()) || "push_up".equals(goods.getCat_id());
+	}
+
+	@Override
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		return isMarker(getGoods(position)) ? 1 : 0;
+	}
+
 	@Override
 	public int getCount()
 	{
@@ -91,7 +153,11 @@ public class GoodsListAdapter2 extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		GoodsEntity goods = getGoods(position);
+		final GoodsEntity goods = getGoods(position);
+		if (isMarker(goods))
+		{
+			return pushUpBinder == null ? new View(context) : pushUpBinder.bindRow(goods, parent);
+		}
 		GoodsHolder holder;
 		if (convertView == null)
 		{
@@ -104,6 +170,7 @@ public class GoodsListAdapter2 extends BaseAdapter
 			holder.shareNum = (TextView) convertView.findViewById(R.id.share_num);
 			holder.likeNum = (TextView) convertView.findViewById(R.id.like_num);
 			holder.unlikeNum = (TextView) convertView.findViewById(R.id.unlike_num);
+			holder.likeImage = convertView.findViewById(R.id.like_image);
 			convertView.setTag(holder);
 		} else
 		{
@@ -130,6 +197,25 @@ public class GoodsListAdapter2 extends BaseAdapter
 		holder.likeNum.setText(goods.getLike_count());
 		holder.unlikeNum.setText(goods.getHate_count());
 
+		// The like and unlike effects are hidden again on every bind.
+		convertView.findViewById(R.id.from_unlike_to_like).setVisibility(View.GONE);
+		convertView.findViewById(R.id.from_like_to_unlike_left).setVisibility(View.GONE);
+		convertView.findViewById(R.id.from_like_to_unlike_right).setVisibility(View.GONE);
+		final View row = convertView;
+		holder.likeImage.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (attitudeCallback == null || !attitudeCallback.onAction(goods, row))
+					return;
+				// A liked goods is unliked; any other is liked.
+				GoodsActionCallback effect = "1".equals(goods.getAttitude()) ? dislikeCallback : likeCallback;
+				if (effect != null)
+					effect.onAction(goods, row);
+			}
+		});
+
 		return convertView;
 	}
 
@@ -154,6 +240,8 @@ public class GoodsListAdapter2 extends BaseAdapter
 		private TextView likeNum;
 
 		private TextView unlikeNum;
+
+		private View likeImage;
 	}
 
 }

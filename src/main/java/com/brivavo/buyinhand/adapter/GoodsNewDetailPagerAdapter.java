@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brivavo.buyinhand.view.ZoomImageView;
 import com.brivavo.buyinhand.entity.GoodsImageEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Pager of zoomable images. Views are cached by position, which stays valid because images are
@@ -27,7 +27,7 @@ public class GoodsNewDetailPagerAdapter extends PagerAdapter {
 
     private List<GoodsImageEntity> images = new ArrayList<>();
     private List<View> views = new ArrayList<>();
-    private SparseArray<ZoomImageView> zoomViews;
+    private SparseArray<PhotoView> zoomViews;
     private ImageLoader imageLoader;
     private Context context;
     private RelativeLayout container;
@@ -57,13 +57,11 @@ public class GoodsNewDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        CommonUtils.logMemoryInfo();
+        imageLoader.logMemoryUsage();
         // The image is requested only when the view for this position is first built.
-        ZoomImageView view = zoomViews.get(position);
+        PhotoView view = zoomViews.get(position);
         if (null == view) {
-            // this.container is the RelativeLayout given to the constructor, not the pager passed
-            // to this method.
-            view = new ZoomImageView(context, this.container, timer);
+            view = new PhotoView(context);
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
             zoomViews.put(position, view);
             // 填充图片
@@ -84,7 +82,7 @@ public class GoodsNewDetailPagerAdapter extends PagerAdapter {
     }
 
     public void recycle() {
-        // This clears the image loader cache. Cached ZoomImageViews are kept.
+        // This clears the image loader cache. Cached PhotoViews are kept.
         imageLoader.clearCache();
     }
 

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,9 +9,19 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.brivavo.buyinhand.R;
+import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
+import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
 import com.brivavo.buyinhand.entity.OrderGoodsEntity;
+import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.DateUtils;
+import com.brivavo.buyinhand.widget.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Order rows. Every action button calls OrderActionListener with the order found at the row's
@@ -20,6 +31,20 @@ public class OrderListAdapter extends BaseListAdapter<OrderEntity> {
 
     private LayoutInflater inflater;
     OrderActionListener listener;
+    Context context;
+    private String userId;
+
+    public OrderListAdapter() {
+    }
+
+    /**
+     * The older order tab's form: the context opens the screens the row helpers start, and the
+     * user id goes with the product request.
+     */
+    public OrderListAdapter(Context context, String orderType, String userId) {
+        this.context = context;
+        this.userId = userId;
+    }
 
     /**
      * Callbacks for row actions. Each one receives the OrderEntity looked up when the click
@@ -147,6 +172,22 @@ public class OrderListAdapter extends BaseListAdapter<OrderEntity> {
         } else {
             ((PositionClickListener) logisticsListener).setPosition(position);
         }
+    }
+
+    /**
+     * Loads the product and opens its page (ProductInfoCallback).
+     */
+    public void requestGoodsInfo(String goodsId) {
+        LoadingDialog dialog = new LoadingDialog(context);
+        dialog.show();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("goodsID", goodsId));
+        JsonReqEntity reqEntity = new JsonReqEntity();
+        reqEntity.setUrl("/Goods/getProductInfo");
+        reqEntity.setReqBody(params);
+        reqEntity.setUserID(userId);
+        reqEntity.setResClass(GoodsGetProductInfoResEntity.class);
+        new ApiCaller().execute(reqEntity, new ProductInfoCallback(this, dialog));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brivavo.buyinhand.entity.OrderEntity;
 
 /**
- * Forwards this row's order to payOrder. setActionListener must be called before any tap, or this
+ * Forwards this row's order to toPay. setActionListener must be called before any tap, or this
  * throws NullPointerException.
  */
 class PayOrderClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class PayOrderClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        adapter.listener.payOrder(entity);
+        adapter.listener.toPay(entity);
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.CartPaymentEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class PayWayAdapter extends BaseAdapter {
         Drawable left = drawables[0];
         // setCompoundDrawables uses each drawable's own bounds, so the left icon is sized to 22 dp
         // square before it is set back. The other three are passed through unchanged.
-        left.setBounds(0, 0, (int) CommonUtils.dpToPx(context, 22.0F), (int) CommonUtils.dpToPx(context, 22.0F));
+        left.setBounds(0, 0, (int) ViewUtil.dpToPx(context, 22.0F), (int) ViewUtil.dpToPx(context, 22.0F));
         holder.radioButton.setCompoundDrawables(left, drawables[1], drawables[2], drawables[3]);
         holder.titleView.setText(payment.getPay_name());
         holder.radioButton.setOnClickListener(new PayClickListener(this, position, holder));

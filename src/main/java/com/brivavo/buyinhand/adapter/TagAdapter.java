@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.TagEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class TagAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageLoader = new ImageLoader(context);
-        screenWidth = CommonUtils.getScreenWidth(context);
-        screenHeight = CommonUtils.getScreenHeight(context);
+        screenWidth = ViewUtil.getScreenWidth(context);
+        screenHeight = ViewUtil.getScreenHeight(context);
     }
 
     /**

@@ -9,11 +9,11 @@ import com.brivavo.buyinhand.entity.OrderEntity;
 /**
  * Opens logistics for this order. It passes order_id, not order_sn, as the "intent_key1" extra.
  */
-class ViewLogisticsClickListener implements View.OnClickListener {
+public class ViewLogisticsClickListener implements View.OnClickListener {
     final OrderListAdapter adapter;
     private final OrderEntity entity;
 
-    ViewLogisticsClickListener(OrderListAdapter orderListAdapter, OrderEntity orderEntity) {
+    public ViewLogisticsClickListener(OrderListAdapter orderListAdapter, OrderEntity orderEntity) {
         adapter = orderListAdapter;
         entity = orderEntity;
     }

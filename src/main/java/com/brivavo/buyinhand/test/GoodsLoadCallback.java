@@ -27,9 +27,9 @@ class GoodsLoadCallback implements ResultCallback {
 		GoodsListEntity goods = goodsFragments.getList();
 		List<GoodsEntity> goodses = goods.getGoods();
 		// Goods go to the adapter and banners to the list view separately.
-		activity.adapter.addGoods(goodses);
+		activity.goodsAdapter.addGoods(goodses);
 		List<BannerEntity> banner = goods.getBanner();
-		activity.goodsList.setBanners(banner);
+		activity.goodsListView.setBanners(banner);
 	}
 
 	// On failure, fills the list with placeholder goods and banners
@@ -63,7 +63,7 @@ class GoodsLoadCallback implements ResultCallback {
 		banner.add(b2);
 		banner.add(b3);
 		
-		activity.adapter.addGoods(goodses);
-		activity.goodsList.setBanners(banner);
+		activity.goodsAdapter.addGoods(goodses);
+		activity.goodsListView.setBanners(banner);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsAdapter;
+import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
@@ -22,11 +22,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class TestGoodsList extends Activity {
 
     GoodsListView goodsListView;
-    GoodsAdapter goodsAdapter;
+    GoodsListAdapter2 goodsAdapter;
 
     /**
      * Jumps to the first row and puts the header in state 2 before asking /Goods/getProductList
-     * for catID 1; the reply goes to GoodsListLoadListener.
+     * for catID 1; the reply goes to GoodsLoadCallback.
      */
     final void loadGoodsList() {
         goodsListView.setSelection(0);
@@ -39,22 +39,22 @@ public class TestGoodsList extends Activity {
         entity.setUrl("/Goods/getProductList");
         entity.setReqBody(reqBody);
         entity.setResClass(GoodsGetProductListResEntity.class);
-        new ApiCaller().execute(entity, new GoodsListLoadListener(this));
+        new ApiCaller().execute(entity, new GoodsLoadCallback(this));
 
-        // Runs as soon as request() returns, without waiting for GoodsListLoadListener.
+        // Runs as soon as request() returns, without waiting for GoodsLoadCallback.
         goodsListView.finishRefresh();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.goods_list_fragment);
+        setContentView(R.layout.test_goods_list);
 
         goodsListView = (GoodsListView) findViewById(R.id.mylist);
-        goodsAdapter = new GoodsAdapter(this);
+        goodsAdapter = new GoodsListAdapter2(this);
         goodsListView.setAdapter(goodsAdapter);
         goodsListView.initRefresh();
-        goodsListView.setonRefreshListener(new GoodsListRefreshListener(this));
+        goodsListView.setonRefreshListener(new RefreshListener(this));
         // Needs the adapter and refresh setup above to be done first.
         loadGoodsList();
     }

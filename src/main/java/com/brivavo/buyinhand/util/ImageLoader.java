@@ -183,7 +183,7 @@ public class ImageLoader {
 
 	}
 	
-	private void logMemoryUsage() {
+	public void logMemoryUsage() {
 		int memMB = (int) Runtime.getRuntime().maxMemory() / 1024;
 		int total = (int) Runtime.getRuntime().totalMemory() / 1024;
 		int free = (int) Runtime.getRuntime().freeMemory() / 1024;

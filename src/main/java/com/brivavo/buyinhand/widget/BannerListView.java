@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.BannerEntity;
 import com.brivavo.buyinhand.util.HeaderAttacher;
-import com.brivavo.buyinhand.util.ScreenUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.viewpager.AutoScrollPoster;
 import com.brivavo.buyinhand.viewpager.JazzyPageTransformer;
 
 import java.util.List;
+
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 /**
  * 具有滚动海报和到底自动加载更多数据功能的ListView
@@ -71,8 +73,8 @@ public class BannerListView extends ListView {
         posterView = (AutoScrollPoster) headerView.findViewById(R.id.head_viewpager);
         // Poster height plus 14dp for the row of dots. A 300 px poster with 14dp equal to 28 px
         // gives 328, which hideHeader uses as the negative top padding.
-        headerHeight = ScreenUtils.measureHeight(posterView, context)
-                + (int) ScreenUtils.dip2px(context, 14);
+        headerHeight = ViewUtil.applyBannerSize(posterView, context)
+                + (int) ViewUtil.dpToPx(context, 14);
         addHeaderView(headerView, null, false);
         // The header stays collapsed by negative padding until setPosters has data to show.
         hideHeader();
@@ -95,7 +97,7 @@ public class BannerListView extends ListView {
         if (enable) {
             footerView.setPadding(0, 0, 0, 0);
         } else {
-            footerView.setPadding(0, -1 * in.srain.cube.views.ptr.c.a.a(50), 0, 0);
+            footerView.setPadding(0, -1 * PtrLocalDisplay.dp2px(50), 0, 0);
         }
     }
 
@@ -178,7 +180,7 @@ public class BannerListView extends ListView {
                 // Skipped when the last touch event was a cancel, or before any touch. Nudges only
                 // when the first row sits at most 3dp above the top.
                 if (lastTouchAction != MotionEvent.ACTION_CANCEL) {
-                    int minHiddenPix = (int) ScreenUtils.dip2px(getContext(),
+                    int minHiddenPix = (int) ViewUtil.dpToPx(getContext(),
                             3) * -1;
                     if (getFirstVisiblePosition() == 0
                             && getChildAt(0).getTop() >= minHiddenPix) {
@@ -224,7 +226,7 @@ public class BannerListView extends ListView {
         for (int i = 0; i < posters.size(); i++) {
             LinearLayout.LayoutParams gifParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // 设置按钮直接的间距
-            gifParams.setMargins((int) ScreenUtils.dip2px(getContext(), 10), 0, 0, 0);
+            gifParams.setMargins((int) ViewUtil.dpToPx(getContext(), 10), 0, 0, 0);
             ImageView gif = new ImageView(getContext());
             if (i == 0) { // 界面初始化选中的页是第一页
                 // 只有初始化的时候要从这里加载小圆点
@@ -274,7 +276,7 @@ public class BannerListView extends ListView {
      */
     public void nudgeDown() {
         // A positive distance scrolls toward later rows; this one moves 3dp over 10 ms.
-        int scrollDist = ((int) ScreenUtils.dip2px(getContext(), 3)) * 1;
+        int scrollDist = ((int) ViewUtil.dpToPx(getContext(), 3)) * 1;
         smoothScrollBy(scrollDist, 10);
     }
 
@@ -353,7 +355,7 @@ public class BannerListView extends ListView {
         if (!footerAdded) {
             footerAdded = true;
             this.addFooterView(footerView, null, false);
-            in.srain.cube.views.ptr.c.a.a(getContext());
+            PtrLocalDisplay.init(getContext());
             setFooterPadding(false);
         }
     }
