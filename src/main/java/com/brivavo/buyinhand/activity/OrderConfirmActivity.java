@@ -2,8 +2,10 @@ package com.brivavo.buyinhand.activity;
 
 import rx.schedulers.Schedulers;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -92,6 +94,11 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	Dialog bonusInputDialog;
 	
 	private float jewelAmount = 0;
+	
+	// 旧版支付: 支付宝结果与银联流水号的Handler, 取流水号时的进度框
+	final Handler payHandler = new AlipayResultHandler(this);
+	final Handler tnHandler = new OrderConfirmPayHandler(this);
+	ProgressDialog progressDialog;
 	
 	private Subscription wechatSubscription;
 	private Subscription alipaySubscription;
@@ -291,6 +298,10 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		
 		subscriptions.add(alipaySubscription);
 		
+	}
+	
+	// 银联流水号: 同 ToPayOrderListFragment.onPayNotify
+	void checkResult(String tn, String mode) {
 	}
 	
 	void applyBonus(String bonusId){
