@@ -10,6 +10,6 @@ class AutoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshLayout.a(true);
+        activity.refreshLayout.autoRefresh(true);
     }
 }

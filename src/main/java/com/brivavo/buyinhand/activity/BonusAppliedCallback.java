@@ -21,9 +21,9 @@ class BonusAppliedCallback implements ResultCallback {
         activity.goodsAmountText.setText(entity.getTotal().getFormated_goods_price());
         activity.sendPayText
                 .setText(entity.getTotal().getShipping_fee_formated());
-        activity.needToPayText.setText(entity.getTotal().getAmount_formated());
+        activity.goodsAmountText.setText(entity.getTotal().getAmount_formated());
         activity.bonusInfoText.setText(entity.getTotal().getBonus_formated());
-        activity.submitReq.setBonusID(entity.getTotal().getBonus_id());  /* 保存此订单更改后的bonus id 记录*/
+        activity.submitOrderReq.setBonusID(entity.getTotal().getBonus_id());  /* 保存此订单更改后的bonus id 记录*/
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brivavo.buyinhand.entity.CategoryEntity;
+import com.brivavo.buyinhand.entity.CategoryGetListResBean;
 
 /**
  * Opens the goods list for the tapped category.
@@ -19,7 +19,7 @@ class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the list adapter directly, so the adapter order must match the rows
 		// shown.
-		CategoryEntity category = fragment.listAdapter.getCategoryAt(position);
+		CategoryGetListResBean category = fragment.listAdapter.getItem(position);
 		Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
 		intent.putExtra("intent_key1", category);
 		// setFlags replaces any flags already on the intent rather than adding to them.

@@ -68,7 +68,7 @@ public class CouponFragment extends SubscriptionFragment {
      * For example, after two full pages of 10, page is 3 and lastPageCount is 10. A third page of
      * 4 sets lastPageCount to 4, which stops paging.
      */
-    private void showBonus(GetUserBonusResEntity bonusEntities) {
+    void showBonus(GetUserBonusResEntity bonusEntities) {
         List<BonusEntity> bonus = bonusEntities.getBonus();
         if (page == 1) {
             adapter.clearItems();

@@ -28,11 +28,11 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // ignore clicks past the last item
-        if (activity.goodsAdapter.getCount() == position - 1) {
+        if (activity.adapter.getItemCount() == position - 1) {
             return;
         }
 
-        GoodsEntity goodsEntity = activity.goodsAdapter.getGoods(position - 1);
+        GoodsEntity goodsEntity = activity.adapter.getItem(position - 1);
         activity.progressDialog = new LoadingDialog(activity.context);
         activity.progressDialog.show();
 

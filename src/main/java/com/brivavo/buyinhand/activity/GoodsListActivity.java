@@ -67,7 +67,7 @@ public class GoodsListActivity extends HeaderBaseActivity
 
     PtrFrameLayout ptrLayout;
     private RecyclerView recyclerView;
-    private GoodsListAdapter adapter;
+    GoodsListAdapter adapter;
     LoadMoreScrollListener loadMoreController;
     private AutoScrollPoster bannerPoster;
 
@@ -75,6 +75,7 @@ public class GoodsListActivity extends HeaderBaseActivity
     private Subscription loadMoreSubscription;
     private Subscription reloadSubscription;
     private Subscription productInfoSubscription;
+    LoadingDialog progressDialog;
 
     private NavigatorEntity navigator;
 
@@ -83,8 +84,8 @@ public class GoodsListActivity extends HeaderBaseActivity
      * non-empty page, or 0 after an empty one.
      */
     int page = 1;
-    private int pageSize = 10;
-    private int lastItemCount = 0;
+    int pageSize = 10;
+    int lastItemCount = 0;
 
     // 取得商品返回列表
     // 参数：result——返回结果
@@ -254,7 +255,7 @@ public class GoodsListActivity extends HeaderBaseActivity
         subscriptions.add(refreshSubscription);
     }
 
-    private void loadMoreGoods() {
+    void loadMoreGoods() {
         if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()){
             loadMoreSubscription.unsubscribe();
         }
@@ -402,7 +403,7 @@ public class GoodsListActivity extends HeaderBaseActivity
 
                 // A new dialog and request are made for every click. The subscription field only
                 // tracks the latest one.
-                final LoadingDialog dialog = new LoadingDialog(activity);
+                final LoadingDialog dialog = progressDialog = new LoadingDialog(activity);
                 Observable<GoodsGetProductInfoResEntity> subscription = ApiClientFactory.createService(GoodsService.class)
                         .getProductInfo(selectedEntity.getGoods_id());
                 productInfoSubscription = subscription

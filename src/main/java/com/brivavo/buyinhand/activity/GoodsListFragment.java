@@ -293,6 +293,11 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 		new ApiCaller().execute(buildGoodsRequest(), new FragmentLoadCallback(this));
 	}
 
+	final void resetAndRefresh() {
+		page = 1;
+		refreshGoods();
+	}
+
 	PopupAdDialogFragment popupAdDialog;
 	com.brivavo.buyinhand.widget.LoadingDialog loadingDialog;
 

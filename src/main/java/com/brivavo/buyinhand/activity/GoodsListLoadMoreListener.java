@@ -12,12 +12,12 @@ class GoodsListLoadMoreListener implements GetMoreListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (activity.page3 != 1) {
-            if (activity.goodsCount == activity.pageSize3) {
-                activity.loadMore();
+        if (activity.page != 1) {
+            if (activity.lastItemCount == activity.pageSize) {
+                activity.loadMoreGoods();
             }
-            else if (activity.goodsCount != activity.pageSize3) {
-                activity.bannerList.setNoMore(true);
+            else if (activity.lastItemCount != activity.pageSize) {
+                activity.loadMoreController.stopLoading();
             }
         }
     }

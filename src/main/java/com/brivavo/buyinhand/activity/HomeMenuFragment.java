@@ -29,6 +29,7 @@ import com.brivavo.buyinhand.util.ViewUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import pl.droidsonroids.gif.GifImageView;
 
 @SuppressLint("ValidFragment")
@@ -231,6 +232,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         selectTab(currentIndex);
 
+    }
+
+    void refreshCurrentPage() {
+        View page = ((Fragment) pagerAdapter.instantiateItem(viewPager, currentIndex)).getView();
+        ((PtrFrameLayout) page.findViewById(R.id.ptr_main)).autoRefresh();
     }
 
     private void hideAd() {

@@ -22,9 +22,9 @@ class IntegralPriceCallback implements ResultCallback {
         activity.goodsAmountText.setText(entity.getTotal().getFormated_goods_price());
         activity.sendPayText
                 .setText(entity.getTotal().getShipping_fee_formated());
-        activity.needToPayText.setText(entity.getTotal().getAmount_formated());
-        activity.miaozuanInfoText.setText(entity.getTotal().getIntegral_formated());
-        activity.submitReq.setIntegral(entity.getTotal().getIntegral());
+        activity.goodsAmountText.setText(entity.getTotal().getAmount_formated());
+        activity.discountText.setText(entity.getTotal().getIntegral_formated());
+        activity.submitOrderReq.setIntegral(entity.getTotal().getIntegral());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,12 +29,18 @@ import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.util.StoragePaths;
 import com.brivavo.buyinhand.util.ViewUtil;
+import com.brivavo.buyinhand.widget.LoadingDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 我的
@@ -55,6 +62,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
     private TextView collectionNumberView;
     private TextView diamondNumberView;
     TextView nicknameView;
+    Dialog nicknameDialog;
     private TextView diamondView;
     private TextView bonusView;
     private TextView rankView;
@@ -128,6 +136,19 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
         apiClient.execute(jsonReqEntity, new AvatarUploadCallback(this));
 
 
+    }
+
+    void changeNickname(String nickname) {
+        LoadingDialog dialog = new LoadingDialog(getActivity());
+        dialog.show();
+        List<NameValuePair> reqBody = new ArrayList<NameValuePair>();
+        reqBody.add(new BasicNameValuePair("nickname", nickname));
+        JsonReqEntity jsonReqEntity = new JsonReqEntity();
+        jsonReqEntity.setUrl("/User/changeUserNickName");
+        jsonReqEntity.setUserID(currentUser.userId);
+        jsonReqEntity.setReqBody(reqBody);
+        jsonReqEntity.setResClass(NoOutputEntity.class);
+        new ApiCaller().execute(jsonReqEntity, new UpdateFieldCallback(this, dialog, nickname));
     }
 
     private void openLogin() {

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.CartGoodsAdapter;
+import com.brivavo.buyinhand.adapter.PayWayAdapter;
 import com.brivavo.buyinhand.alipay.PayResult;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
@@ -71,14 +72,14 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 
 	private Button confirmButton;
 	private CheckBox discountCheck;
-	private TextView bonusInfoText;
+	TextView bonusInfoText;
 	private TextView nameText;
 	private TextView mobileText;
 	TextView addressText;
 	private EditText remarksEdit;
-	private TextView discountText;
-	private TextView goodsAmountText;
-	private RadioButton shippingRadio;
+	TextView discountText;
+	TextView goodsAmountText;
+	RadioButton shippingRadio;
 	private View recipientsEmptyView;
 	private RadioGroup payMethodGroup;
 	private ListView goodsList;
@@ -86,7 +87,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	private IWXAPI wxApi;
 	CartEntity cart;
 	private String recId;
-	private CartSubmitOrderReqEntity submitOrderReq;
+	CartSubmitOrderReqEntity submitOrderReq;
 	private UserLoginInfoModel loginInfo;
 	
 	Dialog miaozuanDialog;
@@ -99,6 +100,11 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	final Handler payHandler = new AlipayResultHandler(this);
 	final Handler tnHandler = new OrderConfirmPayHandler(this);
 	ProgressDialog progressDialog;
+	
+	// 旧版运费行与支付方式列表 (BonusPriceCallback, OrderConfirmShippingCallback 等); 此页无运费行, 支付方式在 payMethodGroup
+	TextView sendPayText;
+	PayWayAdapter payWayAdapter;
+	ListView payWayListView;
 	
 	private Subscription wechatSubscription;
 	private Subscription alipaySubscription;
@@ -304,6 +310,10 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 	void checkResult(String tn, String mode) {
 	}
 	
+	void selectShipping(String shippingId){
+		submitOrderReq.setShippingID(shippingId);
+	}
+	
 	void applyBonus(String bonusId){
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
 		CartService cartApiService = ApiClientFactory.createService(CartService.class);
@@ -373,7 +383,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		loadingDialog.setOnCancelListener(new DialogCancelListener(validateBonusSubscription));
 	}
 	
-	private void initData() {
+	void initData() {
 		loginInfo = application.getLoginInfo();
 		UserInfoEntity userInfo = application.getUserInfo();
 		if(loginInfo!=null && userInfo!=null){

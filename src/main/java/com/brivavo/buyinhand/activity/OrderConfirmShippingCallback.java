@@ -2,7 +2,7 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.CartSelectShippingResEntity;
-import com.brivavo.buyinhand.util.CommonUtils;
+import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
@@ -20,11 +20,11 @@ class OrderConfirmShippingCallback implements ResultCallback {
     public void onSuccess(Object result) {
         loadingDialog.dismiss();
         CartSelectShippingResEntity resultEntity = (CartSelectShippingResEntity) result;
-        activity.payWayAdapter.setData(resultEntity.getResult().getPayment_list());
-        CommonUtils.setListViewHeightNoDivider(activity.payWayListView);
+        activity.payWayAdapter.setPayments(resultEntity.getResult().getPayment_list());
+        ViewUtil.fitListHeight(activity.payWayListView);
         activity.goodsAmountText.setText(resultEntity.getResult().getTotal().getFormated_goods_price());
         activity.sendPayText.setText(resultEntity.getResult().getTotal().getShipping_fee_formated());
-        activity.needToPayText.setText(resultEntity.getResult().getTotal().getAmount_formated());
+        activity.goodsAmountText.setText(resultEntity.getResult().getTotal().getAmount_formated());
     }
 
     @Override

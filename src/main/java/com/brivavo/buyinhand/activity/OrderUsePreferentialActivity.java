@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,6 +31,10 @@ public class OrderUsePreferentialActivity extends HeaderBaseActivity {
     private CartEntity cartEntity;
 
     BaseListAdapter<CartBonusEntity> bonusAdapter;
+
+    // 旧版输入券号的对话框与券列表页码 (AddBonusCallback 等)
+    Dialog dialog;
+    int page = 1;
 
     @Override
     protected boolean shouldInit(Bundle savedInstanceState) {
@@ -131,6 +136,16 @@ public class OrderUsePreferentialActivity extends HeaderBaseActivity {
     private void loadBonuses() {
         // Items come only from the passed cart; nothing is fetched.
         bonusAdapter.addItems(cartEntity.getBonus_list());
+    }
+
+    void refreshBonuses() {
+        bonusAdapter.clearItems();
+        loadBonuses();
+    }
+
+    // 券号由优惠券页兑换 (它从 extras 读券号)
+    void addBonus(String bonusSn) {
+        startActivity(new Intent(this, PreferentialActivity.class).putExtra("intent_key1", bonusSn));
     }
 
 }

@@ -20,6 +20,7 @@ import com.brivavo.buyinhand.adapter.TabFragmentAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.user.UserService;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
+import com.brivavo.buyinhand.entity.GetUserBonusResEntity;
 import com.brivavo.buyinhand.entity.NoOutputEntity;
 import com.brivavo.buyinhand.infrastructure.dialog.DialogCancelListener;
 import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
@@ -27,7 +28,10 @@ import com.brivavo.buyinhand.infrastructure.rx.funcitions.DialogSubscribeAction;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.widget.ErrorToast;
+import com.brivavo.buyinhand.widget.GetMoreListView;
 import com.brivavo.buyinhand.widget.LoadingDialog;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,19 @@ public class PreferentialActivity extends HeaderBaseActivity implements View.OnC
     // 状态信息
     private UserLoginInfoModel userLoginInfo;
     private Subscription subscription;
+    // 旧版单列表页的成员 (Preferential* 回调); 列表今在各页的 CouponFragment
+    int page = 1;
+    PtrFrameLayout refreshLayout;
+    GetMoreListView listView;
+    View noDataView;
+
+    void loadMoreBonuses() {
+        pagerAdapter.getFragment(viewPager.getCurrentItem()).reload();
+    }
+
+    void appendBonuses(Object result) {
+        pagerAdapter.getFragment(viewPager.getCurrentItem()).showBonus((GetUserBonusResEntity) result);
+    }
 
     /**
      * 兑换优惠券

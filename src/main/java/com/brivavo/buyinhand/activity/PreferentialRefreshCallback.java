@@ -14,13 +14,13 @@ class PreferentialRefreshCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         // 加载完成
-        activity.refreshLayout.c();
+        activity.refreshLayout.refreshComplete();
         activity.appendBonuses(result);
     }
 
     @Override
     public void onFailure(String message) {
         ToastUtil.show(activity.context, message);
-        activity.refreshLayout.c();
+        activity.refreshLayout.refreshComplete();
     }
 }

@@ -49,7 +49,7 @@ class SettleCartCallback implements ResultCallback{
         }
         activity.cart = resultEntity.getCart();
         if(activity.cart.getShipping_list() != null){
-            activity.fillData();
+            activity.initData();
         }else{
             activity.finish();
         }

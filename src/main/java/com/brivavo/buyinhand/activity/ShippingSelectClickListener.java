@@ -14,8 +14,8 @@ class ShippingSelectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.sendWayText.setText(((CartShippingEntity) activity.cart.getShipping_list().get(which)).getShipping_name());
-        activity.submitReq.setShippingID(((CartShippingEntity) activity.cart.getShipping_list().get(which)).getShipping_id());
+        activity.shippingRadio.setText(((CartShippingEntity) activity.cart.getShipping_list().get(which)).getShipping_name());
+        activity.submitOrderReq.setShippingID(((CartShippingEntity) activity.cart.getShipping_list().get(which)).getShipping_id());
 
         activity.selectShipping(((CartShippingEntity) activity.cart.getShipping_list().get(which)).getShipping_id());
     }

@@ -12,13 +12,12 @@ class ShoppingCarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.noDataView.setVisibility(View.GONE);
-        fragment.confirmLayout.setVisibility(View.GONE);
-        fragment.divider.setVisibility(View.GONE);
-        fragment.listView.setVisibility(View.VISIBLE);
+        fragment.emptyView.setVisibility(View.GONE);
+        fragment.goodsParentView.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
 
         // 刷新购物车并刷新UI
-        fragment.fetchCart();
+        fragment.loadCart();
     }
 
 }

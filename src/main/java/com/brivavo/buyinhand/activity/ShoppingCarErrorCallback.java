@@ -3,6 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.CartGetCartResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class ShoppingCarErrorCallback implements ResultCallback {
@@ -15,18 +16,17 @@ class ShoppingCarErrorCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object idt) {
-        fragment.refreshLayout.c();
-        fragment.onCartLoaded(idt);
+        fragment.refreshLayout.refreshComplete();
+        fragment.showCart((CartGetCartResEntity) idt);
     }
 
     @Override
     public void onFailure(String result) {
         ToastUtil.show(fragment.getActivity(), result);
-        fragment.noDataView.setVisibility(View.VISIBLE);
-        fragment.confirmLayout.setVisibility(View.GONE);
-        fragment.divider.setVisibility(View.GONE);
+        fragment.emptyView.setVisibility(View.VISIBLE);
+        fragment.goodsParentView.setVisibility(View.GONE);
         fragment.refreshLayout.setVisibility(View.GONE);
-        fragment.refreshLayout.c();
+        fragment.refreshLayout.refreshComplete();
     }
 
 }

@@ -63,25 +63,28 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
 
     private View rootView;
     PtrFrameLayout refreshLayout;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private View editModeView;
     private View defaultModeView;
     private CheckBox checkBox;
     private TextView totalPriceText;
 
-    private View goodsParentView;
+    View goodsParentView;
     private Button deleteButton;
     private Button collectionButton;
     private Button payButton;
     private TextView editButton;
     private TextView doneButton;
     private View headingRightGroup;
-    private View emptyView;
+    View emptyView;
 
     private ShoppingCarAdapter adapter;
 
     // 0 when shown inside SlidingMenuFragmentActivity
     private int mode = 0;
+
+    // Page of the older paged cart list, set by ShoppingCarRefreshHandler; the cart loads whole.
+    int page = 1;
 
     /**
      * Reloads the cart on the cart-refresh and login-info broadcasts registered below.
@@ -410,7 +413,7 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
      * A null or empty goods list switches to the empty view. Otherwise the total comes from the
      * server and the pay label counts checked items, e.g. "去结算(3)".
      */
-    private void showCart(CartGetCartResEntity result) {
+    void showCart(CartGetCartResEntity result) {
         adapter.clearItems();
         CartGetCartResCartEntity cart = result.getCart();
         List<ShoppingCarGoodsListItemEntity> goods = cart.getGoods_list();

@@ -3,6 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 
 import com.brivavo.buyinhand.callback.ResultCallback;
+import com.brivavo.buyinhand.entity.CartGetCartResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
 class ShoppingCarRefreshCallback implements ResultCallback {
@@ -15,17 +16,16 @@ class ShoppingCarRefreshCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object idt) {
-        fragment.listView.getMoreComplete();
-        fragment.onCartLoaded(idt);
+        fragment.refreshLayout.refreshComplete();
+        fragment.showCart((CartGetCartResEntity) idt);
     }
 
     @Override
     public void onFailure(String result) {
         ToastUtil.show(fragment.getActivity(), result);
-        fragment.listView.getMoreComplete();
-        fragment.noDataView.setVisibility(View.VISIBLE);
-        fragment.confirmLayout.setVisibility(View.GONE);
-        fragment.divider.setVisibility(View.GONE);
+        fragment.refreshLayout.refreshComplete();
+        fragment.emptyView.setVisibility(View.VISIBLE);
+        fragment.goodsParentView.setVisibility(View.GONE);
         fragment.refreshLayout.setVisibility(View.GONE);
     }
 

@@ -14,7 +14,7 @@ class ShoppingCarRefreshHandler extends PtrDefaultHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         fragment.page = 1;
-        fragment.fetchCart();
+        fragment.loadCart();
     }
 
 }

@@ -29,15 +29,12 @@ import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.network.ApiResHandler;
 import com.brivavo.buyinhand.util.ImageLoader;
+import com.brivavo.buyinhand.util.UrlBuilder;
 import com.brivavo.buyinhand.util.ViewUtil;
 import com.brivavo.buyinhand.weixinpay.NetworkUtil;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -212,13 +209,7 @@ public class TabCategoryListFragment extends Fragment implements
 	}
 
 	private void loadAds() {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("page", "shop"));
-		JsonReqEntity adsRequest = new JsonReqEntity();
-		adsRequest.setUrl("/Ads/getPageAds");
-		adsRequest.setReqBody(params);
-		adsRequest.setResClass(AdsResEntity.class);
-		new ApiCaller().execute(adsRequest,
+		new ApiCaller().execute(UrlBuilder.buildAdRequest("shop"),
 				new ApiResHandler() {
 					@Override
 					protected void onFailure(BaseEntity resEntity) {

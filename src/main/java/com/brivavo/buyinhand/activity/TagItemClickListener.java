@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brivavo.buyinhand.entity.TagEntity;
+import com.brivavo.buyinhand.entity.CategoryGetListResBean;
 
 /**
  * Opens the goods list for the tapped tag, passed under its own extra key.
@@ -18,7 +18,7 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the grid adapter directly.
-		TagEntity tag = fragment.gridAdapter.getTagAt(position);
+		CategoryGetListResBean tag = fragment.gridAdapter.getItem(position);
 		Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
 		intent.putExtra("intent_key2", tag);
 		intent.setFlags(536870912);
