@@ -205,7 +205,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 		final Animation animFromLikeToUnlikeLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.from_like_to_unlike_left);
 		animFromLikeToUnlikeLeft.setFillAfter(true);
 		// Only the left animation gets a listener, so the unlike callback fires once per pair.
-		animFromLikeToUnlikeLeft.setAnimationListener(new UnlikeAnimationListener(this));
+		animFromLikeToUnlikeLeft.setAnimationListener(new LikeAnimationListener(this));
 
 		final Animation animFromLikeToUnlikeRight = AnimationUtils.loadAnimation(getActivity(), R.anim.from_like_to_unlike_right);
 		animFromLikeToUnlikeRight.setFillAfter(true);

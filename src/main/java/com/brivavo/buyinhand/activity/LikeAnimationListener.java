@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.animation.Animation;
 
 /**
- * When the like effect ends, the rows are bound again, which hides the effect and shows the new
+ * When the like or unlike effect ends, the rows are bound again, which hides the effect and shows the new
  * counts.
  */
 class LikeAnimationListener implements Animation.AnimationListener {

@@ -3,12 +3,9 @@ package com.brivavo.buyinhand.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -17,18 +14,11 @@ import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.entity.UserInfoEntity;
 
 /**
- * The left menu's list: a header with the user's avatar and name, and above it a pull-to-refresh
- * row. Pulling the list down from its top past the threshold and letting go asks the listener to
- * refresh; the owner calls onRefreshComplete() when done. A "load more" footer asks for the next
- * page when tapped, unless hidden.
+ * The left menu's list: a pull-to-refresh list (RefreshListView) with a header showing the user's
+ * avatar and name under the refresh row; the owner calls onRefreshComplete() when done. A
+ * "load more" footer asks for the next page when tapped, unless hidden.
  */
-public class LeftMenuListView extends ListView {
-
-    public interface OnRefreshListener {
-        void onRefresh();
-
-        void onLoadMore();
-    }
+public class LeftMenuListView extends RefreshListView {
 
     /** Told when the menu holding the list is opened or closed. */
     public interface MenuListener {
@@ -37,39 +27,18 @@ public class LeftMenuListView extends ListView {
         void onClosed();
     }
 
-    private static final int RELEASE_TO_REFRESH = 0;
-    private static final int PULL_TO_REFRESH = 1;
-    private static final int REFRESHING = 2;
-    private static final int DONE = 3;
-
-    /** One of the states above; refreshHeaderState() shows it. */
+    /** The state (RefreshListView's) that refreshHeaderState() shows. */
     public int refreshState = DONE;
 
-    private final LinearLayout refreshRow;
-    private final ProgressBar progressBar;
-    private final TextView tipsText;
     private final ImageView avatarView;
     private final TextView nameText;
     private final TextView footer;
-    private final int threshold;
-    private OnRefreshListener refreshListener;
-    private float downY = -1;
 
     public LeftMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        threshold = (int) (60 * getResources().getDisplayMetrics().density);
-        int pad = threshold / 4;
-
-        LinearLayout header = new LinearLayout(context);
-        header.setOrientation(LinearLayout.VERTICAL);
-        refreshRow = new LinearLayout(context);
-        refreshRow.setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        tipsText = new TextView(context);
-        tipsText.setPadding(pad, pad, pad, pad);
-        refreshRow.addView(progressBar);
-        refreshRow.addView(tipsText);
-        header.addView(refreshRow);
+        initRefresh();
+        int size = (int) (60 * getResources().getDisplayMetrics().density);
+        int pad = size / 4;
 
         LinearLayout userRow = new LinearLayout(context);
         userRow.setGravity(Gravity.CENTER_VERTICAL);
@@ -78,10 +47,9 @@ public class LeftMenuListView extends ListView {
         avatarView.setImageResource(R.drawable.avatar);
         nameText = new TextView(context);
         nameText.setPadding(pad, 0, 0, 0);
-        userRow.addView(avatarView, new LinearLayout.LayoutParams(threshold, threshold));
+        userRow.addView(avatarView, new LinearLayout.LayoutParams(size, size));
         userRow.addView(nameText);
-        header.addView(userRow);
-        addHeaderView(header, null, false);
+        addHeaderView(userRow, null, false);
 
         footer = new TextView(context);
         footer.setText(R.string.load_more);
@@ -96,11 +64,6 @@ public class LeftMenuListView extends ListView {
             }
         });
         addFooterView(footer, null, false);
-        refreshHeaderState();
-    }
-
-    public void setonRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
     }
 
     public void setUser(UserInfoEntity user) {
@@ -114,55 +77,11 @@ public class LeftMenuListView extends ListView {
     }
 
     public void onRefreshComplete() {
-        refreshState = DONE;
-        refreshHeaderState();
+        finishRefresh();
     }
 
-    /** Shows refreshState in the refresh row: hidden when done. */
     public void refreshHeaderState() {
-        refreshRow.setVisibility(refreshState == DONE ? View.GONE : View.VISIBLE);
-        progressBar.setVisibility(refreshState == REFRESHING ? View.VISIBLE : View.GONE);
-        if (refreshState == RELEASE_TO_REFRESH) {
-            tipsText.setText(R.string.release_to_refresh);
-        } else if (refreshState == PULL_TO_REFRESH) {
-            tipsText.setText(R.string.pull_to_refresh);
-        } else if (refreshState == REFRESHING) {
-            tipsText.setText(R.string.refreshing);
-            refreshRow.setPadding(0, 0, 0, 0);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (downY < 0 && getFirstVisiblePosition() == 0) {
-                    downY = ev.getY();
-                }
-                if (downY >= 0 && refreshState != REFRESHING) {
-                    int pull = (int) (ev.getY() - downY) / 2;
-                    refreshState = pull <= 0 ? DONE : pull > threshold ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
-                    refreshRow.setPadding(0, Math.max(0, Math.min(pull, 2 * threshold) - threshold / 2), 0, 0);
-                    refreshHeaderState();
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                downY = -1;
-                if (refreshState == RELEASE_TO_REFRESH) {
-                    refreshState = REFRESHING;
-                    refreshHeaderState();
-                    if (refreshListener != null) {
-                        refreshListener.onRefresh();
-                    }
-                } else if (refreshState == PULL_TO_REFRESH) {
-                    onRefreshComplete();
-                }
-                break;
-        }
-        return super.onTouchEvent(ev);
+        state = refreshState;
+        refreshHeaderView();
     }
 }

@@ -38,7 +38,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private ProgressBar progressBar;
     private TextView tipsText;
     private final int threshold;
-    private OnRefreshListener refreshListener;
+    OnRefreshListener refreshListener;
     private float downY = -1;
 
     public RefreshListView(Context context, AttributeSet attrs) {
