@@ -86,7 +86,7 @@ public class CouponTest {
         String link = ApiClientFactory.getHost() + "/share";
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
 
-        // what the page's links hand the app's JS bridge "ad": 3 the QR panel, 1 a WeChat share
+        // what the page's links hand the app's JS bridge "ad": 3 the QR panel (its WeChat button shares), 1 a WeChat share
         Object bridge = shadowOf(web).getJavascriptInterface("ad");
         Method jsShare = bridge.getClass().getMethod("share", String.class);
         jsShare.setAccessible(true);
@@ -100,10 +100,9 @@ public class CouponTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
-        String weChat = "{\"title\":\"分享有奖\",\"content\":\"\",\"link_url\":\"" + link + "\",\"index\":1}";
-        jsShare.invoke(bridge, weChat);
+        panel.getView().findViewById(R.id.wechat).performClick();
         ArticleTest.assertSoon("分享成功，送您一张10.00元优惠券", ArticleTest::toast);
-        jsShare.invoke(bridge, weChat);
+        jsShare.invoke(bridge, "{\"title\":\"分享有奖\",\"content\":\"\",\"link_url\":\"" + link + "\",\"index\":1}");
         Host.settle(Duration.ofSeconds(1));
         Thread.sleep(500);
         Host.settle(Duration.ofSeconds(1));

@@ -148,14 +148,14 @@ public class LinksTest {
                 .contains("分享成功，送您一张10.00元优惠券"));
     }
 
-    /** A share result as WeChat hands it to the app (the served SDK checks the token and the checksum). */
+    /** A share or sign-in answer as WeChat hands it to the app (the served SDK checks the token and the checksum). */
     static Intent fromWeChat(Bundle extras) throws Exception {
         String content = "weixin://sendresp", wechat = "com.tencent.mm";
         Object sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
                 .getMethod("a", String.class, int.class, String.class).invoke(null, content, 0, wechat);
         return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content).putExtra("_mmessage_appPackage", wechat)
-                .putExtra("_mmessage_checksum", (byte[]) sum).putExtra("_wxapi_command_type", 2);
+                .putExtra("_mmessage_checksum", (byte[]) sum);
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
+import com.activeandroid.query.Delete;
 import com.brivavo.buyinhand.activity.BindAccountActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.user.UserService;
+import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.SocialAccountEntity;
 import com.brivavo.buyinhand.entity.SocialAccountResp;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
@@ -63,7 +65,7 @@ public class SocialLoginTest {
         assertFalse(app.hasLogin());
         bound(login, bind);
 
-        main = logOut(main);
+        main = logOut();
         login = loginScreen(main);
         click(login, R.id.login_qq);
         assertTrue(Host.await(() -> "1".equals(app.getLoginUserId())));
@@ -71,7 +73,7 @@ public class SocialLoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // WeChat: the test does the WeChat app's part, answering the app's request with a code
-        main = logOut(main);
+        main = logOut();
         login = loginScreen(main);
         final SendAuth.Req[] sent = new SendAuth.Req[1];
         Field wx = login.getClass().getDeclaredField("wxApi");
@@ -85,7 +87,7 @@ public class SocialLoginTest {
         answer.state = sent[0].state;
         Bundle extras = new Bundle();
         answer.toBundle(extras);
-        Host.launch(WXEntryActivity.class, fromWeChat(extras));
+        Host.launch(WXEntryActivity.class, LinksTest.fromWeChat(extras));
         Activity wechatLogin = login;
         Host.await(() -> shadowOf(wechatLogin).peekNextStartedActivity() != null);
         bound(login, bindScreen(login));
@@ -126,26 +128,13 @@ public class SocialLoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Logs out on the account screen; the app restarts to a new main window. */
-    private Activity logOut(Activity main) {
-        main.findViewById(R.id.profile_group).performClick();
-        Activity account = Host.follow(main);
-        click(account, R.id.exit);
-        assertTrue(Host.await(() -> !app.hasLogin()));
-        shadowOf(account).getNextStartedActivity();
-        main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
+    /** Logged out as the account screen leaves it (AccountLoginTest goes that way), in a new main window. */
+    private Activity logOut() {
+        app.clearUserInfo();
+        new Delete().from(UserLoginInfoModel.class).execute();
+        Activity main = Host.launch(SlidingMenuFragmentActivity.class, new Intent());
         Host.settle(Duration.ofSeconds(2));
         return main;
-    }
-
-    /** A sign-in answer as WeChat hands it to the app (the served SDK checks the token and the checksum). */
-    private static Intent fromWeChat(Bundle extras) throws Exception {
-        String content = "weixin://sendresp", wechat = "com.tencent.mm";
-        Object sum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
-                .getMethod("a", String.class, int.class, String.class).invoke(null, content, 0, wechat);
-        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_appPackage", wechat)
-                .putExtra("_mmessage_checksum", (byte[]) sum);
     }
 
     private static List<String> bindings() {

@@ -403,7 +403,7 @@ public class GoodsListActivity extends HeaderBaseActivity
 
                 // A new dialog and request are made for every click. The subscription field only
                 // tracks the latest one.
-                final LoadingDialog dialog = progressDialog = new LoadingDialog(activity);
+                final LoadingDialog dialog = new LoadingDialog(activity);
                 Observable<GoodsGetProductInfoResEntity> subscription = ApiClientFactory.createService(GoodsService.class)
                         .getProductInfo(selectedEntity.getGoods_id());
                 productInfoSubscription = subscription

@@ -73,8 +73,8 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 		
 		menuList.setSelection(0);
 		// Puts the list header into its refreshing look before the request is sent.
-		menuList.refreshState = 2;
-		menuList.refreshHeaderState();
+		menuList.state = 2;
+		menuList.refreshHeaderView();
 		
 		JsonReqEntity entity = new JsonReqEntity();
         entity.setUrl("/User/getCategoryPrefer");

@@ -75,8 +75,8 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 		
 		menuList.setSelection(0);
 		// Puts the header into its refreshing look before the category request goes out.
-		menuList.refreshState = 2;
-		menuList.refreshHeaderState();
+		menuList.state = 2;
+		menuList.refreshHeaderView();
 		
 		JsonReqEntity entity = new JsonReqEntity();
         entity.setUrl("/User/getCategoryPrefer");

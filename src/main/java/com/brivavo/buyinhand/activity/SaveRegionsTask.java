@@ -28,7 +28,7 @@ class SaveRegionsTask implements Runnable {
         new Delete().from(AddressInfoModel.class).execute();
 
         // All inserts commit together. Any exception skips setTransactionSuccessful and
-        // refreshAddressList, and endTransaction then rolls the inserts back.
+        // markAddressDownloaded, and endTransaction then rolls the inserts back.
         ActiveAndroid.beginTransaction();
         try {
             for (int i = 0; i < size; i++) {

@@ -75,7 +75,8 @@ import rx.functions.Func1;
  * 类 名 称：ShareWebViewActivity
  * 功 能：分享有奖
  */
-public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnClickListener ,PlatformActionListener,WebViewHelper.UrlActionListener{
+public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnClickListener ,PlatformActionListener,WebViewHelper.UrlActionListener,
+        ShareAppDialogFragment.OnShareButtonListener{
 
     private WebView webView;
     private Handler handler = new Handler(){
@@ -538,6 +539,29 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
         Message msg = new Message();
         msg.what = 2;
         handler.sendMessage(msg);
+    }
+
+    // 面对面扫码面板(ShareAppDialogFragment)的分享按钮, 同分享弹窗的各项
+    @Override
+    public void onShareButtonClick(int buttonId) {
+        switch (buttonId) {
+            case R.id.wechat:
+                shareToWeChat(SendMessageToWX.Req.WXSceneSession);
+                break;
+            case R.id.moments:
+                shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
+                break;
+            case R.id.weibo:
+                shareToWeibo();
+                break;
+            case R.id.qq:
+                shareToQq();
+                break;
+            case R.id.qzone:
+                shareToQZone();
+                break;
+        }
+        reportShareBonus();
     }
 
     @Override

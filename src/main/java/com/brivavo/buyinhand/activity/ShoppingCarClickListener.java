@@ -13,7 +13,6 @@ class ShoppingCarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.emptyView.setVisibility(View.GONE);
-        fragment.goodsParentView.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
 
         // 刷新购物车并刷新UI

@@ -432,8 +432,8 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
             payButton.setText(String.valueOf("去结算(" + adapter.getCheckedItems().size() + ")"));
             setButtonsEnabled(true);
         }
-        // Mode 0 means the host is SlidingMenuFragmentActivity, so the cast holds only there.
-        if (mode == 0) {
+        // Only the main window shows the cart count; the older main windows host this fragment too.
+        if (getActivity() instanceof SlidingMenuFragmentActivity) {
             ((SlidingMenuFragmentActivity) getActivity()).setCartCount(cart.getTotal().getReal_goods_count());
         }
     }

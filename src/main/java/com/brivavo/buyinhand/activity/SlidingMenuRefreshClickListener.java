@@ -24,7 +24,7 @@ class SlidingMenuRefreshClickListener implements View.OnClickListener {
 		}
 		// Every click queues message 0 after 500 ms and then sets flag, so only a click landing
 		// before that message arrives counts as a second click.
-		activity.handler.sendEmptyMessageDelayed(0, 500);
+		new SlidingMenuClickDelayHandler(activity).sendEmptyMessageDelayed(0, 500);
 		activity.flag = true;
 	}
 }

@@ -12,7 +12,6 @@ import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.jazzviewpager.JazzyViewPager;
-import com.brivavo.buyinhand.util.CommonUtils;
 import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.util.ImageLoader;
 import com.brivavo.buyinhand.widget.LoadingDialog;
@@ -50,7 +49,7 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        CommonUtils.logMemoryInfo();
+        imageLoader.logMemoryUsage();
 
         // The listener is attached again each time the page is created, bound to this position.
         views.get(position).setOnClickListener(new BannerClickListener(this, position));

@@ -18,10 +18,6 @@ public class JazzyViewPager extends ViewPager {
     private final SparseArray<Object> pages = new SparseArray<>();
     private final JazzyPageTransformer transformer = new JazzyPageTransformer();
 
-    public JazzyViewPager(Context context) {
-        super(context);
-    }
-
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,13 +20,6 @@ public class CommonUtils {
         return Md5Utils.md5(url + contentLength + timeSp);
     }
 
-    /** 日志: 本进程已用堆内存和堆上限 (KB) */
-    public static void logMemoryInfo() {
-        Runtime runtime = Runtime.getRuntime();
-        android.util.Log.d("CommonUtils", "heap used " + (runtime.totalMemory() - runtime.freeMemory()) / 1024
-                + " KB of " + runtime.maxMemory() / 1024 + " KB");
-    }
-
     /** 请求头 ver */
     public static String getVersionName() {
         MWApplication application = MWApplication.getInstance();

@@ -27,9 +27,6 @@ public class LeftMenuListView extends RefreshListView {
         void onClosed();
     }
 
-    /** The state (RefreshListView's) that refreshHeaderState() shows. */
-    public int refreshState = DONE;
-
     private final ImageView avatarView;
     private final TextView nameText;
     private final TextView footer;
@@ -78,10 +75,5 @@ public class LeftMenuListView extends RefreshListView {
 
     public void onRefreshComplete() {
         finishRefresh();
-    }
-
-    public void refreshHeaderState() {
-        state = refreshState;
-        refreshHeaderView();
     }
 }
