@@ -88,7 +88,7 @@ final class ContentApi {
         String uid = r.userId();
         return Json.obj("article", Json.obj("article_id", a.article_id,
                 "attitude", uid != null && a.likers.contains(uid) ? "1" : "0",
-                "like_count", Json.text(a.like_count), "comment_count", Json.text(a.comment_count),
+                "like_count", Json.text(a.like_count), "comment_count", Json.text(a.comments.size()),
                 "share_count", Json.text(a.share_count),
                 "shareItem", Json.obj("title", a.title, "content", a.subtitle == null ? "" : a.subtitle,
                         "image", r.img("article" + a.article_id))));
@@ -133,7 +133,7 @@ final class ContentApi {
                 "page_total", Json.text((all.size() + size - 1) / Math.max(size, 1))));
     }
 
-    /** articleID, content, commentRank: stores the user's comment; comment_count + 1. */
+    /** articleID, content, commentRank: stores the user's comment. */
     static JsonObject submitComment(Req r) {
         Article a = article(r);
         User u = r.needUser();
@@ -146,7 +146,6 @@ final class ContentApi {
         c.comment_rank = (float) Json.parseDouble(r.str("commentRank"), 5);
         c.add_time = Store.now();
         a.comments.add(c);
-        a.comment_count++;
         return null;
     }
 

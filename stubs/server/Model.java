@@ -56,13 +56,20 @@ final class Model {
         double shop_price, market_price;
         int goods_number, height = 400;
         List<String> tags = new ArrayList<>();
-        int like_count, hate_count, click_count, share_count, comment_count;
+        int like_count, hate_count, click_count, share_count;
         String panorama_path = "", view_uuid = "";
         List<Product> products = new ArrayList<>();
         /** how many detail images (g<id>_d1 .. _dN) the detail page shows */
         int detail_images;
         /** newest last; only approved ones are listed */
         List<GoodsComment> comments = new ArrayList<>();
+
+        /** the listed (approved) comments */
+        int commentCount() {
+            int n = 0;
+            for (GoodsComment c : comments) if (c.approved) n++;
+            return n;
+        }
     }
 
     static final class GoodsComment {
@@ -187,7 +194,7 @@ final class Model {
         String article_id, cat_id, title, subtitle, content;
         List<String> tags = new ArrayList<>();
         boolean ticker;
-        int view_count, like_count, comment_count, share_count;
+        int view_count, like_count, share_count;
         /** ids of the users who like it */
         Set<String> likers = new LinkedHashSet<>();
         /** newest last */

@@ -269,10 +269,7 @@ final class OrderApi {
         c.anonymous = "1".equals(text(r, "anonymous"));
         c.add_time = Store.now();
         for (int i = 0; AccountApi.part(r, "photos[" + i + "]") != null; i++) c.images.add("comment" + c.comment_id + "_" + i);
-        if (g != null) {
-            g.comments.add(c);
-            g.comment_count++;
-        }
+        if (g != null) g.comments.add(c);
         og.is_reviews = 1;
         return new JsonObject();
     }

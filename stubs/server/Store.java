@@ -53,8 +53,6 @@ final class Store {
             if (g.goods_brief == null) g.goods_brief = g.goods_selling_point;
             if (g.tags == null) g.tags = new ArrayList<>();
             if (g.products == null) g.products = new ArrayList<>();
-            // counts come from the stored comments (the approved ones, which are listed)
-            for (Model.GoodsComment c : g.comments) if (c.approved) g.comment_count++;
             goods.put(g.goods_id, g);
         }
         for (User u : seed.users) {
@@ -74,10 +72,7 @@ final class Store {
         for (User u : users.values()) for (Model.Address a : u.addresses) bump("address", a.address_id);
         for (Goods g : goods.values()) for (Model.GoodsComment c : g.comments) bump("comment", c.comment_id);
         for (Bonus b : seed.bonuses) bump("bonus", b.bonus_id);
-        for (Model.Article a : seed.articles) {
-            a.comment_count = a.comments.size();
-            for (Model.ArticleComment c : a.comments) bump("articleComment", c.comment_id);
-        }
+        for (Model.Article a : seed.articles) for (Model.ArticleComment c : a.comments) bump("articleComment", c.comment_id);
     }
 
     /** Reads the seed from the class path (falling back to stubs/server/seed.json under the working directory). */

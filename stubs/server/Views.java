@@ -38,7 +38,7 @@ final class Views {
         o.addProperty("goods_sn", g.goods_sn);
         o.addProperty("goods_brief", g.goods_brief);
         o.addProperty("goods_number", Json.text(g.goods_number));
-        o.addProperty("comment_count", Json.text(g.comment_count));
+        o.addProperty("comment_count", Json.text(g.commentCount()));
         o.addProperty("promote_start_date", promo == null ? "0" : Json.text(promo.start));
         o.addProperty("promote_end_date", promo == null ? "0" : Json.text(promo.end));
         o.addProperty("miaohui_price", promo == null || promo.promote_price == null ? "" : Json.money(promo.promote_price));
@@ -69,6 +69,6 @@ final class Views {
                 "image_url", r.img("article" + a.article_id), "picture_url", r.img("article" + a.article_id + "_big"),
                 "link_url", r.base + "article-" + a.article_id + ".html",
                 "view_count", Json.text(a.view_count), "like_count", Json.text(a.like_count),
-                "comment_count", Json.text(a.comment_count), "share_count", Json.text(a.share_count));
+                "comment_count", Json.text(a.comments.size()), "share_count", Json.text(a.share_count));
     }
 }
