@@ -48,6 +48,8 @@ class ImageTokenResponseHandler extends BaseJsonHandler {
                 // This handler passes itself on, and the caller's callback goes with it to the
                 // upload step.
                 HttpClient2.postParams("https://upload.qiniu.com/", "", params, new ImageUploadResponseHandler(this, callback));
+            } else {
+                callback.onFailure(response.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
