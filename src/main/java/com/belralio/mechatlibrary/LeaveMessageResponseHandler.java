@@ -44,7 +44,9 @@ class LeaveMessageResponseHandler extends BaseJsonHandler {
                 // full response goes to the callback.
                 message.setStatus("failure");
                 ChatMessageDao.getInstance().update(message);
-                callback.onFailure(message, response.toString());
+                if (callback != null) {
+                    callback.onFailure(message, response.toString());
+                }
                 Logger.error("ChatClient", response.toString());
             }
         } catch (JSONException e) {
@@ -59,6 +61,8 @@ class LeaveMessageResponseHandler extends BaseJsonHandler {
         message.setStatus("failure");
         ChatMessageDao.getInstance().update(message);
         // The caller receives the raw response text as the error.
-        callback.onFailure(message, responseString);
+        if (callback != null) {
+            callback.onFailure(message, responseString);
+        }
     }
 }
