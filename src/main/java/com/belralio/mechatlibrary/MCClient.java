@@ -378,6 +378,10 @@ public class MCClient {
 			} else if (message.getType() == 2
 					&& ((VoiceFile) message).getUrl() == null) {
 				requestTokenAndUploadVoice((VoiceFile) message, callback);
+			} else if (message.getType() == 1) {
+				callback.onSuccess(((ImageMessage) message).getUrl());
+			} else {
+				callback.onSuccess(((VoiceFile) message).getUrl());
 			}
 		} else {
 			callback.onSuccess(null);
