@@ -51,7 +51,7 @@ public class MechatService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		startForeground(0, new Notification());
+		startForeground(1, new Notification());
 
 		stopped = false;
 		spManager = new ChatConfig(this);
