@@ -739,9 +739,9 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         } else {
             ChatMessage message;
             if (isHasService) {
-                message = new LeaveMessage(inputEditText.getText().toString());
-            } else {
                 message = new TextMessage(inputEditText.getText().toString());
+            } else {
+                message = new LeaveMessage(inputEditText.getText().toString());
             }
             if (addMessageIfOnline(message)) {
                 sendMCMessage(message);
@@ -1199,7 +1199,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
                 ChatEvent event = MechatManager.getInstance().getEvent(id);
                 if (event != null) {
                     agentStatusText.setText(ChatSession.getInstance().getUsStatus());
-                    if (sessionConfig.isShowEvents()) {
+                    if (sessionConfig.isShowEvents() && messageAdapter != null) {
                         Logger.i("ConversationActivity", "onUserIsRedirected set usName");
                         ChatMessage message = convertEvent(event);
                         messages.add(message);
@@ -1214,10 +1214,12 @@ public class ConversationActivity extends Activity implements View.OnClickListen
                 if (event != null) {
                     agentStatusText.setText(ChatSession.getInstance().getUsStatus());
                     if (sessionConfig.isShowEvents()) {
-                        ChatMessage message = convertEvent(event);
-                        messages.add(message);
-                        MessageStore.saveMessages(messages);
-                        messageAdapter.notifyDataSetChanged();
+                        if (messageAdapter != null) {
+                            ChatMessage message = convertEvent(event);
+                            messages.add(message);
+                            MessageStore.saveMessages(messages);
+                            messageAdapter.notifyDataSetChanged();
+                        }
                         // The leave-message tip is raised by this broadcast only when events are
                         // shown.
                         changeTipState(0, true);
@@ -1619,7 +1621,11 @@ public class ConversationActivity extends Activity implements View.OnClickListen
          */
         public void releaseRecorder() {
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    Logger.e("ConversationActivity", "releaseRecorder RuntimeException");
+                }
                 recorder.release();
                 recorder = null;
             }
