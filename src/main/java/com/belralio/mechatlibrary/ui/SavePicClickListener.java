@@ -14,8 +14,7 @@ class SavePicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The folder text appended to the toast must match relativePicDir in ZoomImageActivity.
-        activity.saveBitmap(activity.imageView.getDrawingCache());
-        if(activity.savedMsgRes != 0) {
+        if(activity.saveBitmap(activity.imageView.getDrawingCache()) && activity.savedMsgRes != 0) {
             Toast.makeText(
                     activity,
                     activity.getResources().getString(activity.savedMsgRes)

@@ -67,9 +67,9 @@ public class ZoomImageActivity extends Activity
     
     /**
      * Writes a JPEG at quality 100, named by the current time in milliseconds, e.g.
-     * "1400000000000.jpg".
+     * "1400000000000.jpg". Returns whether the picture was written.
      */
-    final void saveBitmap(final Bitmap bitmap) {
+    final boolean saveBitmap(final Bitmap bitmap) {
         String state = Environment.getExternalStorageState();
         // Nothing is written unless storage is mounted for writing. Otherwise only a toast is
         // shown.
@@ -86,10 +86,17 @@ public class ZoomImageActivity extends Activity
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, picOutputStream);
                 picOutputStream.flush();
                 picOutputStream.close();
+                return true;
             } catch(final FileNotFoundException e) {
                 e.printStackTrace();
+                if (failedMsgRes != 0) {
+                    Toast.makeText(this, failedMsgRes, Toast.LENGTH_LONG).show();
+                }
             } catch(final IOException e) {
                 e.printStackTrace();
+                if (failedMsgRes != 0) {
+                    Toast.makeText(this, failedMsgRes, Toast.LENGTH_LONG).show();
+                }
             } catch (final Exception e) {
                 // A zero id is skipped because Toast.makeText throws for resource 0.
                 if (failedMsgRes != 0) {
@@ -99,5 +106,6 @@ public class ZoomImageActivity extends Activity
         } else if (unmountedMsgRes != 0) {
             Toast.makeText(this, unmountedMsgRes, Toast.LENGTH_LONG).show();
         }
+        return false;
     }
 }
