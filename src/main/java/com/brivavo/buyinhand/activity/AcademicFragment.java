@@ -21,7 +21,7 @@ public class AcademicFragment extends Fragment implements AdapterView.OnItemClic
 
     TabHost tabHost;
     /**
-     * This is static, so the inflated view outlives this fragment and is shared by every instance.
+     * This is static, so the inflated view is shared by every instance until a fragment's view is destroyed.
      */
     private static View cachedView;
 
@@ -81,6 +81,13 @@ public class AcademicFragment extends Fragment implements AdapterView.OnItemClic
         tabHost.setOnTabChangedListener(this);
 
         return cachedView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cachedView = null;
+        tabHost = null;
     }
 
     @Override
