@@ -388,6 +388,10 @@ public class AdmireActivity extends HeaderBaseActivity implements View.OnClickLi
                             ArrayList<String> arrayList = new ArrayList<>();
                             cartItem.setSpec(arrayList);
                             addToCart();
+                        } else if (models.size() == 1) {
+                            //单规格
+                            cartItem.setSpec(models.get(0).getGoods_attr());
+                            addToCart();
                         } else if (models.size() >= 2) {
                             //多规格
                             final CharSequence[] items = new CharSequence[models.size()];
