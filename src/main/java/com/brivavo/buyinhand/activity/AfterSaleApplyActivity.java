@@ -114,7 +114,7 @@ public class AfterSaleApplyActivity extends HeaderBaseActivity implements View.O
 
             @Override
             public void onThumbnailRemove(String value, String desc) {
-                imagePaths.remove(desc);
+                imagePaths.remove(value);
             }
 
             @Override
