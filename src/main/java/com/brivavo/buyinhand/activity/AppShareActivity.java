@@ -146,6 +146,8 @@ public class AppShareActivity extends HeaderBaseActivity {
           if (page != 1) {
             if (resultCount == pageSize) {
               loadMoreApps();
+            } else {
+              listener.stopLoading();
             }
           } else {
             // Before the first page has loaded, the loading state is stopped at once.
