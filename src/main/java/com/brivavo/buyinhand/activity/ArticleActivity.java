@@ -171,7 +171,11 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
                 new MoreFunctionPopup(this, v, 18, true).setListener(new MoreFunctionPopup.ShareListener() {
                     @Override
                     public void onShare() {
-                        showShareDialog();
+                        if (shareData == null) {
+                            loadShareData();
+                        } else {
+                            showShareDialog();
+                        }
                     }
                 });
                 break;
@@ -181,6 +185,8 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
                 if (userLoginInfo == null) {
                     ErrorToast.showAtBottom(activity, "登陆以后才能点赞");
                     startActivity(new Intent(activity, NewLoginActivity.class));
+                } else if (attitude == null) {
+                    loadShareData();
                 } else {
                     toggleAttitude();
                 }
@@ -332,6 +338,8 @@ public class ArticleActivity extends HeaderBaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         dialog.dismiss();
+                        e.printStackTrace();
+                        ErrorToast.showAtBottom(activity, "加载失败");
                     }
 
                     @Override
