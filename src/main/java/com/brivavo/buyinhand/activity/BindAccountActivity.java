@@ -134,6 +134,7 @@ public class BindAccountActivity extends HeaderBaseActivity {
 
                 if(cellphone.length() != 11) {
                     ErrorToast.showAtBottom(BindAccountActivity.this, "请输入11位手机号码");
+                    return;
                 }
 
                 final Dialog loadingDialog = new LoadingDialog(BindAccountActivity.this);
