@@ -148,6 +148,9 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
             public void onRefreshBegin(PtrFrameLayout refreshLayout) {
                 // A refresh starts over from the first page; onProductListLoaded clears the
                 // adapter when page is 1.
+                if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()) {
+                    loadMoreSubscription.unsubscribe();
+                }
                 page = 1;
                 loadProducts();
             }
@@ -374,8 +377,8 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
     }
 
     /**
-     * This uses its own subscription, separate from loadProducts, so a refresh and a load-more can
-     * overlap. Both feed onProductListLoaded and share page.
+     * This uses its own subscription, separate from loadProducts; a refresh cancels it before
+     * starting. Both feed onProductListLoaded and share page.
      */
     private void loadMore() {
         if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()) {
