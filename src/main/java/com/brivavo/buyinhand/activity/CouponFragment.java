@@ -125,7 +125,9 @@ public class CouponFragment extends SubscriptionFragment {
                 })
                 .subscribe(new MWUISubscriber() {
                     public void handleEntity(GetUserBonusResEntity entity) {
-                        showBonus(entity);
+                        if (!isUnsubscribed()) {
+                            showBonus(entity);
+                        }
                     }
 
                     @Override
@@ -174,6 +176,9 @@ public class CouponFragment extends SubscriptionFragment {
 
     public void reload() {
         loginInfo = MWApplication.getInstance().getLoginInfo();
+        if (bonusSubscription != null && !bonusSubscription.isUnsubscribed()) {
+            bonusSubscription.unsubscribe();
+        }
         page = 1;
         refreshBonus();
     }
