@@ -30,6 +30,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Paged history of the user's diamonds. Rows are grouped under a year header row the first time
@@ -140,6 +141,12 @@ public class DiamondRecordActivity extends HeaderBaseActivity {
                     public void call() {
                         subscriptions.remove(refreshSubscription);
                         refreshSubscription = null;
+                    }
+                })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        loadMoreListener.stopLoading();
                     }
                 })
                 .subscribe(new MWUISubscriber<AccountLogResponse>() {
