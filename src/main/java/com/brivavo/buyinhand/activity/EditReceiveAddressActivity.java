@@ -226,9 +226,9 @@ public class EditReceiveAddressActivity extends HeaderBaseActivity implements
 			
 			List<RegionEntity> cities = prov != null ? cityMap.get(prov.getRegion_id()) : null;
 			RegionEntity city=null;
-			// Cities are read from the map rather than the adapter. This matches the wheel only
-			// because updateCities loaded this same province's list into the city adapter.
-			if (cities!=null&&cities.size()>0) {
+			// Cities are read from the map rather than the adapter. The city wheel may still hold
+			// an index from another province's list, so the index is checked against this list.
+			if (cities!=null&&cities.size()>cityWheel.getCurrentItem()) {
 				city = cities.get(cityWheel
 						.getCurrentItem());
 			}
@@ -244,10 +244,11 @@ public class EditReceiveAddressActivity extends HeaderBaseActivity implements
 			
 			List<RegionEntity> countys = city != null ? countyMap.get(city.getRegion_id()) : null;
 			RegionEntity county=null;
-			// No size check is needed here, because lists stored in countyMap are never empty.
-			if (countys!=null) {
-				county = countys.get(countryWheel
-						.getCurrentItem());
+			// The county wheel may still hold an index from another city's list, so the index is
+			// checked against this list.
+			int countyIndex = countryWheel.getCurrentItem();
+			if (countys!=null && countyIndex < countys.size()) {
+				county = countys.get(countyIndex);
 			}
 			if (county!=null) {
 				addr.setDistrict(county.getRegion_id());
