@@ -76,6 +76,7 @@ public class FoldingPaneLayoutActivityAdaptedSmartBar extends FragmentActivity {
 				findViewById(R.id.heading_title_middle_text_1).setVisibility(View.VISIBLE);
 				findViewById(R.id.search_input).setVisibility(View.GONE);
 				findViewById(R.id.heading_home_search).setVisibility(View.GONE);
+				return true;
 			}
 			else
 			{
