@@ -356,6 +356,9 @@ public class GoodsListActivity extends HeaderBaseActivity
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh resets to page 1, so handleProductList clears the list and
                 // re-reads the first page.
+                if (loadMoreSubscription != null) {
+                    loadMoreSubscription.unsubscribe();
+                }
                 page = 1;
                 refreshGoods();
             }
@@ -541,6 +544,9 @@ public class GoodsListActivity extends HeaderBaseActivity
                     // replace the current list.
                     minPrice = min;
                     maxPrice = max;
+                    if (loadMoreSubscription != null) {
+                        loadMoreSubscription.unsubscribe();
+                    }
                     page = 1;
                     reloadGoods();
                 }
