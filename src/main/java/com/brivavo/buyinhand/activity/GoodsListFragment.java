@@ -111,6 +111,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 			int size = categories.size();
 			// Categories are paged five per page, rounding up. For example, 12 categories give
 			// ceil(12 / 5) = 3 pages holding items 0-5, 5-10 and 10-12.
+			categoryPages = new ArrayList<View>();
 			int ppp=(int) Math.ceil(size / 5f);
 			for (int i = 0; i < ppp; i++) {
 				View page = getActivity().getLayoutInflater().inflate(R.layout.category_view_child, bannerList, false);
