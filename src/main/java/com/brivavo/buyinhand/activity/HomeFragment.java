@@ -392,8 +392,8 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
             public void onReceive(Context context, Intent intent) {
                 // The expected extra has the form "goodsId,current,total"; handleRotateMessage
                 // ignores any other shape.
-                String param = intent.getExtras().getString("intent_key1", "");
-                handleRotateMessage(param);
+                String param = intent.getStringExtra("intent_key1");
+                handleRotateMessage(param != null ? param : "");
             }
         };
         IntentFilter rotateFilter = new IntentFilter();
@@ -708,6 +708,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
                     }
 
                 });
+        subscriptions.add(adSubscription);
     }
 
     /**
@@ -931,6 +932,11 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
 
         // The list is recreated each time the promotion header is built. Its capacity of 3 matches
         // the most promotions shown.
+        if (countDownTimers != null) {
+            for (CountDownTimer item : countDownTimers) {
+                item.cancel();
+            }
+        }
         countDownTimers = new ArrayList<>(3);
 
         List<PromotionsEntity> firstLevelPromotions = promotions.size() > 3 ? promotions.subList(0, 3) : promotions;
