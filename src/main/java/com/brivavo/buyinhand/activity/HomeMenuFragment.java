@@ -227,6 +227,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         pagerAdapter.addFragment(ArticleListFragment.class, articleArgs);
         pagerAdapter.addFragment(Rotate360ListFragment.class, null);
         pagerAdapter.addFragment(GoodsPblFragment.class, pblArgs);
+        pagerAdapter.addFragment(GoodsListFragment.class, extraArgs);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
