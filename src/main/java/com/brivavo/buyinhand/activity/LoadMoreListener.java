@@ -23,7 +23,7 @@ class LoadMoreListener implements GetMoreListView.OnLoadMoreListener {
         }
         else if(activity.itemCount!=activity.pageSize)
         {
-            activity.listView.setNoMore(false);
+            activity.listView.setNoMore(true);
         }
     }
 }
