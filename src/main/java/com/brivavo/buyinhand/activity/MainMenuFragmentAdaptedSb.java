@@ -272,7 +272,7 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result code 6 is acted on. If a user now exists, the requested tab opens. Otherwise
+		// On result code 6, if a user now exists, the requested tab opens. Otherwise
 		// currentTabName, which was never changed, is re-selected to move the ActionBar highlight
 		// back.
 		if(requestCode==15)
@@ -288,6 +288,10 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 					selectTab(currentTabName);
 				}
 			}
+			else
+			{
+				selectTab(currentTabName);
+			}
 		}
 		else
 		if(requestCode==16)
@@ -302,6 +306,10 @@ public class MainMenuFragmentAdaptedSb extends Fragment implements ActionBar.Tab
 				{
 					selectTab(currentTabName);
 				}
+			}
+			else
+			{
+				selectTab(currentTabName);
 			}
 		}
 	}
