@@ -39,6 +39,7 @@ import com.brivavo.buyinhand.widget.SuccessToast;
 
 import rx.Subscription;
 import rx.functions.Action0;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,6 +223,13 @@ public class NewGetBackPasswordActivity extends HeaderBaseActivity implements Vi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<NoOutputEntity>())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // No countdown was started, so the button is enabled again here.
+                        checkCodeButton.setEnabled(true);
+                    }
+                })
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
