@@ -108,6 +108,14 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
         getActivity().registerReceiver(refreshReceiver, filter);
         super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		try{
+			getActivity().unregisterReceiver(refreshReceiver);
+		}catch(Exception e){}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Field initializers run at construction, so this is set before onResume uses it.
