@@ -109,6 +109,14 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
         getActivity().registerReceiver(refreshReceiver, filter);
         super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		try{
+			getActivity().unregisterReceiver(refreshReceiver);
+		}catch(Exception e){}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Assigned at construction, so it exists before onResume runs.
