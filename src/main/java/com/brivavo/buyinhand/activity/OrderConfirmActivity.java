@@ -685,7 +685,7 @@ public class OrderConfirmActivity extends HeaderBaseActivity implements OnClickL
 		int index = payMethodGroup.getCheckedRadioButtonId();
 		// The pay id is taken before validation, so the null check below sees the selected
 		// method's id.
-		submitOrderReq.setPayID(cart.getPayment_list().get(index).getPay_id());
+		submitOrderReq.setPayID(index < 0 ? null : cart.getPayment_list().get(index).getPay_id());
 		// Both a shipping id and a shown address are required before submitting.
 		if (TextUtils.isEmpty(submitOrderReq.getShippingID())
 				|| TextUtils.isEmpty(addressText.getText())) {
