@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.application.ApiClientFactory;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -311,11 +312,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Result code 7 stops all handling here, including the super call.
+	 * Result code 7 and a cancelled request stop all handling here, including the super call.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 7) {
+		if (resultCode == 7 || resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 
@@ -484,5 +485,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
 		getActivity().registerReceiver(refreshReceiver, filter);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			getActivity().unregisterReceiver(refreshReceiver);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
 	}
 }
