@@ -191,6 +191,8 @@ public class Rotate360ShowActivity extends BaseActivity implements
 					"还未获取到商品规格信息，请稍后重试！");
 		} else if (goodsModels.isEmpty()) {
 			addToCart(-1, s);
+		} else if (goodsModels.size() == 1) {
+			addToCart(0, s);
 		} else if (goodsModels.size() >= 2) {
 			CharSequence[] items = new CharSequence[goodsModels.size()];
 			for (int i = 0; i < goodsModels.size(); i++) {
