@@ -248,7 +248,9 @@ public class ShoppingCarFragment extends SubscriptionFragment implements View.On
 
     @Override public void onDestroy() {
         super.onDestroy();
-        adapter.release();
+        if (adapter != null) {
+            adapter.release();
+        }
         // unregisterReceiver throws if the receiver is not registered, e.g. when no view was ever
         // created.
         try {
