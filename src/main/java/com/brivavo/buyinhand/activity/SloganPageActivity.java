@@ -32,6 +32,7 @@ public class SloganPageActivity extends BaseTranslucentActivity {
 		if(!ViewUtil.isNetworkAvailable(this))
 		{
 			ErrorToast.showAtBottom(this,"没有连接网络");
+			startSplashTimer();
 			return;
 		}
 
