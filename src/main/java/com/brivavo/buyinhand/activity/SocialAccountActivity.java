@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -179,7 +180,11 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
             wxLoginReceiver = new WxLoginReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.brivavo.buyinhand.WXLogin");
-            registerReceiver(wxLoginReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(wxLoginReceiver, filter);
+            }
         }
     }
 
