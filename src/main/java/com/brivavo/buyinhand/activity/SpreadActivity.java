@@ -641,7 +641,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
      */
     private void showSpecDialog(final int type, final SpreadCatGoodsEntity goods) {
         GoodsService service = ApiClientFactory.createService(GoodsService.class);
-        service.getProductModels(goods.getGoods_id())
+        subscriptions.add(service.getProductModels(goods.getGoods_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<GoodsGetProductModelsResEntity>())
@@ -680,7 +680,7 @@ public class SpreadActivity extends HeaderBaseActivity implements PlatformAction
                         });
                         specDialog = DialogUtil.showBottomDialog(SpreadActivity.this, panel.getView());
                     }
-                });
+                }));
     }
 
     private void addToCart(String number, List<String> spec, ShoppingCarItemEntity cartItem) {
