@@ -93,8 +93,8 @@ public class TabCategoryListFragment extends Fragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Tapping the selected category again leaves the grid as it is. selectedCategory
-				// is not reset by a reload, so after a refresh the automatic click on row 0
-				// changes nothing when row 0 is already selected.
+				// is reset by a reload, so after a refresh the automatic click on row 0
+				// always updates the grid.
 				if (selectedCategory == position) {
 					return;
 				}
@@ -258,6 +258,7 @@ public class TabCategoryListFragment extends Fragment implements
 				CategoryGetListResEntity listEntity = (CategoryGetListResEntity) resEntity;
 				List<CategoryGetListResBean> list = listEntity.getList();
 				listAdapter.setList(list);
+				selectedCategory = -1;
 
 				// 默认显示第一个分类
 				categoryList.performItemClick(categoryList.getAdapter()
