@@ -38,6 +38,11 @@ class ToPayOrderListLoadCallback implements ResultCallback {
 		if (loadType == 1) {
 			// Reload the list, then start payment for the given order
 			fragment.orderAdapter.clearItems();
+			if (ordersFrameEntity.getList() == null) {
+				fragment.noDataView.setVisibility(View.VISIBLE);
+				fragment.refreshLayout.setVisibility(View.GONE);
+				return;
+			}
 			fragment.orderAdapter.addItems(ordersFrameEntity.getList());
 			// Only the first order whose id matches is paid. If no order matches, the list is
 			// reloaded and no payment starts.
