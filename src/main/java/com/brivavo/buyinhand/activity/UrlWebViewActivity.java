@@ -263,6 +263,18 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			if (uploadCallbackAboveLollipop != null) {
+				uploadCallbackAboveLollipop.onReceiveValue(result == null ? null : new Uri[]{result});
+				uploadCallbackAboveLollipop = null;
+			}
+			if (uploadCallback != null) {
+				uploadCallback.onReceiveValue(result);
+				uploadCallback = null;
+			}
+			return;
+		}
 		if (requestCode == 16
 				&& !TextUtils.isEmpty(pendingUrl)
 				&& resultCode == 6) {
