@@ -34,6 +34,16 @@ public class AddressAdapter extends BaseAdapter {
         // A position at or beyond the size is ignored.
         if (null != addresses && addresses.size() > position) {
             addresses.remove(position);
+            HashMap<String, Boolean> shifted = new HashMap<String, Boolean>();
+            for (String key : checkedStates.keySet()) {
+                int i = Integer.parseInt(key);
+                if (i < position)
+                    shifted.put(key, checkedStates.get(key));
+                else if (i > position)
+                    shifted.put(String.valueOf(i - 1), checkedStates.get(key));
+            }
+            checkedStates.clear();
+            checkedStates.putAll(shifted);
             notifyDataSetChanged();
 
         }
