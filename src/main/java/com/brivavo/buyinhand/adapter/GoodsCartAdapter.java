@@ -195,13 +195,16 @@ public class GoodsCartAdapter extends BaseAdapter {
      */
     private void disableMinusIfOne(final ImageView add,final ImageView minus,String number) {
         // A number that does not parse is caught and logged, and minus is left as it was. This
-        // method only ever disables; re-enabling happens in ChangeCountCallback.
+        // method disables minus at one and enables it otherwise; ChangeCountCallback also
+        // re-enables it.
         try {
             int amount = Integer.parseInt(number);
             Integer addValue = Integer.valueOf(amount);
             int actualAddNum = addValue.intValue();
             if(actualAddNum == 1){
                 minus.setEnabled(false);
+            } else {
+                minus.setEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
