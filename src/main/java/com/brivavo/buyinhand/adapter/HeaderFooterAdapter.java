@@ -144,7 +144,6 @@ public abstract class HeaderFooterAdapter<T> extends BaseListAdapter<T> {
     }
 
     public void clearHeaders() {
-        super.clearItems();
         headers.clear();
         notifyDataSetChanged();
     }
