@@ -14,7 +14,7 @@ public class CategorySettingEntity implements Serializable {
      * Pairs a category id with the Drawable shown as its icon. Either may be null until set.
      */
     private String cat_id;
-    private Drawable drawable;
+    private transient Drawable drawable;
     
     public String getCat_id() {
         return cat_id;
