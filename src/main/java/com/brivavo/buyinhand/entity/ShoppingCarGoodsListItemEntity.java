@@ -149,7 +149,7 @@ public class ShoppingCarGoodsListItemEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return rec_id == null ? 0 : rec_id.hashCode();
     }
 
     public void setCan_handsel(String can_handsel) {
