@@ -3,6 +3,7 @@ package com.brivavo.buyinhand.http;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.HttpResponseEntity;
 import com.brivavo.buyinhand.entity.IntentBean;
@@ -56,8 +57,17 @@ class MultipartRequestRunnable implements Runnable {
                     caller.handler.sendMessage(msg);
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
+                Message msg = new Message();
+
+                IntentBean intentBean = new IntentBean();
+
+                intentBean.setReponseBean(responseEntity.getResultMsg());
+                intentBean.setUiCallback(callback);
+                msg.obj = intentBean;
+                msg.what = 1;
+                caller.handler.sendMessage(msg);
             }
         }else{
             Message msg = new Message();
