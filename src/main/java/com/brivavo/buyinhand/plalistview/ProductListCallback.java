@@ -51,8 +51,8 @@ class ProductListCallback implements ResultCallback {
             fragment.page++;
             if (optType == 1) {
                 fragment.adapter.clear();
-                // After clear, prepend reverses the server order of this page.
-                fragment.adapter.prependItems(goodsList);
+                // After clear, append keeps the server order of this page.
+                fragment.adapter.appendItems(goodsList);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.ptrFrame.refreshComplete();
                 // 如果有数据则不显示无数据界面
