@@ -53,6 +53,7 @@ public class DownloadImageService extends IntentService {
         }
 
         for (int i = 0; i < maxImageCount; i++) {
+            File frame = null;
             try {
                 String name = i + ".jpg.webp";
 
@@ -74,7 +75,8 @@ public class DownloadImageService extends IntentService {
                 }
 
                 InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(StoragePaths.rotateDir + dir + File.separator + name);
+                frame = new File(StoragePaths.rotateDir + dir + File.separator + name);
+                OutputStream out = new FileOutputStream(frame);
                 byte[] buffer = new byte[1024];
                 int read;
 
@@ -94,6 +96,10 @@ public class DownloadImageService extends IntentService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Logger.log(getClass().getSimpleName(), "Download failed->" + e);
+                if (frame != null) {
+                    frame.delete();
+                }
             }
         }
     }
