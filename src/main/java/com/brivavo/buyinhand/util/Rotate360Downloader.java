@@ -62,6 +62,7 @@ public class Rotate360Downloader {
 		} catch (Exception ex) {
 
 			Log.e("", "CopyStream catch Exception...");
+			throw new RuntimeException(ex);
 
 		}
 	}
@@ -94,8 +95,15 @@ public class Rotate360Downloader {
 
 				InputStream inputStream = conn.getInputStream();
 				// The local file keeps the remote name.
-				OutputStream outputStream = new FileOutputStream(new File(dir.getAbsolutePath()+File.separator+fileName));
-				copyStream(inputStream, outputStream);
+				File frameFile = new File(dir.getAbsolutePath()+File.separator+fileName);
+				OutputStream outputStream = new FileOutputStream(frameFile);
+				try {
+					copyStream(inputStream, outputStream);
+				} catch (RuntimeException e) {
+					outputStream.close();
+					frameFile.delete();
+					throw new IOException(e);
+				}
 				outputStream.close();
 				downloadedCount++;
 				Log.d("rotate360", downloadedCount + "");
