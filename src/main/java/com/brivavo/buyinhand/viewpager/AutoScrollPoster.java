@@ -57,6 +57,11 @@ public class AutoScrollPoster extends AbstractAutoScrollPager<BannerEntity> {
             // The placeholder is set before displayImage is called, so the page is never blank.
             imageView.setImageResource(R.drawable.default_goods_image_small);
             imageLoader.display(imageView, pic.getPic());
+            for (int i = imageCache.size() - 1; i >= 0; i--) {
+                if (Math.abs(imageCache.keyAt(i) - position) > getCount()) {
+                    imageCache.removeAt(i);
+                }
+            }
             imageCache.put(position, imageView);
         }
         // A cached view must already be out of the container, or addView throws because it still
@@ -69,6 +74,7 @@ public class AutoScrollPoster extends AbstractAutoScrollPager<BannerEntity> {
      * 设置海报数据. Null or empty data leaves the current posters.
      */
     public void setData(List<BannerEntity> banners) {
+        imageCache.clear();
         setItems(banners);
     }
 
