@@ -120,7 +120,7 @@ public class FilterPricePopup extends DialogFragment {
 
                 if (TextUtils.isEmpty(minPrice) || TextUtils.isEmpty(maxPrice)) {
                     ErrorToast.showAtBottom(getActivity(), "价格不能为空");
-                } else if (Integer.valueOf(maxPrice) <= Integer.valueOf(minPrice)) {
+                } else if (!isValidRange(minPrice, maxPrice)) {
                     ErrorToast.showAtBottom(getActivity(), "价格区间不正确");
                 } else {
                     priceSelectListener.onPriceSelected(minPrice, maxPrice, -1);
@@ -137,6 +137,14 @@ public class FilterPricePopup extends DialogFragment {
         });
 
         return rootView;
+    }
+
+    private static boolean isValidRange(String minPrice, String maxPrice) {
+        try {
+            return Integer.parseInt(maxPrice) > Integer.parseInt(minPrice);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
