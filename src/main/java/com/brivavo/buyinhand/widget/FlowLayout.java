@@ -98,8 +98,8 @@ public class FlowLayout extends ViewGroup {
         rows.clear();
         rowHeights.clear();
         rowOffsets.clear();
-        // Rows wrap against the full view width returned by getWidth().
-        int width = getWidth();
+        // Rows wrap against the view width returned by getWidth() minus horizontal padding.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
         int verticalOffset = 0;
         int rowsHeight = getPaddingTop();
@@ -192,7 +192,7 @@ public class FlowLayout extends ViewGroup {
                     int childWidth;
                     int childWidthMeasureSpec;
                     if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
-                        childWidth = maxWidthInRow;
+                        childWidth = width - lp.leftMargin - lp.rightMargin;
                         childWidthMeasureSpec = MeasureSpec.EXACTLY;
                     } else {
                         childWidth = lp.width;
@@ -336,7 +336,7 @@ public class FlowLayout extends ViewGroup {
         int contentWidth = maxWidth + getPaddingLeft() + getPaddingRight();
 
         setMeasuredDimension(
-                modeWidth == MeasureSpec.EXACTLY ? width : contentWidth,
+                modeWidth == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : contentWidth,
                 modeHeight == MeasureSpec.EXACTLY ? height : currentHeight);
     }
 
