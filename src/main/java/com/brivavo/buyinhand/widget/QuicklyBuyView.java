@@ -12,6 +12,7 @@ import com.brivavo.buyinhand.entity.GoodsJaneEntity;
 import com.brivavo.buyinhand.entity.GoodsModelEntity;
 import com.brivavo.buyinhand.widget.FlowLayout.LayoutParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,16 +108,16 @@ public class QuicklyBuyView implements View.OnClickListener {
 	
 	private void updateTotalPrice() {
 		try {
-			float price = Float.parseFloat(goods.getShop_price());
+			BigDecimal price = new BigDecimal(goods.getShop_price().trim());
 			if (selectedIndex >= 0) {
-				price += Float.parseFloat(models.get(selectedIndex).getProduct_price());
+				price = price.add(new BigDecimal(models.get(selectedIndex).getProduct_price().trim()));
 			}
 			
 			int count = Integer.parseInt(countText.getText().toString());
-			price *= count;
-			// The cast truncates. Shop price "99.5", spec price "10" and count 2 give 219. Any
+			price = price.multiply(BigDecimal.valueOf(count));
+			// Decimal arithmetic keeps the fractional part exactly. Any
 			// unparsable number leaves the previous total showing.
-			totalPriceText.setText("￥" + (int)price);
+			totalPriceText.setText("￥" + price.toPlainString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
