@@ -122,11 +122,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void refreshCurrentPage() {
-		if (currentIndex == 0 || currentIndex == 2) {
+		if (currentIndex == 0) {
 			((GoodsListFragment) ((FragmentPagerAdapter) viewPager.getAdapter())
 					.instantiateItem(viewPager, currentIndex))
 					.resetAndRefresh();
-		} else if (currentIndex == 1) {
+		} else if (currentIndex == 2) {
 			Fragment currentFrag = (Fragment) ((FragmentPagerAdapter) viewPager
 					.getAdapter()).instantiateItem(viewPager, currentIndex);
 			((Rotate360ListFragment) currentFrag).refresh();
