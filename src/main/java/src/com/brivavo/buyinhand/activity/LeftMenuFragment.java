@@ -83,6 +83,15 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		try {
+			getActivity().unregisterReceiver(refreshReceiver);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
 	final void loadCategories() {
 		this.listView.setSelection(0);
 		this.listView.state = 2;
