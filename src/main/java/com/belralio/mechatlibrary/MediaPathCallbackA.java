@@ -36,6 +36,8 @@ class MediaPathCallbackA implements Callback {
         // stored.
         message.setStatus("failure");
         ChatMessageDao.getInstance().update(message);
-        callback.onFailure(message, error);
+        if (callback != null) {
+            callback.onFailure(message, error);
+        }
     }
 }
