@@ -708,7 +708,7 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         // Request codes 8 (camera), 9 (gallery) and 10 (crop) must match the codes passed to
         // startActivityForResult in pickAvatarImage and cropImage. Camera results carry no image,
         // so code 8 crops the file at avatarPath.
-        if (requestCode == 8) { // 照相获取图片
+        if (requestCode == 8 && resultCode != RESULT_CANCELED) { // 照相获取图片
             File temp = new File(avatarPath);
             cropImage(Uri.fromFile(temp));
         } else if (requestCode == 9) { // 选择系统图片获取头像

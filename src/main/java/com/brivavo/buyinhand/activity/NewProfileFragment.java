@@ -283,7 +283,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
             }
         }
 
-        if( requestCode == 8){
+        if( requestCode == 8 && resultCode != Activity.RESULT_CANCELED){
             // 跳转到裁减界面
             startCrop(Uri.fromFile(new File(avatarFilePath)));
         }
