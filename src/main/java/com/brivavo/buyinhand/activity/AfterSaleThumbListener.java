@@ -19,7 +19,7 @@ class AfterSaleThumbListener implements SThumbNail.ThumbnailListener {
 
 	@Override
 	public void onThumbnailRemove(String itemKey, String thumb) {
-		activity.imagePaths.remove(thumb);
+		activity.imagePaths.remove(itemKey);
 	}
 
 	@Override
