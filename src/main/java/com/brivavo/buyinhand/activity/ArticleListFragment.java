@@ -404,6 +404,8 @@ public class ArticleListFragment extends SubscriptionFragment implements View.On
     void refreshArticles() {
         if (articleSubscription != null && !articleSubscription.isUnsubscribed())
             articleSubscription.unsubscribe();
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed())
+            loadMoreSubscription.unsubscribe();
         articleSubscription = buildArticleRequest()
                 .unsubscribeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {

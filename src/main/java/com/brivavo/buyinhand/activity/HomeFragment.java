@@ -204,6 +204,9 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-to-refresh resets paging so that handleGoodsPage clears the list and
                 // rebuilds the headers.
+                if (loadMoreSubscription != null) {
+                    loadMoreSubscription.unsubscribe();
+                }
                 pageIndex = 1;
                 loadGoods();
             }
