@@ -215,8 +215,8 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String data = intent.getExtras().getString("intent_key1", "");
-                updateProgress(data);
+                String data = intent.getStringExtra("intent_key1");
+                updateProgress(data != null ? data : "");
             }
         };
         IntentFilter intentFilter = new IntentFilter();

@@ -264,8 +264,8 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
                 public void onReceive(Context context, Intent intent) {
                     // The extra is "x,current,total" panorama download progress;
                     // updatePanoramaLabel reads it.
-                    String pos = intent.getExtras().getString("intent_key1", "");
-                    updatePanoramaLabel(pos);
+                    String pos = intent.getStringExtra("intent_key1");
+                    updatePanoramaLabel(pos != null ? pos : "");
                 }
             };
             IntentFilter filter = new IntentFilter();
