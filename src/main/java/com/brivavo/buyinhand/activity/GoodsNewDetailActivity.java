@@ -206,6 +206,10 @@ public class GoodsNewDetailActivity extends BaseTranslucentActivity implements V
             addToCart(-1);
             return;
         }
+        if (models.size() == 1) {
+            addToCart(0);
+            return;
+        }
         if (models.size() >= 2) {
             CharSequence[] items = new CharSequence[models.size()];
             for (int i = 0; i < models.size(); i++) {
