@@ -42,11 +42,14 @@ class LeftMenuItemClickListener2 implements AdapterView.OnItemClickListener {
         if (owner.selectedIndex != -1 && owner.selectedIndex != position) {
             // The previously highlighted row goes back to transparent. Clicking the already
             // selected row keeps its highlight.
-            View old = owner.menuList.getChildAt(owner.selectedIndex);
-            RelativeLayout old1 = (RelativeLayout) old
-                    .findViewById(R.id.layout);
-            int oldcolor = Color.parseColor("#00000000");
-            old1.setBackgroundColor(oldcolor);
+            View old = owner.menuList.getChildAt(owner.selectedIndex
+                    - owner.menuList.getFirstVisiblePosition());
+            if (old != null) {
+                RelativeLayout old1 = (RelativeLayout) old
+                        .findViewById(R.id.layout);
+                int oldcolor = Color.parseColor("#00000000");
+                old1.setBackgroundColor(oldcolor);
+            }
         }
         owner.selectedIndex = position;
 
