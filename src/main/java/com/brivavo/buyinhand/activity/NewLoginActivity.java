@@ -548,7 +548,11 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.brivavo.buyinhand.WXLogin");
                         wxReceiver = new WXLoginReceiver();
-                        registerReceiver(wxReceiver, filter);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            registerReceiver(wxReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            registerReceiver(wxReceiver, filter);
+                        }
                     }
 
                     final SendAuth.Req req = new SendAuth.Req();
