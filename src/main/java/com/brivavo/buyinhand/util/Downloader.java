@@ -46,7 +46,13 @@ public class Downloader {
                 //得到输入流
                 InputStream in = con.getInputStream();
                 OutputStream out = new FileOutputStream(targetFile);
-                copyStream(in, out);
+                try {
+                    copyStream(in, out);
+                } catch (RuntimeException e) {
+                    out.close();
+                    targetFile.delete();
+                    throw new IOException(e);
+                }
                 out.close();
 
             } catch (MalformedURLException e) {
@@ -82,6 +88,7 @@ public class Downloader {
             }
         } catch (Exception e) {
             Log.e("", "CopyStream catch Exception...");
+            throw new RuntimeException(e);
         }
     }
 
