@@ -11,6 +11,7 @@ import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
 import com.brivavo.buyinhand.entity.GoodsModelEntity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,20 +98,16 @@ public class QuickBuyPanel implements View.OnClickListener {
 
     private void refreshPrice() {
         try {
-            float price = Float.parseFloat(goods.getShop_price());
+            BigDecimal price = new BigDecimal(goods.getShop_price().trim());
             if (selectedIndex >= 0) {
-                price += Float.parseFloat(models.get(selectedIndex).getProduct_price());
+                price = price.add(new BigDecimal(models.get(selectedIndex).getProduct_price().trim()));
             }
 
-            int p =(int)price;
-
-            priceText.setText(String.valueOf(p));
+            priceText.setText(price.toPlainString());
 
             int count = Integer.parseInt(countText.getText().toString());
 
-            int allp = (int)(price * count);
-
-            totalText.setText(allp + "");
+            totalText.setText(price.multiply(BigDecimal.valueOf(count)).toPlainString());
         } catch (Exception e) {
             e.printStackTrace();
         }
