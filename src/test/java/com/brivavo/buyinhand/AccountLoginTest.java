@@ -101,6 +101,14 @@ public class AccountLoginTest {
         assertEquals("用户名或密码错误", login("buyer02", "abcdef"));
     }
 
+    @Test
+    public void aRefusedCodeRequestLeavesTheButtonForAnotherTry() {
+        Activity reset = Host.launch(NewGetBackPasswordActivity.class, new Intent().putExtra("intent_key2", "phone"));
+        click(reset, R.id.get_check_code, R.id.input_input, "13900000001");
+        assertEquals("该账号未注册", toast());
+        assertTrue(reset.findViewById(R.id.get_check_code).isEnabled());
+    }
+
     /** Types the given id/text pairs, clicks the view and lets the back end answer. */
     static void click(Activity activity, int button, Object... typed) {
         for (int i = 0; i < typed.length; i += 2) {

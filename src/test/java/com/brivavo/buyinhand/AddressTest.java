@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.brivavo.buyinhand.activity.ReceiveAddressListActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
@@ -107,5 +109,41 @@ public class AddressTest {
         Host.follow(list).findViewById(R.id.delivery_address).performClick();
         WheelView provinces = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.province);
         assertEquals(3, provinces.getViewAdapter().getItemsCount());
+    }
+
+    @Test
+    public void regionsConfirmedWhileTheProvinceWheelStillTurnsKeepOnlyTheLevelsThatFit() {
+        OrdersTest.login();
+        Activity list = Host.launch(ReceiveAddressListActivity.class,
+                new Intent().putExtra("intent_key2", "ProfileFragment"));
+        Host.settle(Duration.ofSeconds(2));
+        list.findViewById(R.id.add_new_address).performClick();
+        Host.settle(Duration.ofSeconds(2));
+        Activity editor = Host.follow(list);
+        TextView region = (TextView) editor.findViewById(R.id.delivery_address);
+
+        // 广东 深圳, then dragged to 北京 (one city) and confirmed mid-drag
+        region.performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.province)).setCurrentItem(2);
+        ((WheelView) wheels.findViewById(R.id.city)).setCurrentItem(1);
+        dragAndHold((WheelView) wheels.findViewById(R.id.province), 900);
+        wheels.findViewById(R.id.confirm).performClick();
+        assertEquals("北京", region.getText().toString());
+
+        // 北京 北京市 海淀区, then dragged to 广东 (广州 has one district) and confirmed mid-drag
+        region.performClick();
+        wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.county)).setCurrentItem(1);
+        dragAndHold((WheelView) wheels.findViewById(R.id.province), -900);
+        wheels.findViewById(R.id.confirm).performClick();
+        assertEquals("广东广州", region.getText().toString());
+    }
+
+    /** Drags the wheel by dy pixels (down brings earlier items) and keeps the finger on it. */
+    private static void dragAndHold(WheelView wheel, float dy) {
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000 + Math.signum(dy) * 50, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000 + dy, 0));
     }
 }

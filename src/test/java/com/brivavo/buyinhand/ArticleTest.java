@@ -101,6 +101,30 @@ public class ArticleTest {
         assertSoon("42", () -> ((TextView) again.findViewById(R.id.article_bottom_menu_zan_num)).getText().toString());
     }
 
+    @Test
+    public void aLikeAfterAFailedLoadLoadsTheCountsFirst() {
+        login("13800000000", "123456");
+        ArticleEntity entry = new ArticleEntity();
+        entry.setArticle_id("4");
+        entry.setTitle("跑步鞋的缓震科技");
+        entry.setLink_url(ApiClientFactory.getBaseUrl() + "article/4");
+        // the network is down while the article opens
+        String host = System.getProperty("buyinhand.api.host");
+        System.setProperty("buyinhand.api.host", "http://127.0.0.1:1");
+        Activity article;
+        try {
+            article = Host.launch(ArticleActivity.class, new Intent().putExtra("intent_key1", entry));
+            Host.settle(Duration.ofSeconds(1));
+        } finally {
+            System.setProperty("buyinhand.api.host", host);
+        }
+        final TextView likes = (TextView) article.findViewById(R.id.article_bottom_menu_zan_num);
+        article.findViewById(R.id.article_bottom_menu_zan).performClick();
+        assertSoon("17", () -> likes.getText().toString());
+        article.findViewById(R.id.article_bottom_menu_zan).performClick();
+        assertSoon("18", () -> likes.getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     private static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();

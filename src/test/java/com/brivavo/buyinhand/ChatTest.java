@@ -19,9 +19,12 @@ import com.belralio.mechatlibrary.MechatManager;
 import com.belralio.mechatlibrary.MechatService;
 import com.belralio.mechatlibrary.db.ChatMessageDao;
 import com.belralio.mechatlibrary.db.EventDao;
+import com.belralio.mechatlibrary.model.ChatEvent;
 import com.belralio.mechatlibrary.model.ChatMessage;
 import com.belralio.mechatlibrary.model.ChatSession;
 import com.belralio.mechatlibrary.model.ImageMessage;
+import com.belralio.mechatlibrary.model.RedirectEvent;
+import com.belralio.mechatlibrary.ui.ConversationActivity;
 import com.belralio.mechatlibrary.ui.ZoomImageActivity;
 import com.belralio.mechatlibrary.util.ChatConfig;
 import com.belralio.mechatlibrary.util.HttpClient2;
@@ -39,11 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -143,6 +149,37 @@ public class ChatTest {
         } finally {
             agent("agent/status", "appkey", "YOUR_MEIQIA_APP_KEY", "online", "true");
         }
+    }
+
+    @Test
+    public void aRedirectThatComesBeforeTheHistoryIsDroppedAndTheChatOpens() throws Exception {
+        CustomerServiceEntity customer = new CustomerServiceEntity();
+        customer.setUser_name("张三");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceMainActivity.class);
+        intent.putExtra("intent_key1", customer);
+        ServiceMainActivity grid = Host.launch(ServiceMainActivity.class, intent);
+        ((GridView) grid.findViewById(R.id.customerGridView)).performItemClick(null, 0, 0);
+        ActivityController<ConversationActivity> chat =
+                Robolectric.buildActivity(ConversationActivity.class, shadowOf(grid).getNextStartedActivity()).create();
+        RedirectEvent event = new RedirectEvent();
+        event.setId("redirect-1");
+        ReflectionHelpers.callInstanceMethod(MechatManager.getInstance(), "addEvent",
+                ReflectionHelpers.ClassParameter.from(ChatEvent.class, event));
+        chat.get().sendBroadcast(new Intent(MechatManager.getInstance().getRedirectAction()).putExtra("eventId", "redirect-1"));
+        ListView list = chat.start().resume().visible().get().findViewById(id(chat.get(), "list"));
+        assertTrue(Host.await(() -> list.getAdapter() != null));
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedSaysSo() throws Exception {
+        openAgent(0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a file stands where the pictures folder would be made
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Pictures")).close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoomImageActivity.class);
+        Activity zoom = Host.launch(ZoomImageActivity.class, intent.putExtra("picUrl", "file:///none.jpg"));
+        zoom.findViewById(id(zoom, "save_btn")).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The agents' grid, as the product page opens it; the agent at this position is chosen. */

@@ -13,6 +13,7 @@ import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.order.OrderService;
 import com.brivavo.buyinhand.application.user.UserService;
+import com.brivavo.buyinhand.entity.CartPaymentEntity;
 import com.brivavo.buyinhand.entity.CartSettleCartResEntity;
 import com.brivavo.buyinhand.entity.OrderEntity;
 import com.brivavo.buyinhand.entity.OrderGetOrderListResEntity;
@@ -25,13 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +118,23 @@ public class CheckoutTest {
         Host.await(confirm::isFinishing);
         assertTrue(confirm.isFinishing());
         assertEquals("加厚防滑瑜伽垫", orders("deliverwaited").get(0).getOrder_goods().get(0).getGoods_name());
+    }
+
+    @Test
+    public void aCartOfferingNoPaymentMethodAsksForOneOnSubmit() {
+        CartTest.loginWithCart("13800000000", "123456", "{\"goods_id\":\"9\",\"spec\":[],\"number\":\"1\"}");
+        CartService carts = ApiClientFactory.createService(CartService.class);
+        String recId = carts.getCart().toBlocking().single().getCart().getGoods_list().get(0).getRec_id();
+        CartSettleCartResEntity settled = carts.settleCart("0", recId)
+                .map(new HttpResultFunc<CartSettleCartResEntity>()).toBlocking().single();
+        carts.dropGoods(Collections.singletonMap("recID", recId)).toBlocking().single();
+        settled.getCart().setPayment_list(new ArrayList<CartPaymentEntity>());
+        Activity confirm = Host.launch(OrderConfirmActivity.class,
+                new Intent().putExtra("intent_key1", settled.getCart()));
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        Host.settle(Duration.ofSeconds(1));
+        assertEquals("请选择支付方式", Host.texts(ShadowToast.getLatestToast().getView()).get(0));
+        assertFalse(confirm.isFinishing());
     }
 
     private static List<OrderEntity> orders(String type) {

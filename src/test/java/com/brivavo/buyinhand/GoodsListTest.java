@@ -96,6 +96,14 @@ public class GoodsListTest {
         goods(recycler, 10);
     }
 
+    @Test
+    public void aTypedPriceTooLargeForANumberIsRefusedAndTheListStays() {
+        Activity list = openTile(0);
+        typeRange(list, "100", "99999999999");
+        assertEquals("价格区间不正确", ArticleTest.toast());
+        goods((RecyclerView) list.findViewById(R.id.recycler_view), 10);
+    }
+
     private static View openPricePopup(Activity list) {
         // the filter shows once the first page has brought it
         Host.await(() -> list.findViewById(R.id.filter_group).getVisibility() == View.VISIBLE);

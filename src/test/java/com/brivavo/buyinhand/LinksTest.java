@@ -159,6 +159,22 @@ public class LinksTest {
     }
 
     @Test
+    public void aWebPagesFileChooserGetsThePickedImageAndNothingWhenCancelled() {
+        Activity page = Host.launch(UrlWebViewActivity.class,
+                new Intent().putExtra("intent_key1", ApiClientFactory.getHost() + "/topic/1.html"));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        final List<Uri[]> picked = new ArrayList<>();
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::add, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::add, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(2, picked.size());
+        assertEquals(image, picked.get(0)[0]);
+        assertEquals(null, picked.get(1));
+    }
+
+    @Test
     public void theBoundOpenUdidServiceAnswersTheStoredId() throws Exception {
         IBinder binder = Robolectric.buildService(OpenUDID_service.class).create().get()
                 .onBind(new Intent("org.OpenUDID.GETUDID"));

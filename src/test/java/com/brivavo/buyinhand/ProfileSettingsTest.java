@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +41,7 @@ import static com.brivavo.buyinhand.AccountLoginTest.click;
 import static com.brivavo.buyinhand.AccountLoginTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,20 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    public void aCancelledCameraCropsNothingOnTheProfileTabAndTheAccountScreen() {
+        main.findViewById(R.id.frag_user_profile).findViewById(R.id.avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        cancelCamera(shadowOf(main));
+
+        main.findViewById(R.id.account_layout).performClick();
+        Activity account = Host.follow(main);
+        account.findViewById(R.id.avatar_layout).performClick();
+        ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_item);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        cancelCamera(shadowOf(account));
+    }
+
+    @Test
     public void updateIsOfferedUntilIgnoredClearCacheEmptiesTheFolderAndAppsAreListed() throws Exception {
         main.findViewById(R.id.setting_group).performClick();
         Activity settings = Host.follow(main);
@@ -138,6 +154,14 @@ public class ProfileSettingsTest {
         settings.findViewById(R.id.app_share).performClick();
         Activity apps = Host.follow(settings);
         assertTrue(Host.await(() -> Host.texts(apps.findViewById(R.id.listView)).contains("布布记账")));
+    }
+
+    /** The camera closes without a photo, and no crop of the avatar file follows. */
+    private static void cancelCamera(ShadowActivity screen) {
+        Intent camera = screen.getNextStartedActivityForResult().intent;
+        screen.clearNextStartedActivities();
+        screen.receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(screen.getNextStartedActivity());
     }
 
     private Dialog offer(Activity settings) {

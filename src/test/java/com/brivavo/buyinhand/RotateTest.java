@@ -19,12 +19,17 @@ import com.brivavo.buyinhand.activity.GoodsNewJaneActivity;
 import com.brivavo.buyinhand.activity.ICreatorActivity;
 import com.brivavo.buyinhand.activity.ICreatorNoBuyActivity;
 import com.brivavo.buyinhand.activity.Rotate360Activity;
+import com.brivavo.buyinhand.activity.Rotate360ShowActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.adapter.GoodsListAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
+import com.brivavo.buyinhand.application.cart.CartService;
 import com.brivavo.buyinhand.application.goods.GoodsService;
+import com.brivavo.buyinhand.entity.CartGetCartResEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
+import com.brivavo.buyinhand.entity.GoodsModelEntity;
+import com.brivavo.buyinhand.entity.ShoppingCarGoodsListItemEntity;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.service.DownloadImageService;
 import com.brivavo.buyinhand.util.Md5Utils;
@@ -144,6 +149,30 @@ public class RotateTest {
         assertEquals(1, again.size());
         assertEquals(panorama + ",70,70", again.get(0));
         assertTrue(frame.exists());
+    }
+
+    @Test
+    public void theSpinAddsAGoodsWithASingleModelToTheCart() {
+        ArticleTest.login("13800000000", "123456");
+        GoodsJaneEntity goods = product("1");
+        Activity spin = Host.launch(Rotate360ShowActivity.class, new Intent()
+                .putExtra("intent_key1", goods.getPanorama_path()).putExtra("intent_key2", "1"));
+        Host.await(() -> ReflectionHelpers.getField(spin, "goodsModels") != null);
+        // the goods as one with a single model: the first of its two
+        List<GoodsModelEntity> models = ReflectionHelpers.getField(spin, "goodsModels");
+        ReflectionHelpers.setField(spin, "goodsModels", new ArrayList<>(models.subList(0, 1)));
+        spin.findViewById(R.id.add_to_shopping_car).performClick();
+        Host.await(() -> !cartGoods().isEmpty());
+        assertEquals("[1]", cartGoods().toString());
+    }
+
+    private static List<String> cartGoods() {
+        List<String> out = new ArrayList<>();
+        for (ShoppingCarGoodsListItemEntity line : ApiClientFactory.createService(CartService.class).getCart()
+                .map(new HttpResultFunc<CartGetCartResEntity>()).toBlocking().single().getCart().getGoods_list()) {
+            out.add(line.getGoods_id());
+        }
+        return out;
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.brivavo.buyinhand;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 
 import com.brivavo.buyinhand.activity.CategorySettingsActivity;
@@ -13,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -20,7 +24,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp-hdpi")
@@ -49,6 +55,22 @@ public class StartChainTest {
         List<String> texts = Host.texts(screen.findViewById(R.id.frag_home_page));
         assertTrue(texts.toString(), texts.contains("轻量跑步鞋"));
         assertFalse(texts.toString(), texts.contains("蓝牙降噪耳机 Air"));
+    }
+
+    @Test
+    public void aLaunchWithoutNetworkWaitsOnTheSloganAndGoesOnOnceTheNetworkIsBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity slogan = Host.launch(SloganPageActivity.class, new Intent(Intent.ACTION_MAIN));
+        Host.settle(Duration.ofMillis(1500));
+        assertEquals("没有连接网络", ArticleTest.toast());
+        assertNull(shadowOf(slogan).peekNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Host.settle(Duration.ofMillis(1500));
+        assertEquals(WelcomePageActivity.class, Host.follow(slogan).getClass());
     }
 
     private static Activity launchToTheScreenAfterWelcome() {
