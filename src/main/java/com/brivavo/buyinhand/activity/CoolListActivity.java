@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -221,7 +222,11 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.brivavo.buyinhand.FILTER_UPDATE_ROTATE");
-        registerReceiver(updateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, intentFilter);
+        }
     }
 
     private int onProductListLoaded(GoodsGetProductListResEntity entity) {

@@ -16,6 +16,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -270,7 +271,11 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.brivavo.buyinhand.FILTER_UPDATE_ROTATE");
-            registerReceiver(rotateReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(rotateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(rotateReceiver, filter);
+            }
             return true;
         }
     }
