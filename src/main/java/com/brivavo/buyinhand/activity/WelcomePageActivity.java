@@ -162,7 +162,13 @@ public class WelcomePageActivity extends Activity {
 			final File file = new File(StoragePaths.CACHE_DIR
 					+ Md5Utils.md5(location) + ".jpg");
 			final OutputStream os = new FileOutputStream(file);
-			copyStream(is, os);
+			try {
+				copyStream(is, os);
+			} catch (final RuntimeException ex) {
+				os.close();
+				file.delete();
+				throw ex;
+			}
 			os.close();
 		} catch (final Exception ex) {
 			// empty
@@ -183,7 +189,13 @@ public class WelcomePageActivity extends Activity {
 					+ Md5Utils.md5(location) + ".jpg");
 			final OutputStream os = new FileOutputStream(file);
 
-			copyStream(is, os);
+			try {
+				copyStream(is, os);
+			} catch (final RuntimeException ex) {
+				os.close();
+				file.delete();
+				throw ex;
+			}
 			os.close();
 
 			new Delete().from(BannerModel.class).execute();
@@ -221,6 +233,7 @@ public class WelcomePageActivity extends Activity {
 			}
 		} catch (final Exception ex) {
 			Log.e("", "CopyStream catch Exception...");
+			throw new RuntimeException(ex);
 		}
 	}
 
