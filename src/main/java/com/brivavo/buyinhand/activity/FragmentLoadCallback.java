@@ -5,16 +5,21 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 
 class FragmentLoadCallback implements ResultCallback {
     final GoodsListFragment fragment; // cache outer class
+    // A refresh started meanwhile sets page back to 1; this page's late reply is then dropped.
+    final int page;
 
     FragmentLoadCallback(GoodsListFragment fragment) {
         this.fragment = fragment;
         // cache outer class
+        this.page = fragment.page;
     }
 
     @Override
     public void onSuccess(Object result) {
         fragment.bannerList.getMoreComplete();
-        fragment.handleGoodsResponse(result);
+        if (fragment.page == page) {
+            fragment.handleGoodsResponse(result);
+        }
     }
 
     @Override
