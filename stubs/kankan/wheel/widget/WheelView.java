@@ -115,31 +115,6 @@ public class WheelView extends LinearLayout {
         scrollingListeners.add(listener);
     }
 
-    /** Obfuscated addChangingListener. */
-    public void a(final b listener) {
-        addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                listener.a(wheel, oldValue, newValue);
-            }
-        });
-    }
-
-    /** Obfuscated addScrollingListener. */
-    public void a(final d listener) {
-        addScrollingListener(new OnWheelScrollListener() {
-            @Override
-            public void onScrollingStarted(WheelView wheel) {
-                listener.a(wheel);
-            }
-
-            @Override
-            public void onScrollingFinished(WheelView wheel) {
-                listener.b(wheel);
-            }
-        });
-    }
-
     private int itemsCount() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }

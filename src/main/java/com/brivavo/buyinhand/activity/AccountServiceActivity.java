@@ -58,7 +58,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -275,10 +278,10 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         yearWheel.setVisibleItems(5);
         yearWheel.setViewAdapter(yearAdapter);
         // With 100 years, index 75 is selected, which is this year minus 24.
-        yearWheel.setCurrentItem(yearAdapter.a() - 25);
-        yearWheel.a(new kankan.wheel.widget.b() {
+        yearWheel.setCurrentItem(yearAdapter.getItemsCount() - 25);
+        yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Changes that happen during a fling are ignored. The day list is rebuilt once,
                 // when scrolling finishes (see the scrolling listener below). A year change only
                 // matters when February is selected.
@@ -293,14 +296,14 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                 }
             }
         });
-        yearWheel.a(new kankan.wheel.widget.d() {
+        yearWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
                 isYearScrolling = true;
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 isYearScrolling = false;
 
                 Integer month = monthAdapter.getItem(monthWheel.getCurrentItem());
@@ -312,9 +315,9 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
 
         monthWheel = (WheelView) view.findViewById(R.id.month);
         monthWheel.setVisibleItems(5);
-        monthWheel.a(new kankan.wheel.widget.b() {
+        monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // As with the year wheel, the day list is refreshed either on a settled change or
                 // at the end of a scroll, never for each intermediate item.
                 if (!isMonthScrolling) {
@@ -322,14 +325,14 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                 }
             }
         });
-        monthWheel.a(new kankan.wheel.widget.d() {
+        monthWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
                 isMonthScrolling = true;
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 isMonthScrolling = false;
 
                 refreshDayWheel();
@@ -838,21 +841,21 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
     /**
      * Wheel adapter for year, month or day integers. The suffix is chosen by unitType.
      */
-    class DateWheelAdapter extends kankan.wheel.widget.a.b {
+    class DateWheelAdapter extends AbstractWheelTextAdapter {
         private List<Integer> items;
         private int unitType;
 
         public DateWheelAdapter(Context context, int unitType) {
             super(context, R.layout.region_item, 0);
 
-            c(R.id.region_name);
+            setItemTextResource(R.id.region_name);
 
             items = new ArrayList<>();
             this.unitType = unitType;
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return items.size();
         }
 
@@ -876,14 +879,14 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                 items.addAll(itemList);
             }
 
-            b();
+            notifyDataChangedEvent();
         }
 
         /**
          * unitType 0 adds the year suffix, 1 the month suffix, and any other value the day suffix.
          */
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             return unitType == 0 ? String.valueOf(items.get(index)) + "年"
                     : (unitType == 1 ? String.valueOf(items.get(index)) + "月"
                     : String.valueOf(items.get(index)) + "日");
@@ -899,19 +902,19 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
         }
     }
 
-    class GenderWheelAdapter extends kankan.wheel.widget.a.b {
+    class GenderWheelAdapter extends AbstractWheelTextAdapter {
         private List<String> items;
 
         public GenderWheelAdapter(Context context) {
             super(context, R.layout.region_item, 0);
 
-            c(R.id.region_name);
+            setItemTextResource(R.id.region_name);
 
             items = new ArrayList<>();
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return items.size();
         }
 
@@ -920,11 +923,11 @@ public class AccountServiceActivity extends HeaderBaseActivity implements View.O
                 items.addAll(itemList);
             }
 
-            b();
+            notifyDataChangedEvent();
         }
 
         @Override
-        protected CharSequence b(int index) {
+        protected CharSequence getItemText(int index) {
             return items.get(index);
         }
     }
