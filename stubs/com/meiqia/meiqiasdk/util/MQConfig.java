@@ -1,9 +1,9 @@
-// Stand-in for the Meiqia chat service: init (obfuscated a(...)) that reports the service as unavailable.
+// Stand-in for the Meiqia chat service: init that reports the service as unavailable.
 package com.meiqia.meiqiasdk.util;
 
 import android.content.Context;
 
-import com.meiqia.core.d.j;
+import com.meiqia.core.callback.OnInitCallback;
 
 public final class MQConfig {
 
@@ -13,10 +13,10 @@ public final class MQConfig {
     private MQConfig() {
     }
 
-    /** init(context, appKey, callback): there is no chat service, so the failure callback runs. */
-    public static void a(Context context, String appKey, j callback) {
+    /** There is no chat service, so the failure callback runs. */
+    public static void init(Context context, String appKey, OnInitCallback callback) {
         if (callback != null) {
-            callback.a(ERROR_UNAVAILABLE, "customer service unavailable");
+            callback.onFailure(ERROR_UNAVAILABLE, "customer service unavailable");
         }
     }
 }

@@ -9,7 +9,6 @@ import com.meiqia.meiqiasdk.activity.MQUnavailableActivity;
 
 import java.util.HashMap;
 
-/** Obfuscated names: a(HashMap) client info, a(String) agent or group id, a(MQScheduleRule), a() build. */
 public class MQIntentBuilder {
 
     private final Intent intent;
@@ -18,22 +17,22 @@ public class MQIntentBuilder {
         intent = new Intent(context, MQUnavailableActivity.class);
     }
 
-    public MQIntentBuilder a(HashMap<String, String> clientInfo) {
+    public MQIntentBuilder setClientInfo(HashMap<String, String> clientInfo) {
         intent.putExtra(MQUnavailableActivity.EXTRA_CLIENT_INFO, clientInfo);
         return this;
     }
 
-    public MQIntentBuilder a(String agentId) {
+    public MQIntentBuilder setScheduledAgent(String agentId) {
         intent.putExtra(MQUnavailableActivity.EXTRA_AGENT_ID, agentId);
         return this;
     }
 
-    public MQIntentBuilder a(MQScheduleRule rule) {
+    public MQIntentBuilder setScheduleRule(MQScheduleRule rule) {
         intent.putExtra(MQUnavailableActivity.EXTRA_SCHEDULE_RULE, rule == null ? null : rule.name());
         return this;
     }
 
-    public Intent a() {
+    public Intent build() {
         return new Intent(intent);
     }
 }

@@ -26,6 +26,7 @@ import com.brivavo.buyinhand.infrastructure.rx.MWUISubscriber;
 import com.brivavo.buyinhand.infrastructure.rx.funcitions.HttpResultFunc;
 import com.brivavo.buyinhand.widget.MWApplication;
 import com.meiqia.core.MQScheduleRule;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -211,7 +212,7 @@ public class AfterSaleActivity extends HeaderBaseActivity implements Callback {
         HashMap<String, String> clientInfo = new HashMap<>();
         clientInfo.put("name", entity.getUser_name());
         clientInfo.put("comment", entity.toString());
-        startActivity(new com.meiqia.meiqiasdk.util.i(this).a(clientInfo).a("YOUR_MEIQIA_ID").a(MQScheduleRule.REDIRECT_ENTERPRISE).a());
+        startActivity(new MQIntentBuilder(this).setClientInfo(clientInfo).setScheduledAgent("YOUR_MEIQIA_ID").setScheduleRule(MQScheduleRule.REDIRECT_ENTERPRISE).build());
     }
 
     /**

@@ -308,10 +308,10 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
                 clientInfo.put("name", customerService.getUser_name());
                 clientInfo.put("comment", customerService.toString());
                 Intent intent3 = new MQIntentBuilder(getActivity())
-                        .a(clientInfo)
-                        .a("")
-                        .a(MQScheduleRule.REDIRECT_ENTERPRISE)
-                        .a();
+                        .setClientInfo(clientInfo)
+                        .setScheduledAgent("")
+                        .setScheduleRule(MQScheduleRule.REDIRECT_ENTERPRISE)
+                        .build();
                 startActivity(intent3);
                 break;
             case R.id.setting_group:

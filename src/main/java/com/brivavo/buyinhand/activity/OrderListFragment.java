@@ -48,6 +48,7 @@ import com.brivavo.buyinhand.widget.LoadingDialog;
 import com.brivavo.buyinhand.widget.MWApplication;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.meiqia.core.MQScheduleRule;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -324,11 +325,11 @@ public abstract class OrderListFragment extends SubscriptionFragment {
                     map.put("name", serviceEntity.getUser_name());
                     map.put("comment", serviceEntity.toString());
 
-                    Intent intent = new com.meiqia.meiqiasdk.util.i(getActivity())
-                            .a(map)
-                            .a("YOUR_MEIQIA_ID")
-                            .a(MQScheduleRule.REDIRECT_ENTERPRISE)
-                            .a();
+                    Intent intent = new MQIntentBuilder(getActivity())
+                            .setClientInfo(map)
+                            .setScheduledAgent("YOUR_MEIQIA_ID")
+                            .setScheduleRule(MQScheduleRule.REDIRECT_ENTERPRISE)
+                            .build();
                     getActivity().startActivity(intent);
                 }
 

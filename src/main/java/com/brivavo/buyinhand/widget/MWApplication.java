@@ -16,7 +16,7 @@ import com.brivavo.buyinhand.entity.UserInfoEntity;
 import com.brivavo.buyinhand.infrastructure.RegisterJPush;
 import com.belralio.mechatlibrary.MCClient;
 import com.belralio.mechatlibrary.callback.ResultCallback;
-import com.meiqia.core.d.j;
+import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.util.MQConfig;
 
 /**
@@ -122,13 +122,13 @@ public class MWApplication extends Application {
         JPushInterface.init(this);
 
         //美洽sdk
-        MQConfig.a(this, "YOUR_MEIQIA_APP_KEY", new j() {
+        MQConfig.init(this, "YOUR_MEIQIA_APP_KEY", new OnInitCallback() {
             @Override
-            public void a(String message) {
+            public void onSuccess(String clientId) {
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
             }
 
         });
