@@ -1,4 +1,4 @@
-// Small working replacement for the SwipeMenuListView library: one menu button (obfuscated setters a/c/d).
+// Small working replacement for the SwipeMenuListView library: one menu button.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -16,18 +16,17 @@ public class SwipeMenuItem {
     public SwipeMenuItem(Context context) {
     }
 
-    /** setBackground. */
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    /** setIcon (drawable resource id). */
-    public void c(int icon) {
+    /** drawable resource id */
+    public void setIcon(int icon) {
         this.icon = icon;
     }
 
-    /** setWidth in pixels. */
-    public void d(int width) {
+    /** in pixels */
+    public void setWidth(int width) {
         this.width = width;
     }
 

@@ -23,16 +23,16 @@ class AdmireSwipeMenuCreator implements SwipeMenuCreator {
 	@Override
 	public void create(SwipeMenu menu) {
 		SwipeMenuItem mToCartItem = new SwipeMenuItem(activity.getApplicationContext());
-		mToCartItem.a(new ColorDrawable(activity.getResources().getColor(R.color.brivavo_main_content)));
-		mToCartItem.d((int)ViewUtil.dpToPx(activity, 90.0F));
+		mToCartItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.brivavo_main_content)));
+		mToCartItem.setWidth((int)ViewUtil.dpToPx(activity, 90.0F));
 		mToCartItem.setTitle("加入\n购物车");
 		mToCartItem.setTitleSize(18);
 		mToCartItem.setTitleColor(activity.getResources().getColor(R.color.white));
 		menu.addMenuItem(mToCartItem);
 
 		SwipeMenuItem mCancelFavoriteItem = new SwipeMenuItem(activity.getApplicationContext());
-		mCancelFavoriteItem.a(new ColorDrawable(activity.getResources().getColor(R.color.remove_emotion_color)));
-		mCancelFavoriteItem.d((int)ViewUtil.dpToPx(activity, 90.0F));
+		mCancelFavoriteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.remove_emotion_color)));
+		mCancelFavoriteItem.setWidth((int)ViewUtil.dpToPx(activity, 90.0F));
 		mCancelFavoriteItem.setTitle("取消\n收藏");
 		mCancelFavoriteItem.setTitleSize(18);
 		mCancelFavoriteItem.setTitleColor(activity.getResources().getColor(R.color.white));

@@ -22,9 +22,9 @@ class DeleteMenuCreator implements com.baoyz.swipemenulistview.SwipeMenuCreator 
         com.baoyz.swipemenulistview.SwipeMenuItem deleteItem = new com.baoyz.swipemenulistview.SwipeMenuItem(
                 activity.getApplicationContext());
 
-        deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
-        deleteItem.d(activity.dpToPx(90));
-        deleteItem.c(R.drawable.ic_delete);
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+        deleteItem.setWidth(activity.dpToPx(90));
+        deleteItem.setIcon(R.drawable.ic_delete);
 
         menu.addMenuItem(deleteItem);
     }

@@ -16,16 +16,16 @@ class DisdainMenuCreator implements SwipeMenuCreator{
 	@Override
 	public void create(SwipeMenu menu) {
 		SwipeMenuItem cancelItem = new SwipeMenuItem(activity.getApplicationContext());
-		cancelItem.a(new ColorDrawable(activity.getResources().getColor(
+		cancelItem.setBackground(new ColorDrawable(activity.getResources().getColor(
 				R.color.remove_emotion_color)));
 		cancelItem
-				.d((int) CommonUtils
+				.setWidth((int) CommonUtils
 						.dpToPx(activity, 90));
 		cancelItem.setTitle("");
-		cancelItem.a(18);
-		cancelItem.b(activity.getResources().getColor(
+		cancelItem.setTitleSize(18);
+		cancelItem.setTitleColor(activity.getResources().getColor(
 				R.color.white));
-		menu.a(cancelItem);
+		menu.addMenuItem(cancelItem);
 	}
 
 }
