@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 /**
  * Two children: the content (id smContentView, else the first child) fills the width and the
  * menu (the other child) sits just right of it. A horizontal drag reveals the menu; it stays open
- * past half its width. A tap on the content of an open item closes it. d() closes it smoothly.
+ * past half its width. A tap on the content of an open item closes it. smoothCloseMenu() closes it smoothly.
  */
 public class SwipeMenuLayout extends FrameLayout {
 
@@ -41,8 +41,7 @@ public class SwipeMenuLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** smoothCloseMenu. */
-    public void d() {
+    public void smoothCloseMenu() {
         animateTo(0);
     }
 
@@ -168,7 +167,7 @@ public class SwipeMenuLayout extends FrameLayout {
                 if (swiping) {
                     animateTo(offset > menuWidth() / 2 ? menuWidth() : 0);
                 } else if (closingTap) {
-                    d();
+                    smoothCloseMenu();
                 }
                 swiping = false;
                 closingTap = false;

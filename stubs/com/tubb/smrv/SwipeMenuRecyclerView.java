@@ -43,7 +43,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private static void closeMenus(View view) {
         if (view instanceof SwipeMenuLayout) {
             if (((SwipeMenuLayout) view).isMenuOpen()) {
-                ((SwipeMenuLayout) view).d();
+                ((SwipeMenuLayout) view).smoothCloseMenu();
             }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

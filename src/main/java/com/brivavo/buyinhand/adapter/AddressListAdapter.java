@@ -98,7 +98,7 @@ public class AddressListAdapter extends BaseListAdapter<AddressEntity> {
 
         @Override
         public void onClick(View v) {
-            menuLayout.d();
+            menuLayout.smoothCloseMenu();
             if (listener2 != null) {
                 listener2.onDelete(position);
             }

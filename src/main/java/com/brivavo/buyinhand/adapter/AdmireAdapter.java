@@ -89,7 +89,7 @@ public class AdmireAdapter extends BaseListAdapter<AdmireItem> {
                 listener.onItemAction(v.getId() == R.id.to_cart ? 0 : 1, position);
             }
             // Runs whether or not an action listener is set.
-            menuLayout.d();
+            menuLayout.smoothCloseMenu();
         }
     }
 }
