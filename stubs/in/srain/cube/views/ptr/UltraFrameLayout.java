@@ -10,13 +10,13 @@ import java.util.List;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
- * Adds to PtrFrameLayout: a(h) registers a callback run each time the header has closed again
- * after a pull or a refresh, and h() tells whether the content is at rest (header fully hidden, no refresh
+ * Adds to PtrFrameLayout: addResetListener registers a callback run each time the header has closed again
+ * after a pull or a refresh, and isAtRest() tells whether the content is at rest (header fully hidden, no refresh
  * running).
  */
 public class UltraFrameLayout extends PtrFrameLayout {
 
-    private final List<h> restListeners = new ArrayList<>();
+    private final List<OnHeaderResetListener> restListeners = new ArrayList<>();
     private boolean atRest = true;
 
     public UltraFrameLayout(Context context) {
@@ -33,8 +33,8 @@ public class UltraFrameLayout extends PtrFrameLayout {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
                 atRest = true;
-                for (h listener : new ArrayList<>(restListeners)) {
-                    listener.a(frame);
+                for (OnHeaderResetListener listener : new ArrayList<>(restListeners)) {
+                    listener.onHeaderReset(frame);
                 }
             }
 
@@ -61,12 +61,12 @@ public class UltraFrameLayout extends PtrFrameLayout {
     }
 
     /** Registers a callback run each time the header has gone back to rest after a pull or a refresh. */
-    public void a(h listener) {
+    public void addResetListener(OnHeaderResetListener listener) {
         restListeners.add(listener);
     }
 
     /** Whether the header is fully hidden and no refresh is running. */
-    public boolean h() {
+    public boolean isAtRest() {
         return atRest && !isRefreshing();
     }
 }

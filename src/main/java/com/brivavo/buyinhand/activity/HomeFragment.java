@@ -80,6 +80,7 @@ import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.viewpager.AutoScrollPoster;
 import com.brivavo.buyinhand.zxing.activity.CaptureActivity;
 
+import in.srain.cube.views.ptr.OnHeaderResetListener;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.UltraFrameLayout;
@@ -177,10 +178,10 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         WindmillHeader header = new WindmillHeader(getActivity());
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
-        refreshLayout.a(new in.srain.cube.views.ptr.h() {
+        refreshLayout.addResetListener(new OnHeaderResetListener() {
             @Override
-            public void a(PtrFrameLayout frame) {
-                if (refreshLayout.h()) {
+            public void onHeaderReset(PtrFrameLayout frame) {
+                if (refreshLayout.isAtRest()) {
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     // The 3dp value is cast to int before being negated, so this is minus the
                     // truncated pixel count.
@@ -313,7 +314,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (refreshLayout.h()) {
+                    if (refreshLayout.isAtRest()) {
                         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                         int nudgePx = (int) ViewUtil.dpToPx(getActivity(), 3) * -1; //往下微调3dp
                         if (firstVisibleItemPosition == 0) {

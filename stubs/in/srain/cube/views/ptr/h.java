@@ -1,7 +1,0 @@
-// Small working replacement for the customised ultra-ptr fork: callback of UltraFrameLayout.a(h), run when the header is back at rest after a pull or refresh.
-package in.srain.cube.views.ptr;
-
-public interface h {
-
-    void a(PtrFrameLayout frame);
-}
