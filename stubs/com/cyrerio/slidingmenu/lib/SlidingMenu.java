@@ -25,19 +25,16 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 
-    /** Obfuscated CanvasTransformer: a(canvas, percentOpen). */
-    public interface a {
-        void a(Canvas canvas, float percentOpen);
+    public interface CanvasTransformer {
+        void transformCanvas(Canvas canvas, float percentOpen);
     }
 
-    /** Obfuscated OnClosedListener. */
-    public interface c {
-        void a();
+    public interface OnClosedListener {
+        void onClosed();
     }
 
-    /** Obfuscated OnOpenedListener. */
-    public interface e {
-        void a();
+    public interface OnOpenedListener {
+        void onOpened();
     }
 
     private static final int MODE_RIGHT = 1;
@@ -54,7 +51,7 @@ public class SlidingMenu extends FrameLayout {
     private int openAmount;
     /** Where the menu is going: shown or not, whatever the current slide. */
     private boolean open;
-    private c closedListener;
+    private OnClosedListener closedListener;
     private ValueAnimator animator;
 
     private float downX;
@@ -93,7 +90,7 @@ public class SlidingMenu extends FrameLayout {
         invalidate();
     }
 
-    public void setOnClosedListener(c listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
@@ -169,18 +166,12 @@ public class SlidingMenu extends FrameLayout {
         return !isEnabled();
     }
 
-    /** Obfuscated toggle(). */
-    public void a() {
+    public void toggle() {
         if (isMenuShowing()) {
             showContent();
         } else {
             showMenu(true);
         }
-    }
-
-    /** Obfuscated showContent(). */
-    public void b() {
-        showContent();
     }
 
     private int menuWidth() {
@@ -218,7 +209,7 @@ public class SlidingMenu extends FrameLayout {
         above.setTranslationX(mode == MODE_RIGHT ? -openAmount : openAmount);
         invalidate();
         if (old > 0 && openAmount == 0 && closedListener != null) {
-            closedListener.a();
+            closedListener.onClosed();
         }
     }
 

@@ -8,7 +8,7 @@ import com.brivavo.buyinhand.R;
 /**
  * SlidingMenu Close Listener
  */
-class LeftMenuClosedListener implements SlidingMenu.c {
+class LeftMenuClosedListener implements SlidingMenu.OnClosedListener {
 
 	final LeftMenuItemClickListener listener;
 
@@ -20,7 +20,7 @@ class LeftMenuClosedListener implements SlidingMenu.c {
 	}
 
 	@Override
-	public void a() {
+	public void onClosed() {
 		if (listener.fragment.isLoaded) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("intent_key6", 1500);

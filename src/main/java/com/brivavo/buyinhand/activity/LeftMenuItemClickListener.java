@@ -36,7 +36,7 @@ class LeftMenuItemClickListener implements AdapterView.OnItemClickListener {
 
 			fragment.slidingMenu.setOnClosedListener(new LeftMenuClosedListener(this, position));
 
-			fragment.slidingMenu.b();
+			fragment.slidingMenu.showContent();
 		}
 	}
 }

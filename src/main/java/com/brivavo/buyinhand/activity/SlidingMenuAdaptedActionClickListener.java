@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 
 /**
- * Only forwards the click to slidingMenu.a() on the adapted activity.
+ * Only forwards the click to slidingMenu.toggle() on the adapted activity.
  */
 class SlidingMenuAdaptedActionClickListener implements View.OnClickListener {
 	final SlidingMenuFragmentActivityAdaptedSb activity;
@@ -13,6 +13,6 @@ class SlidingMenuAdaptedActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.slidingMenu.a();
+		activity.slidingMenu.toggle();
 	}
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.cyrerio.slidingmenu.lib.SlidingMenu;
 import com.brivavo.buyinhand.R;
 
-class SlidingMenuClosedListener implements SlidingMenu.c {
+class SlidingMenuClosedListener implements SlidingMenu.OnClosedListener {
 
     final SlidingMenuFragmentActivityAdaptedSb activity;
 
@@ -17,7 +17,7 @@ class SlidingMenuClosedListener implements SlidingMenu.c {
     }
 
     @Override
-    public void a() {
+    public void onClosed() {
         Matrix matrix = new Matrix();
         Drawable drawable = activity.getResources().getDrawable(R.drawable.home_side);
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.cyrerio.slidingmenu.lib.SlidingMenu;
 import com.brivavo.buyinhand.R;
 
-class SlidingMenuOpenedListener implements SlidingMenu.e {
+class SlidingMenuOpenedListener implements SlidingMenu.OnOpenedListener {
 
     final SlidingMenuFragmentActivityAdaptedSb activity;
 
@@ -17,7 +17,7 @@ class SlidingMenuOpenedListener implements SlidingMenu.e {
     }
 
     @Override
-    public void a() {
+    public void onOpened() {
         Matrix matrix = new Matrix();
         Drawable drawable = activity.getResources().getDrawable(R.drawable.home_side);
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

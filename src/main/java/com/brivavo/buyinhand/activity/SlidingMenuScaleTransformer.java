@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.cyrerio.slidingmenu.lib.SlidingMenu;
 import com.brivavo.buyinhand.R;
 
-class SlidingMenuScaleTransformer implements SlidingMenu.a {
+class SlidingMenuScaleTransformer implements SlidingMenu.CanvasTransformer {
 
     final SlidingMenuFragmentActivityAdaptedSb activity;
 
@@ -18,7 +18,7 @@ class SlidingMenuScaleTransformer implements SlidingMenu.a {
     }
 
     @Override
-    public void a(Canvas canvas, float percentOpen) {
+    public void transformCanvas(Canvas canvas, float percentOpen) {
         float f = (float) (percentOpen * 0.26 + 0.74);
         canvas.scale(f, f, -canvas.getWidth() / 2, canvas.getHeight() / 2);
         Matrix matrix = new Matrix();

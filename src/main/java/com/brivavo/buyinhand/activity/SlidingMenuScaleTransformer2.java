@@ -7,14 +7,14 @@ import com.cyrerio.slidingmenu.lib.SlidingMenu;
 /**
  * Scales the canvas by percentOpen. At 0 the scale is 1.0, at 0.5 it is 0.87, and at 1 it is 0.74.
  */
-class SlidingMenuScaleTransformer2 implements SlidingMenu.a {
+class SlidingMenuScaleTransformer2 implements SlidingMenu.CanvasTransformer {
 	final SlidingMenuFragmentActivity activity;
 	SlidingMenuScaleTransformer2(SlidingMenuFragmentActivity slidingMenuFragmentActivity) {
 		activity = slidingMenuFragmentActivity;
 	}
 
 	@Override
-	public void a(Canvas canvas, float percentOpen) {
+	public void transformCanvas(Canvas canvas, float percentOpen) {
 		float scale = (float) (1 - percentOpen * 0.26);
 		// The pivot is the left edge at half height, so the content shrinks toward its left
 		// middle.
