@@ -1,4 +1,4 @@
-// Part of the back-end replacement: the customer-chat service of the bundled chat library (survey/api.md §5.1):
+// Part of the back-end replacement: the customer-chat service of the bundled chat library:
 // units, visitor sessions with agents, messages and events, poll, leave-a-message, picture and voice uploads,
 // and the agents' side (status, reply, reading the left messages).
 package server;

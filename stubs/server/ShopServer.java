@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A loopback HTTP server answering the app's POST /Module/method calls from in-memory state
- * (see survey/api.md). Also serves GET /img/<name>.png (and the image server's /Uploads/...) and
+ * A loopback HTTP server answering the app's POST /Module/method calls from in-memory state.
+ * Also serves GET /img/<name>.png (and the image server's /Uploads/...) and
  * GET /article/<id>.html (or /article-<id>.html), the web pages of TopicApi (/share, /topic/<id>.html)
  * and the stand-in of WeChat's sign-in API (GET /sns/..., WeChatApi).
  */

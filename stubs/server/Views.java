@@ -1,4 +1,4 @@
-// Part of the back-end replacement for the shop server: how stored objects are shown to the app (JSON shapes of api.md §3.4).
+// Part of the back-end replacement for the shop server: how stored objects are shown to the app.
 package server;
 
 import com.google.gson.JsonObject;
