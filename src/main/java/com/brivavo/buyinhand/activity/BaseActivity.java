@@ -63,8 +63,7 @@ public class BaseActivity extends AppCompatActivity {
         
         dialogWindow.setGravity(Gravity.CENTER);
 
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager m = (WindowManager) context.getSystemService("window");  
+        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
         Display d = m.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         d.getMetrics(dm);

@@ -23,7 +23,7 @@ class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
 		intent.putExtra("intent_key1", category);
 		// setFlags replaces any flags already on the intent rather than adding to them.
-		intent.setFlags(536870912);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		fragment.startActivity(intent);
 	}
 }

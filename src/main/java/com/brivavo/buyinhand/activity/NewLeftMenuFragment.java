@@ -22,6 +22,7 @@ import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
+import com.brivavo.buyinhand.widget.RefreshListView;
 
 /**
  * Side menu whose list is filled by a getCategoryPrefer request, with a settings button on top.
@@ -73,7 +74,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 		
 		menuList.setSelection(0);
 		// Puts the list header into its refreshing look before the request is sent.
-		menuList.state = 2;
+		menuList.state = RefreshListView.REFRESHING;
 		menuList.refreshHeaderView();
 		
 		JsonReqEntity entity = new JsonReqEntity();

@@ -22,6 +22,7 @@ import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.FoldingPaneLayout;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
+import com.brivavo.buyinhand.widget.RefreshListView;
 
 /**
  * Behaves like NewLeftMenuFragment, but is wired to the Adapted listener, receiver and callback
@@ -75,7 +76,7 @@ public class NewLeftMenuFragmentAdaptedSb extends Fragment implements View.OnCli
 		
 		menuList.setSelection(0);
 		// Puts the header into its refreshing look before the category request goes out.
-		menuList.state = 2;
+		menuList.state = RefreshListView.REFRESHING;
 		menuList.refreshHeaderView();
 		
 		JsonReqEntity entity = new JsonReqEntity();

@@ -21,7 +21,7 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
 		CategoryGetListResBean tag = fragment.gridAdapter.getItem(position);
 		Intent intent = new Intent(fragment.getActivity(), GoodsListActivity.class);
 		intent.putExtra("intent_key2", tag);
-		intent.setFlags(536870912);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		fragment.startActivity(intent);
 	}
 }

@@ -33,7 +33,7 @@ class WelcomeBannerClickListener implements View.OnClickListener {
 				// "out" makes UrlWebViewBackClickListener go to SlidingMenuFragmentActivity on
 				// back.
 				intent.putExtra("intent_key2", "out");
-				intent.setFlags(0x20000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activity.startActivity(intent);
 				activity.finish();
 			} else if (banner.type.equals("cat")) {
@@ -42,7 +42,7 @@ class WelcomeBannerClickListener implements View.OnClickListener {
 				intent.putExtra("intent_key1",
 						banner.url);
 				intent.putExtra("intent_key2", "out");
-				intent.setFlags(0x20000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activity.startActivity(intent);
 				activity.finish();
 			}

@@ -30,7 +30,7 @@ class WelcomeEnterClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity.getApplicationContext(),
 					CategorySettingsActivity.class);
 			intent.putExtra("intent_key1", "fromWelcome");
-			intent.setFlags(0x20000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);
 			// overridePendingTransition has to follow startActivity directly to animate this
 			// transition.
@@ -41,7 +41,7 @@ class WelcomeEnterClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity.getApplicationContext(),
 					SlidingMenuFragmentActivity.class);
-			intent.setFlags(0x20000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.welcome_page_anim_in,
 					R.anim.welcome_page_anim_out);

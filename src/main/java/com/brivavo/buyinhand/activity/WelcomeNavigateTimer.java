@@ -46,7 +46,7 @@ class WelcomeNavigateTimer extends CountDownTimer {
 				Intent intent = new Intent();
 				intent.setClass(activity.getApplicationContext(),
 						SlidingMenuFragmentActivity.class);
-				intent.setFlags(0x20000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.welcome_page_anim_in,
 						R.anim.welcome_page_anim_out);

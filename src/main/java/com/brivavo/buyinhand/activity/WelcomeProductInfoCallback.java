@@ -29,7 +29,7 @@ class WelcomeProductInfoCallback implements ResultCallback {
 				GoodsNewJaneActivity.class);
 		intent.putExtra("intent_key1", goods);
 		intent.putExtra("intent_key2", "out");
-		intent.setFlags(0x20000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activity.startActivity(intent);
 		// The welcome page finishes only after the goods page has been started.
 		activity.finish();

@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,9 +187,9 @@ public class GoodsListAdapter2 extends BaseAdapter
 		imageLoader.displayWebp(holder.image, goods.getList_img());
 		holder.name.setText(goods.getGoods_name());
 
-		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the market price. setFlags
+		// STRIKE_THRU_TEXT_FLAG strikes through the market price. setFlags
 		// replaces all paint flags rather than adding to them.
-		holder.marketPrice.getPaint().setFlags(16);
+		holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.marketPrice.setText("￥" + goods.getMarket_price());
 		// The shop price is shown without the ￥ prefix that the market price gets.
 		holder.shopPrice.setText(goods.getShop_price());

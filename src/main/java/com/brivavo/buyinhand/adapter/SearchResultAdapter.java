@@ -1,6 +1,7 @@
 package com.brivavo.buyinhand.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +107,8 @@ public class SearchResultAdapter extends BaseAdapter
 		holder.name.setText(entity.getGoods_name());
 		// Both prices here get the ￥ prefix.
 		holder.price.setText("￥" + entity.getShop_price());
-		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the other paint flags instead
-		// of adding to them.
-		holder.marketPrice.getPaint().setFlags(16);
+		// setFlags replaces the other paint flags instead of adding to them.
+		holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.marketPrice.setText("￥" + entity.getMarket_price());
 		
 		return convertView;

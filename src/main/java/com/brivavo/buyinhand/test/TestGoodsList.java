@@ -9,6 +9,7 @@ import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.widget.GoodsListView;
+import com.brivavo.buyinhand.widget.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +26,12 @@ public class TestGoodsList extends Activity {
     GoodsListAdapter2 goodsAdapter;
 
     /**
-     * Jumps to the first row and puts the header in state 2 before asking /Goods/getProductList
+     * Jumps to the first row and puts the header in REFRESHING before asking /Goods/getProductList
      * for catID 1; the reply goes to GoodsLoadCallback.
      */
     final void loadGoodsList() {
         goodsListView.setSelection(0);
-        goodsListView.state = 2;
+        goodsListView.state = RefreshListView.REFRESHING;
         goodsListView.refreshHeaderView();
 
         List<NameValuePair> reqBody = new ArrayList<NameValuePair>();

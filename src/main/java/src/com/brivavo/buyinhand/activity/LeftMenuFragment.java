@@ -22,6 +22,7 @@ import com.brivavo.buyinhand.http.ApiCaller;
 import com.brivavo.buyinhand.model.UserEntity;
 import com.brivavo.buyinhand.util.DbQueries;
 import com.brivavo.buyinhand.widget.LeftMenuListView;
+import com.brivavo.buyinhand.widget.RefreshListView;
 
 @SuppressLint("ValidFragment")
 public class LeftMenuFragment extends Fragment implements View.OnClickListener {
@@ -94,7 +95,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
 	final void loadCategories() {
 		this.listView.setSelection(0);
-		this.listView.state = 2;
+		this.listView.state = RefreshListView.REFRESHING;
 		this.listView.changeHeaderViewByState();
 		
 		JsonReqEntity jsonReq = new JsonReqEntity();
