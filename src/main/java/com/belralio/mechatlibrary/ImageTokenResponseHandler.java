@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.belralio.mechatlibrary.MCClient.Callback;
 import com.belralio.mechatlibrary.callback.BaseJsonHandler;
 import com.belralio.mechatlibrary.util.AppUtil;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +47,7 @@ class ImageTokenResponseHandler extends BaseJsonHandler {
                 params.put("unitid", MCClient.spManager.getUnitId());
                 // This handler passes itself on, and the caller's callback goes with it to the
                 // upload step.
-                HttpClient2.postParams("https://upload.qiniu.com/", "", params, new ImageUploadResponseHandler(this, callback));
+                ChatHttpClient.postParams("https://upload.qiniu.com/", "", params, new ImageUploadResponseHandler(this, callback));
             } else {
                 callback.onFailure(response.toString());
             }

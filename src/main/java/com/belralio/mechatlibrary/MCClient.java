@@ -23,7 +23,7 @@ import com.belralio.mechatlibrary.db.EventDao;
 import com.belralio.mechatlibrary.db.SessionStarter;
 import com.belralio.mechatlibrary.util.AppUtil;
 import com.belralio.mechatlibrary.util.ChatConfig;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.JsonUtil;
 import com.belralio.mechatlibrary.util.Logger;
 import com.belralio.mechatlibrary.util.WarnLog;
@@ -93,7 +93,7 @@ public class MCClient {
 		// that Activity from being freed.
 		appContext = mContext.getApplicationContext();		 
 		// getUserAgent builds a WebView from appContext, so this must follow the assignment above.
-		HttpClient2.setUserAgent(getUserAgent());// 设置请求的 userAgent
+		ChatHttpClient.setUserAgent(getUserAgent());// 设置请求的 userAgent
 		
 		appKey = key;
 		if (eventCache == null) {
@@ -147,7 +147,7 @@ public class MCClient {
 				value = groupname != null ? appKey + ":" + groupname :	appKey;
 				source.put("appkey", value);
 				RequestParams param = new RequestParams(source);
-				HttpClient2.get("https://android.service.example/", "sdk/getunitid/", param, 
+				ChatHttpClient.get("https://android.service.example/", "sdk/getunitid/", param, 
 						new AppKeyCheckResponseHandler(appKey, mContext));
 			}
 			
@@ -177,7 +177,7 @@ public class MCClient {
 		source.put("deviceToken", deviceToken);
 		source.put("deviceType", "android");	
 		RequestParams param = new RequestParams(source);
-		HttpClient2.post("https://chat.service.example/", "mobile/keeponline", param,
+		ChatHttpClient.post("https://chat.service.example/", "mobile/keeponline", param,
 				new EmptyResponseHandler(this));
 	}
 	
@@ -229,14 +229,14 @@ public class MCClient {
 	
 	void postLeaveMessage(ChatMessage message, Map<String,String> source, MessageDeliveryCallback callback) {
 		RequestParams param = new RequestParams(source);
-		HttpClient2.post("https://android.service.example/", "unit/createleavemsg/", param,
+		ChatHttpClient.post("https://android.service.example/", "unit/createleavemsg/", param,
 				new LeaveMessageResponseHandler(this, callback, message));
 	}
 
 	void postMessage(ChatMessage message, Map<String,String> source, MessageCallback callback) {
 		RequestParams param = new RequestParams(source);
 		Logger.warn("MeChatClient", "sendMCMessage source = " + source);
-		HttpClient2.post("https://chat.service.example/", "mobile/sendMsg",
+		ChatHttpClient.post("https://chat.service.example/", "mobile/sendMsg",
 				param, new SendMessageHandler(this,message,callback));
 	}
 
@@ -266,7 +266,7 @@ public class MCClient {
 
 		if (message.getType() == 1
 				|| message.getType() == 2) {
-			handleMediaUpload(message, source, new MediaPathCallbackA(this, source,
+			handleMediaUpload(message, source, new LeaveMessageUploadCallback(this, source,
 					message, callback));
 		} else {
 			postLeaveMessage(message, source, callback);
@@ -314,7 +314,7 @@ public class MCClient {
 
 		if (message.getType() == 1
 				|| message.getType() == 2) {
-			handleMediaUpload(message, source, new MediaPathCallbackB(this, source,
+			handleMediaUpload(message, source, new ChatMessageUploadCallback(this, source,
 					message, callback));
 		} else {			
 			postMessage(message, source, callback);
@@ -334,7 +334,7 @@ public class MCClient {
 		}
 		RequestParams param = new RequestParams();
 		param.put("unitid", spManager.getUnitid()); // 加上群组ID
-		HttpClient2.get("https://chat.service.example/qiniu/image/uptoken/", "", param,
+		ChatHttpClient.get("https://chat.service.example/qiniu/image/uptoken/", "", param,
 				new ImageTokenResponseHandler(this, originBitmap, callback));
 	}
 	
@@ -357,9 +357,9 @@ public class MCClient {
 		// .../upload/2048?unitid=... The whole file is read into memory first.
 		String url = "https://voiceupload.service.example/upload/" + data.length + "?unitid="
 				+ spManager.getUnitid();
-		HttpClient2.upload(appContext, url, entity,
+		ChatHttpClient.upload(appContext, url, entity,
 				"application/octet-stream", new VoiceContextResponseHandler(
-						this, data, voice, callback), HttpClient2.getHeaders());
+						this, data, voice, callback), ChatHttpClient.getHeaders());
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class MCClient {
 		source.put("length",  ""+Integer.MAX_VALUE);
 		List<ChatMessage> messages = new ArrayList<ChatMessage>();
 		RequestParams param = new RequestParams(source);
-		HttpClient2.post("https://chat.service.example/", "mobile/getMsgs",
+		ChatHttpClient.post("https://chat.service.example/", "mobile/getMsgs",
 				param, new MessageFetchResponseHandler(this,messages, callback));
 	}
 	
@@ -412,7 +412,7 @@ public class MCClient {
 		List events = new ArrayList();
 
 		RequestParams param = new RequestParams(source);
-		HttpClient2.get("https://chat.service.example/", "mobile/getEvents",
+		ChatHttpClient.get("https://chat.service.example/", "mobile/getEvents",
 				param, new EventFetchResponseHandler(this,events, callback));
 	}
 
@@ -428,7 +428,7 @@ public class MCClient {
 			Logger.warn("MeChatClient", "value = " + value);
 			source.put("appkey", value);
 			RequestParams param = new RequestParams(source);
-			HttpClient2.get("https://android.service.example/", "sdk/getunitid/", param, 
+			ChatHttpClient.get("https://android.service.example/", "sdk/getunitid/", param, 
 					new UnitIdResponseHandler(appKey, callback));
 		}
 	}
@@ -498,7 +498,7 @@ public class MCClient {
 		}
 		RequestParams param = new RequestParams(params);
 		Logger.debug("MeChatClient", "requestOnline() = " + param);
-		HttpClient2.post("https://chat.service.example/",
+		ChatHttpClient.post("https://chat.service.example/",
 				"mobile/online", param, new OnlineResponseHandler(
 						MCClient.this, callback));
 	}

@@ -19,7 +19,7 @@ import com.belralio.mechatlibrary.db.ChatMessageDao;
 import com.belralio.mechatlibrary.db.EventDao;
 import com.belralio.mechatlibrary.util.AppUtil;
 import com.belralio.mechatlibrary.util.ChatConfig;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.Logger;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class MechatService extends Service {
 		source.put("__", "" + System.currentTimeMillis());
 
 		RequestParams param = new RequestParams(source);
-		HttpClient2.post("https://chat.service.example/", "mobile/poll",
+		ChatHttpClient.post("https://chat.service.example/", "mobile/poll",
 				param, new PollResponseHandler(this));
 	}
 
@@ -208,7 +208,7 @@ public class MechatService extends Service {
 		String voiceFileUrl = voice.getUrl();// 下载地址
 		File file = AppUtil.getVoiceFile(this, voice);// 存储地址
 		Logger.debug("MechatService", "downloadVoiceFile start");
-		HttpClient2.download(voiceFileUrl, new VoiceDownloadHandler(this,
+		ChatHttpClient.download(voiceFileUrl, new VoiceDownloadHandler(this,
 				file, voice, msg));
 	}
 

@@ -7,7 +7,7 @@ import com.belralio.mechatlibrary.callback.ConfigListener;
 import com.belralio.mechatlibrary.db.SessionStarter;
 import com.belralio.mechatlibrary.util.AppUtil;
 import com.belralio.mechatlibrary.util.ChatConfig;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.JsonUtil;
 import com.belralio.mechatlibrary.util.Logger;
 
@@ -56,7 +56,7 @@ public class UserConfig {
         params.put("unitid", config.getUnitId());
         params.put("cookie", config.getCookie());
         Logger.debug("MCUserConfig", " requestUpdate param = " + params);
-        HttpClient2.post("https://chat.example/", "sdk/set/attrs", params, new ConfigResponseHandler(this, callback));
+        ChatHttpClient.post("https://chat.example/", "sdk/set/attrs", params, new ConfigResponseHandler(this, callback));
     }
 
     public void update(Context context, Map<String, String> attributes, Map<String, String> extra,

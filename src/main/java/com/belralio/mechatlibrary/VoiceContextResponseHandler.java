@@ -3,7 +3,7 @@ package com.belralio.mechatlibrary;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belralio.mechatlibrary.MCClient.Callback;
 import com.belralio.mechatlibrary.model.VoiceFile;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -42,7 +42,7 @@ class VoiceContextResponseHandler extends AsyncHttpResponseHandler {
             // The path carries the byte length of the whole clip: a 2048-byte clip gives
             // "mkfile/2048", then the unit id as a query.
             String url2 = "https://voice-upload.example/mkfile/" + voiceData.length + "?unitid=" + MCClient.spManager.getUnitId();
-            HttpClient2.postEntity(MCClient.appContext, url2, entity2, "application/octet-stream", new VoiceUploadResponseHandler(this, callback2, message), HttpClient2.getClient());
+            ChatHttpClient.postEntity(MCClient.appContext, url2, entity2, "application/octet-stream", new VoiceUploadResponseHandler(this, callback2, message), ChatHttpClient.getClient());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {

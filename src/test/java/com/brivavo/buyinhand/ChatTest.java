@@ -27,7 +27,7 @@ import com.belralio.mechatlibrary.model.RedirectEvent;
 import com.belralio.mechatlibrary.ui.ConversationActivity;
 import com.belralio.mechatlibrary.ui.ZoomImageActivity;
 import com.belralio.mechatlibrary.util.ChatConfig;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.brivavo.buyinhand.activity.ServiceMainActivity;
 import com.brivavo.buyinhand.entity.CustomerServiceEntity;
 import com.brivavo.buyinhand.widget.MWApplication;
@@ -126,7 +126,7 @@ public class ChatTest {
         ChatConfig config = new ChatConfig(chat);
         JsonArray msgs = agent("mobile/getMsgs", "cookie", config.getCookie(), "unitid", config.getUnitId()).getAsJsonArray("msgs");
         String url = msgs.get(msgs.size() - 1).getAsJsonObject().get("path").getAsString();
-        assertTrue(get(HttpClient2.resolve(url)).length > 0);
+        assertTrue(get(ChatHttpClient.resolve(url)).length > 0);
     }
 
     @Test

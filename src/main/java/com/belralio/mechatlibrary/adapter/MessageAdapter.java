@@ -20,7 +20,7 @@ import com.belralio.mechatlibrary.model.VoiceFile;
 import com.belralio.mechatlibrary.ui.ZoomImageActivity;
 import com.belralio.mechatlibrary.util.AppUtil;
 import com.belralio.mechatlibrary.util.FaceHelper;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.Logger;
 import com.belralio.mechatlibrary.util.MessageStore;
 import com.belralio.mechatlibrary.util.ResourceHelper;
@@ -156,7 +156,7 @@ public class MessageAdapter extends BaseAdapter {
             final ImageMessage image = (ImageMessage) message;
             picLayout.setVisibility(View.VISIBLE);
             final String uri = image.getLocalPath() != null && new File(image.getLocalPath()).exists()
-                    ? "file://" + image.getLocalPath() : HttpClient2.resolve(image.getUrl());
+                    ? "file://" + image.getLocalPath() : ChatHttpClient.resolve(image.getUrl());
             ImageLoader.getInstance().displayImage(uri, picView);
             picLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -204,7 +204,7 @@ public class MessageAdapter extends BaseAdapter {
         final View progress = row.findViewById(id("mc_play_progressbar"));
         progress.setVisibility(View.VISIBLE);
         Toast.makeText(context, text("mc_record_download_start"), Toast.LENGTH_SHORT).show();
-        HttpClient2.download(voice.getUrl(), new FileAsyncHttpResponseHandler(AppUtil.getVoiceFile(context, voice)) {
+        ChatHttpClient.download(voice.getUrl(), new FileAsyncHttpResponseHandler(AppUtil.getVoiceFile(context, voice)) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 progress.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ import com.belralio.mechatlibrary.util.AppUtil;
 import com.belralio.mechatlibrary.util.ChatConfig;
 import com.belralio.mechatlibrary.util.DensityHelper;
 import com.belralio.mechatlibrary.util.FaceHelper;
-import com.belralio.mechatlibrary.util.HttpClient2;
+import com.belralio.mechatlibrary.util.ChatHttpClient;
 import com.belralio.mechatlibrary.util.Logger;
 import com.belralio.mechatlibrary.util.MessageStore;
 import com.belralio.mechatlibrary.util.ResourceHelper;
@@ -786,7 +786,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
             requestParams.put("cookie", getCookie());
             requestParams.put("content", inputEditText.getText().toString());
             Logger.d("ConversationActivity", " inputting content = " + inputEditText.getText().toString());
-            HttpClient2.post("https://chat.vendor.example/", "mobile/inputting", new RequestParams(requestParams),
+            ChatHttpClient.post("https://chat.vendor.example/", "mobile/inputting", new RequestParams(requestParams),
                     new InputStateHttpHandler(this));
         }
     }
@@ -808,7 +808,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
         requestParams.put("cookie", getCookie());
         // 将输入内容置空
         requestParams.put("content", "");
-        HttpClient2.post("https://chat.vendor.example/", "mobile/inputting", new RequestParams(requestParams),
+        ChatHttpClient.post("https://chat.vendor.example/", "mobile/inputting", new RequestParams(requestParams),
                 new com.loopj.android.http.BlackholeHttpResponseHandler());
     }
 

@@ -1,22 +1,22 @@
 package com.belralio.mechatlibrary;
 
 import com.belralio.mechatlibrary.MCClient.Callback;
-import com.belralio.mechatlibrary.callback.MessageDeliveryCallback;
+import com.belralio.mechatlibrary.callback.MessageCallback;
 import com.belralio.mechatlibrary.db.ChatMessageDao;
 import com.belralio.mechatlibrary.model.ChatMessage;
 
 import java.util.Map;
 
 /**
- * Bridges a finished media upload to posting a leave message.
+ * Bridges a finished media upload to posting a chat message.
  */
-class MediaPathCallbackA implements Callback {
+class ChatMessageUploadCallback implements Callback {
     final MCClient client;
     private final Map params;
     private final ChatMessage message;
-    private final MessageDeliveryCallback callback;
+    private final MessageCallback callback;
 
-    MediaPathCallbackA(MCClient client, Map params, ChatMessage message, MessageDeliveryCallback callback) {
+    ChatMessageUploadCallback(MCClient client, Map params, ChatMessage message, MessageCallback callback) {
         this.client = client;
         this.params = params;
         this.message = message;
@@ -27,7 +27,7 @@ class MediaPathCallbackA implements Callback {
     public void onSuccess(String url) {
         // Writes into the caller's params map, so the caller's map sees the added path too.
         params.put("path", url);
-        client.postLeaveMessage(message, params, callback);
+        client.postMessage(message, params, callback);
     }
 
     @Override
@@ -36,8 +36,6 @@ class MediaPathCallbackA implements Callback {
         // stored.
         message.setStatus("failure");
         ChatMessageDao.getInstance().update(message);
-        if (callback != null) {
-            callback.onFailure(message, error);
-        }
+        callback.onFailure(message, error);
     }
 }

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicHeader;
  * the library builds goes through {@link #resolve(String)}, so the chat servers are chosen in one
  * place.
  */
-public class HttpClient2 {
+public class ChatHttpClient {
 
     /**
      * The one setting for the chat servers: the system property buyinhand.chat.host

@@ -1,22 +1,22 @@
 package com.belralio.mechatlibrary;
 
 import com.belralio.mechatlibrary.MCClient.Callback;
-import com.belralio.mechatlibrary.callback.MessageCallback;
+import com.belralio.mechatlibrary.callback.MessageDeliveryCallback;
 import com.belralio.mechatlibrary.db.ChatMessageDao;
 import com.belralio.mechatlibrary.model.ChatMessage;
 
 import java.util.Map;
 
 /**
- * Bridges a finished media upload to posting a chat message.
+ * Bridges a finished media upload to posting a leave message.
  */
-class MediaPathCallbackB implements Callback {
+class LeaveMessageUploadCallback implements Callback {
     final MCClient client;
     private final Map params;
     private final ChatMessage message;
-    private final MessageCallback callback;
+    private final MessageDeliveryCallback callback;
 
-    MediaPathCallbackB(MCClient client, Map params, ChatMessage message, MessageCallback callback) {
+    LeaveMessageUploadCallback(MCClient client, Map params, ChatMessage message, MessageDeliveryCallback callback) {
         this.client = client;
         this.params = params;
         this.message = message;
@@ -27,7 +27,7 @@ class MediaPathCallbackB implements Callback {
     public void onSuccess(String url) {
         // Writes into the caller's params map, so the caller's map sees the added path too.
         params.put("path", url);
-        client.postMessage(message, params, callback);
+        client.postLeaveMessage(message, params, callback);
     }
 
     @Override
@@ -36,6 +36,8 @@ class MediaPathCallbackB implements Callback {
         // stored.
         message.setStatus("failure");
         ChatMessageDao.getInstance().update(message);
-        callback.onFailure(message, error);
+        if (callback != null) {
+            callback.onFailure(message, error);
+        }
     }
 }
