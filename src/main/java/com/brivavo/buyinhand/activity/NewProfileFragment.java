@@ -194,7 +194,7 @@ public class NewProfileFragment extends Fragment implements android.view.View.On
             jsonReqEntity.setResClass(UserGetInfoResEntity.class);
 
             ApiCaller apiClient = new ApiCaller();
-            apiClient.execute(jsonReqEntity, new UserInfoCallback2(this));
+            apiClient.execute(jsonReqEntity, new NewProfileUserInfoCallback(this));
         }
     }
 

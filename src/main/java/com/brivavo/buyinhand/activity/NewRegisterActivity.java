@@ -116,7 +116,7 @@ public class NewRegisterActivity extends BaseActivity {
 
             ApiCaller apiClient = new ApiCaller();
             // 发送请求
-            apiClient.execute(jsonReqEntity, new RegisterResultCallback2(this));
+            apiClient.execute(jsonReqEntity, new NewRegisterResultCallback(this));
         }
     }
 

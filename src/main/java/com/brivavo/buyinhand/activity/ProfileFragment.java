@@ -176,7 +176,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 			userInfoRequest.setUrl("/User/getInfo");
 			userInfoRequest.setUserID(currentUser.userId);
 			userInfoRequest.setResClass(UserGetInfoResEntity.class);
-			new ApiCaller().execute(userInfoRequest, new UserInfoCallback3(this));
+			new ApiCaller().execute(userInfoRequest, new ProfileUserInfoCallback(this));
 		}
 	}
 
@@ -469,7 +469,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 		avatarRequest.setAvatarPath(avatarPath);
 		avatarRequest.setResClass(NoOutputEntity.class);
 
-		new ApiCaller().execute(avatarRequest, new AvatarUploadCallback2(this));
+		new ApiCaller().execute(avatarRequest, new ProfileAvatarUploadCallback(this));
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class Rotate360ListFragment extends Fragment {
 
 	final void refreshGoods() {
 		ApiCaller apiClient = new ApiCaller();
-		apiClient.execute(buildGoodsRequest(), new FragmentRefreshCallback2(this));
+		apiClient.execute(buildGoodsRequest(), new Rotate360RefreshCallback(this));
 	}
 
 	final void loadMoreGoods() {

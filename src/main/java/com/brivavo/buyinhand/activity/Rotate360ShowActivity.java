@@ -174,7 +174,7 @@ public class Rotate360ShowActivity extends BaseActivity implements
 			ApiCaller apiClient = new ApiCaller();
 
 			apiClient.execute(jsonReqEntity,
-					new AddToCartCallback2(this));
+					new Rotate360AddToCartCallback(this));
 		}
 	}
 

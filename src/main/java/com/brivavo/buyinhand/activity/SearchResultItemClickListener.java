@@ -47,7 +47,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
         request.setReqBody(paramList);
         request.setResClass(GoodsGetProductInfoResEntity.class);
 
-        new ApiCaller().execute(request, new GoodsInfoCallback2(this));
+        new ApiCaller().execute(request, new SearchResultGoodsInfoCallback(this));
     }
 
 }

@@ -286,7 +286,7 @@ public class GoodsCartAdapter extends BaseAdapter {
      */
     void openProductInfo(String goodsId){
 
-        // Not guarded, so every tap opens its own dialog. ProductInfoCallback2 dismisses it.
+        // Not guarded, so every tap opens its own dialog. CartProductInfoCallback dismisses it.
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -302,7 +302,7 @@ public class GoodsCartAdapter extends BaseAdapter {
         reqEntity.setResClass(GoodsGetProductInfoResEntity.class);
 
         final ApiCaller caller = new ApiCaller();
-        caller.execute(reqEntity, new ProductInfoCallback2(this, loadingDialog));
+        caller.execute(reqEntity, new CartProductInfoCallback(this, loadingDialog));
     }
 
     class CartItemViewHolder{

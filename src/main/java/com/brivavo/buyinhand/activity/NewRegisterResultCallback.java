@@ -7,10 +7,10 @@ import com.brivavo.buyinhand.entity.UserLoginResEntity;
 import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class RegisterResultCallback2 implements ResultCallback {
+class NewRegisterResultCallback implements ResultCallback {
     final NewRegisterActivity activity;
 
-    RegisterResultCallback2(NewRegisterActivity activity) {
+    NewRegisterResultCallback(NewRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 /**
  * Dismisses the dialog opened by openProductInfo on both success and error.
  */
-class ProductInfoCallback2 implements ResultCallback{
+class CartProductInfoCallback implements ResultCallback{
     final GoodsCartAdapter adapter;
     private final LoadingDialog loadingDialog;
-    ProductInfoCallback2(GoodsCartAdapter adapter, LoadingDialog loadingDialog) {
+    CartProductInfoCallback(GoodsCartAdapter adapter, LoadingDialog loadingDialog) {
         this.adapter = adapter;
         this.loadingDialog = loadingDialog;
     }

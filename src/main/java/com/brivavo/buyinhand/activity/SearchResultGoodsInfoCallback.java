@@ -7,11 +7,11 @@ import com.brivavo.buyinhand.entity.GoodsGetProductInfoResEntity;
 import com.brivavo.buyinhand.entity.GoodsJaneEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class GoodsInfoCallback2 implements ResultCallback {
+class SearchResultGoodsInfoCallback implements ResultCallback {
 
     final SearchResultItemClickListener parent;
 
-    GoodsInfoCallback2(SearchResultItemClickListener parent) {
+    SearchResultGoodsInfoCallback(SearchResultItemClickListener parent) {
         this.parent = parent;
     }
 

@@ -4,11 +4,11 @@ import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class AvatarUploadCallback2 implements ResultCallback {
+class ProfileAvatarUploadCallback implements ResultCallback {
 
     final ProfileFragment fragment;
 
-    AvatarUploadCallback2(ProfileFragment profileFragment) {
+    ProfileAvatarUploadCallback(ProfileFragment profileFragment) {
         this.fragment = profileFragment;
     }
 

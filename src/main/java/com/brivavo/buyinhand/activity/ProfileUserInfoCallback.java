@@ -5,11 +5,11 @@ import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class UserInfoCallback3 implements ResultCallback {
+class ProfileUserInfoCallback implements ResultCallback {
 
     final ProfileFragment fragment;
 
-    UserInfoCallback3(ProfileFragment fragment) {
+    ProfileUserInfoCallback(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.entity.UserGetInfoResEntity;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class UserInfoCallback2 implements ResultCallback {
+class NewProfileUserInfoCallback implements ResultCallback {
     final NewProfileFragment fragment;
 
-    UserInfoCallback2(NewProfileFragment fragment) {
+    NewProfileUserInfoCallback(NewProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.brivavo.buyinhand.activity;
 import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class FragmentRefreshCallback2 implements ResultCallback {
+class Rotate360RefreshCallback implements ResultCallback {
 
     final Rotate360ListFragment fragment;
 
-    FragmentRefreshCallback2(Rotate360ListFragment fragment) {
+    Rotate360RefreshCallback(Rotate360ListFragment fragment) {
         this.fragment = fragment;
     }
 

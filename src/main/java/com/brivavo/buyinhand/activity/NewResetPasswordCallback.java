@@ -4,10 +4,10 @@ import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class ResetPasswordCallback2 implements ResultCallback {
+class NewResetPasswordCallback implements ResultCallback {
     final NewGetBackPasswordActivity refActivity;
 
-    ResetPasswordCallback2(NewGetBackPasswordActivity wer) {
+    NewResetPasswordCallback(NewGetBackPasswordActivity wer) {
         refActivity = wer;
     }
 

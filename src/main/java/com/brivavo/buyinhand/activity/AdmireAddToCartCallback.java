@@ -10,10 +10,10 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 /**
  * Reports the result of adding goods to the cart.
  */
-class AddToCartCallback3 implements ResultCallback {
+class AdmireAddToCartCallback implements ResultCallback {
 	final AdmireActivity activity;
 	private final LoadingDialog loadingDialog;
-	AddToCartCallback3(AdmireActivity admireActivity, LoadingDialog loadingDialog) {
+	AdmireAddToCartCallback(AdmireActivity admireActivity, LoadingDialog loadingDialog) {
 		activity = admireActivity;
 		this.loadingDialog = loadingDialog;
 	}

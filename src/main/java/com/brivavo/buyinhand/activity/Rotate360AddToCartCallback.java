@@ -6,11 +6,11 @@ import com.brivavo.buyinhand.callback.ResultCallback;
 import com.brivavo.buyinhand.widget.SuccessToast;
 import com.brivavo.buyinhand.widget.ToastUtil;
 
-class AddToCartCallback2 implements ResultCallback {
+class Rotate360AddToCartCallback implements ResultCallback {
 
     final Rotate360ShowActivity activity;
 
-    AddToCartCallback2(Rotate360ShowActivity activity) {
+    Rotate360AddToCartCallback(Rotate360ShowActivity activity) {
         this.activity = activity;
     }
 
