@@ -3,11 +3,11 @@ package com.brivavo.buyinhand.activity;
 import android.content.Intent;
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class PreferentialBackClickListener implements View.OnClickListener {
 
     final PreferentialActivity activity;
 
-    BackClickListener2(PreferentialActivity preferentialActivity) {
+    PreferentialBackClickListener(PreferentialActivity preferentialActivity) {
         this.activity = preferentialActivity;
     }
 

@@ -2,11 +2,11 @@ package com.brivavo.buyinhand.activity;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class OrderConfirmDismissClickListener implements DialogInterface.OnClickListener {
 
     final OrderConfirmActivity activity;
 
-    DismissClickListener2(OrderConfirmActivity orderConfirmActivity) {
+    OrderConfirmDismissClickListener(OrderConfirmActivity orderConfirmActivity) {
         this.activity = orderConfirmActivity;
     }
 

@@ -2,11 +2,11 @@ package com.brivavo.buyinhand.activity;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class OrderListFinishClickListener implements View.OnClickListener {
 
     final OrderListFragmentActivity activity;
 
-    FinishClickListener2(OrderListFragmentActivity orderListFragmentActivity) {
+    OrderListFinishClickListener(OrderListFragmentActivity orderListFragmentActivity) {
         this.activity = orderListFragmentActivity;
     }
 

@@ -9,9 +9,9 @@ import com.brivavo.buyinhand.entity.CategoryGetListResBean;
 /**
  * Opens the goods list for the tapped category.
  */
-class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class TabCategoryItemClickListener implements AdapterView.OnItemClickListener {
 	final TabCategoryListFragment fragment;
-	CategoryItemClickListener2(TabCategoryListFragment tabCategoryListFragment) {
+	TabCategoryItemClickListener(TabCategoryListFragment tabCategoryListFragment) {
 		fragment = tabCategoryListFragment;
 	}
 

@@ -2,11 +2,11 @@ package com.brivavo.buyinhand.activity;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class OrderListPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final OrderListFragmentActivity activity;
 
-    PageChangeListener2(OrderListFragmentActivity orderListFragmentActivity) {
+    OrderListPageChangeListener(OrderListFragmentActivity orderListFragmentActivity) {
         this.activity = orderListFragmentActivity;
     }
 

@@ -7,9 +7,9 @@ import com.cyrerio.slidingmenu.lib.SlidingMenu;
 /**
  * Scales the canvas by percentOpen. At 0 the scale is 1.0, at 0.5 it is 0.87, and at 1 it is 0.74.
  */
-class SlidingMenuScaleTransformer2 implements SlidingMenu.CanvasTransformer {
+class SlidingMenuContentScaleTransformer implements SlidingMenu.CanvasTransformer {
 	final SlidingMenuFragmentActivity activity;
-	SlidingMenuScaleTransformer2(SlidingMenuFragmentActivity slidingMenuFragmentActivity) {
+	SlidingMenuContentScaleTransformer(SlidingMenuFragmentActivity slidingMenuFragmentActivity) {
 		activity = slidingMenuFragmentActivity;
 	}
 

@@ -2,11 +2,11 @@ package com.brivavo.buyinhand.activity;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class PreferentialDismissDialogClickListener implements View.OnClickListener {
 
     final PreferentialActivity activity;
 
-    DismissDialogClickListener2(PreferentialActivity preferentialActivity) {
+    PreferentialDismissDialogClickListener(PreferentialActivity preferentialActivity) {
         this.activity = preferentialActivity;
     }
 
