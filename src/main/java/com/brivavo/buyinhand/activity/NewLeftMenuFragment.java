@@ -63,8 +63,8 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 		menuList.setAdapter(adapter);
 		menuList.hideFooter();
 		
-		menuList.setonRefreshListener(new LeftMenuListListener2(this));
-		menuList.setOnItemClickListener(new LeftMenuItemClickListener2(this));
+		menuList.setonRefreshListener(new NewLeftMenuListListener(this));
+		menuList.setOnItemClickListener(new NewLeftMenuItemClickListener(this));
 
 		reloadCategories();
 		return rootView;
@@ -121,7 +121,7 @@ public class NewLeftMenuFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Field initializers run at construction, so this is set before onResume uses it.
 	 */
-	BroadcastReceiver refreshReceiver = new LeftMenuRefreshReceiver2(this);
+	BroadcastReceiver refreshReceiver = new NewLeftMenuRefreshReceiver(this);
 	
 	/**
 	 * Swaps only while the pane is open; otherwise f is dropped. replace removes every fragment

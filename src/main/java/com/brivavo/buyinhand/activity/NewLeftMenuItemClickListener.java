@@ -12,10 +12,10 @@ import com.brivavo.buyinhand.R;
  * Drawer menu click. Positions 0 and 1 are ignored, 2 opens the home fragment, and later rows open
  * the goods list for adapter category position - 2.
  */
-class LeftMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class NewLeftMenuItemClickListener implements AdapterView.OnItemClickListener {
     final NewLeftMenuFragment owner;
 
-    LeftMenuItemClickListener2(NewLeftMenuFragment wer) {
+    NewLeftMenuItemClickListener(NewLeftMenuFragment wer) {
         owner = wer;
     }
 

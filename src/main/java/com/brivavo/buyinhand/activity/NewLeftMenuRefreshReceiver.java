@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-class LeftMenuRefreshReceiver2 extends BroadcastReceiver {
+class NewLeftMenuRefreshReceiver extends BroadcastReceiver {
 
     final NewLeftMenuFragment owner;
 
-    LeftMenuRefreshReceiver2(NewLeftMenuFragment wer) {
+    NewLeftMenuRefreshReceiver(NewLeftMenuFragment wer) {
         owner = wer;
     }
 

@@ -2,11 +2,11 @@ package com.brivavo.buyinhand.activity;
 
 import com.brivavo.buyinhand.widget.LeftMenuListView;
 
-class LeftMenuListListener2 implements LeftMenuListView.OnRefreshListener {
+class NewLeftMenuListListener implements LeftMenuListView.OnRefreshListener {
 
     final NewLeftMenuFragment owner;
 
-    LeftMenuListListener2(NewLeftMenuFragment wer) {
+    NewLeftMenuListListener(NewLeftMenuFragment wer) {
         owner = wer;
     }
 
