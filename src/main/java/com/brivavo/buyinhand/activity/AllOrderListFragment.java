@@ -13,7 +13,7 @@ import com.brivavo.buyinhand.entity.OrderEntity;
  * Order list showing all orders. Each row's action buttons are chosen from its pay code and its
  * numeric status strings.
  */
-public class OrderListActivity2 extends OrderListFragment {
+public class AllOrderListFragment extends OrderListFragment {
     @Override
     protected void createAdapter() {
         orderAdapter = new OrderListAdapter() {
