@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.activeandroid.query.Select;
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.CategoryAdapter2;
+import com.brivavo.buyinhand.adapter.CategorySettingsAdapter;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.entity.CategorySettingEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -45,7 +45,7 @@ public class CategorySettingsActivity extends Activity implements
 	 */
 	private String[] catIds = { "1", "5", "6", "7", "8", "0" };
 	ImageView backgroundImage;
-	CategoryAdapter2 adapter;
+	CategorySettingsAdapter adapter;
 	String source = "fromWelcome";
 
 	// ****************************************************logic********************************************************
@@ -85,7 +85,7 @@ public class CategorySettingsActivity extends Activity implements
 			categories.add(cat);
 		}
 
-		adapter = new CategoryAdapter2(this, categories);
+		adapter = new CategorySettingsAdapter(this, categories);
 		gridView.setAdapter(adapter);
 
 		ViewUtil.fitGridHeight(gridView, this);

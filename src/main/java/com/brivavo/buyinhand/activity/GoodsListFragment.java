@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.CategoryGridAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListCategoryGridAdapter;
 import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
 import com.brivavo.buyinhand.adapter.ViewListPagerAdapter;
 import com.brivavo.buyinhand.entity.AdsEntity;
@@ -117,7 +117,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 				View page = getActivity().getLayoutInflater().inflate(R.layout.category_view_child, bannerList, false);
 				GridView categoryListView = (GridView) page.findViewById(R.id.gridView);
 				categoryListView.setOnItemClickListener(new CategoryItemClickListener());
-				CategoryGridAdapter2 gridAdapter = new CategoryGridAdapter2();
+				GoodsListCategoryGridAdapter gridAdapter = new GoodsListCategoryGridAdapter();
 				if (i != (ppp - 1)) {
 					// 每页显示5个分类
 

@@ -13,7 +13,7 @@ import com.brivavo.buyinhand.util.ViewUtil;
 
 import java.util.List;
 
-public class CategoryAdapter2 extends BaseAdapter
+public class CategorySettingsAdapter extends BaseAdapter
 {
 	private List<CategorySettingEntity> categories;
 
@@ -25,7 +25,7 @@ public class CategoryAdapter2 extends BaseAdapter
 
 	private int screenHeight;
 	
-	public CategoryAdapter2(Context context, List<CategorySettingEntity> list)
+	public CategorySettingsAdapter(Context context, List<CategorySettingEntity> list)
 	{
 		this.context = context;
 		categories = list;

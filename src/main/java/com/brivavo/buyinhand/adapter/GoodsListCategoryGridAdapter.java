@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One page of category names in the goods list's category grid.
  */
-public class CategoryGridAdapter2 extends BaseAdapter {
+public class GoodsListCategoryGridAdapter extends BaseAdapter {
 
     private final List<CategoryEntity> categories = new ArrayList<>();
 
