@@ -3,7 +3,7 @@ package com.brivavo.buyinhand.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.db.UserLoginInfoModel;
 import com.brivavo.buyinhand.util.DbQueries;
@@ -13,7 +13,7 @@ import com.brivavo.buyinhand.widget.ErrorToast;
  * Sends the like ("1") or, for a liked goods, the unlike ("0"). Without login it opens the login
  * page and sends nothing.
  */
-class AttitudeActionCallback implements GoodsListAdapter2.GoodsActionCallback {
+class AttitudeActionCallback implements GoodsListViewAdapter.GoodsActionCallback {
 	final GoodsListFragment fragment;
 
 	AttitudeActionCallback(GoodsListFragment fragment) {

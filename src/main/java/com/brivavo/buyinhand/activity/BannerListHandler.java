@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.widget.BannerListView;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -40,7 +40,7 @@ class BannerListHandler extends Handler {
                 100);
 
         // show list data
-        fragment.listAdapter = new GoodsListAdapter2(fragment.getActivity());
+        fragment.listAdapter = new GoodsListViewAdapter(fragment.getActivity());
         fragment.bannerList.setAdapter(fragment.listAdapter);
         // 加载更多
         fragment.bannerList.setOnGetMoreListener(new BannerLoadMoreListener(this));

@@ -3,13 +3,13 @@ package com.brivavo.buyinhand.activity;
 import android.view.View;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 
 /**
  * Plays the unlike effect (the two halves parting) over the tapped row.
  */
-class DislikeActionCallback implements GoodsListAdapter2.GoodsActionCallback {
+class DislikeActionCallback implements GoodsListViewAdapter.GoodsActionCallback {
 	final GoodsListFragment fragment;
 
 	DislikeActionCallback(GoodsListFragment fragment) {

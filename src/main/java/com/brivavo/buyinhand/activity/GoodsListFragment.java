@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.brivavo.buyinhand.R;
 import com.brivavo.buyinhand.adapter.GoodsListCategoryGridAdapter;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.adapter.ViewListPagerAdapter;
 import com.brivavo.buyinhand.entity.AdsEntity;
 import com.brivavo.buyinhand.entity.ArticleEntity;
@@ -57,7 +57,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 	View rootView;
 	BannerListView bannerList;
 	PtrFrameLayout refreshLayout;
-	GoodsListAdapter2 listAdapter;
+	GoodsListViewAdapter listAdapter;
 	private CategoryArgsEntity categoryArgs;
 	/**
 	 * 最近一次加载到的商品数
@@ -354,7 +354,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
 			refreshLayout.postDelayed(new BannerAutoRefreshRunnable(listHandler), 100L);
 
 			// 初始化适配器
-			listAdapter = new GoodsListAdapter2(getActivity());
+			listAdapter = new GoodsListViewAdapter(getActivity());
 			listAdapter.setLikeCallback(new LikeActionCallback(this));
 			listAdapter.setDislikeCallback(new DislikeActionCallback(this));
 			listAdapter.setAttitudeCallback(new AttitudeActionCallback(this));

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.entity.ArticleEntity;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.entity.GoodsListEntity;
@@ -18,7 +18,7 @@ import java.util.List;
  * Makes the marker rows of the first page: the category pages ("is_tag") and the topic and quip
  * titles flipping up two at a time ("push_up").
  */
-class PushUpBinder implements GoodsListAdapter2.RowBinder {
+class PushUpBinder implements GoodsListViewAdapter.RowBinder {
 	final GoodsListFragment fragment;
 	private final GoodsListEntity list;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.entity.GoodsEntity;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
@@ -32,7 +32,7 @@ public class SearchResultFragment extends Fragment {
 
 	PtrFrameLayout refreshLayout;
 	GetMoreListView listView;
-	GoodsListAdapter2 adapter;
+	GoodsListViewAdapter adapter;
 	LoadingDialog loadingDialog;
 	int page = 1;
 	int pageSize = 10;
@@ -119,7 +119,7 @@ public class SearchResultFragment extends Fragment {
 			refreshLayout.postDelayed(new SearchResultRefreshRunnable(this), 100);
 
 			listView = (GetMoreListView) rootView.findViewById(R.id.mylist);
-			adapter = new GoodsListAdapter2(getActivity());
+			adapter = new GoodsListViewAdapter(getActivity());
 			listView.setAdapter(adapter);
 			listView.setOnGetMoreListener(new SearchResultLoadMoreListener(this));
 			listView.setOnItemClickListener(new SearchResultItemClickListener(this));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brivavo.buyinhand.R;
-import com.brivavo.buyinhand.adapter.GoodsListAdapter2;
+import com.brivavo.buyinhand.adapter.GoodsListViewAdapter;
 import com.brivavo.buyinhand.entity.GoodsGetProductListResEntity;
 import com.brivavo.buyinhand.entity.JsonReqEntity;
 import com.brivavo.buyinhand.http.ApiCaller;
@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class TestGoodsList extends Activity {
 
     GoodsListView goodsListView;
-    GoodsListAdapter2 goodsAdapter;
+    GoodsListViewAdapter goodsAdapter;
 
     /**
      * Jumps to the first row and puts the header in REFRESHING before asking /Goods/getProductList
@@ -52,7 +52,7 @@ public class TestGoodsList extends Activity {
         setContentView(R.layout.test_goods_list);
 
         goodsListView = (GoodsListView) findViewById(R.id.mylist);
-        goodsAdapter = new GoodsListAdapter2(this);
+        goodsAdapter = new GoodsListViewAdapter(this);
         goodsListView.setAdapter(goodsAdapter);
         goodsListView.initRefresh();
         goodsListView.setonRefreshListener(new RefreshListener(this));

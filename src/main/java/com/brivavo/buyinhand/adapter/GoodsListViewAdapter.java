@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 商品列表适配器
  */
-public class GoodsListAdapter2 extends BaseAdapter
+public class GoodsListViewAdapter extends BaseAdapter
 {
 	private ArrayList<GoodsEntity> goods = new ArrayList<GoodsEntity>();
 
@@ -55,7 +55,7 @@ public class GoodsListAdapter2 extends BaseAdapter
 		View bindRow(GoodsEntity marker, ViewGroup parent);
 	}
 
-	public GoodsListAdapter2(Context context)
+	public GoodsListViewAdapter(Context context)
 	{
 		this.context = context;
 		inflater = LayoutInflater.from(context);
