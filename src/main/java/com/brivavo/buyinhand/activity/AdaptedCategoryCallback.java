@@ -16,8 +16,8 @@ class AdaptedCategoryCallback implements ResultCallback {
     final NewLeftMenuFragmentAdaptedSb owner;
     private final UserLoginInfoModel entity;
 
-    AdaptedCategoryCallback(NewLeftMenuFragmentAdaptedSb wer, UserLoginInfoModel ett) {
-        owner = wer;
+    AdaptedCategoryCallback(NewLeftMenuFragmentAdaptedSb owner, UserLoginInfoModel ett) {
+        this.owner = owner;
         entity = ett;
     }
 

@@ -15,8 +15,8 @@ import com.brivavo.buyinhand.R;
 class AdaptedLeftMenuItemClickListener implements AdapterView.OnItemClickListener {
     final NewLeftMenuFragmentAdaptedSb owner;
 
-    AdaptedLeftMenuItemClickListener(NewLeftMenuFragmentAdaptedSb wer) {
-        owner = wer;
+    AdaptedLeftMenuItemClickListener(NewLeftMenuFragmentAdaptedSb owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ class AdaptedLeftMenuListListener implements LeftMenuListView.OnRefreshListener 
 
     final NewLeftMenuFragmentAdaptedSb owner;
 
-    AdaptedLeftMenuListListener(NewLeftMenuFragmentAdaptedSb wer) {
-        owner = wer;
+    AdaptedLeftMenuListListener(NewLeftMenuFragmentAdaptedSb owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ class AdaptedLeftMenuRefreshReceiver extends BroadcastReceiver {
 
     final NewLeftMenuFragmentAdaptedSb owner;
 
-    AdaptedLeftMenuRefreshReceiver(NewLeftMenuFragmentAdaptedSb wer) {
-        owner = wer;
+    AdaptedLeftMenuRefreshReceiver(NewLeftMenuFragmentAdaptedSb owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class AdaptedUserInfoCallback implements ResultCallback {
 
     final NewLeftMenuFragmentAdaptedSb owner;
 
-    AdaptedUserInfoCallback(NewLeftMenuFragmentAdaptedSb wer) {
-        owner = wer;
+    AdaptedUserInfoCallback(NewLeftMenuFragmentAdaptedSb owner) {
+        this.owner = owner;
     }
 
     @Override

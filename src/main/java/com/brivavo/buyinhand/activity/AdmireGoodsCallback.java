@@ -12,8 +12,8 @@ class AdmireGoodsCallback implements ResultCallback {
     final AdmireActivity owner;
     private final LoadingDialog loadingDialog;
 
-    AdmireGoodsCallback(AdmireActivity wer, LoadingDialog loadingDialog) {
-        owner = wer;
+    AdmireGoodsCallback(AdmireActivity owner, LoadingDialog loadingDialog) {
+        this.owner = owner;
         this.loadingDialog = loadingDialog;
     }
 

@@ -21,12 +21,12 @@ class AdmireSpecCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         if(activity.isFinishing()) {
             return;
         }
 
-        activity.models = ((GoodsGetProductModelsResEntity) idt).getList();
+        activity.models = ((GoodsGetProductModelsResEntity) result).getList();
         activity.cartItem.setNumber("1");
         activity.cartItem.setGoods_id(item.getGoods_id());
 

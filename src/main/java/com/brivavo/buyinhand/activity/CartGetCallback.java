@@ -15,10 +15,10 @@ class CartGetCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         activity.listView.onRefreshComplete();
         activity.listView.hideFooter();
-        List<ShoppingCarGoodsListItemEntity> goodsList = ((CartGetCartResEntity) idt).getCart().getGoods_list();
+        List<ShoppingCarGoodsListItemEntity> goodsList = ((CartGetCartResEntity) result).getCart().getGoods_list();
 
         if(activity.page == 1) {
             activity.cartAdapter.clear();

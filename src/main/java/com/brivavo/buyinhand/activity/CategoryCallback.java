@@ -16,8 +16,8 @@ class CategoryCallback implements ResultCallback {
     final NewLeftMenuFragment owner;
     private final UserLoginInfoModel entity;
 
-    CategoryCallback(NewLeftMenuFragment wer, UserLoginInfoModel ett) {
-        owner = wer;
+    CategoryCallback(NewLeftMenuFragment owner, UserLoginInfoModel ett) {
+        this.owner = owner;
         entity = ett;
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 class ForgotPasswordDialogListener implements DialogInterface.OnClickListener {
     final NewLoginActivity owner;
 
-    ForgotPasswordDialogListener(NewLoginActivity wer) {
-        owner = wer;
+    ForgotPasswordDialogListener(NewLoginActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 class GetBackPasswordWatcher implements TextWatcher {
     final NewGetBackPasswordActivity refActivity;
 
-    GetBackPasswordWatcher(NewGetBackPasswordActivity wer) {
-        refActivity = wer;
+    GetBackPasswordWatcher(NewGetBackPasswordActivity activity) {
+        refActivity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 class LoginCallback implements ResultCallback {
     final NewLoginActivity owner;
 
-    LoginCallback(NewLoginActivity wer) {
-        owner = wer;
+    LoginCallback(NewLoginActivity owner) {
+        this.owner = owner;
     }
 
     @Override

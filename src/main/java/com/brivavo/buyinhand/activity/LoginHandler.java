@@ -14,8 +14,8 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 class LoginHandler extends Handler {
     final NewLoginActivity owner;
 
-    LoginHandler(NewLoginActivity wer) {
-        owner = wer;
+    LoginHandler(NewLoginActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.CompoundButton;
 class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final NewLoginActivity refActivity;
 
-    LoginPasswordVisibilityListener(NewLoginActivity wer) {
-        refActivity = wer;
+    LoginPasswordVisibilityListener(NewLoginActivity activity) {
+        refActivity = activity;
     }
 
     @Override

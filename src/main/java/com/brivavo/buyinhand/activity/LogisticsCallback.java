@@ -13,8 +13,8 @@ import java.util.List;
 class LogisticsCallback implements ResultCallback {
     final LogistcsForOrderActivity owner;
 
-    LogisticsCallback(LogistcsForOrderActivity wer) {
-        owner = wer;
+    LogisticsCallback(LogistcsForOrderActivity owner) {
+        this.owner = owner;
     }
 
     @Override

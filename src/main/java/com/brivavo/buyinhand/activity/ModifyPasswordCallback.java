@@ -7,8 +7,8 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 class ModifyPasswordCallback implements ResultCallback {
     final ModifyPasswordActivity refActivity;
 
-    ModifyPasswordCallback(ModifyPasswordActivity wer) {
-        refActivity = wer;
+    ModifyPasswordCallback(ModifyPasswordActivity activity) {
+        refActivity = activity;
     }
 
     @Override

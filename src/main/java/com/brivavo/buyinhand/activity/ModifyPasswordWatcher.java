@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 class ModifyPasswordWatcher implements TextWatcher {
     final ModifyPasswordActivity refActivity;
 
-    ModifyPasswordWatcher(ModifyPasswordActivity wer) {
-        refActivity = wer;
+    ModifyPasswordWatcher(ModifyPasswordActivity activity) {
+        refActivity = activity;
     }
 
     @Override

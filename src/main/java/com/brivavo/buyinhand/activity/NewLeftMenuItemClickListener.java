@@ -15,8 +15,8 @@ import com.brivavo.buyinhand.R;
 class NewLeftMenuItemClickListener implements AdapterView.OnItemClickListener {
     final NewLeftMenuFragment owner;
 
-    NewLeftMenuItemClickListener(NewLeftMenuFragment wer) {
-        owner = wer;
+    NewLeftMenuItemClickListener(NewLeftMenuFragment owner) {
+        this.owner = owner;
     }
 
     @Override

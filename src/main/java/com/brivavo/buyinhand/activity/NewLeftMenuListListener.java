@@ -6,8 +6,8 @@ class NewLeftMenuListListener implements LeftMenuListView.OnRefreshListener {
 
     final NewLeftMenuFragment owner;
 
-    NewLeftMenuListListener(NewLeftMenuFragment wer) {
-        owner = wer;
+    NewLeftMenuListListener(NewLeftMenuFragment owner) {
+        this.owner = owner;
     }
 
     @Override

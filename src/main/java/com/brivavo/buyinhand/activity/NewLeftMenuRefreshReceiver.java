@@ -9,8 +9,8 @@ class NewLeftMenuRefreshReceiver extends BroadcastReceiver {
 
     final NewLeftMenuFragment owner;
 
-    NewLeftMenuRefreshReceiver(NewLeftMenuFragment wer) {
-        owner = wer;
+    NewLeftMenuRefreshReceiver(NewLeftMenuFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 class NewResetPasswordCallback implements ResultCallback {
     final NewGetBackPasswordActivity refActivity;
 
-    NewResetPasswordCallback(NewGetBackPasswordActivity wer) {
-        refActivity = wer;
+    NewResetPasswordCallback(NewGetBackPasswordActivity activity) {
+        refActivity = activity;
     }
 
     @Override

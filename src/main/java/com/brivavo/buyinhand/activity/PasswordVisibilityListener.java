@@ -11,8 +11,8 @@ import android.widget.CompoundButton;
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final NewGetBackPasswordActivity refActivity;
 
-    PasswordVisibilityListener(NewGetBackPasswordActivity wer) {
-        refActivity = wer;
+    PasswordVisibilityListener(NewGetBackPasswordActivity activity) {
+        refActivity = activity;
     }
 
     @Override

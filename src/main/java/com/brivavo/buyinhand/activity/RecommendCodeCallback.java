@@ -21,8 +21,8 @@ class RecommendCodeCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
-        RecommendCodeEntity entity = (RecommendCodeEntity) idt;
+    public void onSuccess(Object result) {
+        RecommendCodeEntity entity = (RecommendCodeEntity) result;
 
         dialog.dismiss();
 

@@ -14,8 +14,8 @@ import com.brivavo.buyinhand.entity.UserLoginResRootEntity;
 class RegisterResultCallback implements ResultCallback {
     final LoginThirdPartyCallback owner;
 
-    RegisterResultCallback(LoginThirdPartyCallback wer) {
-        owner = wer;
+    RegisterResultCallback(LoginThirdPartyCallback owner) {
+        this.owner = owner;
     }
 
     @Override

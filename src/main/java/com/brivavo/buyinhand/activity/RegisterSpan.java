@@ -10,8 +10,8 @@ import com.brivavo.buyinhand.R;
 class RegisterSpan extends ClickableSpan {
         final NewLoginActivity owner;
 
-        RegisterSpan(NewLoginActivity wer) {
-            owner = wer;
+        RegisterSpan(NewLoginActivity owner) {
+            this.owner = owner;
         }
 
         @Override

@@ -10,8 +10,8 @@ import android.os.Message;
 class ResetFlagHandler extends Handler {
     final MainMenuFragmentAdaptedSb owner;
 
-    ResetFlagHandler(MainMenuFragmentAdaptedSb wer) {
-        owner = wer;
+    ResetFlagHandler(MainMenuFragmentAdaptedSb owner) {
+        this.owner = owner;
     }
 
     @Override

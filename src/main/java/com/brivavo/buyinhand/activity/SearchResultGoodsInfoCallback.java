@@ -16,10 +16,10 @@ class SearchResultGoodsInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         parent.fragment.loadingDialog.dismiss();
 
-        GoodsJaneEntity goods = ((GoodsGetProductInfoResEntity) idt).getGoods();
+        GoodsJaneEntity goods = ((GoodsGetProductInfoResEntity) result).getGoods();
 
         Intent intent = new Intent(parent.fragment.getActivity(), GoodsNewJaneActivity.class);
         intent.putExtra("intent_key1", goods);

@@ -12,9 +12,9 @@ class SearchResultLoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         fragment.listView.getMoreComplete();
-        fragment.onSearchResult(idt);
+        fragment.onSearchResult(result);
     }
 
     @Override

@@ -12,9 +12,9 @@ class SearchResultRefreshCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         fragment.refreshLayout.refreshComplete();
-        fragment.onSearchResult(idt);
+        fragment.onSearchResult(result);
     }
 
     @Override

@@ -23,10 +23,10 @@ class ShoppingCarOrderCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         loadingDialog.dismiss();
 
-        CartEntity cart = ((CartSettleCartResEntity) idt).getCart();
+        CartEntity cart = ((CartSettleCartResEntity) result).getCart();
 
         Intent intent = new Intent(fragment.getActivity(), OrderConfirmActivity.class);
         intent.putExtra("intent_key1", cart);

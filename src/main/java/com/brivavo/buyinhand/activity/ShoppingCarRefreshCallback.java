@@ -15,9 +15,9 @@ class ShoppingCarRefreshCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object idt) {
+    public void onSuccess(Object result) {
         fragment.refreshLayout.refreshComplete();
-        fragment.showCart((CartGetCartResEntity) idt);
+        fragment.showCart((CartGetCartResEntity) result);
     }
 
     @Override

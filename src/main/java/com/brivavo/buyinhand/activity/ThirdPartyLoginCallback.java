@@ -13,8 +13,8 @@ import com.brivavo.buyinhand.widget.SuccessToast;
 class ThirdPartyLoginCallback implements ResultCallback {
     final ThirdPartyLoginTask owner;
 
-    ThirdPartyLoginCallback(ThirdPartyLoginTask wer) {
-        owner = wer;
+    ThirdPartyLoginCallback(ThirdPartyLoginTask owner) {
+        this.owner = owner;
     }
 
     @Override

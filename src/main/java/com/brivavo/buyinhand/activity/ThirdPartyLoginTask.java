@@ -27,8 +27,8 @@ class ThirdPartyLoginTask implements ResultCallback {
     private final String password;
     private final String nickname;
 
-    ThirdPartyLoginTask(NewLoginActivity wer, String pwd, String niknam) {
-        owner = wer;
+    ThirdPartyLoginTask(NewLoginActivity owner, String pwd, String niknam) {
+        this.owner = owner;
         password = pwd;
         nickname = niknam;
     }

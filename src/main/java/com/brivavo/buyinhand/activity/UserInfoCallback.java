@@ -13,8 +13,8 @@ class UserInfoCallback implements ResultCallback {
 
     final NewLeftMenuFragment owner;
 
-    UserInfoCallback(NewLeftMenuFragment wer) {
-        owner = wer;
+    UserInfoCallback(NewLeftMenuFragment owner) {
+        this.owner = owner;
     }
 
     @Override

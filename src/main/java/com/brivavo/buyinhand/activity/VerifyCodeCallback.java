@@ -8,8 +8,8 @@ import com.brivavo.buyinhand.widget.ToastUtil;
 class VerifyCodeCallback implements ResultCallback {
     final NewGetBackPasswordActivity refActivity;
 
-    VerifyCodeCallback(NewGetBackPasswordActivity wer) {
-        refActivity = wer;
+    VerifyCodeCallback(NewGetBackPasswordActivity activity) {
+        refActivity = activity;
     }
 
     @Override
