@@ -16,9 +16,9 @@ class AdaptedCategoryCallback implements ResultCallback {
     final NewLeftMenuFragmentAdaptedSb owner;
     private final UserLoginInfoModel entity;
 
-    AdaptedCategoryCallback(NewLeftMenuFragmentAdaptedSb owner, UserLoginInfoModel ett) {
+    AdaptedCategoryCallback(NewLeftMenuFragmentAdaptedSb owner, UserLoginInfoModel entity) {
         this.owner = owner;
-        entity = ett;
+        this.entity = entity;
     }
 
     @Override

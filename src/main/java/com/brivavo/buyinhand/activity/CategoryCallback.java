@@ -16,9 +16,9 @@ class CategoryCallback implements ResultCallback {
     final NewLeftMenuFragment owner;
     private final UserLoginInfoModel entity;
 
-    CategoryCallback(NewLeftMenuFragment owner, UserLoginInfoModel ett) {
+    CategoryCallback(NewLeftMenuFragment owner, UserLoginInfoModel entity) {
         this.owner = owner;
-        entity = ett;
+        this.entity = entity;
     }
 
     @Override

@@ -33,10 +33,10 @@ class NewLeftMenuItemClickListener implements AdapterView.OnItemClickListener {
         if (position <= 1)
             return;
 
-        RelativeLayout new1 = (RelativeLayout) view.findViewById(R.id.layout);
+        RelativeLayout selectedRow = (RelativeLayout) view.findViewById(R.id.layout);
 
         int color = Color.parseColor("#ff66bcf7");
-        new1.setBackgroundColor(color);
+        selectedRow.setBackgroundColor(color);
 
         // 设置颜色的item 变为原来的而是颜色
         if (owner.selectedIndex != -1 && owner.selectedIndex != position) {
@@ -45,10 +45,10 @@ class NewLeftMenuItemClickListener implements AdapterView.OnItemClickListener {
             View old = owner.menuList.getChildAt(owner.selectedIndex
                     - owner.menuList.getFirstVisiblePosition());
             if (old != null) {
-                RelativeLayout old1 = (RelativeLayout) old
+                RelativeLayout previousRow = (RelativeLayout) old
                         .findViewById(R.id.layout);
                 int oldcolor = Color.parseColor("#00000000");
-                old1.setBackgroundColor(oldcolor);
+                previousRow.setBackgroundColor(oldcolor);
             }
         }
         owner.selectedIndex = position;

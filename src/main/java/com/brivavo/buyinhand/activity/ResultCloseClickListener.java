@@ -11,7 +11,7 @@ class ResultCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Close button: finishes the result screen without setting a result.
         activity.finish();
     }

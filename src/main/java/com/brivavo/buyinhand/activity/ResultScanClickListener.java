@@ -14,7 +14,7 @@ class ResultScanClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Same as the search screen's scan button: starts CaptureActivity with no request code.
         Intent intentScan = new Intent(activity, CaptureActivity.class);
         activity.startActivity(intentScan);

@@ -14,7 +14,7 @@ class ScanClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Opens CaptureActivity without a request code, so no result returns to this screen.
         Intent intentScan = new Intent(activity, CaptureActivity.class);
         activity.startActivity(intentScan);

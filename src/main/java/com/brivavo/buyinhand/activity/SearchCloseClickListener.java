@@ -11,7 +11,7 @@ class SearchCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Close button: ends the search screen without setting a result.
         activity.finish();
     }

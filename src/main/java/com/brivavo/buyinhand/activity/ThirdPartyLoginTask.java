@@ -27,10 +27,10 @@ class ThirdPartyLoginTask implements ResultCallback {
     private final String password;
     private final String nickname;
 
-    ThirdPartyLoginTask(NewLoginActivity owner, String pwd, String niknam) {
+    ThirdPartyLoginTask(NewLoginActivity owner, String pwd, String nickname) {
         this.owner = owner;
         password = pwd;
-        nickname = niknam;
+        this.nickname = nickname;
     }
 
     @Override
