@@ -16,14 +16,14 @@ import java.util.Map;
  * 探测图片中的pdf417条码
  */
 
-public final class a_2 {
+public final class Detector {
 
     // 起始图案、终止图案的点在结果数组中的下标
-    private static final int[] a = {};
-    private static final int[] b = {};
+    private static final int[] INDEXES_START_PATTERN = {};
+    private static final int[] INDEXES_STOP_PATTERN = {};
     // 起始图案、终止图案
-    private static final int[] c = {};
-    private static final int[] d = {};
+    private static final int[] START_PATTERN = {};
+    private static final int[] STOP_PATTERN = {};
 
     /**
      * @param pattern   扫描得到的各段像素宽度
@@ -31,7 +31,7 @@ public final class a_2 {
      * @param variance  单段允许的最大误差（按单位宽度计）
      * @return 平均误差，不匹配时为正无穷
      */
-    private static float a(int[] pattern, int[] startLine, float variance) {
+    private static float patternMatchVariance(int[] pattern, int[] startLine, float variance) {
         int total = 0;
         float unitBarWidth;
         int patternLength = 0;
@@ -59,26 +59,26 @@ public final class a_2 {
         return totalVariance / total;
     }
 
-    public static b a(BinaryBitmap pImg, Map<DecodeHintType, ?> hints, boolean multiple)
+    public static PDF417DetectorResult detect(BinaryBitmap pImg, Map<DecodeHintType, ?> hints, boolean multiple)
             throws NotFoundException {
         BitMatrix img = pImg.getBlackMatrix();
-        List<ResultPoint[]> barcodeCoordinates = a(multiple, img);
+        List<ResultPoint[]> barcodeCoordinates = detect(multiple, img);
         if (barcodeCoordinates.isEmpty()) {
             // 未找到时把图片旋转180度再找一次
             img = img.clone();
             img.rotate180();
-            barcodeCoordinates = a(multiple, img);
+            barcodeCoordinates = detect(multiple, img);
         }
-        return new b(img, barcodeCoordinates);
+        return new PDF417DetectorResult(img, barcodeCoordinates);
     }
 
-    private static List<ResultPoint[]> a(boolean multiple, BitMatrix img) {
+    private static List<ResultPoint[]> detect(boolean multiple, BitMatrix img) {
         List<ResultPoint[]> barcodeCoordinates = new ArrayList<ResultPoint[]>();
         int row = 0;
         int column = 0;
         boolean foundBarcodeInRow = false;
         while (row < img.getHeight()) {
-            ResultPoint[] vertices = a(img, row, column);
+            ResultPoint[] vertices = findVertices(img, row, column);
             if (vertices[0] != null || vertices[3] != null) {
                 foundBarcodeInRow = true;
                 barcodeCoordinates.add(vertices);
@@ -119,7 +119,7 @@ public final class a_2 {
      * source         要处理的值列表
      * sourceOffsets  要赋值到哪个位置上下标列表
      */
-    private static void a(ResultPoint[] destination,
+    private static void copyToResult(ResultPoint[] destination,
                           ResultPoint[] source,
                           int[] sourceOffsets) {
         for (int i = 0; i < sourceOffsets.length; i++) {
@@ -139,7 +139,7 @@ public final class a_2 {
      * @return int[] start and end（象素坐标） of pattern,
      * null if pattern is not found
      */
-    private static int[] a(BitMatrix bitArray,
+    private static int[] findGuardPattern(BitMatrix bitArray,
                            int leftOffset,
                            int row,
                            int rightMax,
@@ -168,7 +168,7 @@ public final class a_2 {
                 foundPatern[counterPosition]++;
             } else {//颜色变化
                 if (counterPosition == patternLength - 1) {
-                    if (a(foundPatern, startJump, 0.8F) < 0.42F) {
+                    if (patternMatchVariance(foundPatern, startJump, 0.8F) < 0.42F) {
                         return new int[]{patternStart, x};//满足匹配的时候返回起始位置和结束位置
                     }
                     //不匹配时丢掉前两段，继续向右匹配
@@ -187,29 +187,29 @@ public final class a_2 {
         }
         // 扫描到行尾时再做最后一次判断
         if (counterPosition == patternLength - 1) {
-            if (a(foundPatern, startJump, 0.8F) < 0.42F) {
+            if (patternMatchVariance(foundPatern, startJump, 0.8F) < 0.42F) {
                 return new int[]{patternStart, x - 1};
             }
         }
         return null;
     }
 
-    private static ResultPoint[] a(BitMatrix image, int row, int column) {
+    private static ResultPoint[] findVertices(BitMatrix image, int row, int column) {
         int imgH = image.getHeight();// 图片的高度
         int imgW = image.getWidth();// 图片的宽度
 
         ResultPoint[] result = new ResultPoint[8];
-        a(result, a(image, imgH, imgW, row, column, c), a);
+        copyToResult(result, findRowsWithPattern(image, imgH, imgW, row, column, START_PATTERN), INDEXES_START_PATTERN);
         if (result[4] != null) {
             column = (int) result[4].getX();
             row = (int) result[4].getY();
         }
-        a(result, a(image, imgH, imgW, row, column, d), b);
+        copyToResult(result, findRowsWithPattern(image, imgH, imgW, row, column, STOP_PATTERN), INDEXES_STOP_PATTERN);
         return result;
     }
 
     // 从startRow开始逐行查找图案，返回图案上下边缘的四个点
-    private static ResultPoint[] a(BitMatrix image,
+    private static ResultPoint[] findRowsWithPattern(BitMatrix image,
                                    int i_limit,
                                    int j_limit,
                                    int startRow,
@@ -220,12 +220,12 @@ public final class a_2 {
         boolean found = false;
 
         while (startRow < i_limit) {
-            int[] paddingLine = a(image, column, startRow, j_limit, false, startJump, counters);
+            int[] paddingLine = findGuardPattern(image, column, startRow, j_limit, false, startJump, counters);
             if (paddingLine != null) {
                 //向上延伸到图案消失的前一行
                 while (startRow > 0) {
                     startRow--;
-                    int[] before = a(image, column, startRow, j_limit, false, startJump, counters);
+                    int[] before = findGuardPattern(image, column, startRow, j_limit, false, startJump, counters);
                     if (before == null) {
                         startRow++;
                         break;
@@ -245,7 +245,7 @@ public final class a_2 {
             int skippedRowCount = 0;
             int[] extremities = {};
             while (stopRow < i_limit) {
-                int[] rowLoc = a(image, extremities[0], stopRow, j_limit, false, startJump, counters);
+                int[] rowLoc = findGuardPattern(image, extremities[0], stopRow, j_limit, false, startJump, counters);
                 // 与上一行位置相近时继续向下，否则最多允许连续跳过25行
                 if (rowLoc != null
                         && Math.abs(extremities[0] - rowLoc[0]) < 5
