@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.util.CommonUtils;
 import rx.schedulers.Schedulers;
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -222,11 +222,7 @@ public class CoolListActivity extends HeaderBaseActivity implements View.OnClick
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.brivavo.buyinhand.FILTER_UPDATE_ROTATE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(updateReceiver, intentFilter);
-        }
+        CommonUtils.registerAppReceiver(this, updateReceiver, intentFilter);
     }
 
     private int onProductListLoaded(GoodsGetProductListResEntity entity) {

@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.util.CommonUtils;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -16,7 +17,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -271,11 +271,7 @@ public class GoodsNewJaneActivity extends BaseTranslucentActivity implements Vie
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.brivavo.buyinhand.FILTER_UPDATE_ROTATE");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(rotateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(rotateReceiver, filter);
-            }
+            CommonUtils.registerAppReceiver(this, rotateReceiver, filter);
             return true;
         }
     }

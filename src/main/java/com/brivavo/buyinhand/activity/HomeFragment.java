@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.util.CommonUtils;
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.ActivityCompat;
@@ -389,11 +389,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         filter.addAction("com.brivavo.buyinhand.FILTER_REFRESH_USERLOGININFO");
         // Receivers are registered on the host activity and unregistered in onDestroy. Because of
         // the early return above, this runs once per fragment instance.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(userInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(userInfoReceiver, filter);
-        }
+        CommonUtils.registerAppReceiver(getActivity(), userInfoReceiver, filter);
 
         //注册360全景展示广播
         rotateReceiver = new BroadcastReceiver() {
@@ -407,11 +403,7 @@ public class HomeFragment extends SubscriptionFragment implements View.OnClickLi
         };
         IntentFilter rotateFilter = new IntentFilter();
         rotateFilter.addAction("com.brivavo.buyinhand.FILTER_UPDATE_ROTATE");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(rotateReceiver, rotateFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(rotateReceiver, rotateFilter);
-        }
+        CommonUtils.registerAppReceiver(getActivity(), rotateReceiver, rotateFilter);
 
         loadUserInfo();
 

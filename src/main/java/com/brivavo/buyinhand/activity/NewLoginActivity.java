@@ -1,5 +1,6 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.util.CommonUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -548,11 +549,7 @@ public class NewLoginActivity extends HeaderBaseActivity implements View.OnClick
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.brivavo.buyinhand.WXLogin");
                         wxReceiver = new WXLoginReceiver();
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            registerReceiver(wxReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                        } else {
-                            registerReceiver(wxReceiver, filter);
-                        }
+                        CommonUtils.registerAppReceiver(this, wxReceiver, filter);
                     }
 
                     final SendAuth.Req req = new SendAuth.Req();

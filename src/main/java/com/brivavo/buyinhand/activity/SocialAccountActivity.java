@@ -1,10 +1,10 @@
 package com.brivavo.buyinhand.activity;
 
+import com.brivavo.buyinhand.util.CommonUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,11 +180,7 @@ public class SocialAccountActivity extends HeaderBaseActivity implements View.On
             wxLoginReceiver = new WxLoginReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.brivavo.buyinhand.WXLogin");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(wxLoginReceiver, filter);
-            }
+            CommonUtils.registerAppReceiver(this, wxLoginReceiver, filter);
         }
     }
 

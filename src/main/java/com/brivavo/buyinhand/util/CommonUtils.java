@@ -1,5 +1,8 @@
 package com.brivavo.buyinhand.util;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.os.Build;
 
 import com.brivavo.buyinhand.widget.MWApplication;
 
@@ -14,6 +18,15 @@ import com.brivavo.buyinhand.widget.MWApplication;
  * 通用工具.
  */
 public class CommonUtils {
+
+    /** 注册只收本应用广播的接收器: API 33 起不导出 */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 
     /** 请求头 sign: 接口路径, 请求体长度和时间戳的 MD5 */
     public static String buildSign(String url, long contentLength, String timeSp) {
