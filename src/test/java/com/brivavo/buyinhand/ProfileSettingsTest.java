@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.util.StoragePaths;
 import com.brivavo.buyinhand.widget.MWApplication;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static com.brivavo.buyinhand.AccountLoginTest.click;
 import static com.brivavo.buyinhand.AccountLoginTest.toast;
@@ -154,6 +159,20 @@ public class ProfileSettingsTest {
         settings.findViewById(R.id.app_share).performClick();
         Activity apps = Host.follow(settings);
         assertTrue(Host.await(() -> Host.texts(apps.findViewById(R.id.listView)).contains("布布记账")));
+    }
+
+    @Test
+    public void theCacheClearedNoteClosesItselfWhileTheSettingsAreInTheBackground() {
+        main.findViewById(R.id.setting_group).performClick();
+        Activity settings = Host.follow(main);
+        click(settings, R.id.clearParent);
+        assertTrue(Host.await(() -> settings.getFragmentManager().findFragmentByTag("Clean Cache") != null));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(settings);
+        instrumentation.callActivityOnSaveInstanceState(settings, new Bundle());
+        instrumentation.callActivityOnStop(settings);
+        Host.settle(Duration.ofSeconds(3));
+        assertNull(settings.getFragmentManager().findFragmentByTag("Clean Cache"));
     }
 
     /** The camera closes without a photo, and no crop of the avatar file follows. */

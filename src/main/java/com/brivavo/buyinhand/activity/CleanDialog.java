@@ -67,7 +67,7 @@ public class CleanDialog extends DialogFragment {
             @Override
             public void onFinish() {
                 finished = true;
-                dismiss();
+                dismissAllowingStateLoss();
             }
         };
         countDownTimer.start();
