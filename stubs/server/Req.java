@@ -71,7 +71,7 @@ final class Req {
         return v == null || v.isEmpty() ? null : v;
     }
 
-    /** The id named by the userID header: the plain id, or base64 of it (WebViews send that, with a newline). */
+    /** The id named by the userID header: the plain id, or base64 of it (WebViews send that). */
     String userId() {
         String v = header("userID");
         if (v == null || v.isEmpty()) return null;

@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import com.brivavo.buyinhand.activity.ShareWebViewActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.adapter.BaseListAdapter;
 import com.brivavo.buyinhand.adapter.TabFragmentAdapter;
 import com.brivavo.buyinhand.application.ApiClientFactory;
 import com.brivavo.buyinhand.entity.BonusEntity;
+import com.brivavo.buyinhand.widget.MWApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -37,8 +39,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +114,34 @@ public class CouponTest {
         Host.settle(Duration.ofSeconds(1));
         page(coupons, 0).reload();
         ArticleTest.assertSoon(Arrays.asList("分享有奖券"), () -> names(coupons, 0));
+    }
+
+    @Test
+    public void theSharePageNamesTheUserInOneHeaderLineAndItsBridgeOpensTheChoicesFromTheWebViewsThread() throws Exception {
+        ArticleTest.login("buyer02", "654321");
+        Activity share = Host.launch(ShareWebViewActivity.class, new Intent());
+        WebView web = (WebView) share.findViewById(R.id.webview);
+        String userId = MWApplication.getInstance().getLoginInfo().userId;
+        assertEquals(java.util.Base64.getEncoder().encodeToString(userId.getBytes()),
+                shadowOf(web).getLastAdditionalHttpHeaders().get("userID"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("ad");
+        Method jsShare = bridge.getClass().getMethod("share", String.class);
+        jsShare.setAccessible(true);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread webThread = new Thread(() -> {
+            try {
+                jsShare.invoke(bridge, "{\"title\":\"分享有奖\",\"link_url\":\"" + ApiClientFactory.getHost() + "/share\",\"index\":0}");
+            } catch (Exception e) {
+                failure.set(e.getCause());
+            }
+        });
+        webThread.start();
+        webThread.join();
+        assertNull(failure.get());
+        Host.settle(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_share));
     }
 
     private static void redeem(Activity coupons, String code) {

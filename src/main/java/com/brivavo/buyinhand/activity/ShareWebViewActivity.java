@@ -105,34 +105,40 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
 
     class JSOperation{
         @JavascriptInterface
-        public void share(String dataForShare) {
-            Gson rj = new Gson();
-            shareEntity = rj.fromJson(dataForShare, ShareEntity.class);
+        public void share(final String dataForShare) {
+            // The bridge calls in on a WebView thread; dialogs and requests are made on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Gson rj = new Gson();
+                    shareEntity = rj.fromJson(dataForShare, ShareEntity.class);
 
-            if(shareEntity.getIndex() < 1) {
-                showShareDialog();
-            }
-            else if(shareEntity.getIndex() == 1) {
-                shareToWeChat(SendMessageToWX.Req.WXSceneSession);
-                reportShareBonus();
+                    if(shareEntity.getIndex() < 1) {
+                        showShareDialog();
+                    }
+                    else if(shareEntity.getIndex() == 1) {
+                        shareToWeChat(SendMessageToWX.Req.WXSceneSession);
+                        reportShareBonus();
 
-            }
-            else if(shareEntity.getIndex() == 2) {
-                shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
-                reportShareBonus();
-            }
-            else if(shareEntity.getIndex() == 3){
-                ShareAppDialogFragment f = new ShareAppDialogFragment();
-                Bundle args = new Bundle();
-                if(recommendCode == null)
-                    args.putString("RECOMMEND", "发现创意 乐享生活");
-                else
-                    args.putString("RECOMMEND", recommendCode.getRecommend_code());
-                args.putString("URL", recommendCode == null? shareEntity.getLink_url() : shareEntity.getLink_url() + "?recCode=" + recommendCode.getRecommend_code());
-                f.setArguments(args);
-                f.setStyle(DialogFragment.STYLE_NORMAL, R.style.BrivaVoDialog);
-                f.show(getFragmentManager(), "dialog");
-            }
+                    }
+                    else if(shareEntity.getIndex() == 2) {
+                        shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
+                        reportShareBonus();
+                    }
+                    else if(shareEntity.getIndex() == 3){
+                        ShareAppDialogFragment f = new ShareAppDialogFragment();
+                        Bundle args = new Bundle();
+                        if(recommendCode == null)
+                            args.putString("RECOMMEND", "发现创意 乐享生活");
+                        else
+                            args.putString("RECOMMEND", recommendCode.getRecommend_code());
+                        args.putString("URL", recommendCode == null? shareEntity.getLink_url() : shareEntity.getLink_url() + "?recCode=" + recommendCode.getRecommend_code());
+                        f.setArguments(args);
+                        f.setStyle(DialogFragment.STYLE_NORMAL, R.style.BrivaVoDialog);
+                        f.show(getFragmentManager(), "dialog");
+                    }
+                }
+            });
         }
     }
 
@@ -426,7 +432,7 @@ public class ShareWebViewActivity extends HeaderBaseActivity implements View.OnC
         ret.put("ver", AppVersion.getVersionName());
         UserLoginInfoModel userLoginInfo = application.getLoginInfo();
         if (userLoginInfo != null)
-            ret.put("userID", Base64.encodeToString(userLoginInfo.userId.getBytes(), Base64.DEFAULT));
+            ret.put("userID", Base64.encodeToString(userLoginInfo.userId.getBytes(), Base64.NO_WRAP));
         return ret;
     }
 

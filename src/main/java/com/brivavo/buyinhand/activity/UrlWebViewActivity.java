@@ -659,7 +659,7 @@ public class UrlWebViewActivity extends HeaderBaseActivity implements
 		headers.put("ver", AppVersion.getVersion());
 		UserLoginInfoModel user = application.getLoginInfo();
 		if (user != null) {
-			headers.put("userID", Base64.encodeToString(user.userId.getBytes(), Base64.DEFAULT));
+			headers.put("userID", Base64.encodeToString(user.userId.getBytes(), Base64.NO_WRAP));
 		}
 		return headers;
 	}
