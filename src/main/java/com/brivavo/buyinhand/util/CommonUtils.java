@@ -19,12 +19,12 @@ import com.brivavo.buyinhand.widget.MWApplication;
  */
 public class CommonUtils {
 
-    /** 注册只收本应用广播的接收器: API 33 起不导出 */
+    /** 注册只收本应用广播的接收器: API 33 起不导出, 此前只收持有本应用签名权限的发送方 */
     public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
         }
     }
 
