@@ -237,6 +237,7 @@ public class LeftMenuFragment extends SubscriptionFragment implements View.OnCli
                         });
             }
         } else {
+            userInfo = null;
             setLoggedIn(false);
         }
     }
