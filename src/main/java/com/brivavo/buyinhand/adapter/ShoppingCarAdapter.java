@@ -339,6 +339,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
                                 @Override
                                 public void onNext(NoOutputEntity result) {
                                     // The row is removed only after the server reports success.
+                                    checkedItems.remove(entity.getRec_id());
                                     items.remove(position);
                                     notifyItemRemoved(position);
                                     if (selectionListener != null) {
