@@ -40,6 +40,7 @@ public class FeatureFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.frg_feature, container, false);
+        contentView.findViewById(R.id.entry).setOnClickListener(this);
         ImageView entryViews = (ImageView) contentView.findViewById(R.id.introduce);
         entryViews.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (pageType == 0) {
