@@ -45,6 +45,8 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        iconView.clearAnimation(); // 移除dialog图标动画
+        if (iconView != null) {
+            iconView.clearAnimation(); // 移除dialog图标动画
+        }
     }
 }
