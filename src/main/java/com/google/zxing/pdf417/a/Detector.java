@@ -243,7 +243,7 @@ public final class Detector {
         int stopRow = startRow + 1;
         if (found) {
             int skippedRowCount = 0;
-            int[] extremities = {};
+            int[] extremities = {(int) paddingCorner[0].getX(), (int) paddingCorner[1].getX()};
             while (stopRow < i_limit) {
                 int[] rowLoc = findGuardPattern(image, extremities[0], stopRow, j_limit, false, startJump, counters);
                 // 与上一行位置相近时继续向下，否则最多允许连续跳过25行
