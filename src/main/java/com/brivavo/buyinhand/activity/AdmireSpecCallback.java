@@ -36,6 +36,8 @@ class AdmireSpecCallback implements ResultCallback {
             activity.addToCart();
         } else {
             if(activity.models.size() < 2) {
+                activity.cartItem.setSpec(activity.models.get(0).getGoods_attr());
+                activity.addToCart();
                 return;
             }
 
