@@ -34,6 +34,15 @@ public class BannerAdapter extends PagerAdapter {
     List<BannerEntity> banners;
     private JazzyViewPager viewPager;
 
+    public BannerAdapter(Context context, List<View> views, List<BannerEntity> banners, ImageLoader imageLoader,
+                         JazzyViewPager viewPager) {
+        this.context = context;
+        this.views = views;
+        this.banners = banners;
+        this.imageLoader = imageLoader;
+        this.viewPager = viewPager;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is detached first, then its bitmap is cleared so the image can be released

@@ -21,6 +21,12 @@ public class GoodsDetailHeadAdapter extends PagerAdapter {
     private List<GoodsGalleryEntity> galleries;
     private ImageLoader imageLoader;
 
+    public GoodsDetailHeadAdapter(List<View> views, List<GoodsGalleryEntity> galleries, ImageLoader imageLoader) {
+        this.views = views;
+        this.galleries = galleries;
+        this.imageLoader = imageLoader;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropping the bitmap frees the image while the page is off screen. It is loaded again on
