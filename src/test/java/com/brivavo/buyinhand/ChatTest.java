@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belralio.mechatlibrary.MCClient;
 import com.belralio.mechatlibrary.MechatManager;
@@ -158,7 +159,10 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceMainActivity.class);
         intent.putExtra("intent_key1", customer);
         ServiceMainActivity grid = Host.launch(ServiceMainActivity.class, intent);
-        ((GridView) grid.findViewById(R.id.customerGridView)).performItemClick(null, 0, 0);
+        GridView agents = (GridView) grid.findViewById(R.id.customerGridView);
+        // each agent's cell carries its name
+        assertEquals("露露", ((TextView) agents.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        agents.performItemClick(null, 0, 0);
         ActivityController<ConversationActivity> chat =
                 Robolectric.buildActivity(ConversationActivity.class, shadowOf(grid).getNextStartedActivity()).create();
         RedirectEvent event = new RedirectEvent();

@@ -76,6 +76,7 @@ public class ServiceAdapter extends BaseAdapter
 		// The drawable is replaced on every bind, so a recycled cell never keeps the previous
 		// item's image.
 		holder.image.setImageDrawable(item.getDrawable());
+		holder.title.setText(item.getTitle());
 		
 		return convertView;
 	}
