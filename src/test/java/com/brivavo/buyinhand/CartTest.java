@@ -2,6 +2,7 @@ package com.brivavo.buyinhand;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp-hdpi")
@@ -60,9 +63,9 @@ public class CartTest {
     }
 
     @Test
-    public void quantitiesDeleteMoveToLikesAndSettle() {
-        loginWithCart("13800000000", "123456", "{\"goods_id\":\"3\",\"spec\":[],\"number\":\"1\"}",
-                "{\"goods_id\":\"4\",\"spec\":[],\"number\":\"25\"}", "{\"goods_id\":\"12\",\"spec\":[],\"number\":\"1\"}");
+    public void quantitiesDeleteMoveToLikesAndSettle() throws InterruptedException {
+        loginWithCart("13800000000", "123456", "{\"goods_id\":\"12\",\"spec\":[],\"number\":\"1\"}",
+                "{\"goods_id\":\"3\",\"spec\":[],\"number\":\"1\"}", "{\"goods_id\":\"4\",\"spec\":[],\"number\":\"25\"}");
         View main = openCartTab();
         // 89 + 259 x 25 + 59, summed by the replacement
         assertEquals("总价: ￥6623.00元", text(main, R.id.total_pay));
@@ -78,8 +81,22 @@ public class CartTest {
 
         click(row(main, "定制木质相框"), R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        Host.settle(Duration.ofSeconds(2));
+        // the first row goes; the last one is used before the cart's reload comes back
+        RecyclerView list = rows(main);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (list.getAdapter().getItemCount() == 3) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        click(row(main, "真丝印花围巾"), R.id.add);
         assertEquals(2, rows(main).getChildCount());
+        assertEquals("25", text(row(main, "真丝印花围巾"), R.id.quantity));
 
         // only the power bank is settled: the scarf's row is unchecked
         row(main, "真丝印花围巾").findViewById(R.id.checkBoxParent).performClick();

@@ -342,6 +342,7 @@ public class ShoppingCarAdapter extends BaseListAdapter<ShoppingCarGoodsListItem
                                     checkedItems.remove(entity.getRec_id());
                                     items.remove(position);
                                     notifyItemRemoved(position);
+                                    notifyItemRangeChanged(position, items.size() - position);
                                     if (selectionListener != null) {
                                         selectionListener.onSelectionChanged(!checkedItems.isEmpty());
                                     }
