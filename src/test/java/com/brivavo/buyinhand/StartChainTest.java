@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.GridView;
 
 import com.brivavo.buyinhand.activity.CategorySettingsActivity;
 import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.activity.SloganPageActivity;
 import com.brivavo.buyinhand.activity.WelcomePageActivity;
+import com.brivavo.buyinhand.feature.FeatureActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -71,6 +75,21 @@ public class StartChainTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         Host.settle(Duration.ofMillis(1500));
         assertEquals(WelcomePageActivity.class, Host.follow(slogan).getClass());
+    }
+
+    @Test
+    public void aSwipeOnTheGuidesLastPageOpensTheMainWindowOnce() {
+        FeatureActivity guide = Host.launch(FeatureActivity.class, new Intent());
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.viewPager);
+        pages.setCurrentItem(4);
+        Host.settle(Duration.ofSeconds(1));
+        long time = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 250, 100, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        assertEquals(SlidingMenuFragmentActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 
     private static Activity launchToTheScreenAfterWelcome() {

@@ -19,7 +19,7 @@ class FeatureTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (activity.currentPage == 4) {
-                    if (activity.touchStartX - event.getX() > 10) {
+                    if (activity.touchStartX - event.getX() > 10 && !activity.isFinishing()) {
                         // 跳转至主页面
                         Intent it = new Intent();
                         it.setClass(activity.getApplicationContext(), SlidingMenuFragmentActivity.class);
