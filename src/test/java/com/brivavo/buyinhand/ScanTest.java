@@ -11,8 +11,14 @@ import com.brivavo.buyinhand.activity.SlidingMenuFragmentActivity;
 import com.brivavo.buyinhand.activity.UrlWebViewActivity;
 import com.brivavo.buyinhand.zxing.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.pdf417.a.Detector;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.ClassRule;
@@ -24,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +61,23 @@ public class ScanTest {
         Host.settle(Duration.ofSeconds(1));
         assertTrue(page instanceof GoodsNewJaneActivity);
         assertTrue(Host.texts(page.getWindow().getDecorView()).contains("轻量跑步鞋"));
+    }
+
+    @Test
+    public void theDetectorCopyFindsAPdf417Code() throws Exception {
+        BitMatrix code = new PDF417Writer().encode("buyinhand", BarcodeFormat.PDF_417, 400, 200);
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                pixels[y * code.getWidth() + x] = code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        List<ResultPoint[]> found = Detector.detect(image, null, false).getPoints();
+        assertEquals(1, found.size());
+        // the start pattern's top-left corner and the stop pattern's top-right corner
+        assertTrue(found.get(0)[0] != null && found.get(0)[6] != null);
     }
 
     @Test

@@ -19,11 +19,11 @@ import java.util.Map;
 public final class Detector {
 
     // 起始图案、终止图案的点在结果数组中的下标
-    private static final int[] INDEXES_START_PATTERN = {};
-    private static final int[] INDEXES_STOP_PATTERN = {};
+    private static final int[] INDEXES_START_PATTERN = {0, 4, 1, 5};
+    private static final int[] INDEXES_STOP_PATTERN = {6, 2, 7, 3};
     // 起始图案、终止图案
-    private static final int[] START_PATTERN = {};
-    private static final int[] STOP_PATTERN = {};
+    private static final int[] START_PATTERN = {8, 1, 1, 1, 1, 1, 1, 3};
+    private static final int[] STOP_PATTERN = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
     /**
      * @param pattern   扫描得到的各段像素宽度
